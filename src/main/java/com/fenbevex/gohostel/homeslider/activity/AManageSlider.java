@@ -1,0 +1,182 @@
+package com.fenbevex.gohostel.homeslider.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+import com.app.core.slider.data.SliderAdapter;
+import com.app.core.slider.data.SliderItem;
+import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.dashborad.activity.MainActivity;
+import com.fenbevex.gohostel.helper.ActivityHelper;
+import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+
+/**
+ * Lists default and managed sliders, and stores which of the two types is selected.
+ */
+public class AManageSlider extends AppCompatActivity implements SliderAdapter.SliderActionListener {
+
+    String userId;
+    String managerId;
+    String permissions;
+    String addSliderPermission;
+    String libraryId;
+    List<SliderItem> defaultSliders;
+    List<SliderItem> managedSliders;
+    RecyclerView defaultSliderList;
+    RecyclerView managedSliderList;
+    TextView addSliderText;
+    SliderAdapter defaultAdapter;
+    SliderAdapter managedAdapter;
+    LinearLayout mainLayout;
+    ProgressBar defaultProgress;
+    ProgressBar managedProgress;
+    String sliderType = "";
+    CheckBox defaultCheckBox;
+    CheckBox managedCheckBox;
+
+    /**
+     * If both boxes are checked, "def" is written last and wins. If neither is checked, the stored
+     * value stays. commit() writes synchronously.
+     */
+    final void saveSliderType() {
+        SharedPreferences.Editor editor;
+        if (this.managedCheckBox.isChecked()) {
+            editor = getSharedPreferences("appDash", 0).edit();
+            editor.putString("sliderType", "mng");
+            editor.commit();
+        }
+        if (this.defaultCheckBox.isChecked()) {
+            editor = getSharedPreferences("appDash", 0).edit();
+            editor.putString("sliderType", "def");
+            editor.commit();
+        }
+    }
+
+    final void loadSliders() {
+        String str = "https://www.backend.example/api_v1/view_slider.php";
+        defaultProgress.setVisibility(View.VISIBLE);
+        managedProgress.setVisibility(View.VISIBLE);
+        // Manager id and hostel id are passed to JsonArrayPostRequest as the request parameters.
+        Map hashMap = new HashMap();
+        hashMap.put("muid", managerId);
+        hashMap.put("hostel_id", libraryId);
+
+        Request<JSONArray> request = new JsonArrayPostRequest(str, new ViewSliderResponseListener(this),
+                new ViewSliderErrorListener(this), hashMap);
+        request.setRetryPolicy(new ViewSliderRetryPolicy(this));
+        Volley.newRequestQueue(this).add(request);
+    }
+
+    @Override
+    public void updateSliderStatus(String sliderId, String status) {
+        String str3 = "https://www.backend.example/api_v1/update_slider.php";
+        // The dialog and the new status go to the response listener, which receives them with the
+        // server reply.
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("please wait...");
+        progressDialog.show();
+        Request<String> request = new SliderStatusRequest(this, 1, str3,
+                new SliderStatusResponseListener(this, progressDialog, status), new SliderStatusErrorListener(this),
+                sliderId, status);
+        request.setRetryPolicy(new SliderStatusRetryPolicy(this));
+        Volley.newRequestQueue(this).add(request);
+    }
+
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, MainActivity.class));
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        ActivityHelper.initialize(this, "");
+        setContentView(R.layout.a_manage_slider);
+        getSupportActionBar().setTitle("Manage Slider");
+        SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
+        userId = sharedPreferences.getString("uid", "");
+        managerId = sharedPreferences.getString("muid", "");
+        this.permissions = sharedPreferences.getString("permission", "");
+        // The permission string is split on "~". Entry 1 is read only when there are at least 12
+        // entries.
+        String[] split = this.permissions.split("~");
+        if (split.length >= 12) {
+            addSliderPermission = split[1];
+        }
+        libraryId = getSharedPreferences("selectedLib", 0).getString("libId", "");
+        sliderType = getSharedPreferences("appDash", 0).getString("sliderType", "");
+        defaultProgress = (ProgressBar) findViewById(R.id.pbarDef);
+        managedProgress = (ProgressBar) findViewById(R.id.pbarMng);
+        defaultProgress.setVisibility(View.GONE);
+        managedProgress.setVisibility(View.GONE);
+        mainLayout = (LinearLayout) findViewById(R.id.mainll);
+        addSliderText = (TextView) findViewById(R.id.tv_addslider);
+        addSliderText.setVisibility(View.GONE);
+        // Needs addSliderPermission to be set and to hold at least two comma-separated fields. A
+        // second field of "1" shows the add-slider link, for example "x, 1".
+        if (addSliderPermission.split(",")[1].trim().equalsIgnoreCase("1")) {
+            addSliderText.setVisibility(View.VISIBLE);
+        }
+        defaultSliders = new ArrayList();
+        defaultSliderList = (RecyclerView) findViewById(R.id.rv_defaultslider);
+        defaultSliderList.setNestedScrollingEnabled(false);
+        // Orientation 1 is VERTICAL, not reversed.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseContext(), 1, false);
+        defaultSliderList.setLayoutManager(linearLayoutManager);
+        managedSliders = new ArrayList();
+        managedSliderList = (RecyclerView) findViewById(R.id.rv_manageslider);
+        linearLayoutManager = new LinearLayoutManager(getBaseContext(), 1, false);
+        managedSliderList.setLayoutManager(linearLayoutManager);
+        // The request starts before the checkboxes are bound and their listeners attached.
+        loadSliders();
+
+        defaultCheckBox = (CheckBox) findViewById(R.id.chk_defslider);
+        managedCheckBox = (CheckBox) findViewById(R.id.chk_manageslider);
+
+        addSliderText.setOnClickListener(new AddSliderClickListener(this));
+
+        // Any stored value other than "def", including the empty default, selects managed sliders.
+        if (sliderType.equals("def")) {
+            defaultCheckBox.setChecked(true);
+            managedCheckBox.setChecked(false);
+        } else {
+            defaultCheckBox.setChecked(false);
+            managedCheckBox.setChecked(true);
+        }
+
+        // Listeners are attached after the initial setChecked calls, so restoring the saved state
+        // does not trigger them.
+        defaultCheckBox.setOnCheckedChangeListener(new DefaultSliderCheckListener(this));
+        managedCheckBox.setOnCheckedChangeListener(new ManagedSliderCheckListener(this));
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        startActivity(new Intent(this, MainActivity.class));
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        finish();
+        return super.onSupportNavigateUp();
+    }
+}

@@ -1,0 +1,140 @@
+package com.fenbevex.gohostel.profile;
+
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import c.b.a.a.t;
+import c.b.a.q;
+
+import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.helper.ActivityHelper;
+
+/**
+ * Edits name, email and phone, and changes the password. The starting values come from the
+ * "appSession" preferences.
+ */
+public class UpdateProfile extends AppCompatActivity {
+    EditText nameEdit, emailEdit, phoneEdit, confirmPasswordEdit, newPasswordEdit;
+    Button submitButton, changePasswordButton;
+    String userName, userPhone, userEmail, userId, memberUid, libraryId, accountType, permission;
+    ProgressDialog progressDialog;
+    String passwordState, profileState;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityHelper.setUp(UpdateProfile.this, "");
+        setContentView(R.layout.a_update_profile);
+
+        r().a("My Profile");
+        r().d(true);
+        r().f(true);
+
+        nameEdit = (EditText) findViewById(R.id.et_name);
+        emailEdit = (EditText) findViewById(R.id.et_email);
+        phoneEdit = (EditText) findViewById(R.id.et_ph_number);
+        newPasswordEdit = (EditText) findViewById(R.id.et_new_password);
+        confirmPasswordEdit = (EditText) findViewById(R.id.et_cnf_password);
+
+        SharedPreferences sp = getSharedPreferences("appSession", MODE_PRIVATE);
+        userId = sp.getString("uid", "");
+        memberUid = sp.getString("muid", "");
+        libraryId = sp.getString("lib_id", "");
+        userName = sp.getString("name", "");
+        userPhone = sp.getString("phone_no", "");
+        userEmail = sp.getString("email", "");
+        accountType = sp.getString("account_type", "");
+        permission = sp.getString("permission", "");
+
+        SharedPreferences sp2 = getSharedPreferences("selectedLib", MODE_PRIVATE);
+        // Overwrites the lib_id read from appSession. It is empty if selectedLib has no libId.
+        libraryId = sp2.getString("libId", "");
+
+        nameEdit.setText(userName);
+        emailEdit.setText(userEmail);
+        phoneEdit.setText(userPhone);
+
+        // Puts each cursor after the prefilled text.
+        nameEdit.setSelection(nameEdit.getText().length());
+        emailEdit.setSelection(emailEdit.getText().length());
+        phoneEdit.setSelection(phoneEdit.getText().length());
+
+        submitButton = findViewById(R.id.btn_submit);
+        changePasswordButton = findViewById(R.id.btn_chng_pass);
+
+
+        changePasswordButton.setOnClickListener(new ChangePasswordClickListener(this));
+
+        submitButton.setOnClickListener(new SubmitProfileClickListener(this));
+    }
+
+
+    /**
+     * Only finishes, so back returns to whichever screen opened this one.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    /**
+     * Routes through onBackPressed and returns true to mark it handled.
+     */
+    @Override
+    public boolean t() {
+        onBackPressed();
+        return true;
+    }
+
+
+    final void updateProfile(String postNameA, String postPhoneA, String postEmailA) {
+        progressDialog = new ProgressDialog(UpdateProfile.this);
+        progressDialog.setMessage("Updating...");
+        // Not cancelable, so back cannot dismiss the dialog while the request runs.
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        {
+
+            String url = "https://www.lodging-service.example/api_v1/update_user.php";
+            // Request a string response from the provided URL.
+
+            q<String> stringRequest = new UpdateUserRequest
+                    (this, 1, url,
+                            new UpdateUserResponseListener(this, postNameA, postEmailA, postPhoneA), new UpdateUserErrorListener(this),
+                            postNameA, postEmailA, postPhoneA);
+            stringRequest.a((new UpdateUserRetryPolicy(this)));
+
+            // Add the request to the RequestQueue.
+            t.a(UpdateProfile.this).a(stringRequest);
+        }
+
+    }
+
+    final void changePassword(String newPasswordDetail, String confirmPasswordDetail) {
+        progressDialog = new ProgressDialog(UpdateProfile.this);
+        progressDialog.setMessage("Updating...");
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        {
+
+            String url = "https://www.lodging-service.example/api_v1/" + "update_password.php".replaceAll(" ", "%20");
+            // Request a string response from the provided URL.
+
+            q<String> stringRequest = new UpdatePasswordRequest
+                    (this, 1, url,
+                            new UpdatePasswordResponseListener(this), new UpdatePasswordErrorListener(this),
+                            confirmPasswordDetail, newPasswordDetail);
+            stringRequest.a((new UpdatePasswordRetryPolicy(this)));
+
+            // Add the request to the RequestQueue.
+            t.a(UpdateProfile.this).a(stringRequest);
+        }
+
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.fenbevex.gohostel.subscription.extra;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Children are scaled down the further their centre lies from r()/2.
+ */
+public class ZoomInLayoutManager extends LinearLayoutManager {
+    /**
+     * minScale is the largest shrink, not a scale, so children range from 1.0 down to 0.8.
+     * maxScale is the fraction of r()/2 at which shrinking stops.
+     */
+    private final float minScale = 0.2f;
+    private final float maxScale = 0.8f;
+
+    public ZoomInLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
+    }
+
+    @Override
+    public int a(int dx, RecyclerView.p recycler, RecyclerView.u state) {
+        if (J() == LinearLayoutManager.HORIZONTAL) {
+            int scrolled = super.a(dx, recycler, state);
+            float midpoint = r() / 2.f;
+            float d0 = maxScale * midpoint;
+            // Children shrink the further their center is from the middle of the list
+            for (int i = 0; i < e(); ++i) {
+                View child = d(i);
+                float childMidpoint = (i(child) + f(child)) / 2.f;
+                float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
+                // This reduces to 1 - minScale * d / d0. With r()/2 = 500, d0 is 400; a child 200
+                // away scales to 0.9, and one 400 or more away to 0.8.
+                float scale = 1 + ((1 - minScale) - 1) * (d - 0) / (d0 - 0);
+                child.setScaleX(scale);
+                child.setScaleY(scale);
+            }
+            return scrolled;
+        } else {
+            // When not horizontal, no scroll is consumed and no scaling is applied.
+            return 0;
+        }
+    }
+
+    @Override
+    public void e(RecyclerView.p recycler, RecyclerView.u state) {
+        super.e(recycler, state);
+        // A scroll of 0 applies the scaling after layout without moving anything.
+        a(0, recycler, state);
+    }
+}

@@ -1,0 +1,52 @@
+package com.fenbevex.gohostel.window;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.o;
+
+import c.b.a.a.t;
+
+import com.fenbevex.gohostel.R;
+
+public class ForgotPwd extends o {
+    EditText email;
+    String user;
+    ProgressDialog progress;
+    Button submit;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.a_forgot_pwd);
+        r().a("Forgot Password");
+        email=(EditText)findViewById(R.id.et_forgotemail);
+        submit=(Button)findViewById(R.id.submit);
+        submit.setOnClickListener(new SubmitClickListener(this));
+
+    }
+
+    /**
+     * Shows the progress dialog first, then queues the reset request with this activity's
+     * listeners.
+     */
+    final void sendResetRequest(){
+        progress=new ProgressDialog(this);
+        progress.setMessage("please wait...");
+        progress.show();
+        ForgotPasswordRequest wsr=new ForgotPasswordRequest(this,1,"https://www.dormapp.example/api_v1/forgotpass.php",new ResetResponseListener(this),new ResetErrorListener(this));
+        // The queue is obtained through the base context rather than the activity itself.
+        t.a(getBaseContext()).a(wsr);
+    }
+    //Keyboard auto hide
+    final void hideKeyboard() {
+        // Uses the focused view's window token, so some view must hold focus when this is called.
+        InputMethodManager inputMethodManager =
+                (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(
+                getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    }
+}

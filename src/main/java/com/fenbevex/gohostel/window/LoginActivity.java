@@ -1,0 +1,121 @@
+package com.fenbevex.gohostel.window;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.o;
+import androidx.fragment.app.C;
+import androidx.fragment.app.i_2;
+import androidx.fragment.app.p;
+import androidx.viewpager.widget.ViewPager;
+
+import c.b.a.a.t;
+import c.b.a.q;
+
+import com.google.android.material.tabs.TabLayout;
+import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.helper.ActivityHelper;
+import com.fenbevex.gohostel.helper.ApiUrls;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LoginActivity extends o {
+
+    ViewPager viewPager;
+    TabLayout tabLayout;
+    ImageView newComplaintImage;
+    /**
+     * Converts using the display's density, e.g. 16dp at density 2.0 gives 32px.
+     */
+    public static float dpToPx(Context context, float valueInDp) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valueInDp, metrics);
+    }
+    /**
+     * Runs on every onCreate, so the request is sent again whenever the activity is recreated.
+     */
+    private void loadData(){
+        q<String> fr = new LoginRequest(this, 1, ApiUrls.LOGIN_URL,
+                new LoginResponseListener(this), new LoginErrorListener(this));
+        fr.a(new LoginRetryPolicy(this));
+        t.a(this).a(fr);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityHelper.applyWindowStyle(this,"tool");
+
+        setContentView(R.layout.a_loginregister);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        // The adapter must be set before setupWithViewPager below, because the tabs take their
+        // titles from it.
+        setupViewPager(viewPager);
+
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout.setupWithViewPager(viewPager);
+        newComplaintImage=(ImageView)findViewById(R.id.new_cmplm);
+        InputMethodManager inputMethodManager =
+                (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
+
+        final View activityRootView = findViewById(R.id.myll);
+        ViewTreeObserver vto = activityRootView.getViewTreeObserver() ;
+        // Fires on every layout pass of the root view, not only once.
+        vto.addOnGlobalLayoutListener(new LayoutListener(this,activityRootView));
+
+        newComplaintImage.setOnClickListener(new ComplaintClickListener(this));
+        viewPager.a(false, new PageTransformer(this));
+        loadData();
+    }
+
+    private void setupViewPager(ViewPager vp)
+    {
+        // The order of adds fixes the tab order: position 0 is "Existing", position 1 is "New".
+        ViewPagerAdapter adapter = new ViewPagerAdapter(m());
+        adapter.addFragment(new ExistingUserFragment(), "Existing");
+        adapter.addFragment(new NewUserFragment(), "New");
+        vp.setAdapter(adapter);
+    }
+    class ViewPagerAdapter extends C
+    {
+        /**
+         * These two lists run in parallel; addFragment keeps them the same length, so an index is
+         * both the page position and its title.
+         */
+        private final List<i_2> fragments= new ArrayList<>();
+        private final List<String> titles= new ArrayList<>();
+
+        public ViewPagerAdapter(p fm){
+            super(fm);
+        }
+        @Override
+        public int a()
+        {
+            return fragments.size();
+        }
+        @Override
+        public i_2 c(int position)
+        {
+            return fragments.get(position);
+        }
+        public void addFragment(i_2 fragment,String title)
+        {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+        @Override
+        public CharSequence a(int position)
+        {
+            // A position outside the added pages throws IndexOutOfBoundsException.
+            return titles.get(position);
+        }
+
+    }
+}
