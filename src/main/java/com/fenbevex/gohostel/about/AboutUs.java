@@ -32,8 +32,8 @@ public class AboutUs extends AppCompatActivity {
 		setContentView(R.layout.a_about_us);
 
 		getSupportActionBar().setTitle("About Us");
-		getSupportActionBar().d(true);
-		getSupportActionBar().f(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		PackageInfo packageInfo = null;
 

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.a.a.t;
-import c.b.a.q;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
@@ -37,11 +37,11 @@ public class ManageEnrollFee extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle b) {
         super.onCreate(b);
-        ActivityHelper.setup(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_manage_enroll_fee);
-        getSupportActionBar().a("Manage Security Amt");
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setTitle("Manage Security Amt");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         SharedPreferences pref = getSharedPreferences("appSession",MODE_PRIVATE);
         userId = pref.getString("uid", "");
         memberUid = pref.getString("muid", "");
@@ -103,11 +103,11 @@ public class ManageEnrollFee extends AppCompatActivity {
         Map<String,String> params = new HashMap<>();
         params.put("muid", memberUid);
         params.put("hostel_id", libraryId);
-        q<JSONArray> req = new JsonArrayPostRequest("https://www.dormapp.example/api_v1/manage_enroll_fee.php",
+        Request<JSONArray> req = new JsonArrayPostRequest("https://www.dormapp.example/api_v1/manage_enroll_fee.php",
                 new EnrollFeeResponseListener(this),
                 new EnrollFeeErrorListener(this),params);
-        req.a(new EnrollFeeRetryPolicy(this));
-        t.a(ManageEnrollFee.this).a(req);
+        req.setRetryPolicy(new EnrollFeeRetryPolicy(this));
+        Volley.newRequestQueue(ManageEnrollFee.this).add(req);
     }
 
     void updateEnrollFee() {
@@ -117,11 +117,11 @@ public class ManageEnrollFee extends AppCompatActivity {
         // Any spaces in the file name would become %20. This name has none, so the URL is the
         // plain concatenation.
         String url = "https://www.dormapp.example/api_v1/"+"manage_enroll_fee.php".replaceAll(" ","%20");
-        q<String> req = new UpdateEnrollFeeRequest(this, 1, url,
+        Request<String> req = new UpdateEnrollFeeRequest(this, 1, url,
                 new UpdateFeeResponseListener(this),
                 new UpdateFeeErrorListener(this));
-        req.a(new UpdateFeeRetryPolicy(this));
-        t.a(this).a(req);
+        req.setRetryPolicy(new UpdateFeeRetryPolicy(this));
+        Volley.newRequestQueue(this).add(req);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.view.View;
 import java.util.Timer;
 
 @SuppressLint("ParcelCreator")
-public class CustomSearchableSpinner extends c.k.a.f_2 implements Parcelable {
+public class CustomSearchableSpinner extends com.toptoche.searchablespinner.SearchableSpinner implements Parcelable {
 
     public boolean spinnerDialogOpen = false;
     private Timer idleTimer;

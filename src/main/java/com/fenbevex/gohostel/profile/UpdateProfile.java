@@ -8,8 +8,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.a.t;
-import c.b.a.q;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
@@ -28,12 +28,12 @@ public class UpdateProfile extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setUp(UpdateProfile.this, "");
+        ActivityHelper.setupActivity(UpdateProfile.this, "");
         setContentView(R.layout.a_update_profile);
 
-        r().a("My Profile");
-        r().d(true);
-        r().f(true);
+        getSupportActionBar().setTitle("My Profile");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         nameEdit = (EditText) findViewById(R.id.et_name);
         emailEdit = (EditText) findViewById(R.id.et_email);
@@ -86,7 +86,7 @@ public class UpdateProfile extends AppCompatActivity {
      * Routes through onBackPressed and returns true to mark it handled.
      */
     @Override
-    public boolean t() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -103,14 +103,14 @@ public class UpdateProfile extends AppCompatActivity {
             String url = "https://www.lodging-service.example/api_v1/update_user.php";
             // Request a string response from the provided URL.
 
-            q<String> stringRequest = new UpdateUserRequest
+            Request<String> stringRequest = new UpdateUserRequest
                     (this, 1, url,
                             new UpdateUserResponseListener(this, postNameA, postEmailA, postPhoneA), new UpdateUserErrorListener(this),
                             postNameA, postEmailA, postPhoneA);
-            stringRequest.a((new UpdateUserRetryPolicy(this)));
+            stringRequest.setRetryPolicy((new UpdateUserRetryPolicy(this)));
 
             // Add the request to the RequestQueue.
-            t.a(UpdateProfile.this).a(stringRequest);
+            Volley.newRequestQueue(UpdateProfile.this).add(stringRequest);
         }
 
     }
@@ -125,14 +125,14 @@ public class UpdateProfile extends AppCompatActivity {
             String url = "https://www.lodging-service.example/api_v1/" + "update_password.php".replaceAll(" ", "%20");
             // Request a string response from the provided URL.
 
-            q<String> stringRequest = new UpdatePasswordRequest
+            Request<String> stringRequest = new UpdatePasswordRequest
                     (this, 1, url,
                             new UpdatePasswordResponseListener(this), new UpdatePasswordErrorListener(this),
                             confirmPasswordDetail, newPasswordDetail);
-            stringRequest.a((new UpdatePasswordRetryPolicy(this)));
+            stringRequest.setRetryPolicy((new UpdatePasswordRetryPolicy(this)));
 
             // Add the request to the RequestQueue.
-            t.a(UpdateProfile.this).a(stringRequest);
+            Volley.newRequestQueue(UpdateProfile.this).add(stringRequest);
         }
 
     }

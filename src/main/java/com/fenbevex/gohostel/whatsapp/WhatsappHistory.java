@@ -6,15 +6,15 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.list.sms.history.HistoryAdapter;
 import app.ui.list.sms.history.HistoryItem;
 
-import c.b.a.a.t;
-import c.b.a.q;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
@@ -27,7 +27,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-public class WhatsappHistory extends o {
+public class WhatsappHistory extends AppCompatActivity {
     RecyclerView historyList;
     List<HistoryItem> items;
     HistoryAdapter hs;
@@ -37,9 +37,9 @@ public class WhatsappHistory extends o {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.applyWindowStyle(this,"");
+        ActivityHelper.setupActivity(this,"");
         setContentView(R.layout.a_whatsapp_history);
-        r().a("Whatsapp History");
+        getSupportActionBar().setTitle("Whatsapp History");
         // Keys missing from either preferences file come back as empty strings, and those values
         // are still sent in the request.
         SharedPreferences pf = getSharedPreferences("appSession", Context.MODE_PRIVATE);
@@ -70,10 +70,10 @@ public class WhatsappHistory extends o {
         Map<String, String> params = new HashMap<>();
         params.put("muid",memberUid) ;
         params.put("hostel_id",libid) ;
-        q<JSONArray> req = new JsonArrayPostRequest("https://www.dormapp.example/api_v1/smsw_history.php",
+        Request<JSONArray> req = new JsonArrayPostRequest("https://www.dormapp.example/api_v1/smsw_history.php",
                 new HistoryResponseListener(this), new HistoryErrorListener(this), params);
         // The retry policy has to be attached before the request is queued on the next line.
-        req.a(new HistoryRetryPolicy(this));
-        t.a(this).a(req);
+        req.setRetryPolicy(new HistoryRetryPolicy(this));
+        Volley.newRequestQueue(this).add(req);
     }
 }

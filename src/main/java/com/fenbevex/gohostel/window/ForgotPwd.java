@@ -7,13 +7,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.a.t;
+import com.android.volley.toolbox.Volley;
 
 import com.fenbevex.gohostel.R;
 
-public class ForgotPwd extends o {
+public class ForgotPwd extends AppCompatActivity {
     EditText email;
     String user;
     ProgressDialog progress;
@@ -22,7 +22,7 @@ public class ForgotPwd extends o {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_forgot_pwd);
-        r().a("Forgot Password");
+        getSupportActionBar().setTitle("Forgot Password");
         email=(EditText)findViewById(R.id.et_forgotemail);
         submit=(Button)findViewById(R.id.submit);
         submit.setOnClickListener(new SubmitClickListener(this));
@@ -39,7 +39,7 @@ public class ForgotPwd extends o {
         progress.show();
         ForgotPasswordRequest wsr=new ForgotPasswordRequest(this,1,"https://www.dormapp.example/api_v1/forgotpass.php",new ResetResponseListener(this),new ResetErrorListener(this));
         // The queue is obtained through the base context rather than the activity itself.
-        t.a(getBaseContext()).a(wsr);
+        Volley.newRequestQueue(getBaseContext()).add(wsr);
     }
     //Keyboard auto hide
     final void hideKeyboard() {

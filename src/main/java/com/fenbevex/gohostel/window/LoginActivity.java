@@ -10,14 +10,14 @@ import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.o;
-import androidx.fragment.app.C;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.p;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.a.a.t;
-import c.b.a.q;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
 
 import com.google.android.material.tabs.TabLayout;
 import com.fenbevex.gohostel.R;
@@ -27,7 +27,7 @@ import com.fenbevex.gohostel.helper.ApiUrls;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LoginActivity extends o {
+public class LoginActivity extends AppCompatActivity {
 
     ViewPager viewPager;
     TabLayout tabLayout;
@@ -43,15 +43,15 @@ public class LoginActivity extends o {
      * Runs on every onCreate, so the request is sent again whenever the activity is recreated.
      */
     private void loadData(){
-        q<String> fr = new LoginRequest(this, 1, ApiUrls.LOGIN_URL,
+        Request<String> fr = new LoginRequest(this, 1, ApiUrls.LOGIN_URL,
                 new LoginResponseListener(this), new LoginErrorListener(this));
-        fr.a(new LoginRetryPolicy(this));
-        t.a(this).a(fr);
+        fr.setRetryPolicy(new LoginRetryPolicy(this));
+        Volley.newRequestQueue(this).add(fr);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.applyWindowStyle(this,"tool");
+        ActivityHelper.setupActivity(this,"tool");
 
         setContentView(R.layout.a_loginregister);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -71,47 +71,47 @@ public class LoginActivity extends o {
         vto.addOnGlobalLayoutListener(new LayoutListener(this,activityRootView));
 
         newComplaintImage.setOnClickListener(new ComplaintClickListener(this));
-        viewPager.a(false, new PageTransformer(this));
+        viewPager.setPageTransformer(false, new PageTransformer(this));
         loadData();
     }
 
     private void setupViewPager(ViewPager vp)
     {
         // The order of adds fixes the tab order: position 0 is "Existing", position 1 is "New".
-        ViewPagerAdapter adapter = new ViewPagerAdapter(m());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new ExistingUserFragment(), "Existing");
         adapter.addFragment(new NewUserFragment(), "New");
         vp.setAdapter(adapter);
     }
-    class ViewPagerAdapter extends C
+    class ViewPagerAdapter extends FragmentPagerAdapter
     {
         /**
          * These two lists run in parallel; addFragment keeps them the same length, so an index is
          * both the page position and its title.
          */
-        private final List<i_2> fragments= new ArrayList<>();
+        private final List<Fragment> fragments= new ArrayList<>();
         private final List<String> titles= new ArrayList<>();
 
-        public ViewPagerAdapter(p fm){
+        public ViewPagerAdapter(FragmentManager fm){
             super(fm);
         }
         @Override
-        public int a()
+        public int getCount()
         {
             return fragments.size();
         }
         @Override
-        public i_2 c(int position)
+        public Fragment getItem(int position)
         {
             return fragments.get(position);
         }
-        public void addFragment(i_2 fragment,String title)
+        public void addFragment(Fragment fragment,String title)
         {
             fragments.add(fragment);
             titles.add(title);
         }
         @Override
-        public CharSequence a(int position)
+        public CharSequence getPageTitle(int position)
         {
             // A position outside the added pages throws IndexOutOfBoundsException.
             return titles.get(position);

@@ -22,16 +22,18 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.modules.common.member.helper.MemberActionHelper;
-import app.modules.common.member.model.MemberData;
-import app.modules.common.tax.adapter.TaxAdapter;
-import app.modules.common.tax.adapter.TaxItem;
+import app.modules.core.member.action.MemberActionHelper;
+import com.fenbevex.gohostel.model.MemberData;
+import app.shared.modules.tax.list.TaxAdapter;
+import app.shared.modules.tax.list.TaxItem;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
@@ -51,7 +53,7 @@ import org.json.JSONArray;
 /**
  * Form screen for adding a new member booking or editing an existing one.
  */
-public class AddBooking extends o
+public class AddBooking extends AppCompatActivity
         implements TaxAdapter.SelectionListener {
 
     TextView billDateView;
@@ -266,90 +268,90 @@ public class AddBooking extends o
         paidAmount = paidAmountInput.getText().toString();
         if (memberName.isEmpty()) {
             hideKeyboard();
-            Snackbar.a(rootLayout, "Oops! Member's Name is empty", 0).m();
+            Snackbar.make(rootLayout, "Oops! Member's Name is empty", 0).show();
             nameInput.setError("Oops! Member's Name is empty");
             nameInput.requestFocus();
         } else if (cellPhone.isEmpty()) {
             hideKeyboard();
-            Snackbar.a(rootLayout, "Enter Cell Phone No.", 0).m();
+            Snackbar.make(rootLayout, "Enter Cell Phone No.", 0).show();
             cellPhoneInput.setError("Enter Cell Phone No.");
             cellPhoneInput.requestFocus();
         } else if (planName.isEmpty()) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.a(rootLayout, "Select Paln", 0).m();
+            Snackbar.make(rootLayout, "Select Paln", 0).show();
             planSpinner.requestFocusFromTouch();
             planSpinner.performClick();
         } else if (startDate.isEmpty()) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.a(rootLayout, "Select Start Date", 0).m();
+            Snackbar.make(rootLayout, "Select Start Date", 0).show();
             startDateView.requestFocusFromTouch();
         } else if (mode.equals("add") && paymentMethod.equalsIgnoreCase("Select Your Payment Method")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.a(rootLayout, "Select Payment Method", 0).m();
+            Snackbar.make(rootLayout, "Select Payment Method", 0).show();
             paymentTypeSpinner.requestFocusFromTouch();
             paymentTypeSpinner.performClick();
         } else if (paidAmount.isEmpty()) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.a(rootLayout, "Enter Paid Amount", 0).m();
+            Snackbar.make(rootLayout, "Enter Paid Amount", 0).show();
             paidAmountInput.setError("Enter Paid Amount");
             paidAmountInput.requestFocus();
         } else if (!discountValue.isEmpty() && discountType.equalsIgnoreCase("Amount") && (int) totalamount < 0) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.a(rootLayout, "Paid Amount cann't be more than Plan Amount", 0).m();
+            Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", 0).show();
             paidAmountInput.setError("Paid Amount cann't be more than Plan Amount");
             paidAmountInput.requestFocus();
 
         } else if (discountType.equalsIgnoreCase("Discount Type") && (int) totalamount < 0) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.a(rootLayout, "Paid Amount cann't be more than Plan Amount", 0).m();
+            Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", 0).show();
             paidAmountInput.setError("Paid Amount cann't be more than Plan Amount");
             paidAmountInput.requestFocus();
 
         } else if (discountType.equalsIgnoreCase("Amount") && discountValue.isEmpty()) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.a(rootLayout, "Enter Discount", 0).m();
+            Snackbar.make(rootLayout, "Enter Discount", 0).show();
             discountInput.setError("Enter Discount Amount");
             discountInput.requestFocus();
         } else if (discountType.equalsIgnoreCase("Percent") && discountValue.isEmpty()) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.a(rootLayout, "Enter Discount", 0).m();
+            Snackbar.make(rootLayout, "Enter Discount", 0).show();
             discountInput.setError("Enter Discount Percent");
             discountInput.requestFocus();
         } else if (planAmount.isEmpty()) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.a(rootLayout, "Enter Amount", 0).m();
+            Snackbar.make(rootLayout, "Enter Amount", 0).show();
             amountInput.setError("Enter Amount");
             amountInput.requestFocus();
         } else if (!discountValue.isEmpty() && discountType.equalsIgnoreCase("Amount") && Double.parseDouble(discountValue) > Double.parseDouble(planAmount)) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.a(rootLayout, "Discount cann't be more than Plan Amount", 0).m();
+            Snackbar.make(rootLayout, "Discount cann't be more than Plan Amount", 0).show();
             discountInput.setError("Discount cann't be more than Plan Amount");
             discountInput.requestFocus();
         } else if (!discountValue.isEmpty() && discountType.equalsIgnoreCase("Percent") && Double.parseDouble(discountValue) > Double.parseDouble("100")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.a(rootLayout, "Discount Percentage cann't be more than 100", 0).m();
+            Snackbar.make(rootLayout, "Discount Percentage cann't be more than 100", 0).show();
             discountInput.setError("Discount Percentage cann't be more than 100");
             discountInput.requestFocus();
         } else if (!discountValue.isEmpty() && discountType.equalsIgnoreCase("Discount Type")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.a(rootLayout, "Please select discount type", 0).m();
+            Snackbar.make(rootLayout, "Please select discount type", 0).show();
             discountTypeSpinner.requestFocusFromTouch();
             discountTypeSpinner.performClick();
         } else if (roomAllotment.isEmpty()) {
             hideKeyboard();
-            Snackbar.a(rootLayout, "Please allot bed or room to your member", 0).m();
+            Snackbar.make(rootLayout, "Please allot bed or room to your member", 0).show();
             roomNoView.requestFocusFromTouch();
         } else {
             if (mode.equals("add")) {
@@ -391,11 +393,11 @@ public class AddBooking extends o
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.setup(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_add_booking);
 
-        r().d(true);
-        r().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         Date todayDateraw = Calendar.getInstance().getTime();
         DateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd");
         todayDate = dateTimeFormat.format(todayDateraw);
@@ -468,7 +470,7 @@ public class AddBooking extends o
         if (getIntent().getSerializableExtra("memberData") != null) {
             memberData = (MemberData) getIntent().getSerializableExtra("memberData");
 
-            r().a("Edit Booking");
+            getSupportActionBar().setTitle("Edit Booking");
             submitButton.setText("Update");
             mode = "update";
 
@@ -538,9 +540,10 @@ public class AddBooking extends o
             }
 
         } else {
-            r().a("Add Booking");
+            getSupportActionBar().setTitle("Add Booking");
             submitButton.setText("Submit");
             mode = "add";
+            prefillSeatLabel(this, roomNoView);
             setupDiscountSpinner("");
             setupPaymentSpinner("");
             loadPlans("");
@@ -812,7 +815,7 @@ public class AddBooking extends o
                             }
                             if (flag) {
                                 hideKeyboard();
-                                Snackbar.a(rootLayout, "Start Date cann't be before Last End Date", 0).m();
+                                Snackbar.make(rootLayout, "Start Date cann't be before Last End Date", 0).show();
                                 startDateView.setText("");
                                 startDateView.requestFocus();
                             } else {
@@ -973,7 +976,7 @@ public class AddBooking extends o
      * Routes this override through the same path as the back button and reports it as handled.
      */
     @Override
-    public boolean t() {
+    public boolean onSupportNavigateUp() {
 
         onBackPressed();
 
@@ -1000,10 +1003,10 @@ public class AddBooking extends o
         params.put("muid", memberUid);
         params.put("hostel_id", libraryId);
 
-        c.b.a.q<JSONArray> jsonRequest = new JsonArrayPostRequest("https://www.bookings.example/api_v1/view_tax.php", new TaxLoadListener(this), new TaxErrorListener(this), params);
+        Request<JSONArray> jsonRequest = new JsonArrayPostRequest("https://www.bookings.example/api_v1/view_tax.php", new TaxLoadListener(this), new TaxErrorListener(this), params);
 
-        jsonRequest.a(new TaxRetryPolicy(this));
-        c.b.a.a.t.a(this).a(jsonRequest);
+        jsonRequest.setRetryPolicy(new TaxRetryPolicy(this));
+        Volley.newRequestQueue(this).add(jsonRequest);
     }
 
     private void prefillForm(String set) {
@@ -1094,10 +1097,10 @@ public class AddBooking extends o
         params.put("muid", memberUid);
         params.put("hostel_id", libraryId);
 
-        c.b.a.q<JSONArray> jsonRequest = new JsonArrayPostRequest
+        Request<JSONArray> jsonRequest = new JsonArrayPostRequest
                 ("https://www.bookings.example/api_v1/add_plan.php", new PlanLoadListener(this, planValue), new PlanErrorListener(this), params);
-        jsonRequest.a(new PlanRetryPolicy(this));
-        c.b.a.a.t.a(this).a(jsonRequest);
+        jsonRequest.setRetryPolicy(new PlanRetryPolicy(this));
+        Volley.newRequestQueue(this).add(jsonRequest);
     }
 
     final void setupDiscountSpinner(String discount) {
@@ -1236,9 +1239,9 @@ public class AddBooking extends o
         progressDialog.show();
 
         String url = "https://www.bookings.example/api_v1/" + "add_booking.php".replaceAll(" ", "%20");
-        c.b.a.q<String> request = new AddBookingRequest(this, 1, url, new AddBookingSuccessListener(this), new AddBookingErrorListener(this));
-        request.a(new AddBookingRetryPolicy(this));
-        c.b.a.a.t.a(this).a(request);
+        Request<String> request = new AddBookingRequest(this, 1, url, new AddBookingSuccessListener(this), new AddBookingErrorListener(this));
+        request.setRetryPolicy(new AddBookingRetryPolicy(this));
+        Volley.newRequestQueue(this).add(request);
     }
 
     private void updateMember() {
@@ -1260,9 +1263,9 @@ public class AddBooking extends o
         progressDialog.show();
 
         String url = "https://www.bookings.example/api_v1/" + "update_member.php".replaceAll(" ", "%20");
-        c.b.a.q<String> request = new UpdateMemberRequest(this, 1, url, new UpdateMemberSuccessListener(this), new UpdateMemberErrorListener(this));
-        request.a(new UpdateMemberRetryPolicy(this));
-        c.b.a.a.t.a(this).a(request);
+        Request<String> request = new UpdateMemberRequest(this, 1, url, new UpdateMemberSuccessListener(this), new UpdateMemberErrorListener(this));
+        request.setRetryPolicy(new UpdateMemberRetryPolicy(this));
+        Volley.newRequestQueue(this).add(request);
     }
 
     @Override
@@ -1359,9 +1362,9 @@ public class AddBooking extends o
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
         String url = "https://www.bookings.example/api_v1/" + "member_ledger.php".replaceAll(" ", "%20");
-        c.b.a.q<String> request = new MemberLedgerRequest(this, 1, url, new MemberLedgerSuccessListener(this), new MemberLedgerErrorListener(this));
-        request.a(new MemberLedgerRetryPolicy(this));
-        c.b.a.a.t.a(this).a(request);
+        Request<String> request = new MemberLedgerRequest(this, 1, url, new MemberLedgerSuccessListener(this), new MemberLedgerErrorListener(this));
+        request.setRetryPolicy(new MemberLedgerRetryPolicy(this));
+        Volley.newRequestQueue(this).add(request);
     }
 
 }

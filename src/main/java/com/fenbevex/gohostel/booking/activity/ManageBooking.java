@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.members.manage.list.adapter.Member;
-import app.members.manage.list.adapter.MemberAdapter;
+import app.modules.core.member.list.MemberAdapter;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
@@ -162,7 +162,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 		recyclerView.setNestedScrollingEnabled(false);
 		LinearLayoutManager manager = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(manager);
-		int power = manager.G();
+		int power = manager.findFirstVisibleItemPosition();
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
 		swipeRefresh.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark, android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -400,7 +400,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 							super.onScrollStateChanged(recyclerView, newState);
 							// Only a finger drag arms the trigger; clearing it after one load
 							// keeps a single drag from requesting twice.
-							if (newState == RecyclerView.SCROLL_STATE_TOUCH_SCROLL) {
+							if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
 								isScrolling = true;
 							}
 							// Load the next page once the last item is reached

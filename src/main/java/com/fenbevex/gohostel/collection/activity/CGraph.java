@@ -52,7 +52,7 @@ public class CGraph extends AppCompatActivity {
     int unusedCount;
     int[] amounts;
 
-    private void loadCollections(String currentYear) {
+    void loadCollections(String currentYear) {
         progressDialog = new ProgressDialog(CGraph.this);
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
@@ -149,9 +149,9 @@ public class CGraph extends AppCompatActivity {
             labels.add(monthNames[i]);
         }
         PieDataSet dataSet = new PieDataSet(entries, "Your Collection");
-        dataSet.b(2f);
-        dataSet.a(10f);
-        dataSet.c(Color.rgb(255, 255, 255));
+        dataSet.setSliceSpace(2f);
+        dataSet.setValueTextSize(10f);
+        dataSet.setValueTextColor(Color.rgb(255, 255, 255));
         ArrayList<Integer> colors = new ArrayList<Integer>();
         if(!januaryAmount.equals("0"))
             colors.add(Color.rgb(255,70,51));
@@ -177,7 +177,7 @@ public class CGraph extends AppCompatActivity {
             colors.add(Color.rgb(178,186,187));
         if(!decemberAmount.equals("0"))
             colors.add(Color.rgb(113,109,168));
-        dataSet.a(colors);
+        dataSet.setColors(colors);
         Legend legend = pieChart.getLegend();
         legend.setForm(Legend.LegendForm.CIRCLE);
         legend.setPosition(Legend.LegendPosition.LEFT_OF_CHART);
@@ -247,7 +247,7 @@ public class CGraph extends AppCompatActivity {
         pieChart.setCenterTextColor(Color.parseColor("#00AAF7"));
         pieChart.setCenterTextSize(14f);
         pieChart.setDrawEntryLabels(true);
-        pieChart.a(1500, Easing.EasingOption.EaseOutBounce);
+        pieChart.animateY(1500, Easing.EasingOption.EaseOutBounce);
         drawChart();
         // Registered again on each chart update.
         pieChart.setOnChartValueSelectedListener(new ChartSelectionListener(this));

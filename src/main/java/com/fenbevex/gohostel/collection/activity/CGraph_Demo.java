@@ -30,13 +30,15 @@ import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jjoe64.graphview.GraphView;
-import com.jjoe64.graphview.b.d_2;
+import com.jjoe64.graphview.helper.StaticLabelsFormatter;
+import com.jjoe64.graphview.series.BarGraphSeries;
+import com.jjoe64.graphview.series.DataPoint;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.dashborad.activity.MainActivity;
-import com.fenbevex.gohostel.helper.JsonArrayParamsRequest;
-import com.fenbevex.gohostel.helper.ScreenHelper;
+import com.fenbevex.gohostel.helper.ActivityHelper;
+import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
 
-import common.ui.member.list.adapter.MemberAdapter;
+import app.modules.core.member.list.MemberAdapter;
 import common.ui.member.list.adapter.MemberItem;
 
 import java.text.ParseException;
@@ -116,7 +118,7 @@ public class CGraph_Demo extends AppCompatActivity
             params.put("year", year);
             params.put("type", "memberdetails");
         }
-        JsonArrayParamsRequest i = new JsonArrayParamsRequest(url,
+        JsonArrayPostRequest i = new JsonArrayPostRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -359,12 +361,12 @@ public class CGraph_Demo extends AppCompatActivity
             @Override
             public void onClick(View view) {
 
-                // For range and day, the collection filter sent is empty and only the label
-                // differs. For a range, the two dates are joined with no separator.
+                // A day is sent as its date, a range as "from~to"; the label joins the two dates
+                // with no separator.
                 if (reportBy == "range") {
-                    loadCollections("", fromDate + "" + toDate + "", "");
+                    loadCollections(fromDate + "~" + toDate, fromDate + "" + toDate + "", "");
                 } else if (reportBy == "day") {
-                    loadCollections("", fromDate, "");
+                    loadCollections(fromDate, fromDate, "");
                 } else {
                     loadCollections("today", "All", "");
                 }
@@ -394,55 +396,55 @@ public class CGraph_Demo extends AppCompatActivity
         float amount12 = Float.parseFloat(collectionAmount12);
 
         //series for collection
-        com.jjoe64.graphview.b.a_2<d_2> series = new com.jjoe64.graphview.b.a_2<>(new d_2[]{
-                new d_2(2, amount1),
-                new d_2(3, amount2),
-                new d_2(4, amount3),
-                new d_2(5, amount4),
-                new d_2(6, amount5),
-                new d_2(7, amount6),
-                new d_2(8, amount7),
-                new d_2(9, amount8),
-                new d_2(10, amount9),
-                new d_2(11, amount10),
-                new d_2(12, amount11),
-                new d_2(13, amount12),
+        BarGraphSeries<DataPoint> series = new BarGraphSeries<>(new DataPoint[]{
+                new DataPoint(2, amount1),
+                new DataPoint(3, amount2),
+                new DataPoint(4, amount3),
+                new DataPoint(5, amount4),
+                new DataPoint(6, amount5),
+                new DataPoint(7, amount6),
+                new DataPoint(8, amount7),
+                new DataPoint(9, amount8),
+                new DataPoint(10, amount9),
+                new DataPoint(11, amount10),
+                new DataPoint(12, amount11),
+                new DataPoint(13, amount12),
         });
 
         // Months are plotted at x = 2 through 13, with January at 2 and December at 13. The label
         // array below has 14 entries with a blank at each end. Change the x values, the labels and
         // the bounds set at the end of this method together.
-        graphView.a(series);
-        series.a(50);
+        graphView.addSeries(series);
+        series.setSpacing(50);
 
         //set colors of series
-        series.a(new CollectionBarColor(this));
-        series.a(new CollectionBarListener(this));
+        series.setValueDependentColor(new CollectionBarColor(this));
+        series.setOnDataPointTapListener(new CollectionBarListener(this));
 
 
         //text formatting
-        com.jjoe64.graphview.a.a_2 staticLabelsFormatter = new com.jjoe64.graphview.a.a_2(graphView);
-        staticLabelsFormatter.a(new String[]{"", "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec", ""});
+        StaticLabelsFormatter staticLabelsFormatter = new StaticLabelsFormatter(graphView);
+        staticLabelsFormatter.setHorizontalLabels(new String[]{"", "Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec", ""});
 
-        graphView.getGridLabelRenderer().a(staticLabelsFormatter);
-        graphView.getGridLabelRenderer().a(20.0F);
+        graphView.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);
+        graphView.getGridLabelRenderer().setTextSize(20.0F);
 
-        graphView.getGridLabelRenderer().z();
+        graphView.getGridLabelRenderer().reloadStyles();
 
-        graphView.getViewport().e(false);
+        graphView.getViewport().setDrawBorder(false);
 
-        graphView.getViewport().g(false);
+        graphView.getViewport().setScalableY(false);
 
-        graphView.getViewport().f(false);
+        graphView.getViewport().setScalable(false);
 
-        graphView.getViewport().h(false);
-        graphView.getViewport().j(true);
-        graphView.getViewport().i(true);
+        graphView.getViewport().setScrollable(false);
+        graphView.getViewport().setXAxisBoundsManual(true);
+        graphView.getViewport().setScrollableY(true);
 
 
-        graphView.getViewport().i(true);
-        graphView.getViewport().c(1.0);
-        graphView.getViewport().a(14.0);
+        graphView.getViewport().setScrollableY(true);
+        graphView.getViewport().setMinX(1.0);
+        graphView.getViewport().setMaxX(14.0);
     }
 
     /**
@@ -475,7 +477,7 @@ public class CGraph_Demo extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenHelper.setup(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_c_graphdemo);
         // Missing session or hostel values default to empty strings, which every request then
         // sends as they are.
@@ -543,7 +545,7 @@ public class CGraph_Demo extends AppCompatActivity
         // item, handled or not, reports the event as consumed.
         switch (item.getItemId()) {
             case android.R.id.home:
-                androidx.core.app.j.c(this);
+                androidx.core.app.NavUtils.navigateUpFromSameTask(this);
                 break;
             case R.id.menu_all:
                 filterType = "all";

@@ -17,10 +17,10 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.fenbevex.gohostel.R;
-import com.fenbevex.gohostel.helper.JsonArrayParamsRequest;
-import com.fenbevex.gohostel.helper.ScreenHelper;
+import com.fenbevex.gohostel.helper.ActivityHelper;
+import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
 
-import common.ui.member.list.adapter.MemberAdapter;
+import app.modules.core.member.list.MemberAdapter;
 import common.ui.member.list.adapter.MemberItem;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class CReport extends AppCompatActivity
 
         String url = "https://www.portal.example/api_v1/coll_all.php";
 
-        JsonArrayParamsRequest i = new JsonArrayParamsRequest(url,
+        JsonArrayPostRequest i = new JsonArrayPostRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -136,7 +136,7 @@ public class CReport extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ScreenHelper.setup(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_c_report);
         getSupportActionBar().setTitle("Collection Report");
 

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fenbevex.gohostel.R;
@@ -30,8 +31,8 @@ import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
 
 import core.shared.modules.collection.adapter.CollectionAdapter;
 import core.shared.modules.collection.adapter.CollectionItem;
-import core.shared.modules.plan.adapter.PlanAdapter;
-import core.shared.modules.plan.adapter.PlanItem;
+import core.ui.shared.plans.list.PlanAdapter;
+import core.ui.shared.plans.list.PlanItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -102,10 +103,10 @@ public class CollectionReport extends AppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_collection_report);
         //ToolBar
-        getSupportActionBar().a("Collection Report");
+        getSupportActionBar().setTitle("Collection Report");
 
         rootLayout = (RelativeLayout) findViewById(R.id.mainrl);
 
@@ -150,7 +151,7 @@ public class CollectionReport extends AppCompatActivity implements
             invalidateOptionsMenu();
             //Change Toolbar title
             String title = "Collection Report";
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         });
         //------------------
 
@@ -186,7 +187,7 @@ public class CollectionReport extends AppCompatActivity implements
 
         //If Home Selected
         if (id == android.R.id.home) {
-            androidx.core.app.j.c(this);
+            androidx.core.app.NavUtils.navigateUpFromSameTask(this);
         } else if (id == R.id.menu_filter) {
             //Show Plan List in BottomSheet
             showPlanFilterSheet();
@@ -298,7 +299,7 @@ public class CollectionReport extends AppCompatActivity implements
                 new PlansErrorListener(this, progress, noPlansTxt),
                 params);
         //Add In Queue
-        c.b.a.a.t.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
@@ -338,8 +339,8 @@ public class CollectionReport extends AppCompatActivity implements
                 new RangeResponseListener(this),
                 new RangeErrorListener(this),
                 params);
-        collectionRequest.a(new RangeRetryPolicy(this));
-        c.b.a.a.t.a(this).a(collectionRequest);
+        collectionRequest.setRetryPolicy(new RangeRetryPolicy(this));
+        Volley.newRequestQueue(this).add(collectionRequest);
     }
 
     /**

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.toolbox.Volley;
+
 import core.shared.modules.complaint.list.Complaint;
 import core.shared.modules.complaint.list.ComplaintAdapter;
 import core.shared.modules.complaint.media.ImagePicker;
@@ -53,10 +55,10 @@ public class MComplain extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_m_complain);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.s_refresh_layout);
-        getSupportActionBar().a("Manage Complaint");
+        getSupportActionBar().setTitle("Manage Complaint");
 
         SharedPreferences appSessionPref = getSharedPreferences("appSession", MODE_PRIVATE);
         userId = appSessionPref.getString("uid", "");
@@ -133,8 +135,8 @@ public class MComplain extends AppCompatActivity {
                 Toast.makeText(MComplain.this, "Something went wrong, try again later", Toast.LENGTH_LONG).show();
             }
         }, new ComplaintsErrorListener(this), params2);
-        userRequest.a(new ComplaintsRetryPolicy(this));
-        c.b.a.a.t.a(this).a(userRequest);
+        userRequest.setRetryPolicy(new ComplaintsRetryPolicy(this));
+        Volley.newRequestQueue(this).add(userRequest);
     }
 
     /**

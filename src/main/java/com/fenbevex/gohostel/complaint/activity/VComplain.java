@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.toolbox.Volley;
+
 import core.shared.modules.complaint.detail.ComplainAdapter;
 import core.shared.modules.complaint.detail.ComplainItem;
 import core.shared.modules.complaint.list.Complaint;
@@ -70,8 +72,8 @@ public class VComplain extends AppCompatActivity {
         setContentView(R.layout.a_v_complain);
 
         //Toolbar
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //Initialize
         imagePicker = new ImagePicker(this);
@@ -95,7 +97,7 @@ public class VComplain extends AppCompatActivity {
             complainText = complaintData.getComplain();
             status = complaintData.getStatus();
 
-            getSupportActionBar().a("Complain #" + complaintData.getCId());
+            getSupportActionBar().setTitle("Complain #" + complaintData.getCId());
         }
 
         // Text and image are each shown only when non-empty.
@@ -169,8 +171,8 @@ public class VComplain extends AppCompatActivity {
                 response -> parseComplaints(response),
                 new DetailsErrorListener(this),
                 params);
-        userRequest.a(new DetailsRetryListener(this));
-        c.b.a.a.t.a(this).a(userRequest);
+        userRequest.setRetryPolicy(new DetailsRetryListener(this));
+        Volley.newRequestQueue(this).add(userRequest);
     }
 
     /**

@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.app.ui.coupons.adapter.Coupon;
 import com.app.ui.coupons.adapter.CouponsAdapter;
 import com.fenbevex.gohostel.R;
@@ -60,9 +62,9 @@ public class CouponsActivity extends AppCompatActivity implements CouponsAdapter
         setContentView(R.layout.a_coupans);
 
 
-        getSupportActionBar().a("Available Coupons");
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setTitle("Available Coupons");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         SharedPreferences sp = getSharedPreferences("appSession", MODE_PRIVATE);
         uid = sp.getString("uid", "");
@@ -127,10 +129,10 @@ public class CouponsActivity extends AppCompatActivity implements CouponsAdapter
         progressDialog.setMessage("Please Wait..");
         progressDialog.show();
 
-        c.b.a.q<String> r = new ApplyCouponRequest(this, 1, ApiUrls.COUPONS_URL, new ApplyCouponListener(this), new ApplyCouponErrorListener(this), couponCode);
-        r.a(new ApplyCouponRetryPolicy(this));
+        Request<String> r = new ApplyCouponRequest(this, 1, ApiUrls.COUPONS_URL, new ApplyCouponListener(this), new ApplyCouponErrorListener(this), couponCode);
+        r.setRetryPolicy(new ApplyCouponRetryPolicy(this));
 
-        c.b.a.a.t.a(CouponsActivity.this).a(r);
+        Volley.newRequestQueue(CouponsActivity.this).add(r);
     }
 
     /**
@@ -242,7 +244,7 @@ public class CouponsActivity extends AppCompatActivity implements CouponsAdapter
             mainLayout.setVisibility(View.VISIBLE);
 
         }, error -> progressDialog.dismiss(), params );
-        c.b.a.a.t.a(CouponsActivity.this).a(postRequest);
+        Volley.newRequestQueue(CouponsActivity.this).add(postRequest);
 
     }
 

@@ -26,6 +26,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
@@ -69,10 +71,10 @@ public class ReferEarn extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.applyTheme(ReferEarn.this, "");
+        ActivityHelper.setupActivity(ReferEarn.this, "");
         setContentView(R.layout.a_refer_earn);
 
-        getSupportActionBar().a("Refer & Earn");
+        getSupportActionBar().setTitle("Refer & Earn");
 
         SharedPreferences sp = getSharedPreferences("appSession", MODE_PRIVATE);
         userId = sp.getString("uid", "");
@@ -420,8 +422,8 @@ public class ReferEarn extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             retryButton.setVisibility(View.VISIBLE);
         }, params);
-        postRequest.a(new UserPointsRetryPolicy(this));
-        c.b.a.a.t.a(ReferEarn.this).a(postRequest);
+        postRequest.setRetryPolicy(new UserPointsRetryPolicy(this));
+        Volley.newRequestQueue(ReferEarn.this).add(postRequest);
     }
 
     @Override
@@ -435,7 +437,7 @@ public class ReferEarn extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
             case android.R.id.home:
-                androidx.core.app.j.c(this);
+                androidx.core.app.NavUtils.navigateUpFromSameTask(this);
                 break;
             case R.id.menu_howrefer:
                 // The how-to-earn sheet is not opened while the retry button is visible, which is
@@ -572,10 +574,10 @@ public class ReferEarn extends AppCompatActivity {
        progressDialog.setMessage("Please wait...");
        progressDialog.show();
 
-       c.b.a.q<String> r = new RewardPointRequest(this, 1, "https://www.app-backend.example/api_v1/reward_point.php", new RewardPointListener(this), new RewardPointErrorListener(this), params);
-       r.a(new RewardPointRetryPolicy(this));
+       Request<String> r = new RewardPointRequest(this, 1, "https://www.app-backend.example/api_v1/reward_point.php", new RewardPointListener(this), new RewardPointErrorListener(this), params);
+       r.setRetryPolicy(new RewardPointRetryPolicy(this));
 
-       c.b.a.a.t.a(this).a(r);
+       Volley.newRequestQueue(this).add(r);
 
    }
 
@@ -590,13 +592,13 @@ public class ReferEarn extends AppCompatActivity {
        progressBar.setVisibility(View.VISIBLE);
        retryButton.setVisibility(View.GONE);
 
-       c.b.a.q<String> r = new ClaimStatusRequest(this, 1, ApiUrls.CLAIM_STATUS_URL ,
+       Request<String> r = new ClaimStatusRequest(this, 1, ApiUrls.CLAIM_STATUS_URL ,
                new ClaimStatusListener(this, type),
                new ClaimStatusErrorListener(this, type));
 
-       r.a(new ClaimStatusRetryPolicy(this));
+       r.setRetryPolicy(new ClaimStatusRetryPolicy(this));
 
-       c.b.a.a.t.a(this).a(r);
+       Volley.newRequestQueue(this).add(r);
 
    }
 

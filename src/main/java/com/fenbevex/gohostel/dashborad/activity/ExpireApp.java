@@ -8,17 +8,18 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fenbevex.gohostel.R;
-import com.fenbevex.gohostel.helper.ToolbarHelper;
+import com.squareup.picasso.Picasso;
+import com.fenbevex.gohostel.helper.ActivityHelper;
 
 public class ExpireApp extends AppCompatActivity {
     TextView t1content;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ToolbarHelper.setupToolbar(this,"tool");
+        ActivityHelper.setupActivity(this,"tool");
         setContentView(R.layout.a_expire_app);
         ImageView imageView = (ImageView)findViewById(R.id.image);
-        c.i.a.C.a(this).a(R.drawable.connection_lost).a(imageView);
+        Picasso.with(this).load(R.drawable.connection_lost).into(imageView);
         t1content = (TextView)findViewById(R.id.content);
         t1content.setText(getString(R.string.expire_app));
     }

@@ -43,7 +43,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -59,10 +61,20 @@ import app.core.main.home.dash.DashItem;
 import app.core.main.home.theme.ThemeAdapter;
 import app.core.main.home.theme.ThemeItem;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.about.AboutUs;
 import com.fenbevex.gohostel.booking.activity.ManageBooking;
@@ -108,6 +120,10 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import pl.droidsonroids.gif.GifTextView;
 
@@ -342,10 +358,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dashLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        c.b.a.q<String> dashboardRequest = new DashboardRequest(this, 1, "https://www.stay-manager.example/api_v1/dashboard.php",
+        Request<String> dashboardRequest = new DashboardRequest(this, 1, "https://www.stay-manager.example/api_v1/dashboard.php",
                 new DashboardResponseListener(this), new DashboardErrorListener(this));
-        dashboardRequest.a(new DashboardRetryPolicy(this));
-        c.b.a.a.t.a(this).a(dashboardRequest);
+        dashboardRequest.setRetryPolicy(new DashboardRetryPolicy(this));
+        Volley.newRequestQueue(this).add(dashboardRequest);
     }
 
     final void loadDefaultSlider() {
@@ -355,19 +371,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // HashMap iteration order is not insertion order, so the two slides may appear in either
         // order.
         for (String name : sliderImages.keySet()) {
-            com.daimajia.slider.library.b.d_2 sliderView = new com.fenbevex.gohostel.helper.SliderItemView(this);
-            sliderView.a(sliderImages.get(name).intValue());
-            sliderView.a(com.daimajia.slider.library.b.d_2.c_2.CenterCrop);
-            sliderView.a(new Bundle());
-            sliderView.a().putString("extra", "");
-            topSlider.a(sliderView);
+            BaseSliderView sliderView = new com.fenbevex.gohostel.helper.SliderItemView(this);
+            sliderView.image(sliderImages.get(name).intValue());
+            sliderView.setScaleType(BaseSliderView.ScaleType.CenterCrop);
+            sliderView.bundle(new Bundle());
+            sliderView.getBundle().putString("extra", "");
+            topSlider.addSlider(sliderView);
         }
-        topSlider.setPresetTransformer(SliderLayout.b_2.Stack);
-        topSlider.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
-        topSlider.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+        topSlider.setPresetTransformer(SliderLayout.Transformer.Stack);
+        topSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        topSlider.setCustomAnimation(new DescriptionAnimation());
         // 6000 is in milliseconds, six seconds.
         topSlider.setDuration(6000L);
-        topSlider.a(new SliderPageChangeListener(this));
+        topSlider.addOnPageChangeListener(new SliderPageChangeListener(this));
     }
 
     private void showThemeDialog() {
@@ -377,7 +393,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.setCancelable(false);
 
         RecyclerView rv = dialog.findViewById(R.id.theme_rv);
-        f.a.a.a.a.h_2.a(rv, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rv, 1);
         themeLayoutManager = new ZoomInLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rv.setLayoutManager(themeLayoutManager);
         setupThemeList(rv);
@@ -430,17 +446,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Uri.Builder builder = Uri.parse("https://www.stay-manager.example/api_v1/user_permission.php").buildUpon();
         builder.appendQueryParameter("id", userId);
         builder.build().toString();
-        c.b.a.q<String> volleyRequest = new UserPermissionRequest(this, 1, "https://www.stay-manager.example/api_v1/user_permission.php",
+        Request<String> volleyRequest = new UserPermissionRequest(this, 1, "https://www.stay-manager.example/api_v1/user_permission.php",
                 new UserPermissionResponseListener(this), new UserPermissionErrorListener(this));
-        volleyRequest.a(new UserPermissionRetryPolicy(this));
-        c.b.a.a.t.a(this).a(volleyRequest);
+        volleyRequest.setRetryPolicy(new UserPermissionRetryPolicy(this));
+        Volley.newRequestQueue(this).add(volleyRequest);
     }
 
     private void refreshData() {
-        c.b.a.q<String> volleyRequest2 = new RefreshRequest(this, 1, "https://www.stay-manager.example/api_v1/refresh.php",
+        Request<String> volleyRequest2 = new RefreshRequest(this, 1, "https://www.stay-manager.example/api_v1/refresh.php",
                 new RefreshResponseListener(this), new RefreshErrorListener(this));
-        volleyRequest2.a(new RefreshRetryPolicy(this));
-        c.b.a.a.t.a(this).a(volleyRequest2);
+        volleyRequest2.setRetryPolicy(new RefreshRetryPolicy(this));
+        Volley.newRequestQueue(this).add(volleyRequest2);
     }
 
     /**
@@ -471,10 +487,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         params.put("type", "view");
         params.put("muid", muid);
         params.put("hostel_id", libId);
-        c.b.a.q<JSONArray> floorRequest = new com.fenbevex.gohostel.helper.JsonArrayParamRequest("https://www.stay-manager.example/api_v1/floor.php",
+        Request<JSONArray> floorRequest = new com.fenbevex.gohostel.helper.JsonArrayPostRequest("https://www.stay-manager.example/api_v1/floor.php",
                 new FloorResponseListener(this), new FloorErrorListener(this), params);
-        floorRequest.a(new FloorRetryPolicy(this));
-        c.b.a.a.t.a(this).a(floorRequest);
+        floorRequest.setRetryPolicy(new FloorRetryPolicy(this));
+        Volley.newRequestQueue(this).add(floorRequest);
     }
 
     final void loadPlans() {
@@ -482,10 +498,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         params.put("type", "view");
         params.put("muid", muid);
         params.put("hostel_id", libId);
-        c.b.a.q<JSONArray> planRequest = new com.fenbevex.gohostel.helper.JsonArrayParamRequest("https://www.stay-manager.example/api_v1/add_plan.php",
+        Request<JSONArray> planRequest = new com.fenbevex.gohostel.helper.JsonArrayPostRequest("https://www.stay-manager.example/api_v1/add_plan.php",
                 new PlanResponseListener(this), new PlanErrorListener(this), params);
-        planRequest.a(new PlanRetryPolicy(this));
-        c.b.a.a.t.a(this).a(planRequest);
+        planRequest.setRetryPolicy(new PlanRetryPolicy(this));
+        Volley.newRequestQueue(this).add(planRequest);
     }
 
     final void loadRoomTypes() {
@@ -493,10 +509,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         params.put("type", "view");
         params.put("muid", muid);
         params.put("hostel_id", libId);
-        c.b.a.q<JSONArray> roomTypeRequest = new com.fenbevex.gohostel.helper.JsonArrayParamRequest("https://www.stay-manager.example/api_v1/room_type.php",
+        Request<JSONArray> roomTypeRequest = new com.fenbevex.gohostel.helper.JsonArrayPostRequest("https://www.stay-manager.example/api_v1/room_type.php",
                 new RoomTypeResponseListener(this), new RoomTypeErrorListener(this), params);
-        roomTypeRequest.a(new RoomTypeRetryPolicy(this));
-        c.b.a.a.t.a(this).a(roomTypeRequest);
+        roomTypeRequest.setRetryPolicy(new RoomTypeRetryPolicy(this));
+        Volley.newRequestQueue(this).add(roomTypeRequest);
     }
 
     final void showUpgradeDialog() {
@@ -532,15 +548,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-        if (drawer.f(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
-            androidx.appcompat.app.n.a_2 alertDialog = new androidx.appcompat.app.n.a_2(this);
-            alertDialog.a(false);
-            alertDialog.a("Do you want to Exit?");
-            alertDialog.b("Yes", new ExitYesClickListener(this));
-            alertDialog.a("No", new ExitNoClickListener(this));
-            alertDialog.a().show();
+            androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+            alertDialog.setCancelable(false);
+            alertDialog.setMessage("Do you want to Exit?");
+            alertDialog.setPositiveButton("Yes", new ExitYesClickListener(this));
+            alertDialog.setNegativeButton("No", new ExitNoClickListener(this));
+            alertDialog.create().show();
         }
     }
 
@@ -549,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         // Kept before setContentView, because a theme only affects views inflated after it is
         // applied.
-        com.fenbevex.gohostel.helper.ThemeHelper.applyTheme(this, "tool");
+        com.fenbevex.gohostel.helper.ActivityHelper.setupActivity(this, "tool");
         setContentView(R.layout.a_main);
 
         Calendar calendar = Calendar.getInstance();
@@ -699,19 +715,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         drawerLayout = findViewById(R.id.drawer_layout);
 
-        androidx.appcompat.app.c_2 toggle = new androidx.appcompat.app.c_2(this, drawerLayout, toolbar,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.a(false);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.setDrawerIndicatorEnabled(false);
 
-        toggle.b();
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.navigation_view);
         navMenu = navigationView.getMenu();
 
         libMenuItem = navMenu.findItem(R.id.nav_managelib);
 
-        View navHeaderView = navigationView.a(0);
+        View navHeaderView = navigationView.getHeaderView(0);
 
         navUserName = navHeaderView.findViewById(R.id.username_nav);
         navUserEmail = navHeaderView.findViewById(R.id.useremil_nav);
@@ -726,13 +742,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // The avatar is built from the first letter of the name, upper-cased, which is why it is
         // skipped for an empty name.
         if (!userName.equals("")) {
-            c.a.a.b_2 textDrawable = c.a.a.b_2.a().a(String.valueOf(userName.charAt(0)).toUpperCase(), Color.GRAY);
-            c.i.a.J imageRequest = c.i.a.C.a(this).a("empty");
-            imageRequest.a(new com.fenbevex.gohostel.helper.ProfileImageTransformation());
-            imageRequest.a(textDrawable);
-            imageRequest.a(c.i.a.x.NO_CACHE);
-            imageRequest.a(c.i.a.y.NO_CACHE);
-            imageRequest.a(navUserImage);
+            TextDrawable textDrawable = TextDrawable.builder().buildRect(String.valueOf(userName.charAt(0)).toUpperCase(), Color.GRAY);
+            RequestCreator imageRequest = Picasso.with(this).load("empty");
+            imageRequest.transform(new com.fenbevex.gohostel.helper.ProfileImageTransformation());
+            imageRequest.placeholder(textDrawable);
+            imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
+            imageRequest.networkPolicy(NetworkPolicy.NO_CACHE);
+            imageRequest.into(navUserImage);
         }
 
         navUserName.setText(userName + " (" + accountType + ")");
@@ -779,12 +795,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         contentView = findViewById(R.id.content);
         if (!libName.equals("")) {
-            toolbar.setNavigationIcon(new b.a.b.a.f_2(this));
+            toolbar.setNavigationIcon(new DrawerArrowDrawable(this));
         }
         toolbar.setNavigationOnClickListener(new ToolbarNavigationClickListener(this));
 
         drawerLayout.setScrimColor(Color.TRANSPARENT);
-        drawerLayout.a(new DrawerSlideListener(this));
+        drawerLayout.addDrawerListener(new DrawerSlideListener(this));
 
         topSlider = findViewById(R.id.top_slider);
         topText = findViewById(R.id.top_txtview);
@@ -953,10 +969,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * The libId parameter shadows the field of the same name, so the caller chooses the hostel.
      */
     final void loadSubscriptionData(String libId) {
-        c.b.a.q<String> submsg = new SubscriptionDataRequest(this, 1, "https://www.stay-manager.example/api_v1/get_sub_data.php",
+        Request<String> submsg = new SubscriptionDataRequest(this, 1, "https://www.stay-manager.example/api_v1/get_sub_data.php",
                 new SubscriptionDataResponseListener(this), new SubscriptionDataErrorListener(this), libId);
-        submsg.a(new SubscriptionDataRetryPolicy(this));
-        c.b.a.a.t.a(this).a(submsg);
+        submsg.setRetryPolicy(new SubscriptionDataRetryPolicy(this));
+        Volley.newRequestQueue(this).add(submsg);
     }
 
     /**
@@ -1019,10 +1035,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Map<String, String> parmas = new HashMap<>();
         parmas.put("muid", muid);
 
-        c.b.a.q<JSONArray> jsonArrayRequest = new com.fenbevex.gohostel.helper.JsonArrayParamRequest("https://www.stay-manager.example/api_v1/view_org.php",
+        Request<JSONArray> jsonArrayRequest = new com.fenbevex.gohostel.helper.JsonArrayPostRequest("https://www.stay-manager.example/api_v1/view_org.php",
                 new OrganizationResponseListener(this, libidPref), new OrganizationErrorListener(this), parmas);
-        jsonArrayRequest.a(new c.b.a.f_2(500000, 1, 1.0F));
-        c.b.a.a.t.a(this).a(jsonArrayRequest);
+        jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0F));
+        Volley.newRequestQueue(this).add(jsonArrayRequest);
     }
 
     final void applyPermissions(String libKeyToLoad1) {
@@ -1273,10 +1289,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             params.put("type", "other");
         }
 
-        com.fenbevex.gohostel.helper.JsonArrayParamRequest req = new com.fenbevex.gohostel.helper.JsonArrayParamRequest(
+        com.fenbevex.gohostel.helper.JsonArrayPostRequest req = new com.fenbevex.gohostel.helper.JsonArrayPostRequest(
                 com.fenbevex.gohostel.helper.ApiUrls.VALIDITY_URL,
                 new ValidityResponseListener(this, countr), new ValidityErrorListener(this), params);
-        c.b.a.a.t.a(this).a(req);
+        Volley.newRequestQueue(this).add(req);
     }
 
     private void loadSliders(String sliderType) {
@@ -1284,10 +1300,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         params.put("muid", muid);
         params.put("hostel_id", libId);
-        c.b.a.q<JSONArray> jsonArrayRequest = new com.fenbevex.gohostel.helper.JsonArrayParamRequest("https://www.stay-manager.example/api_v1/view_slider.php",
+        Request<JSONArray> jsonArrayRequest = new com.fenbevex.gohostel.helper.JsonArrayPostRequest("https://www.stay-manager.example/api_v1/view_slider.php",
                 new SliderResponseListener(this, sliderType), new SliderErrorListener(this), params);
-        jsonArrayRequest.a(new SliderRetryPolicy(this));
-        c.b.a.a.t.a(this).a(jsonArrayRequest);
+        jsonArrayRequest.setRetryPolicy(new SliderRetryPolicy(this));
+        Volley.newRequestQueue(this).add(jsonArrayRequest);
     }
 
     /**
@@ -1344,12 +1360,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // response brings a new one.
         updateLayout.setVisibility(View.GONE);
 
-        c.b.a.q<String> stringRequest = new VersionCodeRequest(this, 1, com.fenbevex.gohostel.helper.ApiUrls.VERSION_URL,
+        Request<String> stringRequest = new VersionCodeRequest(this, 1, com.fenbevex.gohostel.helper.ApiUrls.VERSION_URL,
                 new VersionCodeResponseListener(this, userVersionCode),
                 new VersionCodeErrorListener(this));
 
-        stringRequest.a(new VersionCodeRetryPolicy(this));
-        c.b.a.a.t.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy(new VersionCodeRetryPolicy(this));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     @Override
@@ -1443,19 +1459,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         progressDialog.show();
 
-        c.b.a.q<String> startSubscription = new SubscriptionUpdateRequest(this, 1, "https://www.stay-manager.example/api_v1/update_subs_api.php",
+        Request<String> startSubscription = new SubscriptionUpdateRequest(this, 1, "https://www.stay-manager.example/api_v1/update_subs_api.php",
                 new SubscriptionUpdateResponseListener(this, progressDialog, libId), new SubscriptionUpdateErrorListener(this, progressDialog),
                 planIDToLoad, orderId, libId, subExpiry, payMode, status1);
 
-        startSubscription.a(new SubscriptionUpdateRetryPolicy(this));
-        c.b.a.a.t.a(this).a(startSubscription);
+        startSubscription.setRetryPolicy(new SubscriptionUpdateRetryPolicy(this));
+        Volley.newRequestQueue(this).add(startSubscription);
     }
 
     private void showMessageDialog(String message, DialogInterface.OnClickListener okListener) {
-        androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
-        builder.a(message);
-        builder.b("OK", okListener);
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", okListener);
+        builder.create().show();
     }
 
     /**
@@ -1779,16 +1795,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // dismissed by the user in the meantime.
             new Handler().postDelayed(new UpdateCheckRunnable(this), 2000L);
         } else if (id == R.id.nav_logout) {
-            androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(this);
-            builder.b("Confirm?");
-            builder.a("Are you sure you want to logout?");
-            builder.b("Yes", new LogoutYesClickListener(this));
-            builder.a(android.R.string.no, new LogoutNoClickListener(this));
-            builder.a(false);
-            builder.c();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle("Confirm?");
+            builder.setMessage("Are you sure you want to logout?");
+            builder.setPositiveButton("Yes", new LogoutYesClickListener(this));
+            builder.setNegativeButton(android.R.string.no, new LogoutNoClickListener(this));
+            builder.setCancelable(false);
+            builder.show();
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -1917,13 +1933,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             try {
                 // Reads the latest version by scraping the app's Play Store page
-                i.a.a_2 connection = i.a.c_2.a("https://play.google.com/store/apps/details?id=" + mContext.getPackageName() + "&hl=en");
+                Connection connection = Jsoup.connect("https://play.google.com/store/apps/details?id=" + mContext.getPackageName() + "&hl=en");
                 // 30000 is the timeout in milliseconds, thirty seconds.
-                connection.a(30000);
-                connection.a("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
-                connection.c("http://www.google.com");
-                latestVersion = connection.get().g("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)")
-                        .first().J();
+                connection.timeout(30000);
+                connection.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6");
+                connection.referrer("http://www.google.com");
+                latestVersion = connection.get().select("div.hAyfc:nth-child(4) > span:nth-child(2) > div:nth-child(1) > span:nth-child(1)")
+                        .first().ownText();
 
             } catch (IOException e) {
                 e.printStackTrace();

@@ -23,15 +23,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feature.core.due.items.Due;
 import app.feature.core.due.items.DueAdapter;
-import app.feature.core.plan.items.ModelPlan;
-import app.feature.core.plan.items.PlanAdapter;
+import core.ui.shared.plans.list.PlanAdapter;
+import core.ui.shared.plans.list.PlanItem;
 
-import c.b.a.a.t;
-
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
-import com.fenbevex.gohostel.helper.ToolbarHelper;
+import com.fenbevex.gohostel.helper.ActivityHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,14 +53,14 @@ public class ManageDueAmt extends AppCompatActivity implements DueAdapter.OnDueA
     DueAdapter dueAdapter;
     BottomSheetDialog bottomSheet;
 
-    List<ModelPlan> plans;
+    List<PlanItem> plans;
     PlanAdapter planAdapter;
     String selectedPlanId = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ToolbarHelper.setupToolbar(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_manage_due_amt);
         getSupportActionBar().setTitle("Due Amount");
         SharedPreferences sp = getSharedPreferences("appSession", 0);
@@ -217,7 +216,7 @@ public class ManageDueAmt extends AppCompatActivity implements DueAdapter.OnDueA
         // The progress bar is handed to both listeners because either outcome has to end the
         // loading state. Only the error path receives the empty-state view.
         JsonArrayPostRequest planRequest=new JsonArrayPostRequest("https://www.app-server.example/api_v1/add_plan.php", new PlanResponseListener(this, pbar, rvPlans), new PlanErrorListener(this, pbar, noPlansView), params);
-        t.a(this).a(planRequest);
+        Volley.newRequestQueue(this).add(planRequest);
     }
 
     /**
@@ -240,8 +239,8 @@ public class ManageDueAmt extends AppCompatActivity implements DueAdapter.OnDueA
             params.put("plan_id", planId);
         }
         JsonArrayPostRequest dueRequest=new JsonArrayPostRequest("https://www.app-server.example/api_v1/due_report.php", new DueResponseListener(this), new DueErrorListener(this), params);
-        dueRequest.a(new DueRetryPolicy(this));
-        t.a(this).a(dueRequest);
+        dueRequest.setRetryPolicy(new DueRetryPolicy(this));
+        Volley.newRequestQueue(this).add(dueRequest);
     }
 
 }

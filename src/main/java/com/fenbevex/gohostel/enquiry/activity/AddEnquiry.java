@@ -19,10 +19,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.feature.core.enquiry.items.Enquiry;
 
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
-import com.fenbevex.gohostel.helper.ToolbarHelper;
+import com.fenbevex.gohostel.helper.ActivityHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class AddEnquiry extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ToolbarHelper.setupToolbar(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_add_enquiry);
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
         userId = sharedPreferences.getString("uid", "");
@@ -240,8 +241,8 @@ public class AddEnquiry extends AppCompatActivity {
         params.put("hostel_id", hostelId);
         JsonArrayPostRequest stateRequest = new JsonArrayPostRequest("https://www.app-server.example/api_v1/room_type.php",
                 new RoomTypeResponseListener(this, roomTypeId), new RoomTypeErrorListener(this), params);
-        stateRequest.a(new RoomTypeRetryPolicy(this));
-        c.b.a.a.t.a(this).a(stateRequest);
+        stateRequest.setRetryPolicy(new RoomTypeRetryPolicy(this));
+        Volley.newRequestQueue(this).add(stateRequest);
     }
 
     private void addEnquiry() {
@@ -254,8 +255,8 @@ public class AddEnquiry extends AppCompatActivity {
         AddEnquiryRequest request = new AddEnquiryRequest(this, 1, "https://www.app-server.example/api_v1/" + "add_enquiry.php".replaceAll(" ", "%20"),
                 new AddEnquiryResponseListener(this),
                 new AddEnquiryErrorListener(this));
-        request.a(new AddEnquiryRetryPolicy(this));
-        c.b.a.a.t.a(this).a(request);
+        request.setRetryPolicy(new AddEnquiryRetryPolicy(this));
+        Volley.newRequestQueue(this).add(request);
     }
 
     private void updateEnquiry() {
@@ -266,7 +267,7 @@ public class AddEnquiry extends AppCompatActivity {
         UpdateEnquiryRequest request = new UpdateEnquiryRequest(this, 1, "https://www.app-server.example/api_v1/" + "update_enquiry.php".replaceAll(" ", "%20"),
                 new UpdateEnquiryResponseListener(this),
                 new UpdateErrorListener(this));
-        request.a(new UpdateEnquiryRetryPolicy(this));
-        c.b.a.a.t.a(this).a(request);
+        request.setRetryPolicy(new UpdateEnquiryRetryPolicy(this));
+        Volley.newRequestQueue(this).add(request);
     }
 }

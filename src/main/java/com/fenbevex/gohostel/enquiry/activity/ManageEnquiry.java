@@ -29,11 +29,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.feature.core.enquiry.items.Enquiry;
 import app.feature.core.enquiry.items.EnquiryAdapter;
 
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.dashborad.activity.MainActivity;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
-import com.fenbevex.gohostel.helper.ToolbarHelper;
+import com.fenbevex.gohostel.helper.ActivityHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +64,7 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ToolbarHelper.setupToolbar(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_manage_enquiry);
         SharedPreferences sp = getSharedPreferences("appSession", 0);
         userId = sp.getString("uid", "");
@@ -340,8 +341,8 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
             params.put("keyword",string);
         }
         JsonArrayPostRequest enquiryRequest=new JsonArrayPostRequest(url,new LoadEnquiriesResponseListener(this,string), new LoadEnquiriesErrorListener(this,string), params);
-        enquiryRequest.a(new LoadEnquiriesRetryPolicy(this));
-        c.b.a.a.t.a(this).a(enquiryRequest);
+        enquiryRequest.setRetryPolicy(new LoadEnquiriesRetryPolicy(this));
+        Volley.newRequestQueue(this).add(enquiryRequest);
     }
 
     /**
@@ -356,8 +357,8 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
         DeleteEnquiryRequest request =new DeleteEnquiryRequest(this, 1, "https://www.app-server.example/api_v1/" + "update_enquiry.php".replaceAll(" ", "%20"),
                 new DeleteResponseListener(this),
                 new DeleteErrorListener(this), enquiryNo);
-        request.a(new DeleteRetryPolicy(this));
-        c.b.a.a.t.a(this).a(request);
+        request.setRetryPolicy(new DeleteRetryPolicy(this));
+        Volley.newRequestQueue(this).add(request);
     }
 
 

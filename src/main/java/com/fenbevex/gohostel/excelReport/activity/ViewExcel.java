@@ -19,9 +19,8 @@ import app.hostel.module.excel.helper.ReportHelper;
 import app.hostel.module.excel.list.MemberReportAdapter;
 import app.hostel.module.excel.list.MemberReportItem;
 
-import c.b.a.a.t;
-import c.b.a.q;
-
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
 
@@ -64,7 +63,7 @@ public class ViewExcel extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("muid", memberUid);
         params.put("hostel_id", libraryId);
-        // Default endpoint for the date-range types. All, Live and Expired switch to view_member.
+        // Default endpoint for the date-range types. All, Live and Left switch to view_member.
         String url = "https://www.dormapp.example/api_v1/expmember_drange.php";
         // "All" sends no type parameter, only muid and hostel_id.
         if (type.equalsIgnoreCase("All")) {
@@ -72,24 +71,24 @@ public class ViewExcel extends AppCompatActivity {
         } else if (type.equalsIgnoreCase("Live")) {
             params.put("type", "live");
             url = "https://www.dormapp.example/api_v1/view_member.php";
-        } else if (type.equalsIgnoreCase("Expired")) {
+        } else if (type.equalsIgnoreCase("Left")) {
             params.put("type", "expired");
             url = "https://www.dormapp.example/api_v1/view_member.php";
-        } else if (type.equalsIgnoreCase("Expired(1-4 days)")) {
+        } else if (type.equalsIgnoreCase("Checkout (1-4 days)")) {
             params.put("date1", rangeStart1);
             params.put("date2", rangeEnd1);
-        } else if (type.equalsIgnoreCase("Expired(4-7 days)")) {
+        } else if (type.equalsIgnoreCase("Checkout (4-7 days)")) {
             params.put("date1", rangeStart2);
             params.put("date2", rangeEnd2);
-        } else if (type.equalsIgnoreCase("Expired(8-15 days)")) {
+        } else if (type.equalsIgnoreCase("Checkout (8-15 days)")) {
             params.put("date1", rangeStart3);
             params.put("date2", rangeEnd3);
         } else {
             url = "";
         }
-        q<JSONArray> req = new JsonArrayPostRequest(url, new MemberResponseListener(this), new MemberErrorListener(this), params);
-        req.a(new MemberRetryPolicy(this));
-        t.a(this).a(req);
+        Request<JSONArray> req = new JsonArrayPostRequest(url, new MemberResponseListener(this), new MemberErrorListener(this), params);
+        req.setRetryPolicy(new MemberRetryPolicy(this));
+        Volley.newRequestQueue(this).add(req);
     }
 
     final void exportToExcel() {
@@ -152,9 +151,9 @@ public class ViewExcel extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a_view_excel);
-        getSupportActionBar().a("Member Report");
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setTitle("Member Report");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Date boundaries for the expired-range filters, counted from today
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();

@@ -17,13 +17,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.hostel.module.expense.item.Expense;
-import app.hostel.module.expense.item.ExpenseAdapter;
 import app.hostel.module.expense.item.OnItemRemovedListener;
+import shared.module.core.expense.list.Expense;
+import shared.module.core.expense.list.ExpenseAdapter;
 
-import c.b.a.a.t;
-import c.b.a.q;
-
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
@@ -58,7 +57,7 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_add_expense);
         SharedPreferences pref = getSharedPreferences("appSession", MODE_PRIVATE);
         userId = pref.getString("uid", "");
@@ -74,7 +73,7 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
         itemsList = findViewById(R.id.rv_dynamic);
         itemsList.setHasFixedSize(true);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.a(false);
+        layoutManager.setAutoMeasureEnabled(false);
         itemsList.setLayoutManager(layoutManager);
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
@@ -85,7 +84,7 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
         // An "expenseData" extra switches the screen into edit mode.
         if (getIntent().getSerializableExtra("expenseData") != null) {
             editingExpense = (Expense) getIntent().getSerializableExtra("expenseData");
-            getSupportActionBar().a("Edit Expense");
+            getSupportActionBar().setTitle("Edit Expense");
             submitButton.setText("Update");
             mode = "update";
             if (editingExpense != null) {
@@ -98,7 +97,7 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
                 itemsList.setAdapter(expenseAdapter);
             }
         } else {
-            getSupportActionBar().a("Add Expense");
+            getSupportActionBar().setTitle("Add Expense");
             submitButton.setText("Submit");
             mode = "add";
             // itemCount is still 0 on this path, so a new expense always starts with one blank row
@@ -148,11 +147,11 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
         url = "https://www.dormapp.example/api_v1/"+"add_expanse.php".replaceAll(" ","%20");
-        q<String> req = new AddExpenseRequest(this, 1, url,
+        Request<String> req = new AddExpenseRequest(this, 1, url,
                 new AddExpenseResponseListener(this),
                 new AddExpenseErrorListener(this));
-        req.a(new AddExpenseRetryPolicy(this));
-        t.a(AddExpense.this).a(req);
+        req.setRetryPolicy(new AddExpenseRetryPolicy(this));
+        Volley.newRequestQueue(AddExpense.this).add(req);
     }
 
     private void updateExpense() {
@@ -161,11 +160,11 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
         url = "https://www.dormapp.example/api_v1/"+"update_expanse.php".replaceAll(" ","%20");
-        q<String> req = new UpdateExpenseRequest(this, 1, url,
+        Request<String> req = new UpdateExpenseRequest(this, 1, url,
                 new UpdateExpenseResponseListener(this),
                 new UpdateExpenseErrorListener(this));
-        req.a(new UpdateExpenseRetryPolicy(this));
-        t.a(AddExpense.this).a(req);
+        req.setRetryPolicy(new UpdateExpenseRetryPolicy(this));
+        Volley.newRequestQueue(AddExpense.this).add(req);
     }
 
     /**
@@ -227,7 +226,7 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
         // Remove the item before notifying the adapter, so the list and the view agree on
         // positions.
         expenseItems.remove(position);
-        expenseAdapter.d(position);
+        expenseAdapter.notifyItemRemoved(position);
         // Rebuilding the adapter rebinds every row, so the remaining rows pick up their shifted
         // positions.
         expenseAdapter = new ExpenseAdapter(this, expenseItems, "add", this);

@@ -750,7 +750,7 @@ public class ExpenseManager extends AppCompatActivity
     /**
      * The picker opens on today's date.
      */
-    private void showDatePicker(final TextView tv_date) {
+    void showDatePicker(final TextView tv_date) {
         // Get Current Date
         final Calendar c = Calendar.getInstance();
         year = c.get(Calendar.YEAR);

@@ -127,7 +127,7 @@ public class AAddSlider extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ActivityHelper.initialize(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_add_slider);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Mode 0 is MODE_PRIVATE. Missing session values become "".

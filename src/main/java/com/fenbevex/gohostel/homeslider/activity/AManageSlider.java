@@ -112,7 +112,7 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.Sl
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ActivityHelper.initialize(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_manage_slider);
         getSupportActionBar().setTitle("Manage Slider");
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);

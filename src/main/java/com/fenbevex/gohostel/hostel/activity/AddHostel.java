@@ -785,7 +785,7 @@ public class AddHostel extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this,"");
+        ActivityHelper.setupActivity(this,"");
         setContentView(R.layout.a_add_hostel);
         // Session values default to "" when absent and are sent as-is in the requests.
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);

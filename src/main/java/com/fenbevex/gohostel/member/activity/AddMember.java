@@ -50,10 +50,10 @@ import com.fenbevex.gohostel.helper.ActivityHelper;
 import com.fenbevex.gohostel.helper.ActivityResultHelper;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
 import com.fenbevex.gohostel.room.activity.AllotRoom;
-import app.modules.main.member.model.MemberData;
-import app.modules.main.member.helper.MemberActionHelper;
-import app.modules.main.tax.adapter.TaxAdapter;
-import app.modules.main.tax.adapter.TaxItem;
+import com.fenbevex.gohostel.model.MemberData;
+import app.modules.core.member.action.MemberActionHelper;
+import app.shared.modules.tax.list.TaxAdapter;
+import app.shared.modules.tax.list.TaxItem;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -1250,39 +1250,39 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         }
         if(memberId.isEmpty()) {
             hideKeyboard();
-            Snackbar.make(rootLayout, "User Id must not be empty", Snackbar.LENGTH_LONG).m();
+            Snackbar.make(rootLayout, "User Id must not be empty", Snackbar.LENGTH_LONG).show();
             memberIdField.setError("Oops! Member's ID is empty");
             memberIdField.requestFocus();
 
         } else if(memberName.isEmpty()) {
             hideKeyboard();
-            Snackbar.make(rootLayout, "Oops! Member's Name is empty", Snackbar.LENGTH_LONG).m();
+            Snackbar.make(rootLayout, "Oops! Member's Name is empty", Snackbar.LENGTH_LONG).show();
             memberNameField.setError("Oops! Member's Name is empty");
             memberNameField.requestFocus();
 
         } else if(gender.isEmpty()) {
             hideKeyboard();
-            Snackbar.make(rootLayout, "Please Select Gender", Snackbar.LENGTH_LONG).m();
+            Snackbar.make(rootLayout, "Please Select Gender", Snackbar.LENGTH_LONG).show();
             genderGroup.requestFocus();
             genderGroup.requestFocusFromTouch();
 
         } else if(cellPhone.isEmpty()) {
             hideKeyboard();
-            Snackbar.make(rootLayout, "Enter Cell Phone No.", Snackbar.LENGTH_LONG).m();
+            Snackbar.make(rootLayout, "Enter Cell Phone No.", Snackbar.LENGTH_LONG).show();
             cellPhoneField.setError("Enter Cell Phone No.");
             cellPhoneField.requestFocus();
 
         } else if(isVip.equals("no") && selectedPlan.isEmpty()) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Select Paln", Snackbar.LENGTH_LONG).m();
+            Snackbar.make(rootLayout, "Select Paln", Snackbar.LENGTH_LONG).show();
             planSpinner.requestFocusFromTouch();
             planSpinner.performClick();
 
         } else if(isVip.equals("no") && startDate.isEmpty()) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Select Start Date", Snackbar.LENGTH_LONG).m();
+            Snackbar.make(rootLayout, "Select Start Date", Snackbar.LENGTH_LONG).show();
             startDateText.requestFocusFromTouch();
 
         } else {
@@ -1292,70 +1292,70 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             if(isVip.equals("no") && memberMode.equals("add") && selectedPayment.equalsIgnoreCase("Select Your Payment Method")) {
                 planLayout.setVisibility(View.VISIBLE);
                 hideKeyboard();
-                Snackbar.make(rootLayout, "Select Payment Method", Snackbar.LENGTH_LONG).m();
+                Snackbar.make(rootLayout, "Select Payment Method", Snackbar.LENGTH_LONG).show();
                 paymentSpinner.requestFocusFromTouch();
                 paymentSpinner.performClick();
 
             } else if(isVip.equals("no") && paidAmount.isEmpty()) {
                 planLayout.setVisibility(View.VISIBLE);
                 hideKeyboard();
-                Snackbar.make(rootLayout, "Enter Paid Amount", Snackbar.LENGTH_LONG).m();
+                Snackbar.make(rootLayout, "Enter Paid Amount", Snackbar.LENGTH_LONG).show();
                 paidAmountField.setError("Enter Paid Amount");
                 paidAmountField.requestFocus();
 
             } else if(isVip.equals("no") && !discount.isEmpty() && planDiscountType.equalsIgnoreCase("Amount") && ((int) planDue) < 0) {
                 planLayout.setVisibility(View.VISIBLE);
                 hideKeyboard();
-                Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).m();
+                Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).show();
                 paidAmountField.setError("Paid Amount cann't be more than Plan Amount");
                 paidAmountField.requestFocus();
 
             } else if(isVip.equals("no") && planDiscountType.equalsIgnoreCase("Discount Type") && ((int) planDue) < 0) {
                 planLayout.setVisibility(View.VISIBLE);
                 hideKeyboard();
-                Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).m();
+                Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).show();
                 paidAmountField.setError("Paid Amount cann't be more than Plan Amount");
                 paidAmountField.requestFocus();
 
             } else if(isVip.equals("no") && planDiscountType.equalsIgnoreCase("Amount") && discount.isEmpty()) {
                 planLayout.setVisibility(View.VISIBLE);
                 hideKeyboard();
-                Snackbar.make(rootLayout, "Enter Discount", Snackbar.LENGTH_LONG).m();
+                Snackbar.make(rootLayout, "Enter Discount", Snackbar.LENGTH_LONG).show();
                 discountField.setError("Enter Discount Amount");
                 discountField.requestFocus();
 
             } else if(isVip.equals("no") && planDiscountType.equalsIgnoreCase("Percent") && discount.isEmpty()) {
                 planLayout.setVisibility(View.VISIBLE);
                 hideKeyboard();
-                Snackbar.make(rootLayout, "Enter Discount", Snackbar.LENGTH_LONG).m();
+                Snackbar.make(rootLayout, "Enter Discount", Snackbar.LENGTH_LONG).show();
                 discountField.setError("Enter Discount Percent");
                 discountField.requestFocus();
 
             } else if(isVip.equals("no") && amount.isEmpty()) {
                 planLayout.setVisibility(View.VISIBLE);
                 hideKeyboard();
-                Snackbar.make(rootLayout, "Enter Amount", Snackbar.LENGTH_LONG).m();
+                Snackbar.make(rootLayout, "Enter Amount", Snackbar.LENGTH_LONG).show();
                 amountField.setError("Enter Amount");
                 amountField.requestFocus();
 
             } else if(isVip.equals("no") && !discount.isEmpty() && planDiscountType.equalsIgnoreCase("Amount") && (Double.parseDouble(discount) > Double.parseDouble(amount))) {
                 planLayout.setVisibility(View.VISIBLE);
                 hideKeyboard();
-                Snackbar.make(rootLayout, "Discount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).m();
+                Snackbar.make(rootLayout, "Discount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).show();
                 discountField.setError("Discount cann't be more than Plan Amount");
                 discountField.requestFocus();
 
             } else if(isVip.equals("no") && !discount.isEmpty() && planDiscountType.equalsIgnoreCase("Percent") && (Double.parseDouble(discount) > Double.parseDouble("100"))) {
                 planLayout.setVisibility(View.VISIBLE);
                 hideKeyboard();
-                Snackbar.make(rootLayout, "Discount Percentage cann't be more than 100", Snackbar.LENGTH_LONG).m();
+                Snackbar.make(rootLayout, "Discount Percentage cann't be more than 100", Snackbar.LENGTH_LONG).show();
                 discountField.setError("Discount Percentage cann't be more than 100");
                 discountField.requestFocus();
 
             } else if(isVip.equals("no") && !discount.isEmpty() && planDiscountType.equalsIgnoreCase("Discount Type")) {
                 planLayout.setVisibility(View.VISIBLE);
                 hideKeyboard();
-                Snackbar.make(rootLayout, "Please select discount type", Snackbar.LENGTH_LONG).m();
+                Snackbar.make(rootLayout, "Please select discount type", Snackbar.LENGTH_LONG).show();
                 discountTypeSpinner.requestFocusFromTouch();
                 discountTypeSpinner.performClick();
             } else {
@@ -1364,20 +1364,20 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 // the add-on due is below zero after truncation.
                 if (isVip.equals("no") && securityEnabled.equals("yes") && ((int) addOnDue) < 0) {
                     hideKeyboard();
-                    Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).m();
+                    Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).show();
                     addOnPaidAmountField.setError("Paid Amount cann't be more than Plan Amount");
                     addOnPaidAmountField.requestFocus();
                 } else if(roomNo.isEmpty() && !memberMode.equalsIgnoreCase("Addon") && !memberMode.equalsIgnoreCase("update"))
                 {
                     hideKeyboard();
-                    Snackbar.make(rootLayout, "Please allot bed or room to your member", Snackbar.LENGTH_LONG).m();
+                    Snackbar.make(rootLayout, "Please allot bed or room to your member", Snackbar.LENGTH_LONG).show();
                     roomNoText.requestFocusFromTouch();
 
                 }
                 else if(roomNo.isEmpty() && memberMode.equalsIgnoreCase("update") && memberData.getSeatId().matches("-?\\d+(\\.\\d+)?"))
                 {
                     hideKeyboard();
-                    Snackbar.make(rootLayout, "Please allot bed or room to your member", Snackbar.LENGTH_LONG).m();
+                    Snackbar.make(rootLayout, "Please allot bed or room to your member", Snackbar.LENGTH_LONG).show();
                     roomNoText.requestFocusFromTouch();
 
                 } else {
@@ -1424,10 +1424,10 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_add_member);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         final Calendar cal = Calendar.getInstance();
         Date date = cal.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -1562,7 +1562,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             // Otherwise the member is edited as an add-on member.
             if(memberData.getSeatId().matches("-?\\d+(\\.\\d+)?")) {
                 roomNoLayout.setVisibility(View.VISIBLE);
-                getSupportActionBar().a("Edit Member");
+                getSupportActionBar().setTitle("Edit Member");
                 if(memberData!=null)
                 {
                     bedId = memberData.getSeatId();
@@ -1625,7 +1625,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 }
             } else {
                 roomNoLayout.setVisibility(View.GONE);
-                getSupportActionBar().a("Edit AddOn Member");
+                getSupportActionBar().setTitle("Edit AddOn Member");
                 if(memberData!=null)
                 {
                     if(!memberData.getVipFlag().equalsIgnoreCase("")) {
@@ -1672,7 +1672,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             editorSelSeat.putString("seattype", seatType);
             editorSelSeat.apply();
 
-            getSupportActionBar().a("Add Member");
+            getSupportActionBar().setTitle("Add Member");
             submitButton.setText("Submit");
             memberMode = "add";
             // In add mode the label depends on whether bedNo is empty, not on the seat type:
@@ -1702,7 +1702,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             loadAddOnTaxes("");
         } else {
             roomNoLayout.setVisibility(View.GONE);
-            getSupportActionBar().a("Add On Member");
+            getSupportActionBar().setTitle("Add On Member");
             memberMode = "addon";
             loadNextMemberId();
             setupDiscountSpinner("");

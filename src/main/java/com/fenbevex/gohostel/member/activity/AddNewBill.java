@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
@@ -31,8 +33,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.core.ui.tax.adapter.TaxAdapter;
-import app.core.ui.tax.adapter.TaxItem;
+import app.shared.modules.tax.list.TaxAdapter;
+import app.shared.modules.tax.list.TaxItem;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
@@ -42,7 +44,7 @@ import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
  * "action" extra picks which one. The due and tax fields are recomputed from the form on every
  * relevant edit.
  */
-public class AddNewBill extends androidx.appcompat.app.o implements TaxAdapter.SelectionListener{
+public class AddNewBill extends androidx.appcompat.app.AppCompatActivity implements TaxAdapter.SelectionListener{
     EditText memberNameField, paidAmountField, dueAmountField, taxAmountField, billAmountField,
             billTypeField, chequeNumberField, chequeBankNameField, cardNumberField, cardDetailsField,
             cardSurchargeField, paymentMethodField, onlineDetailsField, detailsField,discountGivenField;
@@ -103,7 +105,7 @@ public class AddNewBill extends androidx.appcompat.app.o implements TaxAdapter.S
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setupToolbar(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_add_newbill);
 
         SharedPreferences userPref = getSharedPreferences("appSession", MODE_PRIVATE);
@@ -124,7 +126,7 @@ public class AddNewBill extends androidx.appcompat.app.o implements TaxAdapter.S
             // Only "add" and "addlfee" are matched by name; any other action value opens the edit
             // form.
             if (action.equals("add")) {
-                r().a("Add New Bill");
+                getSupportActionBar().setTitle("Add New Bill");
                 submitButton.setText("Submit");
                 mode = "add";
                 payerName = getIntent().getStringExtra("payname");
@@ -148,7 +150,7 @@ public class AddNewBill extends androidx.appcompat.app.o implements TaxAdapter.S
             }
             else if (action.equals("addlfee")) {
 
-                r().a("Pay Late Fee");
+                getSupportActionBar().setTitle("Pay Late Fee");
                 submitButton.setText("Submit");
                 // The late-fee flow submits as an add; only the validation rule in
                 // validateAndSubmit treats it differently.
@@ -178,7 +180,7 @@ public class AddNewBill extends androidx.appcompat.app.o implements TaxAdapter.S
 
             } else {
 
-                r().a("Edit Bill");
+                getSupportActionBar().setTitle("Edit Bill");
                 submitButton.setText("Update");
                 mode = "edit";
                 payerName = getIntent().getStringExtra("payname");
@@ -395,12 +397,12 @@ public class AddNewBill extends androidx.appcompat.app.o implements TaxAdapter.S
         progressDialog.setTitle("Adding bill...");
         progressDialog.show();
 
-        c.b.a.q<String> addBillRequest = new AddBillRequest(this, 1, "https://www.dormbook.example/api_v1/" + "bill.php".replaceAll(" ", "%20"),
+        Request<String> addBillRequest = new AddBillRequest(this, 1, "https://www.dormbook.example/api_v1/" + "bill.php".replaceAll(" ", "%20"),
                 new AddBillResponseListener(this), new AddBillErrorListener(this));
 
-        addBillRequest.a(new AddBillRetryPolicy(this));
+        addBillRequest.setRetryPolicy(new AddBillRetryPolicy(this));
 
-        c.b.a.a.t.a(this).a(addBillRequest);
+        Volley.newRequestQueue(this).add(addBillRequest);
 
     }
 
@@ -409,12 +411,12 @@ public class AddNewBill extends androidx.appcompat.app.o implements TaxAdapter.S
         progressDialog.setTitle("Updating...");
         progressDialog.show();
 
-        c.b.a.q<String> updateBillRequest = new UpdateBillRequest(this, 1, "https://www.dormbook.example/api_v1/" + "bill.php".replaceAll(" ", "%20"),
+        Request<String> updateBillRequest = new UpdateBillRequest(this, 1, "https://www.dormbook.example/api_v1/" + "bill.php".replaceAll(" ", "%20"),
                 new UpdateBillResponseListener(this), new UpdateBillErrorListener(this));
 
-        updateBillRequest.a(new UpdateBillRetryPolicy(this));
+        updateBillRequest.setRetryPolicy(new UpdateBillRetryPolicy(this));
 
-        c.b.a.a.t.a(this).a(updateBillRequest);
+        Volley.newRequestQueue(this).add(updateBillRequest);
 
     }
 
@@ -457,9 +459,9 @@ public class AddNewBill extends androidx.appcompat.app.o implements TaxAdapter.S
         JsonArrayPostRequest getTaxListRequest = new JsonArrayPostRequest("https://www.dormbook.example/api_v1/view_tax.php",
                 new TaxListResponseListener(this),
                 new TaxListErrorListener(this), map);
-        getTaxListRequest.a(new TaxListRetryPolicy(this));
+        getTaxListRequest.setRetryPolicy(new TaxListRetryPolicy(this));
         //Adding request to the queue
-        c.b.a.a.t.a(this).a(getTaxListRequest);
+        Volley.newRequestQueue(this).add(getTaxListRequest);
     }
 
     /**
@@ -578,28 +580,28 @@ public class AddNewBill extends androidx.appcompat.app.o implements TaxAdapter.S
         // Checks run in this order and only the first failure is reported. memberName, paidAmount
         // and the others are whatever readInputs last stored.
         if (memberName.isEmpty()) {
-            Snackbar.a(rootLayout, "Oops! Member's Name is empty", 0).m();
+            Snackbar.make(rootLayout, "Oops! Member's Name is empty", 0).show();
             hideKeyboard();
         } else if (billType.equalsIgnoreCase("Select Your Bill Type")) {
-            Snackbar.a(rootLayout, "Select Bill Type", 0).m();
+            Snackbar.make(rootLayout, "Select Bill Type", 0).show();
             hideKeyboard();
         } else if (billType.equalsIgnoreCase("Other") && otherBillType.equals("")) {
-            Snackbar.a(rootLayout, "Please specify bill type", 0).m();
+            Snackbar.make(rootLayout, "Please specify bill type", 0).show();
             hideKeyboard();
         } else if (discountInput.isEmpty() || Double.parseDouble(discountInput) == 0.0d) {
-            Snackbar.a(rootLayout, "Enter Amount", 0).m();
+            Snackbar.make(rootLayout, "Enter Amount", 0).show();
             hideKeyboard();
         } else if (selectedPaymentMethod.equalsIgnoreCase("Select Your Payment Method")) {
-            Snackbar.a(rootLayout, "Select Payment Method", 0).m();
+            Snackbar.make(rootLayout, "Select Payment Method", 0).show();
             hideKeyboard();
         } else if (paidAmount.equalsIgnoreCase("")) {
-            Snackbar.a(rootLayout, "Please enter paid amount", 0).m();
+            Snackbar.make(rootLayout, "Please enter paid amount", 0).show();
             hideKeyboard();
         } else if (netDue < 0.0d) {
-            Snackbar.a(rootLayout, "Paid Amont is more than Due Amount", 0).m();
+            Snackbar.make(rootLayout, "Paid Amont is more than Due Amount", 0).show();
             hideKeyboard();
         } else if (action.equals("addlfee") && netDue > 0.0d) {
-            Snackbar.a(rootLayout, "Please add complete late fee", 0).m();
+            Snackbar.make(rootLayout, "Please add complete late fee", 0).show();
             hideKeyboard();
         } else if (mode.equalsIgnoreCase("add")) {
             addBill();

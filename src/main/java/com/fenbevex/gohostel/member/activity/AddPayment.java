@@ -32,8 +32,8 @@ import com.fenbevex.gohostel.helper.ActivityHelper;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
 import com.app.ui.payment.history.PaymentHistoryAdapter;
 import com.app.ui.payment.history.PaymentItem;
-import com.app.ui.tax.adapter.TaxAdapter;
-import com.app.ui.tax.adapter.TaxItem;
+import app.shared.modules.tax.list.TaxAdapter;
+import app.shared.modules.tax.list.TaxItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -86,7 +86,7 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(this,"");
+        ActivityHelper.setupActivity(this,"");
         // Missing session values become "", and that empty text is sent as is.
         SharedPreferences prefs=getSharedPreferences("appSession",MODE_PRIVATE);
         userId=prefs.getString("uid","");
@@ -100,7 +100,7 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
             if(action.equals("add")){
                 setContentView(R.layout.a_add_payment);
                 bindCommonViews();
-                r().a("Add Payment");
+                getSupportActionBar().setTitle("Add Payment");
                 submitButton.setText("Submit");
                 actionMode="add";
                 memberName=getIntent().getStringExtra("addPayName");
@@ -119,7 +119,7 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
             }else{
                 setContentView(R.layout.a_edit_invoice);
                 bindEditViews();
-                r().a("Edit Invoice");
+                getSupportActionBar().setTitle("Edit Invoice");
                 submitButton.setText("Update");
                 actionMode="edit";
                 memberName=getIntent().getStringExtra("addPayName");
@@ -250,7 +250,7 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case android.R.id.home:androidx.core.app.j.c(this);break;
+            case android.R.id.home:androidx.core.app.NavUtils.navigateUpFromSameTask(this);break;
             // This reloads the same invoice with an empty check value.
             case R.id.menu_oldplan: loadInvoice(payId,memberIdForPay,invoiceNo,"");break;
         }
@@ -381,8 +381,8 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
         loginParams.put("hostel_id",libraryId);
         JsonArrayPostRequest loginRequest = new JsonArrayPostRequest("https://www.service.example/api_v1/member_invoice.php",
                 new InvoiceResponseListener(this, invoice_number, check), new InvoiceErrorListener(this), loginParams);
-        loginRequest.a(new InvoiceRetryPolicy(this));
-        c.b.a.a.t.a(this).a(loginRequest);
+        loginRequest.setRetryPolicy(new InvoiceRetryPolicy(this));
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(loginRequest);
     }
 
     /**
@@ -399,8 +399,8 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
         JsonArrayPostRequest paymentHistoryRequest = new JsonArrayPostRequest("https://www.service.example/api_v1/view_payments.php",
                 new PaymentHistoryResponseListener(this, pbar, payment_id, member_id, name, invoice_number, rv_payhistory),
                 new PaymentHistoryErrorListener(this, pbar), loginParams);
-        paymentHistoryRequest.a(new PaymentHistoryRetryPolicy(this));
-        c.b.a.a.t.a(this).a(paymentHistoryRequest);
+        paymentHistoryRequest.setRetryPolicy(new PaymentHistoryRetryPolicy(this));
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(paymentHistoryRequest);
     }
 
     final void readInputs(){
@@ -426,23 +426,23 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
     }
     final void validateAddPayment(){
         if(enteredName.isEmpty()){
-            Snackbar.make(rootLayout,"Oops! Member's Name is empty", 0).m();
+            Snackbar.make(rootLayout,"Oops! Member's Name is empty", 0).show();
             hideKeyboard();
         }else if(selectedPaymentMethod.equalsIgnoreCase("Select Your Payment Method")){
-            Snackbar.make(rootLayout,"Select Payment Method", 0).m();
+            Snackbar.make(rootLayout,"Select Payment Method", 0).show();
             hideKeyboard();
         }else{
             // The empty check comes first, so parseDouble never sees "". Non-numeric text still
             // throws NumberFormatException, and zero is rejected.
             if(amountText.isEmpty() || Double.parseDouble(amountText)==0){
-                Snackbar.make(rootLayout,"Enter Amount", 0).m();
+                Snackbar.make(rootLayout,"Enter Amount", 0).show();
                 hideKeyboard();
             }else{
                 // The amount may equal the due amount but not exceed it. With a due of 500, 500
                 // passes and 500.01 is rejected. dueAmount starts as "0", so every positive amount
                 // fails until the invoice response sets it.
                 if(Double.valueOf(amountText)>Double.valueOf(dueAmount)){
-                    Snackbar.make(rootLayout,"Paid Amont is more than Due Amount", 0).m();
+                    Snackbar.make(rootLayout,"Paid Amont is more than Due Amount", 0).show();
                     hideKeyboard();
                 }else{
                     submitPartPayment();
@@ -453,29 +453,29 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
     final void validateEditPayment(){
         if(enteredName.isEmpty()){
             hideKeyboard();
-            Snackbar.make(rootLayout,"Oops! Member's Name is empty", 0).m();
+            Snackbar.make(rootLayout,"Oops! Member's Name is empty", 0).show();
         }else if(selectedPaymentMethod.equalsIgnoreCase("Select Your Payment Method")){
             hideKeyboard();
-            Snackbar.make(rootLayout,"Select Payment Method", 0).m();
+            Snackbar.make(rootLayout,"Select Payment Method", 0).show();
         }else if(paidAmount.isEmpty()){
             hideKeyboard();
-            Snackbar.make(rootLayout,"Enter Paid Amount", 0).m();
+            Snackbar.make(rootLayout,"Enter Paid Amount", 0).show();
         }else{
             // In edit mode the paid amount is capped by planAmount, not dueAmount. Equal values
             // pass.
             if(Double.valueOf(paidAmount)>Double.valueOf(planAmount)){
                 hideKeyboard();
-                Snackbar.make(rootLayout,"Paid Amount is more than Due Amount", 0).m();
+                Snackbar.make(rootLayout,"Paid Amount is more than Due Amount", 0).show();
             }else{
                 // A start date is required for PT plans outside the combo group and for every
                 // groupx plan. planGroup and planType must be non-null here.
                 if(!planGroup.equalsIgnoreCase("combo") && startDateValue.equals("") && planType.equalsIgnoreCase("PT")){
                     hideKeyboard();
-                    Snackbar.make(rootLayout,"Select start date", 0).m();
+                    Snackbar.make(rootLayout,"Select start date", 0).show();
                 }else{
                     if(startDateValue.equals("") && planType.equalsIgnoreCase("groupx")){
                         hideKeyboard();
-                        Snackbar.make(rootLayout,"Select start date", 0).m();
+                        Snackbar.make(rootLayout,"Select start date", 0).show();
                     }else{
                         updateBill();
                     }
@@ -491,8 +491,8 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
         String upload_URL = "https://www.service.example/api_v1/" + "add_partpayment.php".replaceAll(" ", "%20");
         AddPartPaymentRequest jsonObjReq = new AddPartPaymentRequest(this, 1,
                 upload_URL, new AddPartPaymentResponseListener(this), new AddPartPaymentErrorListener(this));
-        jsonObjReq.a(new AddPartPaymentRetryPolicy(this));
-        c.b.a.a.t.a(this).a(jsonObjReq);
+        jsonObjReq.setRetryPolicy(new AddPartPaymentRetryPolicy(this));
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(jsonObjReq);
     }
     private void updateBill(){
         progressDialog=new ProgressDialog(AddPayment.this);
@@ -501,8 +501,8 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
         String upload_URL = "https://www.service.example/api_v1/" + "edit_bill.php".replaceAll(" ", "%20");
         EditBillRequest jsonObjReq = new EditBillRequest(this, 1,
                 upload_URL, new EditBillResponseListener(this), new EditBillErrorListener(this));
-        jsonObjReq.a(new EditBillRetryPolicy(this));
-        c.b.a.a.t.a(this).a(jsonObjReq);
+        jsonObjReq.setRetryPolicy(new EditBillRetryPolicy(this));
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(jsonObjReq);
     }
 
     final void deletePayment(final String payment_id, final String invoice,final String member_id){
@@ -513,8 +513,8 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
         DeletePaymentRequest jsonObjReq = new DeletePaymentRequest(this, 1,
                 upload_URL, new DeletePaymentResponseListener(this, invoice), new DeletePaymentErrorListener(this),
                 payment_id, member_id, invoice);
-        jsonObjReq.a(new DeletePaymentRetryPolicy(this));
-        c.b.a.a.t.a(this).a(jsonObjReq);
+        jsonObjReq.setRetryPolicy(new DeletePaymentRetryPolicy(this));
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(jsonObjReq);
     }
 
     /**
@@ -532,8 +532,8 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
         taxParams.put("hostel_id",libraryId);
         JsonArrayPostRequest taxRequest = new JsonArrayPostRequest("https://www.service.example/api_v1/view_tax.php",
                 new TaxListResponseListener(this), new TaxListErrorListener(this), taxParams);
-        taxRequest.a(new TaxListRetryPolicy(this));
-        c.b.a.a.t.a(this).a(taxRequest);
+        taxRequest.setRetryPolicy(new TaxListRetryPolicy(this));
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(taxRequest);
     }
     /**
      * All four plan lists are recreated empty before the request, so a reload never mixes entries
@@ -550,8 +550,8 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
         planParams.put("hostel_id",libraryId);
         JsonArrayPostRequest planRequest = new JsonArrayPostRequest("https://www.service.example/api_v1/add_plan.php",
                 new PlanListResponseListener(this, planSelect), new PlanListErrorListener(this), planParams);
-        planRequest.a(new PlanListRetryPolicy(this));
-        c.b.a.a.t.a(this).a(planRequest);
+        planRequest.setRetryPolicy(new PlanListRetryPolicy(this));
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(planRequest);
     }
     /**
      * deletePayment runs only when Yes is pressed. No does nothing.
@@ -559,22 +559,22 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
     @Override
     public void onPaymentDelete(final String payment_id, final String invoice, final String member_id){
         final AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.b("Confirm?");
-        dialog.a("Do you want to Delete payment ?");
-        dialog.b("Yes", new DialogInterface.OnClickListener() {
+        dialog.setTitle("Confirm?");
+        dialog.setMessage("Do you want to Delete payment ?");
+        dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 deletePayment(payment_id,invoice,member_id);
             }
         });
 
-        dialog.a(android.R.string.no, new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        dialog.a(false);
-        dialog.c();
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     @Override

@@ -48,10 +48,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.module.shared.payment.history.PaymentHistoryAdapter;
-import app.module.shared.payment.history.PaymentItem;
-import app.module.shared.tax.list.TaxAdapter;
-import app.module.shared.tax.list.TaxItem;
+import com.app.ui.payment.history.PaymentHistoryAdapter;
+import com.app.ui.payment.history.PaymentItem;
+import app.shared.modules.tax.list.TaxAdapter;
+import app.shared.modules.tax.list.TaxItem;
 
 /**
  * Screen for recording a refund against one existing payment. It also receives selection and
@@ -394,16 +394,16 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
      */
     final void validateForm() {
         if (memberName.isEmpty()) {
-            Snackbar.make(rootLayout, "Oops! Member's Name is empty", Snackbar.LENGTH_LONG).m();
+            Snackbar.make(rootLayout, "Oops! Member's Name is empty", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (selectedPaymentMethod.equalsIgnoreCase("Select Your Payment Method")) {
-            Snackbar.make(rootLayout, "Select Payment Method", Snackbar.LENGTH_LONG).m();
+            Snackbar.make(rootLayout, "Select Payment Method", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (amount.isEmpty() || Double.parseDouble(amount) == 0) {
-            Snackbar.make(rootLayout, "Enter Amount", Snackbar.LENGTH_LONG).m();
+            Snackbar.make(rootLayout, "Enter Amount", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (Double.valueOf(amount) > Double.valueOf(paidAmt)){
-            Snackbar.make(rootLayout, "Refund Amount is more than Paid Amount", Snackbar.LENGTH_LONG).m();
+            Snackbar.make(rootLayout, "Refund Amount is more than Paid Amount", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else {
             submitRefund();
@@ -501,7 +501,7 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.setup(this, "");
+        ActivityHelper.setupActivity(this, "");
         SharedPreferences sharedPref = getSharedPreferences("appSession", MODE_PRIVATE);
         userId = sharedPref.getString("uid", "");
         memberUid = sharedPref.getString("muid", "");
@@ -516,7 +516,7 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
             if (action.equals("add")) {
                 setContentView(R.layout.a_add_refund);
                 bindViews();
-                getSupportActionBar().a("Add Refund");
+                getSupportActionBar().setTitle("Add Refund");
                 btnSubmit.setText("Submit");
                 mode = "add";
 
@@ -623,7 +623,7 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
-                androidx.core.app.j.c(this);
+                androidx.core.app.NavUtils.navigateUpFromSameTask(this);
                 break;
             // Mode "" makes loadInvoice open the history sheet once the invoice arrives.
             case R.id.menu_oldplan:
@@ -663,7 +663,7 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
                         btnSubmit.setVisibility(View.VISIBLE);
 
                     } else {
-                        getSupportActionBar().a(planName  );
+                        getSupportActionBar().setTitle(planName  );
                         btnSubmit.setVisibility(View.GONE);
 
                     }
@@ -833,18 +833,18 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
     @Override
     public void onDeletePayment(String paymentId, String invoiceNo, String memberId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("Confirm?");
-        builder.a("Do you want to Delete payment ?");
+        builder.setTitle("Confirm?");
+        builder.setMessage("Do you want to Delete payment ?");
 
-        builder.b("Yes", (dialog, which) -> {
+        builder.setPositiveButton("Yes", (dialog, which) -> {
 
             deletePayment(paymentId, invoiceNo, memberId);
 
         });
-        builder.a(android.R.string.no, (dialog, id) -> {// Do nothing
+        builder.setNegativeButton(android.R.string.no, (dialog, id) -> {// Do nothing
         });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
 
     }
 

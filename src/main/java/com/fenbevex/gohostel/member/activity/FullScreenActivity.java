@@ -39,14 +39,14 @@ public class FullScreenActivity extends AppCompatActivity {
         setContentView(R.layout.a_full_screen);
 
 
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         ivFull = (ImageView) findViewById(R.id.iv_full);
 
         Intent intent = getIntent();
         String imgUrl = intent.getStringExtra("img");
         String title = intent.getStringExtra("name");
-        getSupportActionBar().a(title);
+        getSupportActionBar().setTitle(title);
 
         // load the image without memory or network caching
         RequestCreator requestHandler = Picasso.with(this).load(imgUrl);

@@ -43,6 +43,7 @@ import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.booking.activity.ManageBooking;
 import com.fenbevex.gohostel.helper.ActivityHelper;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
+import app.shared.modules.tax.list.TaxItem;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,7 +59,7 @@ import java.util.Map;
  * invoice below it, and writes either one to an A4 PDF. All bill data is read once in onCreate, so
  * later changes to "mbill" appear only after the screen is recreated.
  */
-public class MemberInvoice extends androidx.appcompat.app.o {
+public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
 
     Button generateButton, shareWhatsappButton, generateSecButton, shareWhatsappSecButton;
     /**
@@ -96,7 +97,7 @@ public class MemberInvoice extends androidx.appcompat.app.o {
      * Both lists are replaced with new empty lists each time loadTaxes or loadSecTaxes starts a
      * request.
      */
-    List<c.j.a.w.a.e_2> taxList, taxListSec;
+    List<TaxItem> taxList, taxListSec;
     ImageView logoView, logoSecImage;
     private Image logoImage;
     String logoUrl;
@@ -110,12 +111,12 @@ public class MemberInvoice extends androidx.appcompat.app.o {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setup(this, "");
+        ActivityHelper.setupActivity(this, "");
 
         setContentView(R.layout.a_member_inv);
-        r().d(true);
-        r().f(true);
-        r().a("Invoice");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("Invoice");
         // Mode 0 is MODE_PRIVATE. Keys missing from a file fall back to the "" defaults given in
         // each getString call.
         SharedPreferences appSession = getSharedPreferences("appSession", 0);
@@ -540,9 +541,9 @@ public class MemberInvoice extends androidx.appcompat.app.o {
         // logo under the same condition, so they never read logoUrl before it is set.
         if (!orgLogo.equals("")) {
             logoUrl = "https://www.backend.example//upload/logo/" + orgLogo;
-            c.i.a.C.a(getBaseContext())
-                    .a(logoUrl)
-                    .a(logoView);
+            com.squareup.picasso.Picasso.with(getBaseContext())
+                    .load(logoUrl)
+                    .into(logoView);
         } else {
             // With no logo the view is hidden; the placeholder matters only if the view is made
             // visible again.
@@ -578,9 +579,9 @@ public class MemberInvoice extends androidx.appcompat.app.o {
             companyWebSecText.setVisibility(View.GONE);
         if (!orgLogo.equals("")) {
             logoUrl = "https://www.backend.example//upload/logo/" + orgLogo;
-            c.i.a.C.a(getBaseContext())
-                    .a(logoUrl)
-                    .a(logoSecImage);
+            com.squareup.picasso.Picasso.with(getBaseContext())
+                    .load(logoUrl)
+                    .into(logoSecImage);
         } else {
             logoSecImage.setImageResource(R.drawable.naimage);
             logoSecImage.setVisibility(View.GONE);
@@ -612,7 +613,7 @@ public class MemberInvoice extends androidx.appcompat.app.o {
         // Tax rows are considered only when the tax amount is nonzero. A taxable amount with zero
         // tax is never shown.
         if (!taxAmount.equals("0") && !taxAmount.equals("")) {
-            taxableAmountLayout.setVisibility(View.VISIBLE);
+            taxAmountLayout.setVisibility(View.VISIBLE);
             taxAmountText.setText(taxAmount);
             if (!taxableAmount.equals("0") && !taxableAmount.equals("")) {
                 taxableAmountLayout.setVisibility(View.VISIBLE);
@@ -640,7 +641,7 @@ public class MemberInvoice extends androidx.appcompat.app.o {
             discountSecText.setText(secDiscountAmount);
         }
         if (!secTaxAmount.equals("0") && !secTaxAmount.equals("")) {
-            taxableAmountSecLayout.setVisibility(View.VISIBLE);
+            taxAmountSecLayout.setVisibility(View.VISIBLE);
             taxAmountSecText.setText(secTaxAmount);
             if (!secTaxableAmount.equals("0") && !secTaxableAmount.equals("")) {
                 taxableAmountSecLayout.setVisibility(View.VISIBLE);
@@ -2094,8 +2095,8 @@ public class MemberInvoice extends androidx.appcompat.app.o {
 
         // The retry policy is set before the request is queued, so it applies to the first
         // attempt.
-        jsObjRequest.a(new TaxRetryPolicy(this));
-        c.b.a.a.t.a(this).a(jsObjRequest);
+        jsObjRequest.setRetryPolicy(new TaxRetryPolicy(this));
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(jsObjRequest);
     }
 
     /**
@@ -2119,8 +2120,8 @@ public class MemberInvoice extends androidx.appcompat.app.o {
         JsonArrayPostRequest jsObjRequest = new JsonArrayPostRequest("https://www.backend.example/api_v1/view_tax.php",
                 new SecTaxResponseListener(this, taxIdList), new SecTaxErrorListener(this), params);
 
-        jsObjRequest.a(new SecTaxRetryPolicy(this));
-        c.b.a.a.t.a(this).a(jsObjRequest);
+        jsObjRequest.setRetryPolicy(new SecTaxRetryPolicy(this));
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(jsObjRequest);
     }
 
     /**
@@ -2202,7 +2203,7 @@ public class MemberInvoice extends androidx.appcompat.app.o {
      * reports the event as handled.
      */
     @Override
-    public boolean t() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -2211,9 +2212,9 @@ public class MemberInvoice extends androidx.appcompat.app.o {
      * Shows the message with a single OK button wired to okListener; no cancel button is added.
      */
     private void showMessageDialog(String message, DialogInterface.OnClickListener okListener) {
-        androidx.appcompat.app.n.a_2 builder = new androidx.appcompat.app.n.a_2(MemberInvoice.this);
-        builder.a(message);
-        builder.b("OK", okListener);
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(MemberInvoice.this);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", okListener);
+        builder.create().show();
     }
 }

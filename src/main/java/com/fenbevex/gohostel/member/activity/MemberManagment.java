@@ -46,11 +46,11 @@ import app.modules.core.member.filter.FilterTypeListener;
 import app.modules.core.member.invoice.Invoice;
 import app.modules.core.member.invoice.InvoiceAdapter;
 import app.modules.core.member.list.MemberAdapter;
-import app.modules.core.member.list.MemberData;
+import com.fenbevex.gohostel.model.MemberData;
 import app.modules.core.member.payment.PaymentAdapter;
-import app.modules.core.member.payment.PaymentItem;
-import app.modules.core.plan.adapter.PlanAdapter;
-import app.modules.core.plan.adapter.PlanItem;
+import com.app.ui.payment.history.PaymentItem;
+import core.ui.shared.plans.list.PlanAdapter;
+import core.ui.shared.plans.list.PlanItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -66,7 +66,7 @@ import java.util.Map;
  * reminders, birthdays, anniversaries, VIP, blocked, and search. It is also the listener for the
  * member, payment, invoice, plan and filter adapters.
  */
-public class MemberManagment extends androidx.appcompat.app.o implements MemberAdapter.MemberActionListener, PaymentAdapter.PaymentListener, FilterTypeListener, InvoiceAdapter.InvoiceActionListener, PlanAdapter.OnPlanActionListener
+public class MemberManagment extends androidx.appcompat.app.AppCompatActivity implements MemberAdapter.MemberActionListener, PaymentAdapter.PaymentListener, FilterTypeListener, InvoiceAdapter.InvoiceActionListener, PlanAdapter.OnPlanActionListener
 {
 
     LinearLayout listContainer, noSearchLayout;
@@ -160,7 +160,7 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
      * paging. Its type-to-endpoint mapping mirrors loadMembers and the two must stay in step.
      * birthday, anni, vip and block send no page.
      */
-    private void loadMembersPage(final String membertype, final int pageNo, final String planId) {
+    void loadMembersPage(final String membertype, final int pageNo, final String planId) {
         final String[] murl = new String[1];
         Map<String, String> params = new HashMap<>();
         params.put("muid", memberUid);
@@ -206,25 +206,25 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
             // key.
             if (dateFilter.equalsIgnoreCase("week")) {
                 params.put("week", dateFilter);
-                Snackbar.a(mainLayout, "Filter By: Week", Snackbar.LENGTH_INDEFINITE).m();
+                Snackbar.make(mainLayout, "Filter By: Week", Snackbar.LENGTH_INDEFINITE).show();
             } else if (dateFilter.equalsIgnoreCase("month")) {
                 params.put("month", dateFilter);
-                Snackbar.a(mainLayout, "Filter By: Month", Snackbar.LENGTH_INDEFINITE).m();
+                Snackbar.make(mainLayout, "Filter By: Month", Snackbar.LENGTH_INDEFINITE).show();
             } else if (dateFilter.equalsIgnoreCase("year")) {
                 params.put("year", dateFilter);
-                Snackbar.a(mainLayout, "Filter By: Year", Snackbar.LENGTH_INDEFINITE).m();
+                Snackbar.make(mainLayout, "Filter By: Year", Snackbar.LENGTH_INDEFINITE).show();
             } else if (dateFilter.equalsIgnoreCase("total")) {
                 params.put("total", dateFilter);
-                Snackbar.a(mainLayout, "Filter By: Total", Snackbar.LENGTH_INDEFINITE).m();
+                Snackbar.make(mainLayout, "Filter By: Total", Snackbar.LENGTH_INDEFINITE).show();
             } else if (dateFilter.equalsIgnoreCase("day")) {
                 params.put("date", filterDate);
-                Snackbar.a(mainLayout, "Filter By: " + formatDate(filterDate), Snackbar.LENGTH_INDEFINITE).m();
+                Snackbar.make(mainLayout, "Filter By: " + formatDate(filterDate), Snackbar.LENGTH_INDEFINITE).show();
             } else if (dateFilter.equalsIgnoreCase("dayrange")) {
                 params.put("date1", filterDate);
                 params.put("date2", filterDateEnd);
-                Snackbar.a(mainLayout, "Filter By: From " + formatDate(filterDate) + "-" + formatDate(filterDateEnd), Snackbar.LENGTH_INDEFINITE).m();
+                Snackbar.make(mainLayout, "Filter By: From " + formatDate(filterDate) + "-" + formatDate(filterDateEnd), Snackbar.LENGTH_INDEFINITE).show();
             } else if (dateFilter.equalsIgnoreCase("today")) {
-                Snackbar.a(mainLayout, "Filter By: Today", Snackbar.LENGTH_INDEFINITE).m();
+                Snackbar.make(mainLayout, "Filter By: Today", Snackbar.LENGTH_INDEFINITE).show();
             }
             murl[0] = "https://api.lodging.example/api_v1/due_amount_reminder.php";
         } else if (membertype.equalsIgnoreCase("birthday")) {
@@ -252,8 +252,8 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
         JsonArrayPostRequest jsonArrayRequest = new JsonArrayPostRequest(murl[0], new MembersPageResponseListener(MemberManagment.this, membertype), new MembersPageErrorListener(MemberManagment.this), params);
 
 
-        jsonArrayRequest.a(new MembersPageRetryPolicy(MemberManagment.this));
-        c.b.a.a.t.a(MemberManagment.this).a(jsonArrayRequest);
+        jsonArrayRequest.setRetryPolicy(new MembersPageRetryPolicy(MemberManagment.this));
+        com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(jsonArrayRequest);
     }
 
 
@@ -268,10 +268,10 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
 
         final String membertype1 = membertype;
 
-        c.b.a.q<String> request = new DashboardRequest(MemberManagment.this, 1, "https://api.lodging.example/api_v1/dashboard.php", new DashboardResponseListener(MemberManagment.this, membertype1, planId), new DashboardErrorListener(MemberManagment.this), planId);
+        com.android.volley.Request<String> request = new DashboardRequest(MemberManagment.this, 1, "https://api.lodging.example/api_v1/dashboard.php", new DashboardResponseListener(MemberManagment.this, membertype1, planId), new DashboardErrorListener(MemberManagment.this), planId);
 
-        request.a(new DashboardRetryPolicy(MemberManagment.this));
-        c.b.a.a.t.a(MemberManagment.this).a(request);
+        request.setRetryPolicy(new DashboardRetryPolicy(MemberManagment.this));
+        com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
 
     }
 
@@ -331,26 +331,26 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
             // This uses the same dateFilter mapping as loadMembersPage, so keep both in step.
             if (dateFilter.equalsIgnoreCase("week")) {
                 params.put("week", dateFilter);
-                Snackbar.a(mainLayout, "Filter By: Week", Snackbar.LENGTH_INDEFINITE).m();
+                Snackbar.make(mainLayout, "Filter By: Week", Snackbar.LENGTH_INDEFINITE).show();
             } else if (dateFilter.equalsIgnoreCase("month")) {
                 params.put("month", dateFilter);
-                Snackbar.a(mainLayout, "Filter By: Month", Snackbar.LENGTH_INDEFINITE).m();
+                Snackbar.make(mainLayout, "Filter By: Month", Snackbar.LENGTH_INDEFINITE).show();
             } else if (dateFilter.equalsIgnoreCase("year")) {
                 params.put("year", dateFilter);
-                Snackbar.a(mainLayout, "Filter By: Year", Snackbar.LENGTH_INDEFINITE).m();
+                Snackbar.make(mainLayout, "Filter By: Year", Snackbar.LENGTH_INDEFINITE).show();
             } else if (dateFilter.equalsIgnoreCase("total")) {
                 params.put("total", dateFilter);
-                Snackbar.a(mainLayout, "Filter By: Total", Snackbar.LENGTH_INDEFINITE).m();
+                Snackbar.make(mainLayout, "Filter By: Total", Snackbar.LENGTH_INDEFINITE).show();
             } else if (dateFilter.equalsIgnoreCase("day")) {
                 params.put("date", filterDate);
-                Snackbar.a(mainLayout, "Filter By: " + formatDate(filterDate), Snackbar.LENGTH_INDEFINITE).m();
+                Snackbar.make(mainLayout, "Filter By: " + formatDate(filterDate), Snackbar.LENGTH_INDEFINITE).show();
             } else if (dateFilter.equalsIgnoreCase("dayrange")) {
                 params.put("date1", filterDate);
                 params.put("date2", filterDateEnd);
-                Snackbar.a(mainLayout, "Filter By: From " + formatDate(filterDate) + "-" + formatDate(filterDateEnd), Snackbar.LENGTH_INDEFINITE).m();
+                Snackbar.make(mainLayout, "Filter By: From " + formatDate(filterDate) + "-" + formatDate(filterDateEnd), Snackbar.LENGTH_INDEFINITE).show();
             } else if (dateFilter.equalsIgnoreCase("today")) {
 
-                Snackbar.a(mainLayout, "Filter By: Today", Snackbar.LENGTH_INDEFINITE).m();
+                Snackbar.make(mainLayout, "Filter By: Today", Snackbar.LENGTH_INDEFINITE).show();
             }
 
 
@@ -377,8 +377,8 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
 
         JsonArrayPostRequest jsonArrayRequest = new JsonArrayPostRequest(murl[0], new MembersResponseListener(MemberManagment.this, membertype, planId), new MembersErrorListener(MemberManagment.this), params);
 
-        jsonArrayRequest.a(new MembersRetryPolicy(MemberManagment.this));
-        c.b.a.a.t.a(MemberManagment.this).a(jsonArrayRequest);
+        jsonArrayRequest.setRetryPolicy(new MembersRetryPolicy(MemberManagment.this));
+        com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(jsonArrayRequest);
 
     }
 
@@ -399,9 +399,9 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
         final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
 
 
-        final c.b.a.q<String> request = new InvoiceDeleteRequest(MemberManagment.this, 1, URL, new InvoiceDeleteResponseListener(MemberManagment.this), new InvoiceDeleteErrorListener(MemberManagment.this));
-        request.a(new InvoiceDeleteRetryPolicy(MemberManagment.this));
-        c.b.a.a.t.a(MemberManagment.this).a(request);
+        final com.android.volley.Request<String> request = new InvoiceDeleteRequest(MemberManagment.this, 1, URL, new InvoiceDeleteResponseListener(MemberManagment.this), new InvoiceDeleteErrorListener(MemberManagment.this));
+        request.setRetryPolicy(new InvoiceDeleteRetryPolicy(MemberManagment.this));
+        com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
 
     }
 
@@ -545,16 +545,16 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
         final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
 
 
-        final c.b.a.q<String> request = new ShiftRoomRequest(MemberManagment.this, 1, URL, new ShiftResponseListener(MemberManagment.this, context), new ShiftErrorListener(MemberManagment.this, context), memberId, bedId, floorKeyId, roomTypeId, roomNo, roomKeyId, prefix);
-        request.a(new ShiftRetryPolicy(MemberManagment.this));
+        final com.android.volley.Request<String> request = new ShiftRoomRequest(MemberManagment.this, 1, URL, new ShiftResponseListener(MemberManagment.this, context), new ShiftErrorListener(MemberManagment.this, context), memberId, bedId, floorKeyId, roomTypeId, roomNo, roomKeyId, prefix);
+        request.setRetryPolicy(new ShiftRetryPolicy(MemberManagment.this));
         // The request is queued through the given context rather than this activity.
-        c.b.a.a.t.a(context).a(request);
+        com.android.volley.toolbox.Volley.newRequestQueue(context).add(request);
     }
 
     final void restoreScrollPosition() {
         SharedPreferences settings = getSharedPreferences("appSession", 0);
         String scrollPosition = settings.getString("position", "0");
-        headerRecycler.getLayoutManager().i(Integer.parseInt(scrollPosition));
+        headerRecycler.getLayoutManager().scrollToPosition(Integer.parseInt(scrollPosition));
 
     }
 
@@ -562,11 +562,11 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActivityHelper.init(MemberManagment.this, "");
+        ActivityHelper.setupActivity(MemberManagment.this, "");
 
         setContentView(R.layout.a_member_managment);
 
-        r().a("Manage Member");
+        getSupportActionBar().setTitle("Manage Member");
 
         SharedPreferences settings = getSharedPreferences("appSession", MODE_PRIVATE);
         userId = settings.getString("uid", "");
@@ -645,7 +645,7 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = pagerManager.G() - 2;
+                int index = pagerManager.findFirstVisibleItemPosition() - 2;
                 if(index  != ListView.INVALID_POSITION)
                     headerRecycler.smoothScrollToPosition(index);
             }
@@ -653,7 +653,7 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int index = pagerManager.G() + 2;
+                int index = pagerManager.findFirstVisibleItemPosition() + 2;
                 if(index  != ListView.INVALID_POSITION)
                     headerRecycler.smoothScrollToPosition(index);
             }
@@ -674,7 +674,7 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
         memberRecycler.setNestedScrollingEnabled(false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
         memberRecycler.setLayoutManager(linearLayoutManager);
-        int pos = linearLayoutManager.G();
+        int pos = linearLayoutManager.findFirstVisibleItemPosition();
 
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
@@ -736,15 +736,15 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
             // These categories have no dashboard header, so the header is hidden and the title
             // replaced.
             if (type.equalsIgnoreCase("dAmtReminder")) {
-                r().a("Due Amount Reminder");
+                getSupportActionBar().setTitle("Due Amount Reminder");
                 headerLayout.setVisibility(View.GONE);
 
             } else if (type.equalsIgnoreCase("birthday")) {
-                r().a("Birthdays");
+                getSupportActionBar().setTitle("Birthdays");
                 headerLayout.setVisibility(View.GONE);
 
             } else if (type.equalsIgnoreCase("anni")) {
-                r().a("Anniversarys");
+                getSupportActionBar().setTitle("Anniversarys");
                 headerLayout.setVisibility(View.GONE);
             }
 
@@ -752,15 +752,15 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
         } else {
             // This mirrors the extras branch for the stored category.
             if (type.equalsIgnoreCase("dAmtReminder")) {
-                r().a("Due Amount Reminder");
+                getSupportActionBar().setTitle("Due Amount Reminder");
                 headerLayout.setVisibility(View.GONE);
 
             } else if (type.equalsIgnoreCase("birthday")) {
-                r().a("Birthdays");
+                getSupportActionBar().setTitle("Birthdays");
                 headerLayout.setVisibility(View.GONE);
 
             } else if (type.equalsIgnoreCase("anni")) {
-                r().a("Anniversarys");
+                getSupportActionBar().setTitle("Anniversarys");
                 headerLayout.setVisibility(View.GONE);
             }
 
@@ -842,11 +842,12 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
         params1.put("hostel_id", libraryId);
 
         JsonArrayPostRequest jsonArrayRequest1 = new JsonArrayPostRequest("https://api.lodging.example/api_v1/add_plan.php", new PlanListResponseListener(MemberManagment.this, pBar, planRecycler), new PlanListErrorListener(MemberManagment.this, pBar, noplan), params1);
-        c.b.a.a.t.a(MemberManagment.this).a(jsonArrayRequest1);
+        com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(jsonArrayRequest1);
 
     }
 
     final void reloadMembers() {
+        planId = getSharedPreferences("appSession", 0).getString("plan_id", "");
         loadMembers(type, planId);
     }
 
@@ -901,12 +902,12 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
                     // The action bar title is what marks search mode here. It must equal the title
                     // set when search opens, or Up leaves the screen instead of closing the
                     // search.
-                    if (r().i().toString().equalsIgnoreCase("Search Member")) {
+                    if (getSupportActionBar().getTitle().toString().equalsIgnoreCase("Search Member")) {
 
                         searchInput.setText("");
                         hideKeyboard();
 
-                        r().a("Manage Member");
+                        getSupportActionBar().setTitle("Manage Member");
 
                         searchMenuItem.setVisible(true);
                         cancelSearchMenuItem.setVisible(false);
@@ -926,13 +927,13 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
 
                         loadMembers(type, planId);
                     } else {
-                        androidx.core.app.j.c(this);
+                        androidx.core.app.NavUtils.navigateUpFromSameTask(this);
                     }
 
                     break;
                 case R.id.menu_searchmember:
 
-                    r().a("Search Member");
+                    getSupportActionBar().setTitle("Search Member");
                     searchMenuItem.setVisible(false);
                     addMemberMenuItem.setVisible(false);
                     filterMenuItem.setVisible(false);
@@ -947,7 +948,7 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
 
                     hideKeyboard();
 
-                    r().a("Manage Member");
+                    getSupportActionBar().setTitle("Manage Member");
 
                     searchMenuItem.setVisible(true);
                     cancelSearchMenuItem.setVisible(false);
@@ -986,7 +987,7 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
             switch (item.getItemId()) {
 
                 case android.R.id.home:
-                    androidx.core.app.j.c(this);
+                    androidx.core.app.NavUtils.navigateUpFromSameTask(this);
                     break;
 
                 // Each choice stores dateFilter before reloading, because loadMembers reads it for
@@ -1196,7 +1197,7 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
                     deleteInvoices();
                 } else {
 
-                    Snackbar.a(mainLayout, "No invoice is selected", Snackbar.LENGTH_LONG).m();
+                    Snackbar.make(mainLayout, "No invoice is selected", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -1233,7 +1234,7 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
 
         JsonArrayPostRequest jsonArrayRequest = new JsonArrayPostRequest("https://api.lodging.example/api_v1/update_member.php", new DeleteResponseListener(MemberManagment.this, memberid), new DeleteErrorListener(MemberManagment.this), params);
 
-        c.b.a.a.t.a(MemberManagment.this).a(jsonArrayRequest);
+        com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(jsonArrayRequest);
     }
 
 
@@ -1254,9 +1255,9 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
         final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
 
 
-        final c.b.a.q<String> request = new BlockRequest(MemberManagment.this, 1, URL, new BlockResponseListener(MemberManagment.this), new BlockErrorListener(MemberManagment.this), memberid);
-        request.a(new BlockRetryPolicy(MemberManagment.this));
-        c.b.a.a.t.a(MemberManagment.this).a(request);
+        final com.android.volley.Request<String> request = new BlockRequest(MemberManagment.this, 1, URL, new BlockResponseListener(MemberManagment.this), new BlockErrorListener(MemberManagment.this), memberid);
+        request.setRetryPolicy(new BlockRetryPolicy(MemberManagment.this));
+        com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
 
     }
 
@@ -1271,9 +1272,9 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
 
         final String murl = "update_member.php";
         final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
-        final c.b.a.q<String> request = new UnblockRequest(MemberManagment.this, 1, URL, new UnblockResponseListener(MemberManagment.this, member), new UnblockErrorListener(MemberManagment.this), member);
-        request.a(new UnblockRetryPolicy(MemberManagment.this));
-        c.b.a.a.t.a(MemberManagment.this).a(request);
+        final com.android.volley.Request<String> request = new UnblockRequest(MemberManagment.this, 1, URL, new UnblockResponseListener(MemberManagment.this, member), new UnblockErrorListener(MemberManagment.this), member);
+        request.setRetryPolicy(new UnblockRetryPolicy(MemberManagment.this));
+        com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
 
     }
 //////////////////////////////////////   MEMBER ACTION //////////////////////
@@ -1287,80 +1288,80 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
         // without a dialog.
         if (action.equalsIgnoreCase("block")) {
 
-            androidx.appcompat.app.n.a_2 alertDialogBuilder = new androidx.appcompat.app.n.a_2(this);
+            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
             // set title
-            alertDialogBuilder.b("Confirm?");
+            alertDialogBuilder.setTitle("Confirm?");
 
             // set dialog message
-            alertDialogBuilder.a("Do you want to Block '" + memberData.getName() + "' ?");
+            alertDialogBuilder.setMessage("Do you want to Block '" + memberData.getName() + "' ?");
 
-            alertDialogBuilder.b("Yes", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int id) {
                     dialog.dismiss();
 
                     blockMember(memberData.getMemberId());
                 }
             });
-            alertDialogBuilder.a(android.R.string.no, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     dialog.dismiss();
                 }
             });
 
-            alertDialogBuilder.a(false);
+            alertDialogBuilder.setCancelable(false);
 
-            alertDialogBuilder.c();
+            alertDialogBuilder.show();
         } else if (action.equalsIgnoreCase("unblock")) {
 
-            androidx.appcompat.app.n.a_2 alertDialogBuilder = new androidx.appcompat.app.n.a_2(this);
+            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
             // set title
-            alertDialogBuilder.b("Confirm?");
+            alertDialogBuilder.setTitle("Confirm?");
 
             // set dialog message
-            alertDialogBuilder.a("Do you want to Unblock '" + memberData.getName() + "' ?");
+            alertDialogBuilder.setMessage("Do you want to Unblock '" + memberData.getName() + "' ?");
 
-            alertDialogBuilder.b("Yes", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int id) {
                     dialog.dismiss();
 
                     unblockMember(memberData);
                 }
             });
-            alertDialogBuilder.a(android.R.string.no, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     dialog.dismiss();
                 }
             });
 
-            alertDialogBuilder.a(false);
+            alertDialogBuilder.setCancelable(false);
 
-            alertDialogBuilder.c();
+            alertDialogBuilder.show();
         } else if (action.equalsIgnoreCase("shifting")) {
 
-            androidx.appcompat.app.n.a_2 alertDialogBuilder = new androidx.appcompat.app.n.a_2(this);
+            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
             // set title
-            alertDialogBuilder.b("Confirm?");
+            alertDialogBuilder.setTitle("Confirm?");
 
             // set dialog message
-            alertDialogBuilder.a("Do you want to Shift Room for '" + memberData.getName() + "' ?");
+            alertDialogBuilder.setMessage("Do you want to Shift Room for '" + memberData.getName() + "' ?");
 
-            alertDialogBuilder.b("Yes", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int id) {
                     dialog.dismiss();
                 }
             });
-            alertDialogBuilder.a(android.R.string.no, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     dialog.dismiss();
                 }
             });
 
-            alertDialogBuilder.a(false);
+            alertDialogBuilder.setCancelable(false);
 
-            alertDialogBuilder.c();
+            alertDialogBuilder.show();
         } else if (action.equals("Refresh"))
             loadMembers(type, planId);
         else if (action.equals(""))
@@ -1374,30 +1375,30 @@ public class MemberManagment extends androidx.appcompat.app.o implements MemberA
             restoreScrollPosition();
         }else if (action.equalsIgnoreCase("delete")) {
 
-            androidx.appcompat.app.n.a_2 alertDialogBuilder = new androidx.appcompat.app.n.a_2(this);
+            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
             // set title
-            alertDialogBuilder.b("Confirm?");
+            alertDialogBuilder.setTitle("Confirm?");
 
             // set dialog message
-            alertDialogBuilder.a("Do you want to Delete " + memberData.getName() + "' ?");
+            alertDialogBuilder.setMessage("Do you want to Delete " + memberData.getName() + "' ?");
 
-            alertDialogBuilder.b("Yes", new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int id) {
                     dialog.dismiss();
 
                     deleteMember(memberData.getMemberId());
                 }
             });
-            alertDialogBuilder.a(android.R.string.no, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, final int which) {
                     dialog.dismiss();
                 }
             });
 
-            alertDialogBuilder.a(false);
+            alertDialogBuilder.setCancelable(false);
 
-            alertDialogBuilder.c();
+            alertDialogBuilder.show();
         }
     }
 

@@ -91,13 +91,13 @@ public class MemberProfilePdf extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setUp(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_member_previewpdf);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a("Profile Preview");
-        actionBar.d(true);
-        actionBar.f(true);
+        actionBar.setTitle("Profile Preview");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(true);
 
         SharedPreferences preferences = getSharedPreferences("appSession", 0);
         userId = preferences.getString("uid", "");
@@ -352,9 +352,9 @@ public class MemberProfilePdf extends AppCompatActivity {
     /*Showing popup if permission needed*/
     private void showPermissionDialog(String message, DialogInterface.OnClickListener okListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(message);
-        builder.b("OK", okListener);
-        AlertDialog alertDialog = builder.a();
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", okListener);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

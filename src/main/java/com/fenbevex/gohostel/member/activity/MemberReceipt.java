@@ -43,7 +43,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import c.b.a.a.t;
+import com.android.volley.toolbox.Volley;
 
 /**
  * This screen shows one payment or refund receipt built from intent extras, with organisation
@@ -83,7 +83,7 @@ public class MemberReceipt extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setUp(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_member_receipt);
 
         getSupportActionBar().setTitle("Member Receipt");
@@ -200,9 +200,9 @@ public class MemberReceipt extends AppCompatActivity {
                 new OrgResponseListener(this),
                 new OrgErrorListener(this), params);
 
-        jsonObjReq.a(new OrgRetryPolicy(this));
+        jsonObjReq.setRetryPolicy(new OrgRetryPolicy(this));
 
-        t.a(this).a(jsonObjReq);
+        Volley.newRequestQueue(this).add(jsonObjReq);
     }
 
     @Override

@@ -40,10 +40,10 @@ import java.util.Map;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
-import lib.app.core.member.model.MemberData;
-import lib.app.core.member.helper.MemberActionHelper;
-import lib.app.core.tax.adapter.TaxAdapter;
-import lib.app.core.tax.adapter.TaxItem;
+import com.fenbevex.gohostel.model.MemberData;
+import app.modules.core.member.action.MemberActionHelper;
+import app.shared.modules.tax.list.TaxAdapter;
+import app.shared.modules.tax.list.TaxItem;
 
 /**
  * Upgrades a member's plan, with an optional security deposit that has its own discount, tax list
@@ -117,7 +117,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setUp(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_upgrade_plan);
 
 
@@ -837,7 +837,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
-            case android.R.id.home: androidx.core.app.j.c(this); return true;
+            case android.R.id.home: androidx.core.app.NavUtils.navigateUpFromSameTask(this); return true;
             case R.id.menu_oldplan:showOldPlanSheet();return true;
         }
 
@@ -1041,7 +1041,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
 
         expiryDateView.setText(newDateString);
     }
-   private void showDatePicker(final TextView dateView, final String startend) {
+   void showDatePicker(final TextView dateView, final String startend) {
         // Get Current Date
         Calendar c = Calendar.getInstance();
         pickerYear = c.get(Calendar.YEAR);

@@ -48,17 +48,17 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import app.data.feature.member.account.Invoice;
-import app.data.feature.member.account.InvoiceAdapter;
-import app.data.feature.member.account.MemberData;
-import app.data.feature.member.plan.PlanAdapter;
-import app.data.feature.member.plan.PlanItem;
-import c.b.a.a.t;
-import c.b.a.q;
-import c.i.a.C;
-import c.i.a.J;
-import c.i.a.x;
-import c.i.a.y;
+import app.modules.core.member.invoice.Invoice;
+import app.modules.core.member.invoice.InvoiceAdapter;
+import com.fenbevex.gohostel.model.MemberData;
+import core.ui.shared.plans.list.PlanAdapter;
+import core.ui.shared.plans.list.PlanItem;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
 import com.fenbevex.gohostel.helper.ImageTransform;
@@ -232,11 +232,11 @@ public class ViewMemberProfile extends AppCompatActivity {
         // member id alone.
         if (photoFlag.equals("1")) {
             photoUrl = "https://www.dormdesk.example//upload/" + memberData.getId() + ".jpg";
-            J builder = C.a(ViewMemberProfile.this).a(photoUrl);
-            builder.a(new ImageTransform());
-            builder.a(x.NO_CACHE, new x[0]);
-            builder.a(y.NO_CACHE, new y[0]);
-            builder.a(profileImage, new ProfileImageCallback(this));
+            RequestCreator builder = Picasso.with(ViewMemberProfile.this).load(photoUrl);
+            builder.transform(new ImageTransform());
+            builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+            builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+            builder.into(profileImage, new ProfileImageCallback(this));
         }
 
         // Document images follow the pattern <id>-idN.jpg with N from 1 to 3. showDocumentDialog
@@ -244,27 +244,27 @@ public class ViewMemberProfile extends AppCompatActivity {
         if (doc1Flag.equals("1")) {
             doc1Layout.setVisibility(View.VISIBLE);
             String doc1Url = "https://www.dormdesk.example//upload/" + memberData.getId() + "-id1.jpg";
-            J builder = C.a(ViewMemberProfile.this).a(doc1Url);
-            builder.a(x.NO_CACHE, new x[0]);
-            builder.a(y.NO_CACHE, new y[0]);
-            builder.a(doc1Image, new Doc1ImageCallback(this));
+            RequestCreator builder = Picasso.with(ViewMemberProfile.this).load(doc1Url);
+            builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+            builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+            builder.into(doc1Image, new Doc1ImageCallback(this));
         }
 
         if (doc2Flag.equals("1")) {
             doc2Layout.setVisibility(View.VISIBLE);
             String doc2Url = "https://www.dormdesk.example//upload/" + memberData.getId() + "-id2.jpg";
-            J builder = C.a(ViewMemberProfile.this).a(doc2Url);
-            builder.a(x.NO_CACHE, new x[0]);
-            builder.a(y.NO_CACHE, new y[0]);
-            builder.a(doc2Image, new Doc2ImageCallback(this));
+            RequestCreator builder = Picasso.with(ViewMemberProfile.this).load(doc2Url);
+            builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+            builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+            builder.into(doc2Image, new Doc2ImageCallback(this));
         }
         if (doc3Flag.equals("1")) {
             doc3Layout.setVisibility(View.VISIBLE);
             String doc3Url = "https://www.dormdesk.example//upload/" + memberData.getId() + "-id3.jpg";
-            J builder = C.a(ViewMemberProfile.this).a(doc3Url);
-            builder.a(x.NO_CACHE, new x[0]);
-            builder.a(y.NO_CACHE, new y[0]);
-            builder.a(doc3Image, new Doc3ImageCallback(this));
+            RequestCreator builder = Picasso.with(ViewMemberProfile.this).load(doc3Url);
+            builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+            builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+            builder.into(doc3Image, new Doc3ImageCallback(this));
         }
 
         // The document strip shows if at least one of the three flags is "1". Otherwise only the
@@ -294,10 +294,10 @@ public class ViewMemberProfile extends AppCompatActivity {
         params.put("member_id", memberId);
         params.put("muid", muid);
         params.put("hostel_id", libraryId);
-        q<JSONArray> jsonObjectRequest = new JsonArrayPostRequest("https://www.dormdesk.example/api_v1/my_plan.php",
+        Request<JSONArray> jsonObjectRequest = new JsonArrayPostRequest("https://www.dormdesk.example/api_v1/my_plan.php",
                 new PlanResponseListener(this), new PlanErrorListener(this), params);
-        jsonObjectRequest.a(new PlanRequestListener(this));
-        t.a(ViewMemberProfile.this).a(jsonObjectRequest);
+        jsonObjectRequest.setRetryPolicy(new PlanRequestListener(this));
+        Volley.newRequestQueue(ViewMemberProfile.this).add(jsonObjectRequest);
     }
 
     /**
@@ -313,10 +313,10 @@ public class ViewMemberProfile extends AppCompatActivity {
         params.put("id", memberId);
         params.put("muid", muid);
         params.put("hostel_id", libraryId);
-        q<JSONArray> jsonObjectRequest = new JsonArrayPostRequest("https://www.dormdesk.example/api_v1/view_mem_invs.php",
+        Request<JSONArray> jsonObjectRequest = new JsonArrayPostRequest("https://www.dormdesk.example/api_v1/view_mem_invs.php",
                 new InvoiceResponseListener(this), new InvoiceErrorListener(this), params);
-        jsonObjectRequest.a(new InvoiceRequestListener(this));
-        t.a(ViewMemberProfile.this).a(jsonObjectRequest);
+        jsonObjectRequest.setRetryPolicy(new InvoiceRequestListener(this));
+        Volley.newRequestQueue(ViewMemberProfile.this).add(jsonObjectRequest);
     }
 
     @Override
@@ -327,10 +327,10 @@ public class ViewMemberProfile extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setUp(this, "");
+        ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_viewprofile);
-        getSupportActionBar().d(true);
-        getSupportActionBar().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Missing session or hostel values default to "". Requests are then sent with empty muid
         // or hostel_id.
         SharedPreferences preferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);
@@ -577,7 +577,7 @@ public class ViewMemberProfile extends AppCompatActivity {
      * docId is the document number as text, "1" to "3". It labels the dialog and selects the
      * -idN.jpg image.
      */
-    private void showDocumentDialog(final String docId, ImageView imageView) {
+    void showDocumentDialog(final String docId, ImageView imageView) {
         View dialogView = View.inflate(this, R.layout.dialog_memimage, null);
         final Dialog builder = new Dialog(this);
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -589,13 +589,13 @@ public class ViewMemberProfile extends AppCompatActivity {
 
         String url = "https://www.dormdesk.example//upload/" + memberData.getId() + "-id" + docId + ".jpg";
 
-        J requestCreator1 = C.a(ViewMemberProfile.this).a(url);
-        requestCreator1.a(x.NO_CACHE, new x[0]);
-        requestCreator1.a(y.NO_CACHE, new y[0]);
+        RequestCreator requestCreator1 = Picasso.with(ViewMemberProfile.this).load(url);
+        requestCreator1.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+        requestCreator1.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
         // The progress animation shows in the dialog image until the download finishes.
-        requestCreator1.b(R.drawable.progress_animation);
+        requestCreator1.placeholder(R.drawable.progress_animation);
 
-        requestCreator1.a(dialogImage, new DialogImageCallback(this, dialogImage));
+        requestCreator1.into(dialogImage, new DialogImageCallback(this, dialogImage));
 
         dialogImage.setOnClickListener(new DialogImageClick(this, builder, url, docId));
 

@@ -18,13 +18,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.a.a.t;
-import c.b.a.q;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 
-import common.billing.app.member.filter.FilterTypeListener;
-import common.billing.app.member.payment.PaymentHistoryAdapter;
-import common.billing.app.member.invoice.Invoice;
-import common.billing.app.member.invoice.InvoiceAdapter;
+import app.modules.core.member.filter.FilterTypeListener;
+import com.app.ui.payment.history.PaymentHistoryAdapter;
+import app.modules.core.member.invoice.Invoice;
+import app.modules.core.member.invoice.InvoiceAdapter;
 
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.about.AboutUs;
@@ -97,7 +97,7 @@ public class MemDash extends AppCompatActivity implements PaymentHistoryAdapter.
         JsonArrayPostRequest jsonObjectRequest = new JsonArrayPostRequest("https://www.lodging-portal.example/api_v1/member_invoice.php",
                 new InvoiceSuccessListener(this, progressBar, id, planId, memId, roomno, invoiceList),
                 new InvoiceErrorListener(this, progressBar, noInvoiceView), params);
-        t.a(this).a(jsonObjectRequest);
+        Volley.newRequestQueue(this).add(jsonObjectRequest);
     }
 
     /**
@@ -109,9 +109,9 @@ public class MemDash extends AppCompatActivity implements PaymentHistoryAdapter.
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         String memberDetailsURL = "https://www.lodging-portal.example/api_v1/member_details.php";
-        q<String> stringRequest = new MemberDetailsRequest(MemDash.this, 1, memberDetailsURL, new MemberDetailsSuccessListener(this), new MemberDetailsErrorListener(this));
-        stringRequest.a(new MemberDetailsRetryPolicy(this));
-        t.a(this).a(stringRequest);
+        Request<String> stringRequest = new MemberDetailsRequest(MemDash.this, 1, memberDetailsURL, new MemberDetailsSuccessListener(this), new MemberDetailsErrorListener(this));
+        stringRequest.setRetryPolicy(new MemberDetailsRetryPolicy(this));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**

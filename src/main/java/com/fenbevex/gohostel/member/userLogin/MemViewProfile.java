@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.a.t;
-import c.b.a.q;
-import c.i.a.C;
-import c.i.a.J;
-import c.i.a.x;
-import c.i.a.y;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ImageTransform;
@@ -39,11 +39,11 @@ public class MemViewProfile extends AppCompatActivity {
         progressDialog.setTitle("Updating password...");
         progressDialog.show();
         String passwordURL = "https://www.lodging-portal.example/api_v1/update_password.php";
-        q<String> stringRequest = new PasswordUpdateRequest(MemViewProfile.this, 1, passwordURL,
+        Request<String> stringRequest = new PasswordUpdateRequest(MemViewProfile.this, 1, passwordURL,
                 new PasswordUpdateSuccessListener(this),
                 new PasswordUpdateErrorListener( this));
-        stringRequest.a(new PasswordRetryPolicy(this));
-        t.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy(new PasswordRetryPolicy(this));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     ProgressDialog progressDialog;
@@ -103,29 +103,29 @@ public class MemViewProfile extends AppCompatActivity {
         // ImageTransform is applied in every branch.
         if(image.equals("1")) {
             String uploadImg= "https://www.lodging-portal.example//upload/"+memberMid+".jpg";
-            J request = C.a(this)
-                    .a(uploadImg);
-            request.a(new ImageTransform());
-            request.a(x.NO_CACHE, new x[0]);
-            request.a(y.NO_CACHE, new y[0]);
-            request.b(R.drawable.male_member);
-            request.a(userImage, new ProfileImageListener(this));
+            RequestCreator request = Picasso.with(this)
+                    .load(uploadImg);
+            request.transform(new ImageTransform());
+            request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+            request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+            request.placeholder(R.drawable.male_member);
+            request.into(userImage, new ProfileImageListener(this));
         }else if (gender.equalsIgnoreCase("male")){
-            J request = C.a(this)
-                    .a(R.drawable.male_member);
-            request.a(new ImageTransform());
-            request.a(userImage);
+            RequestCreator request = Picasso.with(this)
+                    .load(R.drawable.male_member);
+            request.transform(new ImageTransform());
+            request.into(userImage);
         }
         else if (gender.equalsIgnoreCase("female")){
-            J request = C.a(this)
-                    .a(R.drawable.female_member);
-            request.a(new ImageTransform());
-            request.a(userImage);
+            RequestCreator request = Picasso.with(this)
+                    .load(R.drawable.female_member);
+            request.transform(new ImageTransform());
+            request.into(userImage);
         }else{
-            J request = C.a(this)
-                    .a(R.drawable.male_member);
-            request.a(new ImageTransform());
-            request.a(userImage);
+            RequestCreator request = Picasso.with(this)
+                    .load(R.drawable.male_member);
+            request.transform(new ImageTransform());
+            request.into(userImage);
         }
     }
 

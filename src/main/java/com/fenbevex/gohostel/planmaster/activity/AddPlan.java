@@ -15,6 +15,8 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
@@ -66,7 +68,7 @@ public class AddPlan extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setUp(AddPlan.this, "");
+        ActivityHelper.setupActivity(AddPlan.this, "");
         setContentView(R.layout.a_add_plan);
 
         SharedPreferences preferences = getSharedPreferences("appSession", MODE_PRIVATE);
@@ -88,14 +90,14 @@ public class AddPlan extends AppCompatActivity {
         // of these branches runs.
         if (getIntent().getSerializableExtra("planData") != null) {
             editedPlan = (PlanItem) getIntent().getSerializableExtra("planData");
-            r().a("Edit Plan");
+            getSupportActionBar().setTitle("Edit Plan");
             submitButton.setText("Update");
             mode = "update";
             if (editedPlan != null) {
                 populateFields();
             }
         } else {
-            r().a("Add Plan");
+            getSupportActionBar().setTitle("Add Plan");
             submitButton.setText("Submit");
             mode = "add";
             // An empty source gives the room-type listener no existing value to match.
@@ -120,13 +122,13 @@ public class AddPlan extends AppCompatActivity {
             String url = "https://www.lodging-service.example/api_v1/" + "add_plan.php".replaceAll(" ", "%20");
 
 
-            c.b.a.q<String> stringRequest = new AddPlanRequest
+            Request<String> stringRequest = new AddPlanRequest
                     (AddPlan.this, 1, url,
                             new AddPlanResponseListener(this), new AddPlanErrorListener(this));
-            stringRequest.a((new AddPlanRetryPolicy(this)));
+            stringRequest.setRetryPolicy((new AddPlanRetryPolicy(this)));
 
             // Add the request to the RequestQueue.
-            c.b.a.a.t.a(AddPlan.this).a(stringRequest);
+            Volley.newRequestQueue(AddPlan.this).add(stringRequest);
         }
 
     }
@@ -137,13 +139,13 @@ public class AddPlan extends AppCompatActivity {
         progressDialog.show();
         {
             String url = "https://www.lodging-service.example/api_v1/" + "add_plan.php".replaceAll(" ", "%20");
-            c.b.a.q<String> stringRequest = new UpdatePlanRequest
+            Request<String> stringRequest = new UpdatePlanRequest
                     (AddPlan.this, 1, url,
                             new UpdatePlanResponseListener(this), new UpdatePlanErrorListener(this));
-            stringRequest.a((new UpdatePlanRetryPolicy(this)));
+            stringRequest.setRetryPolicy((new UpdatePlanRetryPolicy(this)));
 
             // Add the request to the RequestQueue.
-            c.b.a.a.t.a(AddPlan.this).a(stringRequest);
+            Volley.newRequestQueue(AddPlan.this).add(stringRequest);
         }
 
     }
@@ -196,11 +198,11 @@ public class AddPlan extends AppCompatActivity {
         submitdata.put("muid", memberUid);
         submitdata.put("hostel_id", libraryId);
 
-        c.b.a.q<JSONArray> stringRequest = new JsonArrayPostRequest(url,
+        Request<JSONArray> stringRequest = new JsonArrayPostRequest(url,
                 new RoomTypesResponseListener(this, roomType), new RoomTypesErrorListener(this), submitdata);
 
-        stringRequest.a(new RoomTypesRetryPolicy(this));
-        c.b.a.a.t.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy(new RoomTypesRetryPolicy(this));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
 }

@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.dashborad.activity.MainActivity;
 import com.fenbevex.gohostel.helper.ActivityHelper;
@@ -52,9 +54,9 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.OnPlanA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setUp(ManagePlan.this, "");
+        ActivityHelper.setupActivity(ManagePlan.this, "");
         setContentView(R.layout.a_manage_plan);
-        r().a("Manage Plan");
+        getSupportActionBar().setTitle("Manage Plan");
         mainLayout = findViewById(R.id.mainll);
 
         SharedPreferences preferences = getSharedPreferences("appSession", MODE_PRIVATE);
@@ -117,7 +119,7 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.OnPlanA
         submitdata.put("hostel_id", libraryId);
 
         // Asks the shared add_plan.php endpoint for "view" with the member and hostel ids.
-        c.b.a.q<JSONArray> stringRequest = new JsonArrayPostRequest(url,
+        Request<JSONArray> stringRequest = new JsonArrayPostRequest(url,
                 response -> {
 
                     try {
@@ -166,8 +168,8 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.OnPlanA
 
                 }, error -> {
         }, submitdata);
-        stringRequest.a(new LoadPlansRetryPolicy(this));
-        c.b.a.a.t.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy(new LoadPlansRetryPolicy(this));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     @Override
@@ -191,7 +193,7 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.OnPlanA
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == android.R.id.home) {
-            androidx.core.app.j.c(this);
+            androidx.core.app.NavUtils.navigateUpFromSameTask(this);
             return true;
         } else if (itemId == R.id.menu_addItem) {
             progressDialog = new ProgressDialog(ManagePlan.this);
@@ -228,13 +230,13 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.OnPlanA
     @Override
     public void confirmDelete(String roomId, String roomName) {
         Builder builder = new Builder(this);
-        builder.b("Confirm?");
-        builder.a("Do you want to Delete '" + roomName + "' ?");
-        builder.b("Yes", (dialog, id) -> deletePlan(roomId));
-        builder.a(android.R.string.no, (dialog, id) -> {
+        builder.setTitle("Confirm?");
+        builder.setMessage("Do you want to Delete '" + roomName + "' ?");
+        builder.setPositiveButton("Yes", (dialog, id) -> deletePlan(roomId));
+        builder.setNegativeButton(android.R.string.no, (dialog, id) -> {
         });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -248,13 +250,13 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.OnPlanA
             String url = "https://www.lodging-service.example/api_v1/" + "add_plan.php".replaceAll(" ", "%20");
             // Request a string response from the provided URL.
 
-            c.b.a.q<String> stringRequest = new DeletePlanRequest
+            Request<String> stringRequest = new DeletePlanRequest
                     (this, 1, url,
                             new DeletePlanResponseListener(this), new DeletePlanErrorListener(this), planIdA);
-            stringRequest.a((new DeletePlanRetryPolicy(this)));
+            stringRequest.setRetryPolicy((new DeletePlanRetryPolicy(this)));
 
             // Add the request to the RequestQueue.
-            c.b.a.a.t.a(ManagePlan.this).a(stringRequest);
+            Volley.newRequestQueue(ManagePlan.this).add(stringRequest);
         }
 
     }

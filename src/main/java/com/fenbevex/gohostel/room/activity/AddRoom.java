@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.toolbox.Volley;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
@@ -57,8 +58,8 @@ public class AddRoom extends AppCompatActivity {
 
         JsonArrayPostRequest request = new JsonArrayPostRequest("https://www.backend.example/api_v1/floor.php",
                 new AddRoomFloorResponseListener(this), new AddRoomFloorErrorListener(this), params);
-        request.a(new AddRoomFloorRetryPolicy(this));
-        c.b.a.a.t.a(this).a(request);
+        request.setRetryPolicy(new AddRoomFloorRetryPolicy(this));
+        Volley.newRequestQueue(this).add(request);
 
     }
 
@@ -77,8 +78,8 @@ public class AddRoom extends AppCompatActivity {
 
         JsonArrayPostRequest request = new JsonArrayPostRequest("https://www.backend.example/api_v1/room_type.php",
                 new AddRoomRoomTypeResponseListener(this), new AddRoomRoomTypeErrorListener(this), params);
-        request.a(new AddRoomRoomTypeRetryPolicy(this));
-        c.b.a.a.t.a(this).a(request);
+        request.setRetryPolicy(new AddRoomRoomTypeRetryPolicy(this));
+        Volley.newRequestQueue(this).add(request);
 
     }
 
@@ -94,17 +95,17 @@ public class AddRoom extends AppCompatActivity {
                 "https://www.backend.example/api_v1/" + "room.php".replaceAll(" ", "%20"),
                 new AddRoomResponseListener(this),
                 new AddRoomErrorListener(this));
-        stringRequest.a(new AddRoomRetryPolicy(this));
-        c.b.a.a.t.a(AddRoom.this).a(stringRequest);
+        stringRequest.setRetryPolicy(new AddRoomRetryPolicy(this));
+        Volley.newRequestQueue(AddRoom.this).add(stringRequest);
 
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setUp(this,"");
+        ActivityHelper.setupActivity(this,"");
         setContentView(R.layout.a_add_room);
-        r().a("Add Room/Unit");
+        getSupportActionBar().setTitle("Add Room/Unit");
         // A missing session key becomes "", so the requests below still go out, just with empty
         // ids.
         SharedPreferences pref = getSharedPreferences("appSession", Context.MODE_PRIVATE);

@@ -18,10 +18,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenbevex.gohostel.R;
@@ -36,12 +38,12 @@ import java.util.Map;
 
 import app.core.feature.floor.adapter.Floor;
 import app.core.feature.floor.adapter.FloorAdapter;
-import app.core.feature.member.adapter.MemberData;
+import com.fenbevex.gohostel.model.MemberData;
 import app.core.feature.room.adapter.BedAdapter;
-import app.core.feature.room.adapter.Room;
+import com.fenbevex.gohostel.room.adapter.Room;
 import app.core.feature.room.adapter.RoomAdapter;
-import app.core.feature.roomtype.adapter.RoomType;
-import app.core.feature.roomtype.adapter.RoomTypeAdapter;
+import com.fenbevex.gohostel.roomtype.adapter.RoomType;
+import com.fenbevex.gohostel.roomtype.adapter.RoomTypeAdapter;
 
 /**
  * Screen for choosing a floor and room type, listing the matching rooms, and allotting a whole
@@ -110,8 +112,8 @@ public class AllotRoom extends AppCompatActivity implements FloorAdapter.Listene
 
         JsonArrayPostRequest request = new JsonArrayPostRequest("https://www.backend.example/api_v1/room.php",
                 new AllotRoomRoomsResponseListener(this), new AllotRoomRoomsErrorListener(this), params);
-        request.a(new AllotRoomRoomsRetryPolicy(this));
-        c.b.a.a.t.a(AllotRoom.this).a(request);
+        request.setRetryPolicy(new AllotRoomRoomsRetryPolicy(this));
+        Volley.newRequestQueue(AllotRoom.this).add(request);
     }
 
     /**
@@ -124,8 +126,8 @@ public class AllotRoom extends AppCompatActivity implements FloorAdapter.Listene
                 "https://www.backend.example/api_v1/refresh.php",
                 new AllotRoomRefreshResponseListener(this),
                 new AllotRoomRefreshErrorListener(this));
-        stringRequest.a(new AllotRoomRefreshRetryPolicy(this));
-        c.b.a.a.t.a(AllotRoom.this).a(stringRequest);
+        stringRequest.setRetryPolicy(new AllotRoomRefreshRetryPolicy(this));
+        Volley.newRequestQueue(AllotRoom.this).add(stringRequest);
     }
 
     /**
@@ -159,8 +161,8 @@ public class AllotRoom extends AppCompatActivity implements FloorAdapter.Listene
 
         JsonArrayPostRequest request = new JsonArrayPostRequest("https://www.backend.example/api_v1/floor.php",
                 new AllotRoomFloorsResponseListener(this), new AllotRoomFloorsErrorListener(this), params);
-        request.a(new AllotRoomFloorsRetryPolicy(this));
-        c.b.a.a.t.a(this).a(request);
+        request.setRetryPolicy(new AllotRoomFloorsRetryPolicy(this));
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
@@ -180,8 +182,8 @@ public class AllotRoom extends AppCompatActivity implements FloorAdapter.Listene
 
         JsonArrayPostRequest request = new JsonArrayPostRequest("https://www.backend.example/api_v1/room_type.php",
                 new AllotRoomRoomTypesResponseListener(this), new AllotRoomRoomTypesErrorListener(this), params);
-        request.a(new AllotRoomRoomTypesRetryPolicy(this));
-        c.b.a.a.t.a(this).a(request);
+        request.setRetryPolicy(new AllotRoomRoomTypesRetryPolicy(this));
+        Volley.newRequestQueue(this).add(request);
     }
 
     ///FOR FLOOR ADAPTER LISTENER
@@ -209,9 +211,9 @@ public class AllotRoom extends AppCompatActivity implements FloorAdapter.Listene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.setUp(this,"");
+        ActivityHelper.setupActivity(this,"");
         setContentView(R.layout.a_allot_room);
-        r().a("Allot Room/Unit");
+        getSupportActionBar().setTitle("Allot Room/Unit");
 
         SharedPreferences pref = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         userId = pref.getString("uid", "");
@@ -296,15 +298,15 @@ public class AllotRoom extends AppCompatActivity implements FloorAdapter.Listene
         switch (item.getItemId()) {
             case R.id.menu_addMember:
                 AlertDialog.Builder builder = new AlertDialog.Builder(AllotRoom.this);
-                builder.b("Add On Member?");
-                builder.a("Do You want to add a member? No room will be alloted.");
-                builder.b("Yes", new AllotRoomAddMemberYesListener(this));
-                builder.a(android.R.string.no, new AllotRoomAddMemberNoListener(this));
-                builder.a(false);
-                builder.c();
+                builder.setTitle("Add On Member?");
+                builder.setMessage("Do You want to add a member? No room will be alloted.");
+                builder.setPositiveButton("Yes", new AllotRoomAddMemberYesListener(this));
+                builder.setNegativeButton(android.R.string.no, new AllotRoomAddMemberNoListener(this));
+                builder.setCancelable(false);
+                builder.show();
                 break;
             case android.R.id.home:
-                androidx.core.app.j.c(this);
+                NavUtils.navigateUpFromSameTask(this);
                 break;
             case R.id.re_refresh:
                 refreshRooms();
@@ -409,12 +411,12 @@ public class AllotRoom extends AppCompatActivity implements FloorAdapter.Listene
         }else
         {
             AlertDialog.Builder builder = new AlertDialog.Builder(AllotRoom.this);
-            builder.b("Allot Room?");
-            builder.a("No member is allocated to Room " + item.getRoomNo() + ".\nAllot selected room to new member?");
-            builder.b("Yes", new AllotRoomAllotYesListener(this,item));
-            builder.a(android.R.string.no, new AllotRoomAllotNoListener(this));
-            builder.a(false);
-            builder.c();
+            builder.setTitle("Allot Room?");
+            builder.setMessage("No member is allocated to Room " + item.getRoomNo() + ".\nAllot selected room to new member?");
+            builder.setPositiveButton("Yes", new AllotRoomAllotYesListener(this,item));
+            builder.setNegativeButton(android.R.string.no, new AllotRoomAllotNoListener(this));
+            builder.setCancelable(false);
+            builder.show();
         }
     }
 
@@ -436,8 +438,8 @@ public class AllotRoom extends AppCompatActivity implements FloorAdapter.Listene
 
         JsonArrayPostRequest request = new JsonArrayPostRequest("https://www.backend.example/api_v1/get_member.php",
                 new AllotRoomMemberResponseListener(this), new AllotRoomMemberErrorListener(this), params);
-        request.a(new AllotRoomMemberRetryPolicy(this));
-        c.b.a.a.t.a(AllotRoom.this).a(request);
+        request.setRetryPolicy(new AllotRoomMemberRetryPolicy(this));
+        Volley.newRequestQueue(AllotRoom.this).add(request);
     }
     //BED ADAPTER LISTENER
    @Override

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -38,12 +39,12 @@ import com.fenbevex.gohostel.helper.ActivityHelper;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
 
 import app.modules.core.beds.items.Bed;
-import app.modules.core.beds.items.BedAdapter;
-import app.modules.core.rooms.items.Room;
+import app.core.feature.room.adapter.BedAdapter;
+import com.fenbevex.gohostel.room.adapter.Room;
 import app.modules.core.rooms.items.RoomTypeEditAdapter;
-import app.modules.core.rooms.manage.RoomAdapter;
-import app.modules.core.roomtypes.items.RoomType;
-import app.modules.core.roomtypes.items.RoomTypeAdapter;
+import app.core.feature.room.adapter.RoomAdapter;
+import com.fenbevex.gohostel.roomtype.adapter.RoomType;
+import com.fenbevex.gohostel.roomtype.adapter.RoomTypeAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,9 +85,9 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ActivityHelper.init(ManageRoom.this, "");
+        ActivityHelper.setupActivity(ManageRoom.this, "");
         setContentView(R.layout.a_manage_room);
-        r().a("Manage Room/Unit");
+        getSupportActionBar().setTitle("Manage Room/Unit");
 
         // Missing session keys read as empty strings and are sent to the server unchanged. Nothing
         // here checks them.
@@ -131,7 +132,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
         rooms = new ArrayList<>();
         roomAdapter=new RoomAdapter(ManageRoom.this,rooms,this);
         roomsView.setAdapter(roomAdapter);
-        final int currenpos = floorlayoutManager.G();
+        final int currenpos = floorlayoutManager.findFirstVisibleItemPosition();
         swipeRefresh = findViewById(R.id.swipeToRefresh);
         swipeRefresh.setColorSchemeResources(R.color.colorAccent);
         // The refresh spinner is stopped only in loadRoomsByFloor's success path. loadFloors never
@@ -421,7 +422,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
 
 
             case android.R.id.home:
-                androidx.core.app.j.c(this);
+                NavUtils.navigateUpFromSameTask(this);
                 return true;
 
         }
@@ -517,10 +518,10 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
             dialog.getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }else if (action.equalsIgnoreCase("maint")){
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.b("Confirm?");
-            dialog.a("Do you want to put room on maintance ?");
+            dialog.setTitle("Confirm?");
+            dialog.setMessage("Do you want to put room on maintance ?");
 
-            dialog.b("Yes", new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     setRoomMaintenance(room);
 
@@ -528,7 +529,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 }
             });
 
-            dialog.a(android.R.string.no, new DialogInterface.OnClickListener(){
+            dialog.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -537,20 +538,20 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
             });
 
 
-            dialog.a(false);
-            dialog.c();
+            dialog.setCancelable(false);
+            dialog.show();
         }else if (action.equalsIgnoreCase("delete")){
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.b("Confirm?");
-            dialog.a("Do you want to delete room ?");
+            dialog.setTitle("Confirm?");
+            dialog.setMessage("Do you want to delete room ?");
 
-            dialog.b("Yes", new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     deleteRoom(room);
                 }
             });
 
-            dialog.a(android.R.string.no, new DialogInterface.OnClickListener(){
+            dialog.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -559,20 +560,20 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
             });
 
 
-            dialog.a(false);
-            dialog.c();
+            dialog.setCancelable(false);
+            dialog.show();
         }else if (action.equalsIgnoreCase("makeused")){
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.b("Confirm?");
-            dialog.a("Do you want to make usable room ?");
+            dialog.setTitle("Confirm?");
+            dialog.setMessage("Do you want to make usable room ?");
 
-            dialog.b("Yes", new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     markRoomUsable(room);
                 }
             });
 
-            dialog.a(android.R.string.no, new DialogInterface.OnClickListener(){
+            dialog.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -581,8 +582,8 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
             });
 
 
-            dialog.a(false);
-            dialog.c();
+            dialog.setCancelable(false);
+            dialog.show();
         }
     }
 
@@ -807,16 +808,16 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
     public void onBedAction(String id, String rmnId, String name, String action, int pos) {
         if (action.equalsIgnoreCase("delete")){
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.b("Confirm?");
-            dialog.a("Do you want to Delete Bed no '"+name+"' ?");
+            dialog.setTitle("Confirm?");
+            dialog.setMessage("Do you want to Delete Bed no '"+name+"' ?");
 
-            dialog.b("Yes", new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     deleteBed(id,String.valueOf(pos));
                 }
             });
 
-            dialog.a(android.R.string.no, new DialogInterface.OnClickListener(){
+            dialog.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -825,20 +826,20 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
             });
 
 
-            dialog.a(false);
-            dialog.c();
+            dialog.setCancelable(false);
+            dialog.show();
         }else if (action.equalsIgnoreCase("maint")){
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.b("Confirm?");
-            dialog.a("Do you want to put Bed no '"+name+"' on maintance ?");
+            dialog.setTitle("Confirm?");
+            dialog.setMessage("Do you want to put Bed no '"+name+"' on maintance ?");
 
-            dialog.b("Yes", new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     updateBedStatus(id,String.valueOf(pos));
                 }
             });
 
-            dialog.a(android.R.string.no, new DialogInterface.OnClickListener(){
+            dialog.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -847,14 +848,14 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
             });
 
 
-            dialog.a(false);
-            dialog.c();
+            dialog.setCancelable(false);
+            dialog.show();
         }else if (action.equalsIgnoreCase("makeuse")){
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.b("Confirm?");
-            dialog.a("Do you want to make usable Bed no '"+name+"'?");
+            dialog.setTitle("Confirm?");
+            dialog.setMessage("Do you want to make usable Bed no '"+name+"'?");
 
-            dialog.b("Yes", new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // Despite its name, changeRoomStatus acts on this bed: it posts bed_id with
                     // status "1".
@@ -862,7 +863,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 }
             });
 
-            dialog.a(android.R.string.no, new DialogInterface.OnClickListener(){
+            dialog.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener(){
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -871,8 +872,8 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
             });
 
 
-            dialog.a(false);
-            dialog.c();
+            dialog.setCancelable(false);
+            dialog.show();
         }
     }
     /**
@@ -959,16 +960,16 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
     public void onRoomTypeChanged(Room room, String roomId, int currentpos) {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.b("Confirm?");
-        dialog.a("Do you want to Update Room Type ?");
+        dialog.setTitle("Confirm?");
+        dialog.setMessage("Do you want to Update Room Type ?");
 
-        dialog.b("Yes", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 updateRoomType(room,roomId,currentpos);
             }
         });
 
-        dialog.a(android.R.string.no, new DialogInterface.OnClickListener(){
+        dialog.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener(){
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -977,8 +978,8 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
         });
 
 
-        dialog.a(false);
-        dialog.c();
+        dialog.setCancelable(false);
+        dialog.show();
 
 
     }

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
 import com.fenbevex.gohostel.roomtype.adapter.RoomType;
@@ -76,13 +78,13 @@ public class AddRoomType extends AppCompatActivity {
         String url = "https://www.backend.example/api_v1/" + "room_type.php";
         url = url.replaceAll(" ", "%20");
 
-        c.b.a.q<String> ADDLREQ = new AddRoomTypeRequest(AddRoomType.this,
+        Request<String> ADDLREQ = new AddRoomTypeRequest(AddRoomType.this,
                 1,
                 url,
                 new AddRoomTypeSuccessListener(AddRoomType.this),
                 new AddRoomTypeErrorListener(AddRoomType.this));
-        ADDLREQ.a(new AddRoomTypeRetryPolicy(AddRoomType.this));
-        c.b.a.a.t.a(this).a(ADDLREQ);
+        ADDLREQ.setRetryPolicy(new AddRoomTypeRetryPolicy(AddRoomType.this));
+        Volley.newRequestQueue(this).add(ADDLREQ);
     }
 
     final void updateRoomType() {
@@ -93,13 +95,13 @@ public class AddRoomType extends AppCompatActivity {
         String url = "https://www.backend.example/api_v1/" + "room_type.php";
         url = url.replaceAll(" ", "%20");
 
-        c.b.a.q<String> UPLREQ = new UpdateRoomTypeRequest(AddRoomType.this,
+        Request<String> UPLREQ = new UpdateRoomTypeRequest(AddRoomType.this,
                 1,
                 url,
                 new UpdateRoomTypeSuccessListener(AddRoomType.this),
                 new UpdateRoomTypeErrorListener(AddRoomType.this));
-        UPLREQ.a(new UpdateRoomTypeRetryPolicy(AddRoomType.this));
-        c.b.a.a.t.a(this).a(UPLREQ);
+        UPLREQ.setRetryPolicy(new UpdateRoomTypeRetryPolicy(AddRoomType.this));
+        Volley.newRequestQueue(this).add(UPLREQ);
     }
 
     private void fillFromRoomType() {

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.dashborad.activity.MainActivity;
 import com.fenbevex.gohostel.helper.ActivityHelper;
@@ -70,11 +72,11 @@ public class RoomTypeMgmt extends AppCompatActivity implements RoomTypeAdapterLi
         // Missing preferences send "" for muid and hostel_id, not null.
         params.put("hostel_id", libraryId);
 
-        c.b.a.q<JSONArray> jsonReq = new JsonArrayPostRequest(url,
+        Request<JSONArray> jsonReq = new JsonArrayPostRequest(url,
                 new RoomTypeListSuccessListener(RoomTypeMgmt.this),
                 new RoomTypeListErrorListener(RoomTypeMgmt.this), params);
-        jsonReq.a(new RoomTypeListRetryPolicy(RoomTypeMgmt.this));
-        c.b.a.a.t.a(this).a(jsonReq);
+        jsonReq.setRetryPolicy(new RoomTypeListRetryPolicy(RoomTypeMgmt.this));
+        Volley.newRequestQueue(this).add(jsonReq);
     }
 
     /**
@@ -88,13 +90,13 @@ public class RoomTypeMgmt extends AppCompatActivity implements RoomTypeAdapterLi
         String url = "https://www.backend.example/api_v1/" + "room_type.php";
         url = url.replaceAll(" ", "%20");
 
-        c.b.a.q<String> DELRTREQ = new DeleteRoomTypeRequest(RoomTypeMgmt.this,
+        Request<String> DELRTREQ = new DeleteRoomTypeRequest(RoomTypeMgmt.this,
                 1,
                 url,
                 new DeleteRoomTypeSuccessListener(RoomTypeMgmt.this),
                 new DeleteRoomTypeErrorListener(RoomTypeMgmt.this), delId);
-        DELRTREQ.a(new DeleteRoomTypeRetryPolicy(RoomTypeMgmt.this));
-        c.b.a.a.t.a(this).a(DELRTREQ);
+        DELRTREQ.setRetryPolicy(new DeleteRoomTypeRetryPolicy(RoomTypeMgmt.this));
+        Volley.newRequestQueue(this).add(DELRTREQ);
     }
 
     @Override

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.b.a.a.t;
-import c.b.a.q;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
@@ -43,7 +43,7 @@ public class SmsHistory extends AppCompatActivity {
     /**
      * Each load replaces the list with a new empty one instead of appending to it.
      */
-    private void loadHistory() {
+    void loadHistory() {
         smsList = new ArrayList<>();
         progressDialog = new ProgressDialog(SmsHistory.this);
         progressDialog.setMessage("Please wait...");
@@ -56,11 +56,11 @@ public class SmsHistory extends AppCompatActivity {
         // Only muid and hostel_id are sent; if a preference is missing, "" is sent.
         params.put("hostel_id", libraryId);
 
-        q<JSONArray> jsonReq = new JsonArrayPostRequest(url,
+        Request<JSONArray> jsonReq = new JsonArrayPostRequest(url,
                 new HistorySuccessListener(SmsHistory.this),
                 new HistoryErrorListener(SmsHistory.this), params);
-        jsonReq.a(new HistoryRetryPolicy(SmsHistory.this));
-        t.a(this).a(jsonReq);
+        jsonReq.setRetryPolicy(new HistoryRetryPolicy(SmsHistory.this));
+        Volley.newRequestQueue(this).add(jsonReq);
     }
 
     @Override

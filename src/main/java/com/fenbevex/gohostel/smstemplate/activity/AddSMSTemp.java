@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
 import com.fenbevex.gohostel.smstemplate.adapter.SmsTemplate;
@@ -42,13 +44,13 @@ public class AddSMSTemp extends AppCompatActivity {
         String url = "https://www.backend.example/api_v1/" + "add_smstemplate.php";
         url = url.replaceAll(" ", "%20");
 
-        c.b.a.q<String> ATREQ = new AddTemplateRequest(AddSMSTemp.this,
+        Request<String> ATREQ = new AddTemplateRequest(AddSMSTemp.this,
                 1,
                 url,
                 new AddTemplateSuccessListener(AddSMSTemp.this),
                 new AddTemplateErrorListener(AddSMSTemp.this));
-        ATREQ.a(new AddTemplateRetryPolicy(AddSMSTemp.this));
-        c.b.a.a.t.a(this).a(ATREQ);
+        ATREQ.setRetryPolicy(new AddTemplateRetryPolicy(AddSMSTemp.this));
+        Volley.newRequestQueue(this).add(ATREQ);
     }
 
     final void updateTemplate() {
@@ -59,13 +61,13 @@ public class AddSMSTemp extends AppCompatActivity {
         String url = "https://www.backend.example/api_v1/" + "update_smstemplate.php";
         url = url.replaceAll(" ", "%20");
 
-        c.b.a.q<String> UTREQ = new UpdateTemplateRequest(AddSMSTemp.this,
+        Request<String> UTREQ = new UpdateTemplateRequest(AddSMSTemp.this,
                 1,
                 url,
                 new UpdateTemplateSuccessListener(AddSMSTemp.this),
                 new UpdateTemplateErrorListener(AddSMSTemp.this));
-        UTREQ.a(new UpdateTemplateRetryPolicy(AddSMSTemp.this));
-        c.b.a.a.t.a(this).a(UTREQ);
+        UTREQ.setRetryPolicy(new UpdateTemplateRetryPolicy(AddSMSTemp.this));
+        Volley.newRequestQueue(this).add(UTREQ);
     }
 
     private void fillTemplate() {

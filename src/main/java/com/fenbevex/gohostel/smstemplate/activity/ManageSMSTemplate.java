@@ -15,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.dashborad.activity.MainActivity;
@@ -58,13 +60,13 @@ public class ManageSMSTemplate extends AppCompatActivity implements SmsTemplateA
         String url = "https://www.backend.example/api_v1/" + "update_smstemplate.php";
         url = url.replaceAll(" ", "%20");
 
-        c.b.a.q<String> DELTREQ = new DeleteTemplateRequest(ManageSMSTemplate.this,
+        Request<String> DELTREQ = new DeleteTemplateRequest(ManageSMSTemplate.this,
                 1,
                 url,
                 new DeleteTemplateSuccessListener(ManageSMSTemplate.this),
                 new DeleteTemplateErrorListener(ManageSMSTemplate.this), delId);
-        DELTREQ.a(new DeleteTemplateRetryPolicy(ManageSMSTemplate.this));
-        c.b.a.a.t.a(this).a(DELTREQ);
+        DELTREQ.setRetryPolicy(new DeleteTemplateRetryPolicy(ManageSMSTemplate.this));
+        Volley.newRequestQueue(this).add(DELTREQ);
     }
 
     /**
@@ -94,11 +96,11 @@ public class ManageSMSTemplate extends AppCompatActivity implements SmsTemplateA
         // success listener.
         params.put("hostel_id", libraryId);
 
-        c.b.a.q<JSONArray> jsonReq = new JsonArrayPostRequest(url,
+        Request<JSONArray> jsonReq = new JsonArrayPostRequest(url,
                 new LoadTemplatesSuccessListener(ManageSMSTemplate.this, type),
                 new LoadTemplatesErrorListener(ManageSMSTemplate.this), params);
-        jsonReq.a(new LoadTemplatesRetryPolicy(ManageSMSTemplate.this));
-        c.b.a.a.t.a(this).a(jsonReq);
+        jsonReq.setRetryPolicy(new LoadTemplatesRetryPolicy(ManageSMSTemplate.this));
+        Volley.newRequestQueue(this).add(jsonReq);
     }
 
     @Override

@@ -23,6 +23,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 import com.fenbevex.gohostel.R;
@@ -120,10 +122,10 @@ public class PaymentOption extends AppCompatActivity implements PaymentStatusLis
     void requestCouponDetails(String code){
 
         // method 1 = POST
-        c.b.a.q<String> stringRequest = new CouponRequest(this, 1, ApiUrls.couponUrl, new CouponResponseListener(this, code), new CouponErrorListener(this, code));
+        Request<String> stringRequest = new CouponRequest(this, 1, ApiUrls.couponUrl, new CouponResponseListener(this, code), new CouponErrorListener(this, code));
 
-        stringRequest.a((new CouponRetryPolicy(this)));
-        c.b.a.a.t.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy((new CouponRetryPolicy(this)));
+        Volley.newRequestQueue(this).add(stringRequest);
 
     }
 
@@ -185,9 +187,9 @@ public class PaymentOption extends AppCompatActivity implements PaymentStatusLis
     private void fetchUserPoints() {
         Map<String, String> params1 = new HashMap<>();
         params1.put("user_id", userId);
-        c.b.a.q<JSONArray> stringRequest = new JsonArrayPostRequest("https://www.backend.example/api_v1/user_points.php", new UserPointsResponseListener(this), new UserPointsErrorListener(this), params1);
-        stringRequest.a((new UserPointsRetryPolicy(this)));
-        c.b.a.a.t.a(this).a(stringRequest);
+        Request<JSONArray> stringRequest = new JsonArrayPostRequest("https://www.backend.example/api_v1/user_points.php", new UserPointsResponseListener(this), new UserPointsErrorListener(this), params1);
+        stringRequest.setRetryPolicy((new UserPointsRetryPolicy(this)));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     @Override
@@ -360,10 +362,10 @@ public class PaymentOption extends AppCompatActivity implements PaymentStatusLis
         progressDialog.setTitle("Please wait...");
         progressDialog.setMessage("Processing");
         progressDialog.show();
-        c.b.a.q<String> stringRequest = new SubscriptionRequest(this, 1, "https://www.backend.example/api_v1/add_subscription.php", new SubscriptionResponseListener(this, order_reference,gateway_reference,payment_mode), new SubscriptionErrorListener(this),
+        Request<String> stringRequest = new SubscriptionRequest(this, 1, "https://www.backend.example/api_v1/add_subscription.php", new SubscriptionResponseListener(this, order_reference,gateway_reference,payment_mode), new SubscriptionErrorListener(this),
                 userId,libraryId,plan_type,payment_mode,plan_amount,start_date,end_date, planTypeString, planDays2, planShowDays2,order_reference,gateway_reference);
-        stringRequest.a((new SubscriptionRetryPolicy(this)));
-        c.b.a.a.t.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy((new SubscriptionRetryPolicy(this)));
+        Volley.newRequestQueue(this).add(stringRequest);
 
     }
 
@@ -375,10 +377,10 @@ public class PaymentOption extends AppCompatActivity implements PaymentStatusLis
         progressDialog.setTitle("Please wait...");
         progressDialog.setMessage("Processing");
         progressDialog.show();
-        c.b.a.q<String> stringRequest = new SmsSubscriptionRequest(this, 1, "https://www.backend.example/api_v1/sms_subscription.php", new SmsSubscriptionResponseListener(this, gateway_reference,plan_type,payment_mode,planShowDays2), new SmsSubscriptionErrorListener(this),
+        Request<String> stringRequest = new SmsSubscriptionRequest(this, 1, "https://www.backend.example/api_v1/sms_subscription.php", new SmsSubscriptionResponseListener(this, gateway_reference,plan_type,payment_mode,planShowDays2), new SmsSubscriptionErrorListener(this),
                 userId,libraryId,plan_type,payment_mode,plan_amount,start_date,end_date, planShowDays2, planDays2, rPlanId, planTypeString,order_reference,gateway_reference);
-        stringRequest.a((new SmsSubscriptionRetryPolicy(this)));
-        c.b.a.a.t.a(this).a(stringRequest);
+        stringRequest.setRetryPolicy((new SmsSubscriptionRetryPolicy(this)));
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     void showContactDialogForPlan(final String noteNo,final String note,final String price,final String orderType,final String packageId,final int planDays2, final int planShowDays2, final String planType, final String rPlanId) {

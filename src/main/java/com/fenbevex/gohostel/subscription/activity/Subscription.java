@@ -20,7 +20,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.dashborad.activity.MainActivity;
@@ -29,6 +34,11 @@ import com.fenbevex.gohostel.helper.ActivityHelper;
 import com.fenbevex.gohostel.helper.ImageSliderView;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
 import com.fenbevex.gohostel.subscription.extra.OnPlanSelectedListener;
+
+import core.ui.shared.plans.list.PlanAdapter;
+import core.ui.shared.plans.list.PlanItem;
+
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -41,7 +51,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Plans reach this screen through onPlanSelected. Back, toolbar home and t() all start
+ * Plans reach this screen through onPlanSelected. Back, toolbar home and onSupportNavigateUp() all start
  * MainActivity with the same slide transition.
  */
 public class Subscription extends AppCompatActivity implements OnPlanSelectedListener {
@@ -70,8 +80,8 @@ public class Subscription extends AppCompatActivity implements OnPlanSelectedLis
     LinearLayout internetNotLayout;
     Button retryButton;
     ProgressBar planProgressBar;
-    List<c.j.a.v.a.a_2> plans;
-    c.j.a.v.a.c_2 adapter;
+    List<PlanItem> plans;
+    PlanAdapter adapter;
 
     ProgressDialog progressDialog;
     String smsCount, message = "", supportText = "";
@@ -87,7 +97,7 @@ public class Subscription extends AppCompatActivity implements OnPlanSelectedLis
 
         String SLIDER_URL = "https://www.portal.example/api_v1/get_sub_data.php";
 
-        c.b.a.q<String> stringRequest = new SubscriptionDataRequest(
+        Request<String> stringRequest = new SubscriptionDataRequest(
                 this,
                 1,
                 SLIDER_URL,
@@ -96,9 +106,9 @@ public class Subscription extends AppCompatActivity implements OnPlanSelectedLis
                 libId
         );
 
-        stringRequest.a(new SubscriptionRetryPolicy(this));
+        stringRequest.setRetryPolicy(new SubscriptionRetryPolicy(this));
 
-        c.b.a.a.t.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**
@@ -124,7 +134,7 @@ public class Subscription extends AppCompatActivity implements OnPlanSelectedLis
                 params
         );
 
-        c.b.a.a.t.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
@@ -145,8 +155,8 @@ public class Subscription extends AppCompatActivity implements OnPlanSelectedLis
                 params
         );
         // The retry policy must be attached before the request is added to the queue below.
-        request.a(new c.b.a.f_2(500000, 1, 1.0f));
-        c.b.a.a.t.a(this).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
@@ -167,16 +177,16 @@ public class Subscription extends AppCompatActivity implements OnPlanSelectedLis
         slides.put("Lib 2", R.drawable.slider2);
 
         for (String title : slides.keySet()) {
-            com.daimajia.slider.library.b.d_2 slider = new ImageSliderView(this);
-            slider.a(slides.get(title).intValue());
-            slider.a(com.daimajia.slider.library.b.d_2.c_2.CenterCrop);
-            slider.a(new Bundle());
-            slider.a().putString("extra", "");
-            sliderLayout.a(slider);
+            BaseSliderView slider = new ImageSliderView(this);
+            slider.image(slides.get(title).intValue());
+            slider.setScaleType(BaseSliderView.ScaleType.CenterCrop);
+            slider.bundle(new Bundle());
+            slider.getBundle().putString("extra", "");
+            sliderLayout.addSlider(slider);
         }
-        sliderLayout.setPresetTransformer(SliderLayout.b_2.Stack);
-        sliderLayout.setPresetIndicator(SliderLayout.a_2.Center_Bottom);
-        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b_2());
+        sliderLayout.setPresetTransformer(SliderLayout.Transformer.Stack);
+        sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        sliderLayout.setCustomAnimation(new DescriptionAnimation());
         sliderLayout.setDuration(6000);
     }
 
@@ -192,7 +202,7 @@ public class Subscription extends AppCompatActivity implements OnPlanSelectedLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.prepare(this, "tool");
+        ActivityHelper.setupActivity(this, "tool");
         setContentView(R.layout.a_subscription);
 
         // Get session and library info
@@ -215,7 +225,7 @@ public class Subscription extends AppCompatActivity implements OnPlanSelectedLis
         toolbar = findViewById(R.id.toolbar);
         collapsingToolbar = findViewById(R.id.CollapsingTBlayout);
         setSupportActionBar(toolbar);
-        r().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         collapsingToolbar.setTitle("Subscription");
 
         // Support buttons
@@ -234,7 +244,7 @@ public class Subscription extends AppCompatActivity implements OnPlanSelectedLis
 
         // RecyclerView and layout manager
         recyclerView = findViewById(R.id.manage_rec_view);
-        f.a.a.a.a.h_2.a(recyclerView, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 1);
         layoutManager = new com.fenbevex.gohostel.subscription.extra.ZoomInLayoutManager(
                 getBaseContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -337,11 +347,11 @@ public class Subscription extends AppCompatActivity implements OnPlanSelectedLis
     }
 
     @Override
-    public boolean t() {
+    public boolean onSupportNavigateUp() {
         Intent mainActivity = new Intent(getBaseContext(), MainActivity.class);
         startActivity(mainActivity);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-        return super.t();
+        return super.onSupportNavigateUp();
     }
 
     /**

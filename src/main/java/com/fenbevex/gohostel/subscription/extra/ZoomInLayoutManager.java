@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Children are scaled down the further their centre lies from r()/2.
+ * Children are scaled down the further their centre lies from getWidth()/2.
  */
 public class ZoomInLayoutManager extends LinearLayoutManager {
     /**
      * minScale is the largest shrink, not a scale, so children range from 1.0 down to 0.8.
-     * maxScale is the fraction of r()/2 at which shrinking stops.
+     * maxScale is the fraction of getWidth()/2 at which shrinking stops.
      */
     private final float minScale = 0.2f;
     private final float maxScale = 0.8f;
@@ -22,17 +22,17 @@ public class ZoomInLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int a(int dx, RecyclerView.p recycler, RecyclerView.u state) {
-        if (J() == LinearLayoutManager.HORIZONTAL) {
-            int scrolled = super.a(dx, recycler, state);
-            float midpoint = r() / 2.f;
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
+            int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
+            float midpoint = getWidth() / 2.f;
             float d0 = maxScale * midpoint;
             // Children shrink the further their center is from the middle of the list
-            for (int i = 0; i < e(); ++i) {
-                View child = d(i);
-                float childMidpoint = (i(child) + f(child)) / 2.f;
+            for (int i = 0; i < getChildCount(); ++i) {
+                View child = getChildAt(i);
+                float childMidpoint = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.f;
                 float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
-                // This reduces to 1 - minScale * d / d0. With r()/2 = 500, d0 is 400; a child 200
+                // This reduces to 1 - minScale * d / d0. With getWidth()/2 = 500, d0 is 400; a child 200
                 // away scales to 0.9, and one 400 or more away to 0.8.
                 float scale = 1 + ((1 - minScale) - 1) * (d - 0) / (d0 - 0);
                 child.setScaleX(scale);
@@ -46,9 +46,9 @@ public class ZoomInLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void e(RecyclerView.p recycler, RecyclerView.u state) {
-        super.e(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
         // A scroll of 0 applies the scaling after layout without moving anything.
-        a(0, recycler, state);
+        scrollHorizontallyBy(0, recycler, state);
     }
 }

@@ -69,10 +69,10 @@ public class TaxManagment extends AppCompatActivity implements TaxAdapter.TaxAct
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this,"");
+        ActivityHelper.setupActivity(this,"");
         setContentView(R.layout.a_tax_managment);
 
-        r().a("Manage Tax");
+        getSupportActionBar().setTitle("Manage Tax");
 
         SharedPreferences sp = getSharedPreferences("appSession", MODE_PRIVATE);
 
@@ -162,7 +162,7 @@ public class TaxManagment extends AppCompatActivity implements TaxAdapter.TaxAct
     public boolean onOptionsItemSelected(MenuItem item){
         switch (item.getItemId()){
             case android.R.id.home:
-                androidx.core.app.j.c(this);
+                androidx.core.app.NavUtils.navigateUpFromSameTask(this);
                 return true;
             case R.id.menu_addItem:
                 progressDialog = new ProgressDialog(this);
@@ -266,12 +266,12 @@ public class TaxManagment extends AppCompatActivity implements TaxAdapter.TaxAct
     @Override
     public void onDeleteClick(String taxId, String taxName){// overridden method used in taxadapter for callback
         AlertDialog.Builder builder = new AlertDialog.Builder(TaxManagment.this);
-        builder.b("Confirm?");
+        builder.setTitle("Confirm?");
         String alertMsg = "Do you want to Delete '";
         alertMsg += taxName;
         alertMsg += "' ?";
-        builder.a(alertMsg);
-        builder.b("Yes", new DialogInterface.OnClickListener() {
+        builder.setMessage(alertMsg);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The form body is built by hand, e.g. taxId "14" gives "action=delete&id=14".
                 // deleteTax sends it byte for byte as UTF-8.
@@ -280,13 +280,13 @@ public class TaxManagment extends AppCompatActivity implements TaxAdapter.TaxAct
                 deleteTax(params);
             }
         });
-        builder.a(android.R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**

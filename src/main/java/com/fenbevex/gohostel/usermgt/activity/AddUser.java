@@ -132,7 +132,7 @@ public class AddUser extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this,"");
+        ActivityHelper.setupActivity(this,"");
         setContentView(R.layout.a_add_user);
 
 //remove add_sharedPreference
@@ -186,7 +186,7 @@ public class AddUser extends AppCompatActivity {
 
             editedUser = (User) getIntent().getSerializableExtra("uData");
 
-            r().a("Edit User");
+            getSupportActionBar().setTitle("Edit User");
 
             submitButton.setText("Update");
             // Only the presence of the "uData" extra selects update mode. mode decides between
@@ -207,7 +207,7 @@ public class AddUser extends AppCompatActivity {
             }
         } else {
 
-            r().a("Add User");
+            getSupportActionBar().setTitle("Add User");
             submitButton.setText("Submit");
             mode = "add";
 
@@ -386,6 +386,8 @@ public class AddUser extends AppCompatActivity {
                                 permissionItems.get(13).getPerm_name(),
                                 permissionItems.get(14).getId() + "_" + "2",
                                 permissionItems.get(14).getPerm_name(),
+                                "",
+                                "",
                                 "",
                                 "",
                                 "",
@@ -581,6 +583,7 @@ public class AddUser extends AppCompatActivity {
                                 "",
                                 "",
                                 "",
+                                "",
                                 AddUser.this,
                                 cboxArray[7]);
                         permissionRows.add(permissionRow7);
@@ -687,6 +690,8 @@ public class AddUser extends AppCompatActivity {
                                 permissionItems.get(48).getPerm_name(),
                                 permissionItems.get(49).getId() + "_" + "2",
                                 permissionItems.get(49).getPerm_name(),
+                                "",
+                                "",
                                 "",
                                 "",
                                 "",

@@ -69,10 +69,10 @@ public class UserManagment extends AppCompatActivity implements UserAdapter.User
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        ActivityHelper.init(this,"");
+        ActivityHelper.setupActivity(this,"");
         setContentView(R.layout.a_user_managment);
 
-        r().a("Manage User");
+        getSupportActionBar().setTitle("Manage User");
 
         mainLayout = findViewById(R.id.mainll);
 
@@ -161,7 +161,7 @@ public class UserManagment extends AppCompatActivity implements UserAdapter.User
     public boolean onOptionsItemSelected(MenuItem item){
         switch (item.getItemId()){
             case android.R.id.home:
-                androidx.core.app.j.c(this);
+                androidx.core.app.NavUtils.navigateUpFromSameTask(this);
                 return true;
             case R.id.menu_adduser:
                 progressDialog = new ProgressDialog(this);
@@ -260,12 +260,12 @@ public class UserManagment extends AppCompatActivity implements UserAdapter.User
     @Override
     public void onDeleteClick(String userIdToDelete, String userName){// overridden method used in user adapter for callback
         AlertDialog.Builder builder = new AlertDialog.Builder(UserManagment.this);
-        builder.b("Confirm?");
+        builder.setTitle("Confirm?");
         String alertMsg = "Do you want to Delete '";
         alertMsg += userName;
         alertMsg += "' ?";
-        builder.a(alertMsg);
-        builder.b("Yes", new DialogInterface.OnClickListener(){
+        builder.setMessage(alertMsg);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which){
                 // Deleting sends the "deactive" action to update_user.php. For example, id "9"
                 // gives "action=deactive&u_id=9", with the id appended as-is.
@@ -274,13 +274,13 @@ public class UserManagment extends AppCompatActivity implements UserAdapter.User
                 deleteUser(params);
             }
         });
-        builder.a(android.R.string.no, new DialogInterface.OnClickListener(){
+        builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener(){
             public void onClick(DialogInterface dialog, int which){
                 dialog.cancel();
             }
         });
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     //delete user

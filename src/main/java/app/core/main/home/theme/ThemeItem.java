@@ -1,0 +1,27 @@
+package app.core.main.home.theme;
+
+/** One theme in the dashboard's theme dialog: its id ("0" to "3"), name and preview image. */
+public class ThemeItem {
+
+    private final String id;
+    private final String name;
+    private final int image;
+
+    public ThemeItem(String id, String name, int image) {
+        this.id = id;
+        this.name = name;
+        this.image = image;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getImage() {
+        return image;
+    }
+}

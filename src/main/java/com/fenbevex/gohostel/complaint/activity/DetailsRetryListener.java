@@ -1,0 +1,9 @@
+package com.fenbevex.gohostel.complaint.activity;
+
+import com.fenbevex.gohostel.helper.BaseRetryPolicy;
+
+/** Retry policy of VComplain's thread request. */
+class DetailsRetryListener extends BaseRetryPolicy {
+    DetailsRetryListener(VComplain activity) {
+    }
+}

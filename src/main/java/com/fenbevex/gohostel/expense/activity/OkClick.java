@@ -1,0 +1,56 @@
+package com.fenbevex.gohostel.expense.activity;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * The custom period dialog's OK: a day is loaded as its date, a range as "from~to", each
+ * labelled with the dates in MMM dd, yyyy form (the label also names the export files).
+ */
+class OkClick implements View.OnClickListener {
+
+    private final ExpenseManager activity;
+    private final TextView dateText;
+    private final Dialog dialog;
+    private final TextView fromDateText;
+    private final TextView toDateText;
+
+    OkClick(ExpenseManager activity, TextView dateText, Dialog dialog, TextView fromDateText, TextView toDateText) {
+        this.activity = activity;
+        this.dateText = dateText;
+        this.dialog = dialog;
+        this.fromDateText = fromDateText;
+        this.toDateText = toDateText;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ExpenseManager a = activity;
+        if (a.dateType.equals("day")) {
+            String date = dateText.getText().toString();
+            if (date.equals("")) {
+                Toast.makeText(a, "Select a date", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            a.fromDate = date;
+            a.toDate = date;
+            a.filterType = date;
+            a.filterLabel = a.formatDate(date);
+        } else {
+            String from = fromDateText.getText().toString();
+            String to = toDateText.getText().toString();
+            if (from.equals("") || to.equals("")) {
+                Toast.makeText(a, "Select both dates", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            a.fromDate = from;
+            a.toDate = to;
+            a.filterType = from + "~" + to;
+            a.filterLabel = a.formatDate(from) + " - " + a.formatDate(to);
+        }
+        dialog.dismiss();
+        a.loadExpenses(a.filterType, a.filterLabel);
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenbevex.gohostel.member.activity;
+
+import com.fenbevex.gohostel.helper.BaseRetryPolicy;
+
+/** Retry policy of ViewMemberProfile's my_plan.php request. */
+class PlanRequestListener extends BaseRetryPolicy {
+    PlanRequestListener(ViewMemberProfile activity) {
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenbevex.gohostel.member.activity;
+
+import com.fenbevex.gohostel.helper.BaseRetryPolicy;
+
+/** Retry policy of UpgradePlan's security tax list request. */
+class SecurityTaxRetryListener extends BaseRetryPolicy {
+    SecurityTaxRetryListener(UpgradePlan activity) {
+    }
+}

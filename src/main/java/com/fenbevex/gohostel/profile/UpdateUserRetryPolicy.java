@@ -1,0 +1,8 @@
+package com.fenbevex.gohostel.profile;
+
+import com.fenbevex.gohostel.helper.BaseRetryPolicy;
+
+class UpdateUserRetryPolicy extends BaseRetryPolicy {
+    UpdateUserRetryPolicy(UpdateProfile activity) {
+    }
+}

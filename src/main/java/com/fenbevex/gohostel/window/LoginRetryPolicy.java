@@ -1,0 +1,8 @@
+package com.fenbevex.gohostel.window;
+
+import com.fenbevex.gohostel.helper.BaseRetryPolicy;
+
+class LoginRetryPolicy extends BaseRetryPolicy {
+    LoginRetryPolicy(LoginActivity activity) {
+    }
+}
