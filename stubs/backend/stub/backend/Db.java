@@ -13,6 +13,12 @@ public final class Db {
     private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
     private final Map<String, Integer> lastIds = new HashMap<>();
 
+    /** Empties every table, so each test starts from nothing stored. */
+    public void clear() {
+        tables.clear();
+        lastIds.clear();
+    }
+
     /** The table's rows, in insertion order (created empty on first use). */
     public List<Map<String, String>> table(String name) {
         return tables.computeIfAbsent(name, k -> new ArrayList<>());

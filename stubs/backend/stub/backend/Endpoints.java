@@ -7,5 +7,6 @@ final class Endpoints {
     }
 
     static void registerAll(Backend backend) {
+        Accounts.register(backend);
     }
 }
