@@ -155,7 +155,7 @@ public class AccountTest {
     }
 
     @Test
-    public void theProfileStoresTheChangedNameAndShowsItAgain() throws Exception {
+    public void theProfileStoresTheChangedNameAndShowsItAgainAndChangesThePassword() throws Exception {
         Map<String, String> owner = owner("asha@hostel.test", "9800000002", "pw1");
         RuntimeEnvironment.getApplication().getSharedPreferences("appSession", Context.MODE_PRIVATE).edit()
                 .putString("uid", owner.get("id")).putString("muid", owner.get("id")).putString("name", "Asha")
@@ -168,5 +168,11 @@ public class AccountTest {
         UpdateProfile again = Robolectric.buildActivity(UpdateProfile.class).setup().get();
         assertEquals("Asha Rao", ((EditText) again.findViewById(R.id.et_name)).getText().toString());
         assertNotNull(db.first("users", Db.eq("name", "Asha Rao")));
+
+        ((EditText) again.findViewById(R.id.et_new_password)).setText("pw2");
+        ((EditText) again.findViewById(R.id.et_cnf_password)).setText("pw2");
+        again.findViewById(R.id.btn_chng_pass).performClick();
+        idleUntil(() -> "Password Changed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("pw2", owner.get("password"));
     }
 }
