@@ -17,6 +17,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -77,6 +78,18 @@ public final class Backend {
         String name = path.substring(path.lastIndexOf('/') + 1);
         Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
         params.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        if (path.startsWith("/upload/")) {
+            Map<String, String> upload;
+            synchronized (db) {
+                upload = db.first("uploads", Db.eq("name", name));
+            }
+            byte[] image = upload == null ? new byte[0] : Base64.getMimeDecoder().decode(upload.get("data"));
+            exchange.sendResponseHeaders(upload == null ? 404 : 200, image.length == 0 ? -1 : image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
         int status = 200;
         String body;
         Endpoint endpoint = endpoints.get(name);

@@ -8,5 +8,8 @@ final class Endpoints {
 
     static void registerAll(Backend backend) {
         Accounts.register(backend);
+        Complaints.register(backend);
+        Messages.register(backend);
+        Users.register(backend);
     }
 }

@@ -1144,8 +1144,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             sliderSettingIcon.setVisibility(View.GONE);
         }
 
-        // The home entry needs at least 14 fields, because index 13 is read for expenses and index
-        // 7 for the graph. The default home string has exactly 14.
+        // Index 7 of the home entry is read for the graph and index 13 for expenses. AddUser writes
+        // twelve home flags (13 fields), so a staff user's entry has no index 13: expenses stay hidden.
         String[] chartPermissionsArray = homePermission.split(",");
         if (chartPermissionsArray[1].equals("2")) {
             navMenu.findItem(R.id.nav_graph).setVisible(false);
@@ -1161,7 +1161,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (expensePermissionsArray[1].equals("2")) {
             navMenu.findItem(R.id.nav_expense).setVisible(false);
         } else {
-            if (expensePermissionsArray[13].equals("1")) {
+            if (expensePermissionsArray.length > 13 && expensePermissionsArray[13].equals("1")) {
                 navMenu.findItem(R.id.nav_expense).setVisible(true);
             } else {
                 navMenu.findItem(R.id.nav_expense).setVisible(false);

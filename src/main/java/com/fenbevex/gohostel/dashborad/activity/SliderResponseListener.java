@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Shows the hostel's own slides from view_slider.php; with the default type chosen ("def") or no
- * slides, the two default slides.
+ * Shows the hostel's own slides that are on (status "1") from view_slider.php; with the default
+ * type chosen ("def") or none on, the two default slides.
  */
 class SliderResponseListener implements Response.Listener<JSONArray> {
     private final MainActivity activity;
@@ -26,12 +26,19 @@ class SliderResponseListener implements Response.Listener<JSONArray> {
 
     @Override
     public void onResponse(JSONArray response) {
-        if (sliderType.equals("def") || response.length() == 0) {
+        JSONArray slides = new JSONArray();
+        for (int i = 0; i < response.length(); i++) {
+            JSONObject slide = response.optJSONObject(i);
+            if (slide.optString("status").equals("1") && !slide.optString("type").equals("def")) {
+                slides.put(slide);
+            }
+        }
+        if (sliderType.equals("def") || slides.length() == 0) {
             activity.loadDefaultSlider();
             return;
         }
-        for (int i = 0; i < response.length(); i++) {
-            JSONObject slide = response.optJSONObject(i);
+        for (int i = 0; i < slides.length(); i++) {
+            JSONObject slide = slides.optJSONObject(i);
             BaseSliderView sliderView = new SliderItemView(activity);
             sliderView.image(slide.optString("image"));
             sliderView.setScaleType(BaseSliderView.ScaleType.CenterCrop);
