@@ -1,0 +1,77 @@
+package com.fenbevex.gohostel.sms.activity;
+
+import static com.fenbevex.gohostel.TestSupport.emptyBackend;
+import static com.fenbevex.gohostel.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.SignedIn;
+import com.fenbevex.gohostel.whatsapp.WhatsappHistory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.backend.Db;
+
+/** SmsHistory and WhatsappHistory show the hostel's messages the stand-in holds as sent, newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageHistoryTest {
+
+    private Db db;
+
+    @Before
+    public void setUp() throws Exception {
+        db = emptyBackend();
+        Map<String, String> owner = SignedIn.owner(db);
+        sent(owner.get("id"), owner.get("hostel_id"), "sms", "Kiran", "Your rent is due");
+        sent(owner.get("id"), owner.get("hostel_id"), "wsms", "Kiran", "Welcome to Green Stay");
+        sent(owner.get("id"), owner.get("hostel_id"), "sms", "Meera", "Happy birthday");
+        sent(owner.get("id"), "99", "sms", "Other", "Another hostel's message");
+    }
+
+    private void sent(String muid, String hostelId, String type, String name, String message) {
+        Map<String, String> row = new HashMap<>();
+        row.put("muid", muid);
+        row.put("hostel_id", hostelId);
+        row.put("type", type);
+        row.put("name", name);
+        row.put("mobile", "98000000" + db.table("sms_log").size());
+        row.put("message", message);
+        row.put("date", "2024-06-0" + (db.table("sms_log").size() + 1));
+        synchronized (db) {
+            db.insert("sms_log", row);
+        }
+    }
+
+    private static String shown(Activity screen, int position, int id) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.rv_smshistory);
+        idleUntil(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
+        return list.getAdapter().getItemCount() + " " + ((TextView) list.getChildAt(position).findViewById(id)).getText();
+    }
+
+    @Test
+    public void smsHistoryShowsTheHostelsSentSms() throws Exception {
+        SmsHistory screen = Robolectric.buildActivity(SmsHistory.class).setup().get();
+        assertEquals("2 Happy birthday", shown(screen, 0, R.id.tv_message));
+        assertEquals("2 2024-06-03", shown(screen, 0, R.id.tv_date));
+        assertEquals("2 Your rent is due", shown(screen, 1, R.id.tv_message));
+    }
+
+    @Test
+    public void whatsappHistoryShowsTheHostelsSentWhatsappMessages() throws Exception {
+        WhatsappHistory screen = Robolectric.buildActivity(WhatsappHistory.class).setup().get();
+        assertEquals("1 Welcome to Green Stay", shown(screen, 0, R.id.tv_message));
+        assertEquals("1 Kiran", shown(screen, 0, R.id.tv_name));
+    }
+}
