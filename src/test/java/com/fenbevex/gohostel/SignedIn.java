@@ -46,7 +46,13 @@ public final class SignedIn {
         app.getSharedPreferences("appSession", Context.MODE_PRIVATE).edit().putString("uid", uid)
                 .putString("muid", muid).putString("name", "Asha").putString("account_type", "owner")
                 .putString("permission", permission).apply();
-        app.getSharedPreferences("selectedLib", Context.MODE_PRIVATE).edit().putString("libId", hostelId)
-                .putString("libName", "Green Stay").putString("libDisplayName", "Green Stay").apply();
+        hostel(hostelId);
+    }
+
+    /** The hostel chosen in "selectedLib". */
+    public static void hostel(String hostelId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("selectedLib", Context.MODE_PRIVATE).edit()
+                .putString("libId", hostelId).putString("libName", "Green Stay")
+                .putString("libDisplayName", "Green Stay").apply();
     }
 }
