@@ -1,6 +1,7 @@
 package app.shared.modules.tax.list;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.taxmgt.activity.AddTax;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +24,7 @@ import java.util.List;
  */
 public class TaxAdapter extends RecyclerView.Adapter<TaxAdapter.TaxHolder> {
 
-    /** The tax screen: a row's delete button asks for this tax to be deleted. */
+    /** The tax screen: a row's delete button asks for this tax to be deleted; a tap on the row edits it. */
     public interface TaxActionListener {
         void onDeleteClick(String taxId, String taxName);
     }
@@ -61,7 +63,7 @@ public class TaxAdapter extends RecyclerView.Adapter<TaxAdapter.TaxHolder> {
     private final List<TaxItem> taxes;
     private final Context context;
     private TaxActionListener actionListener;
-    private boolean canDelete;
+    private boolean canDelete, canEdit;
     private SelectionListener selectionListener;
     private String tag = "";
     private final List<String> checkedIds = new ArrayList<>();
@@ -75,6 +77,7 @@ public class TaxAdapter extends RecyclerView.Adapter<TaxAdapter.TaxHolder> {
         if (sections.length >= 12) {
             String[] flags = sections[5].split(",");
             canDelete = flags.length > 3 && flags[3].trim().equals("1");
+            canEdit = flags.length > 2 && flags[2].trim().equals("1");
         }
     }
 
@@ -151,6 +154,13 @@ public class TaxAdapter extends RecyclerView.Adapter<TaxAdapter.TaxHolder> {
                 @Override
                 public void onClick(View v) {
                     actionListener.onDeleteClick(tax.getId(), tax.getName());
+                }
+            });
+            // A tap on the row edits the tax (AddTax with its id as "uData") when the edit flag allows it.
+            holder.itemView.setOnClickListener(!canEdit ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    context.startActivity(new Intent(context, AddTax.class).putExtra("uData", tax.getId()));
                 }
             });
         }
