@@ -36,12 +36,12 @@ final class Plans {
         if (type.equals("view")) {
             JSONArray rows = new JSONArray();
             for (Map<String, String> row : db.select("plans", Db.eq("hostel_id", p.get("hostel_id")))) {
-                JSONObject plan = new JSONObject(row).put("pid", row.get("id"));
-                Map<String, String> kind = db.first("room_types", Db.eq("id", row.get("linkedSeats")));
-                rows.put(plan.put("planName", row.get("plan_name")).put("planAmount", row.get("plan_mrp"))
-                        .put("planDescription", row.get("plan_description")).put("planDuration", row.get("valid_duration"))
-                        .put("AV", row.get("linkedSeats")).put("BV", kind == null ? "" : kind.get("gh_rtype_type"))
-                        .put("CV", row.get("plan_active")));
+                JSONObject plan = new JSONObject(row).put("pid", Rooms.v(row, "id"));
+                Map<String, String> kind = db.first("room_types", Db.eq("id", Rooms.v(row, "linkedSeats")));
+                rows.put(plan.put("planName", Rooms.v(row, "plan_name")).put("planAmount", Rooms.v(row, "plan_mrp"))
+                        .put("planDescription", Rooms.v(row, "plan_description")).put("planDuration", Rooms.v(row, "valid_duration"))
+                        .put("AV", Rooms.v(row, "linkedSeats")).put("BV", Rooms.v(kind, "gh_rtype_type"))
+                        .put("CV", Rooms.v(row, "plan_active")));
             }
             return rows;
         }
@@ -62,7 +62,7 @@ final class Plans {
             return "1";
         }
         if (row != null && type.equals("delete")) {
-            db.delete("plans", Db.eq("id", row.get("id")));
+            db.delete("plans", Db.eq("id", Rooms.v(row, "id")));
             return "1";
         }
         return "0";
@@ -72,8 +72,8 @@ final class Plans {
     static Object viewTax(Map<String, String> p, Db db) throws Exception {
         JSONArray rows = new JSONArray();
         for (Map<String, String> row : db.select("taxes", Db.eq("hostel_id", p.get("hostel_id")))) {
-            rows.put(new JSONObject(row).put("taxname", row.get("tax_name")).put("taxpercentage", row.get("amount"))
-                    .put("name", row.get("tax_name")).put("taxValue", row.get("amount")));
+            rows.put(new JSONObject(row).put("taxname", Rooms.v(row, "tax_name")).put("taxpercentage", Rooms.v(row, "amount"))
+                    .put("name", Rooms.v(row, "tax_name")).put("taxValue", Rooms.v(row, "amount")));
         }
         return rows;
     }
@@ -96,7 +96,7 @@ final class Plans {
             return "1";
         }
         if (row != null && action.equals("delete")) {
-            db.delete("taxes", Db.eq("id", row.get("id")));
+            db.delete("taxes", Db.eq("id", Rooms.v(row, "id")));
             return "1";
         }
         return "0";
@@ -120,7 +120,7 @@ final class Plans {
         }
         JSONArray rows = new JSONArray();
         if (row != null) {
-            rows.put(new JSONObject().put("enroll_fee", row.get("enroll_fee")));
+            rows.put(new JSONObject().put("enroll_fee", Rooms.v(row, "enroll_fee")));
         }
         return rows;
     }

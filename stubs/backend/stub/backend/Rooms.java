@@ -32,7 +32,7 @@ final class Rooms {
         if (type.equals("view")) {
             JSONArray rows = new JSONArray();
             for (Map<String, String> row : db.select("floors", Db.eq("hostel_id", p.get("hostel_id")))) {
-                rows.put(new JSONObject().put("gh_floor_id", row.get("id")).put("gh_floor_name", row.get("gh_floor_name")));
+                rows.put(new JSONObject().put("gh_floor_id", v(row, "id")).put("gh_floor_name", v(row, "gh_floor_name")));
             }
             return rows;
         }
@@ -51,7 +51,7 @@ final class Rooms {
             return "1";
         }
         if (row != null && type.equals("delete")) {
-            db.delete("floors", Db.eq("id", row.get("id")));
+            db.delete("floors", Db.eq("id", v(row, "id")));
             return "1";
         }
         return "0";
@@ -64,11 +64,11 @@ final class Rooms {
             Map<String, String> hostel = db.first("hostels", Db.eq("id", p.get("hostel_id")));
             JSONArray rows = new JSONArray();
             for (Map<String, String> row : db.select("room_types", Db.eq("hostel_id", p.get("hostel_id")))) {
-                rows.put(new JSONObject().put("gh_rtype_id", row.get("id"))
-                        .put("hb_gh_lib_name", hostel == null ? "" : hostel.getOrDefault("orgName", ""))
-                        .put("gh_lib_floor_name", "").put("gh_rtype_name", row.get("gh_rtype_name"))
-                        .put("gh_rtype_emp", row.get("muid")).put("gh_rtype_active", "1")
-                        .put("gh_rtype_type", row.get("gh_rtype_type")));
+                rows.put(new JSONObject().put("gh_rtype_id", v(row, "id"))
+                        .put("hb_gh_lib_name", v(hostel, "orgName"))
+                        .put("gh_lib_floor_name", "").put("gh_rtype_name", v(row, "gh_rtype_name"))
+                        .put("gh_rtype_emp", v(row, "muid")).put("gh_rtype_active", "1")
+                        .put("gh_rtype_type", v(row, "gh_rtype_type")));
             }
             return rows;
         }
@@ -91,7 +91,7 @@ final class Rooms {
             return "1";
         }
         if (row != null && type.equals("delete")) {
-            db.delete("room_types", Db.eq("id", row.get("id")));
+            db.delete("room_types", Db.eq("id", v(row, "id")));
             return "1";
         }
         return "0";
@@ -116,7 +116,7 @@ final class Rooms {
                 return "0";
             }
             if (type.equals("delbd")) {
-                db.delete("beds", Db.eq("id", bed.get("id")));
+                db.delete("beds", Db.eq("id", v(bed, "id")));
             } else {
                 bed.put("status", p.getOrDefault("status", "1"));
             }
@@ -128,8 +128,8 @@ final class Rooms {
         }
         switch (type) {
             case "delr":
-                db.delete("beds", Db.eq("room_id", room.get("id")));
-                db.delete("rooms", Db.eq("id", room.get("id")));
+                db.delete("beds", Db.eq("room_id", v(room, "id")));
+                db.delete("rooms", Db.eq("id", v(room, "id")));
                 return "1";
             case "maintr":
             case "activer":
@@ -147,10 +147,10 @@ final class Rooms {
                     return "0";
                 }
                 int last = 0;
-                for (Map<String, String> bed : db.select("beds", Db.eq("room_id", room.get("id")))) {
-                    last = Math.max(last, number(bed.get("bed_no")));
+                for (Map<String, String> bed : db.select("beds", Db.eq("room_id", v(room, "id")))) {
+                    last = Math.max(last, number(v(bed, "bed_no")));
                 }
-                addBeds(db, room.get("id"), last, count);
+                addBeds(db, v(room, "id"), last, count);
                 return "1";
             default:
                 return "0";
@@ -178,7 +178,7 @@ final class Rooms {
             row.put("remark", "");
             row.put("active", "1");
             row = db.insert("rooms", row);
-            addBeds(db, row.get("id"), 0, bedCount);
+            addBeds(db, v(row, "id"), 0, bedCount);
         }
         return "1";
     }
@@ -198,39 +198,39 @@ final class Rooms {
         String typeId = p.getOrDefault("roomtype_id", "");
         JSONArray rows = new JSONArray();
         for (Map<String, String> room : db.select("rooms", Db.eq("hostel_id", p.get("hostel_id")))) {
-            if ((!floorId.isEmpty() && !floorId.equals(room.get("floor_id")))
-                    || (!typeId.isEmpty() && !typeId.equals(room.get("rtype_id")))) {
+            if ((!floorId.isEmpty() && !floorId.equals(v(room, "floor_id")))
+                    || (!typeId.isEmpty() && !typeId.equals(v(room, "rtype_id")))) {
                 continue;
             }
-            Map<String, String> floor = db.first("floors", Db.eq("id", room.get("floor_id")));
-            Map<String, String> kind = db.first("room_types", Db.eq("id", room.get("rtype_id")));
-            List<Map<String, String>> beds = db.select("beds", Db.eq("room_id", room.get("id")));
+            Map<String, String> floor = db.first("floors", Db.eq("id", v(room, "floor_id")));
+            Map<String, String> kind = db.first("room_types", Db.eq("id", v(room, "rtype_id")));
+            List<Map<String, String>> beds = db.select("beds", Db.eq("room_id", v(room, "id")));
             StringBuilder ids = new StringBuilder(), nos = new StringBuilder(), states = new StringBuilder();
             for (Map<String, String> bed : beds) {
                 String sep = ids.length() == 0 ? "" : ",";
-                ids.append(sep).append(bed.get("id"));
-                nos.append(sep).append(bed.get("bed_no"));
+                ids.append(sep).append(v(bed, "id"));
+                nos.append(sep).append(v(bed, "bed_no"));
                 states.append(sep).append(bedState(db, room, bed));
             }
-            rows.put(new JSONObject().put("gh_rmn_id", room.get("id")).put("hb_gh_floor_name", room.get("prefix"))
-                    .put("gh_floor_name", floor == null ? "" : floor.get("gh_floor_name"))
-                    .put("gh_rmn_room_no", room.get("room_no")).put("gh_rmn_rtype_id", room.get("rtype_id"))
-                    .put("rtype_name", kind == null ? "" : kind.get("gh_rtype_name"))
-                    .put("gh_rmn_remark", room.get("remark")).put("gh_rmn_emp", room.get("muid"))
-                    .put("gh_rmn_active", room.get("active")).put("gh_rmn_bed_count", String.valueOf(beds.size()))
+            rows.put(new JSONObject().put("gh_rmn_id", v(room, "id")).put("hb_gh_floor_name", v(room, "prefix"))
+                    .put("gh_floor_name", v(floor, "gh_floor_name"))
+                    .put("gh_rmn_room_no", v(room, "room_no")).put("gh_rmn_rtype_id", v(room, "rtype_id"))
+                    .put("rtype_name", v(kind, "gh_rtype_name"))
+                    .put("gh_rmn_remark", v(room, "remark")).put("gh_rmn_emp", v(room, "muid"))
+                    .put("gh_rmn_active", v(room, "active")).put("gh_rmn_bed_count", String.valueOf(beds.size()))
                     .put("bed_no", nos.toString()).put("bed_id", ids.toString()).put("bed_status", states.toString())
-                    .put("gh_bed_rmn_id", room.get("id")));
+                    .put("gh_bed_rmn_id", v(room, "id")));
         }
         return rows;
     }
 
     /** "4" on maintenance, "1" held by a member (or its room is), else "0". */
     static String bedState(Db db, Map<String, String> room, Map<String, String> bed) {
-        if (!"1".equals(bed.get("status"))) {
+        if (!"1".equals(v(bed, "status"))) {
             return "4";
         }
-        boolean held = db.first("members", member -> bed.get("id").equals(member.get("bed_id"))
-                || (room.get("id").equals(member.get("room_id")) && member.getOrDefault("bed_id", "").isEmpty())) != null;
+        boolean held = db.first("members", member -> v(bed, "id").equals(v(member, "bed_id"))
+                || (v(room, "id").equals(v(member, "room_id")) && v(member, "bed_id").isEmpty())) != null;
         return held ? "1" : "0";
     }
 
@@ -241,18 +241,18 @@ final class Rooms {
         if (member == null) {
             return rows;
         }
-        Map<String, String> plan = db.first("plans", Db.eq("id", member.get("plan_id")));
+        Map<String, String> plan = db.first("plans", Db.eq("id", v(member, "plan_id")));
         BigDecimal total = BigDecimal.ZERO, paid = BigDecimal.ZERO;
-        for (Map<String, String> invoice : db.select("invoices", Db.eq("member_id", member.get("id")))) {
+        for (Map<String, String> invoice : db.select("invoices", Db.eq("member_id", v(member, "id")))) {
             total = total.add(amount(invoice.get("final_amount")));
             paid = paid.add(amount(invoice.get("paid_amount")));
         }
-        rows.put(new JSONObject().put("id", member.getOrDefault("member_id", member.get("id")))
-                .put("mname", member.getOrDefault("mname", "")).put("address", member.getOrDefault("address", ""))
-                .put("contact", member.getOrDefault("contact", "")).put("pic", member.getOrDefault("pic", ""))
-                .put("start_date", member.getOrDefault("start_date", ""))
-                .put("end_date", member.getOrDefault("expiry_date", ""))
-                .put("plan_name", plan == null ? "" : plan.get("plan_name"))
+        rows.put(new JSONObject().put("id", v(member, "member_id").isEmpty() ? v(member, "id") : v(member, "member_id"))
+                .put("mname", v(member, "mname")).put("address", v(member, "address"))
+                .put("contact", v(member, "contact")).put("pic", v(member, "pic"))
+                .put("start_date", v(member, "start_date"))
+                .put("end_date", v(member, "expiry_date"))
+                .put("plan_name", v(plan, "plan_name"))
                 .put("final_amt", total.toPlainString()).put("paid_amt", paid.toPlainString())
                 .put("due_amt", total.subtract(paid).toPlainString()));
         return rows;
@@ -261,6 +261,11 @@ final class Rooms {
     /** refresh.php: the selected hostel's ("lib") member count. */
     static Object refresh(Map<String, String> p, Db db) throws Exception {
         return new JSONObject().put("allMembers", String.valueOf(db.select("members", Db.eq("hostel_id", p.get("lib"))).size()));
+    }
+
+    /** The row's value, "" when the row or the value is missing. */
+    static String v(Map<String, String> row, String key) {
+        return row == null || row.get(key) == null ? "" : row.get(key);
     }
 
     static int number(String text) {

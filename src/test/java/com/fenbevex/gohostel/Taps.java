@@ -2,12 +2,15 @@ package com.fenbevex.gohostel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,6 +66,13 @@ public final class Taps {
             }
         }
         return null;
+    }
+
+    /** The options menu the screen makes for its action bar. */
+    public static Menu optionsMenu(Activity screen) {
+        Menu menu = new PopupMenu(screen, screen.getWindow().getDecorView()).getMenu();
+        screen.onCreateOptionsMenu(menu);
+        return menu;
     }
 
     public static void confirm() {

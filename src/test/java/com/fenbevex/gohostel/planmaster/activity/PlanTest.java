@@ -3,6 +3,7 @@ package com.fenbevex.gohostel.planmaster.activity;
 import static com.fenbevex.gohostel.TestSupport.emptyBackend;
 import static com.fenbevex.gohostel.TestSupport.idleUntil;
 import static com.fenbevex.gohostel.Taps.confirm;
+import static com.fenbevex.gohostel.Taps.optionsMenu;
 import static com.fenbevex.gohostel.Taps.row;
 import static com.fenbevex.gohostel.Taps.tap;
 import static com.fenbevex.gohostel.Taps.text;
@@ -131,8 +132,8 @@ public class PlanTest {
         assertEquals("Select Plan Type", ShadowToast.getTextOfLatestToast());
         assertTrue(db.table("plans").isEmpty());
 
-        assertNotNull(shadowOf(listed(0)).getOptionsMenu().findItem(R.id.menu_addItem));
+        assertNotNull(optionsMenu(listed(0)).findItem(R.id.menu_addItem));
         HostelOwner.signIn(db, HostelOwner.ALL.replace("plan,1,1,1", "plan,0,1,1"));
-        assertNull(shadowOf(listed(0)).getOptionsMenu().findItem(R.id.menu_addItem));
+        assertNull(optionsMenu(listed(0)).findItem(R.id.menu_addItem));
     }
 }

@@ -3,6 +3,7 @@ package com.fenbevex.gohostel.room.activity;
 import static com.fenbevex.gohostel.TestSupport.emptyBackend;
 import static com.fenbevex.gohostel.TestSupport.idleUntil;
 import static com.fenbevex.gohostel.Taps.confirm;
+import static com.fenbevex.gohostel.Taps.optionsMenu;
 import static com.fenbevex.gohostel.Taps.row;
 import static com.fenbevex.gohostel.Taps.tap;
 import static org.junit.Assert.assertEquals;
@@ -110,8 +111,8 @@ public class AllotRoomTest {
         assertEquals(AddMember.class.getName(), addOn.getComponent().getClassName());
         assertNull(addOn.getStringExtra("bed_id"));
 
-        HostelOwner.signIn(db, HostelOwner.ALL.replace("member,1,1", "member,1,0"));
+        HostelOwner.signIn(db, HostelOwner.ALL.replace("member,1", "member,0"));
         AllotRoom withoutAdd = Robolectric.buildActivity(AllotRoom.class).setup().get();
-        assertNull(shadowOf(withoutAdd).getOptionsMenu().findItem(R.id.menu_addMember));
+        assertNull(optionsMenu(withoutAdd).findItem(R.id.menu_addMember));
     }
 }

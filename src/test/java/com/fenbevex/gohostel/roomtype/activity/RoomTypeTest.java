@@ -3,6 +3,7 @@ package com.fenbevex.gohostel.roomtype.activity;
 import static com.fenbevex.gohostel.TestSupport.emptyBackend;
 import static com.fenbevex.gohostel.TestSupport.idleUntil;
 import static com.fenbevex.gohostel.Taps.confirm;
+import static com.fenbevex.gohostel.Taps.optionsMenu;
 import static com.fenbevex.gohostel.Taps.row;
 import static com.fenbevex.gohostel.Taps.tap;
 import static com.fenbevex.gohostel.Taps.text;
@@ -101,9 +102,9 @@ public class RoomTypeTest {
 
     @Test
     public void theAddItemNeedsTheRoomFlagAndTheFormANameAndAKind() throws Exception {
-        assertNotNull(shadowOf(listed(0)).getOptionsMenu().findItem(R.id.menu_addItem));
-        HostelOwner.signIn(db, HostelOwner.ALL.replace("room,1,1,1,1,1", "room,1,1,1,1,0"));
-        assertNull(shadowOf(listed(0)).getOptionsMenu().findItem(R.id.menu_addItem));
+        assertNotNull(optionsMenu(listed(0)).findItem(R.id.menu_addItem));
+        HostelOwner.signIn(db, HostelOwner.ALL.replace("room,1,1,1,1,1", "room,1,1,1,0,1"));
+        assertNull(optionsMenu(listed(0)).findItem(R.id.menu_addItem));
 
         AddRoomType add = Robolectric.buildActivity(AddRoomType.class).setup().get();
         choose(add, "", 1);

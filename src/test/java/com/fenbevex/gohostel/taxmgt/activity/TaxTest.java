@@ -3,6 +3,7 @@ package com.fenbevex.gohostel.taxmgt.activity;
 import static com.fenbevex.gohostel.TestSupport.emptyBackend;
 import static com.fenbevex.gohostel.TestSupport.idleUntil;
 import static com.fenbevex.gohostel.Taps.confirm;
+import static com.fenbevex.gohostel.Taps.optionsMenu;
 import static com.fenbevex.gohostel.Taps.row;
 import static com.fenbevex.gohostel.Taps.tap;
 import static com.fenbevex.gohostel.Taps.text;
@@ -120,7 +121,7 @@ public class TaxTest {
         hostelId = HostelOwner.signIn(db, HostelOwner.ALL.replace("tax,1,1,1", "tax,0,0,0")).get("id");
         storeTax("GST", "18");
         TaxManagment list = listed(1);
-        assertNull(shadowOf(list).getOptionsMenu().findItem(R.id.menu_addItem));
+        assertNull(optionsMenu(list).findItem(R.id.menu_addItem));
         View gst = row(list.taxRecycler, 0);
         assertEquals(View.GONE, gst.findViewById(R.id.iv_taxdelete).getVisibility());
         gst.performClick();
