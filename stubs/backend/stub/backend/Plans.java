@@ -29,7 +29,8 @@ final class Plans {
 
     /**
      * add_plan.php: type add, update, delete (pid) and view. A view row carries the plan under the
-     * plan-master's keys (id, planName, ...) and the member forms' keys (pid, plan_name, ...).
+     * plan-master's keys (id, planName, ...), the member forms' keys (pid, plan_name, ...) and the
+     * refund form's (name, tax_ids).
      */
     static Object plan(Map<String, String> p, Db db) throws Exception {
         String type = p.getOrDefault("type", "");
@@ -41,7 +42,8 @@ final class Plans {
                 rows.put(plan.put("planName", Rooms.v(row, "plan_name")).put("planAmount", Rooms.v(row, "plan_mrp"))
                         .put("planDescription", Rooms.v(row, "plan_description")).put("planDuration", Rooms.v(row, "valid_duration"))
                         .put("AV", Rooms.v(row, "linkedSeats")).put("BV", Rooms.v(kind, "gh_rtype_type"))
-                        .put("CV", Rooms.v(row, "plan_active")));
+                        .put("CV", Rooms.v(row, "plan_active")).put("name", Rooms.v(row, "plan_name"))
+                        .put("tax_ids", Rooms.v(row, "tax_ids")));
             }
             return rows;
         }
