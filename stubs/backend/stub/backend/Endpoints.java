@@ -11,5 +11,7 @@ final class Endpoints {
         Complaints.register(backend);
         Messages.register(backend);
         Users.register(backend);
+        Rooms.register(backend);
+        Plans.register(backend);
     }
 }
