@@ -8,5 +8,7 @@ final class Endpoints {
 
     static void registerAll(Backend backend) {
         Accounts.register(backend);
+        Reports.register(backend);
+        Subscriptions.register(backend);
     }
 }

@@ -436,10 +436,13 @@ public class PaymentOption extends AppCompatActivity implements PaymentStatusLis
 
     @Override
     public void onPaymentSuccess(String s) {
+        gatewayReference = s;
         try {
             if (smsSubscriptionId.equals("")){
                 paymentHandler.updatePaymentStatus(orderReference,gatewayReference,"success",planId,userId,libraryId,endDate,paymentMethod);
+                submitSubscription(userId,libraryId,planId,finalAmount,startDate,endDate,paymentMethod,orderReference,gatewayReference,planShowDays,planType,planDays);
             }else {
+                submitSmsSubscription(userId,libraryId,planType,finalAmount,startDate,endDate,paymentMethod,orderReference,gatewayReference,planShowDays,planType,planDays,planId);
                 smsPaymentHandler.updatePaymentStatus(orderReference,gatewayReference,libraryId,smsSubscriptionId,"success");
             }
         } catch (Exception e) {

@@ -1,12 +1,10 @@
 package com.fenbevex.gohostel.subscription.activity;
 
-import android.content.Intent;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.fenbevex.gohostel.dashborad.activity.MainActivity;
 
-/** Answer "1": the SMS or WhatsApp pack is stored and the dashboard opens. */
+/** Answer "1": the SMS or WhatsApp pack is stored (the payment handler has opened the dashboard). */
 class SmsSubscriptionResponseListener implements Response.Listener<String> {
 
     private final PaymentOption activity;
@@ -30,8 +28,6 @@ class SmsSubscriptionResponseListener implements Response.Listener<String> {
         if (response.trim().equals("1")) {
             Toast.makeText(activity, planType + " " + planShowDays + " added (" + paymentMode + " " + gatewayReference + ")",
                     Toast.LENGTH_LONG).show();
-            activity.startActivity(new Intent(activity, MainActivity.class));
-            activity.finish();
         } else {
             Toast.makeText(activity, "Pack not saved, please contact support", Toast.LENGTH_LONG).show();
         }

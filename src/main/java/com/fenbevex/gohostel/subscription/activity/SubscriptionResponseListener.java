@@ -1,13 +1,11 @@
 package com.fenbevex.gohostel.subscription.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.widget.Toast;
 
 import com.android.volley.Response;
-import com.fenbevex.gohostel.dashborad.activity.MainActivity;
 
-/** Answer "1": the subscription is stored; its expiry is kept and the dashboard opens. */
+/** Answer "1": the subscription is stored and its expiry kept (the payment handler opens the dashboard). */
 class SubscriptionResponseListener implements Response.Listener<String> {
 
     private final PaymentOption activity;
@@ -29,8 +27,6 @@ class SubscriptionResponseListener implements Response.Listener<String> {
             activity.getSharedPreferences("selectedLib", Context.MODE_PRIVATE).edit()
                     .putString("user_Sub_Expire", activity.endDate).apply();
             Toast.makeText(activity, "Subscribed (" + paymentMode + " " + gatewayReference + ")", Toast.LENGTH_LONG).show();
-            activity.startActivity(new Intent(activity, MainActivity.class));
-            activity.finish();
         } else {
             Toast.makeText(activity, "Subscription not saved, order " + orderReference, Toast.LENGTH_LONG).show();
         }
