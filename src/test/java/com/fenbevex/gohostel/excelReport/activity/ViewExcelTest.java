@@ -70,7 +70,7 @@ public class ViewExcelTest {
         }
 
         report.memberAdapter = null;
-        report.memberTypeSpinner.setSelection(3);
+        report.memberTypeSpinner.setSelection(3, false);
         idleUntil(() -> report.memberAdapter != null);
         assertEquals("Checkout (1-4 days)", report.selectedType);
         assertEquals(1, report.members.size());
