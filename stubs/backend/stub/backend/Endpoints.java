@@ -13,5 +13,7 @@ final class Endpoints {
         Users.register(backend);
         Rooms.register(backend);
         Plans.register(backend);
+        Reports.register(backend);
+        Subscriptions.register(backend);
     }
 }
