@@ -185,6 +185,10 @@ public class ManageDueAmt extends AppCompatActivity implements DueAdapter.OnDueA
             @Override
             public void onClick(View v) {
                 bottomSheet.dismiss();
+                selectedPlanId = getSharedPreferences("appSession", 0).getString("plan_id", "");
+                planNameView.setText(getSharedPreferences("appSession", 0).getString("plan_name", ""));
+                filterLayout.setVisibility(selectedPlanId.equals("") ? View.GONE : View.VISIBLE);
+                loadDues(selectedPlanId);
             }
         });
 

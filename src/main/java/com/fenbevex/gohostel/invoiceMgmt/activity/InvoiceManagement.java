@@ -40,6 +40,11 @@ public class InvoiceManagement extends AppCompatActivity implements PaymentHisto
             "org_name", "org_logo", "gst_no", "address", "address2", "city", "state", "email", "phone", "website", "notes",
             "start_date", "expiry_date", "amount", "surcharge", "enrollment_fee", "taxable_amount", "tax_id", "tax_amount"};
 
+    /** The second (security deposit) invoice's keys, read under the same name. */
+    private static final String[] SECOND_KEYS = {"s_invoice_no", "s_program_name", "s_amount", "s_surcharge", "s_enrollment_fee",
+            "s_discount_amount", "s_taxable_amount", "s_tax_id", "s_tax_amount", "s_final_amount_debit", "s_final_amount_credit",
+            "s_due_amount"};
+
     ProgressBar progressBar;
     TextView noInvoiceText;
     RecyclerView invoiceList;
@@ -83,12 +88,15 @@ public class InvoiceManagement extends AppCompatActivity implements PaymentHisto
         bill.putString("m_member_id", row.optString("member_id"));
         bill.putString("m_member_name", row.optString("member_name"));
         bill.putString("m_program_name", row.optString("plan_name"));
-        bill.putString("m_discount_amount", row.optString("discount"));
+        bill.putString("m_discount_amount", row.optString("discount_amount"));
         bill.putString("m_final_amount_debit", row.optString("final_amount"));
         bill.putString("m_final_amount_credit", row.optString("paid_amount"));
         bill.putString("m_due_amount", row.optString("total_balance"));
         for (String key : BILL_KEYS) {
             bill.putString("m_" + key, row.optString(key));
+        }
+        for (String key : SECOND_KEYS) {
+            bill.putString(key, row.optString(key));
         }
         bill.apply();
         startActivity(new Intent(this, MemberInvoice.class));

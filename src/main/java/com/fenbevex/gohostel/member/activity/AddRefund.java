@@ -655,6 +655,7 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
                     JSONObject obj = res.getJSONObject(i);
                     dueAmt = obj.getString("total_balance");
                     discountAmt = obj.getString("discount");
+                    paidAmt = obj.getString("paid_amount");
                     String planStatus = obj.getString("status");
 
                     // This compare is case-sensitive. Any status other than exactly "Active" shows
