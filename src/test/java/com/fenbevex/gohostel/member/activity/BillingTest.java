@@ -102,7 +102,163 @@ public class BillingTest {
         Map<String, String> plan = Seeds.plan(db, hostel, "Monthly", "1000", "30");
         UpgradePlan upgrade = upgradeScreen(Seeds.member(db, hostel, "M1", "Kiran", plan.get("id")));
         upgrade.findViewById(R.id.btn_submit).performClick();
-        idleUntil(() -> shows(upgrade.getWindow().getDecorView(), "Select Payment Method"));
+        showsMessage(upgrade, "Select Payment Method");
         assertTrue(db.table("invoices").isEmpty());
+    }
+    /** The intent InvoiceAdapter's "Add Payment", "Refund" and "Edit Invoice" give. */
+    private static Intent invoiceAction(Class<?> screen, String action, Map<String, String> invoice) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("action", action)
+                .putExtra("addPayName", invoice.get("member_name")).putExtra("addPayId", invoice.get("id"))
+                .putExtra("addPayMemId", invoice.get("member_id")).putExtra("addPayInv", invoice.get("invoice_no"))
+                .putExtra("addPayType", invoice.get("payment_type")).putExtra("addPayDate", invoice.get("invoice_date"))
+                .putExtra("addPayInvID", invoice.get("id")).putExtra("addplanType", invoice.get("plan_type"));
+    }
+
+    private static String startedScreen(Activity screen) throws Exception {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        return next[0].getComponent().getClassName();
+    }
+
+    /** The payment history sheet once it lists this many payments. */
+    private static android.app.Dialog historySheet(int rows) throws Exception {
+        idleUntil(() -> {
+            android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+            RecyclerView list = sheet == null ? null : sheet.findViewById(R.id.rv_payhistory);
+            return list != null && sheet.isShowing() && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+        });
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rv_payhistory);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A snackbar message shows (the clock moves on in steps, so an earlier screen's snackbar times out first). */
+    private static void showsMessage(Activity screen, String message) {
+        for (int i = 0; i < 40 && !shows(screen.getWindow().getDecorView(), message); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        }
+        assertTrue(shows(screen.getWindow().getDecorView(), message));
+    }
+
+    @Test
+    public void anOwnerBillsAMemberForFoodWithDiscountAndTax() throws Exception {
+        Seeds.tax(db, hostel, "GST", "18");
+        Map<String, String> member = Seeds.member(db, hostel, "M1", "Kiran", "");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNewBill.class).putExtra("action", "add")
+                .putExtra("payname", "Kiran").putExtra("payid", "M1");
+        AddNewBill bill = Robolectric.buildActivity(AddNewBill.class, intent).setup().get();
+        idleUntil(() -> bill.taxAdapter != null);
+        pick(bill, R.id.sp_ubill, 1);
+        type(bill, R.id.et_ubillAmount, "1000");
+        pick(bill, R.id.sp_udiscType, 1);
+        type(bill, R.id.et_discountgiven, "10");
+        tickTax(bill.taxRecyclerView);
+        pick(bill, R.id.sp_upaymentType, 1);
+        type(bill, R.id.et_uPaidAmount, "500");
+        assertEquals("562", bill.dueAmountField.getText().toString());
+        bill.findViewById(R.id.btn_submit).performClick();
+        idleUntil(bill::isFinishing);
+
+        Map<String, String> invoice = db.table("invoices").get(0);
+        assertEquals("Food", invoice.get("plan_name"));
+        assertEquals("100", invoice.get("discount_amount"));
+        assertEquals("1062", invoice.get("final_amount"));
+        assertEquals("562", invoice.get("total_balance"));
+        assertEquals(member.get("member_id"), db.table("payments").get(0).get("member_id"));
+    }
+
+    @Test
+    public void aPartPaymentLowersTheDue() throws Exception {
+        Map<String, String> invoice = Seeds.invoice(db, Seeds.member(db, hostel, "M1", "Kiran", ""), "INV7", "1000", "400");
+        AddPayment payment = Robolectric.buildActivity(AddPayment.class, invoiceAction(AddPayment.class, "add", invoice)).setup().get();
+        idleUntil(() -> "600".equals(payment.dueAmount));
+        pick(payment, R.id.sp_upaymentType, 1);
+        type(payment, R.id.et_uAmount, "250");
+        payment.findViewById(R.id.btn_submit).performClick();
+
+        assertEquals(MemberManagment.class.getName(), startedScreen(payment));
+        assertEquals("650", invoice.get("paid_amount"));
+        assertEquals("350", invoice.get("total_balance"));
+        assertEquals("350", db.table("payments").get(1).get("balance"));
+    }
+
+    @Test
+    public void theHistorySheetListsThePaymentsAndOneIsDeleted() throws Exception {
+        Map<String, String> member = Seeds.member(db, hostel, "M1", "Kiran", "");
+        Map<String, String> invoice = Seeds.invoice(db, member, "INV7", "1000", "400");
+        Seeds.row(db, "payments", "member_id", "M1", "invoice_no", "INV7", "amount", "250", "payment_date", "2025-03-05",
+                "payment_method", "Cheque", "repeat_interval", "Payment", "balance", "350", "muid", "1", "hostel_id", hostel.get("id"));
+        AddPayment payment = Robolectric.buildActivity(AddPayment.class, invoiceAction(AddPayment.class, "add", invoice)).setup().get();
+        shadowOf(payment).clickMenuItem(R.id.menu_oldplan);
+        android.app.Dialog sheet = historySheet(2);
+        assertTrue(shows(sheet.getWindow().getDecorView(), "Rs. 250"));
+        RecyclerView rows = sheet.findViewById(R.id.rv_payhistory);
+        rows.getChildAt(1).findViewById(R.id.iv_paydelete).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        historySheet(1);
+        assertEquals(1, db.table("payments").size());
+        assertEquals("600", invoice.get("total_balance"));
+    }
+
+    @Test
+    public void anInvoiceIsEditedAndTheNewPaidAmountRecorded() throws Exception {
+        Seeds.plan(db, hostel, "Monthly", "1000", "30");
+        Map<String, String> invoice = Seeds.invoice(db, Seeds.member(db, hostel, "M1", "Kiran", ""), "INV7", "1000", "400");
+        AddPayment edit = Robolectric.buildActivity(AddPayment.class, invoiceAction(AddPayment.class, "edit", invoice)).setup().get();
+        idleUntil(() -> "400".equals(edit.paidAmountInput.getText().toString()) && edit.planAdapter != null && edit.taxAdapter != null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pick(edit, R.id.sp_upaymentType, 1);
+        type(edit, R.id.et_uPaidAmount, "700");
+        edit.findViewById(R.id.btn_submit).performClick();
+
+        assertEquals(MemberManagment.class.getName(), startedScreen(edit));
+        assertEquals("700", invoice.get("paid_amount"));
+        assertEquals("300", invoice.get("total_balance"));
+    }
+
+    @Test
+    public void aRefundIsStoredAndShownInTheHistoryWithItsReceipt() throws Exception {
+        Map<String, String> invoice = Seeds.invoice(db, Seeds.member(db, hostel, "M1", "Kiran", ""), "INV7", "1000", "1000");
+        AddRefund refund = Robolectric.buildActivity(AddRefund.class, invoiceAction(AddRefund.class, "add", invoice)).setup().get();
+        idleUntil(() -> "1000".equals(refund.paidAmt));
+        pick(refund, R.id.sp_upaymentType, 1);
+        type(refund, R.id.et_uAmount, "300");
+        refund.findViewById(R.id.btn_submit).performClick();
+        assertEquals(MemberManagment.class.getName(), startedScreen(refund));
+        assertEquals("700", invoice.get("paid_amount"));
+
+        AddRefund again = Robolectric.buildActivity(AddRefund.class, invoiceAction(AddRefund.class, "add", invoice)).setup().get();
+        shadowOf(again).clickMenuItem(R.id.menu_oldplan);
+        android.app.Dialog sheet = historySheet(2);
+        ((RecyclerView) sheet.findViewById(R.id.rv_payhistory)).getChildAt(1).findViewById(R.id.iv_payreceipt).performClick();
+        Intent receiptIntent = shadowOf(again).getNextStartedActivity();
+        MemberReceipt receipt = Robolectric.buildActivity(MemberReceipt.class, receiptIntent).setup().get();
+        idleUntil(() -> "Green Stay".equals(receipt.companyNameText.getText().toString()));
+        assertEquals(android.view.View.VISIBLE, receipt.refundImage.getVisibility());
+        assertEquals("Payment Amount: Rs 300", receipt.paymentAmountText.getText().toString());
+    }
+
+    @Test
+    public void amountsAboveWhatIsDueOrPaidAreRefused() throws Exception {
+        Map<String, String> invoice = Seeds.invoice(db, Seeds.member(db, hostel, "M1", "Kiran", ""), "INV7", "1000", "400");
+        org.robolectric.android.controller.ActivityController<AddPayment> paying =
+                Robolectric.buildActivity(AddPayment.class, invoiceAction(AddPayment.class, "add", invoice)).setup();
+        AddPayment payment = paying.get();
+        idleUntil(() -> "600".equals(payment.dueAmount));
+        pick(payment, R.id.sp_upaymentType, 1);
+        type(payment, R.id.et_uAmount, "601");
+        payment.findViewById(R.id.btn_submit).performClick();
+        showsMessage(payment, "Paid Amont is more than Due Amount");
+        paying.pause().stop().destroy();
+
+        AddRefund refund = Robolectric.buildActivity(AddRefund.class, invoiceAction(AddRefund.class, "add", invoice)).setup().get();
+        idleUntil(() -> "400".equals(refund.paidAmt));
+        pick(refund, R.id.sp_upaymentType, 1);
+        type(refund, R.id.et_uAmount, "401");
+        refund.findViewById(R.id.btn_submit).performClick();
+        showsMessage(refund, "Refund Amount is more than Paid Amount");
+        assertEquals(1, db.table("payments").size());
     }
 }

@@ -55,6 +55,22 @@ public final class Seeds {
                 "hostel_id", hostel.get("id"));
     }
 
+    /** A member's invoice of a plan, with what was paid on it as one cash payment. */
+    public static Map<String, String> invoice(Db db, Map<String, String> member, String invoiceNo, String total, String paid) {
+        String due = String.valueOf(Integer.parseInt(total) - Integer.parseInt(paid));
+        Map<String, String> invoice = row(db, "invoices", "invoice_no", invoiceNo, "invoice_date", "2025-03-01",
+                "member_id", member.get("member_id"), "member_name", member.get("mname"), "plan_name", "Monthly",
+                "plan_type", "plan", "plan_group", "", "amount", total, "discount", "", "discount_type", "",
+                "discount_amount", "0", "taxable_amount", total, "tax_id", "", "tax_amount", "0", "final_amount", total,
+                "paid_amount", paid, "total_balance", due, "enrollment_fee", "0", "start_date", "2025-03-01",
+                "expiry_date", "2025-03-31", "payment_type", "Cash", "status", due.equals("0") ? "Paid" : "Due",
+                "muid", "1", "hostel_id", member.get("hostel_id"));
+        row(db, "payments", "member_id", member.get("member_id"), "invoice_no", invoiceNo, "amount", paid,
+                "payment_date", "2025-03-01", "payment_method", "Cash", "repeat_interval", "Payment", "balance", due,
+                "muid", "1", "hostel_id", member.get("hostel_id"));
+        return invoice;
+    }
+
     public static Map<String, String> row(Db db, String table, String... keysAndValues) {
         Map<String, String> row = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
