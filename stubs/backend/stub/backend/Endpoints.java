@@ -15,5 +15,6 @@ final class Endpoints {
         Plans.register(backend);
         Reports.register(backend);
         Subscriptions.register(backend);
+        Billing.register(backend);
     }
 }
