@@ -171,7 +171,7 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
                 // && binds tighter than ||, so this means dy > 0 || (dy < 0 && visible). Any
                 // vertical movement hides the item. addEnquiryItem is set only when the menu was
                 // inflated for the plain list.
-                if (dy > 0 ||dy<0 && addEnquiryItem.isVisible())
+                if (addEnquiryItem != null && (dy > 0 ||dy<0 && addEnquiryItem.isVisible()))
                 {
                     addEnquiryItem.setVisible(false);
                 }
@@ -180,7 +180,7 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE)
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && addEnquiryItem != null)
                 {
                     // The item is shown again whenever scrolling stops.
                     addEnquiryItem.setVisible(true);
