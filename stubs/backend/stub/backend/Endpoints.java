@@ -8,6 +8,7 @@ final class Endpoints {
 
     static void registerAll(Backend backend) {
         Accounts.register(backend);
+        Bookings.register(backend);
         Enquiries.register(backend);
         Expenses.register(backend);
     }

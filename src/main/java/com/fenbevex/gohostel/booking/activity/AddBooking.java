@@ -584,6 +584,7 @@ public class AddBooking extends AppCompatActivity
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 String extraPlans = planSpinner.getSelectedItem().toString();
+                planName = i == 0 ? "" : extraPlans;
                 String planAmount = amountInput.getText().toString();
                 if (i == 0) {
                     planIcon.setVisibility(View.VISIBLE);
@@ -596,21 +597,19 @@ public class AddBooking extends AppCompatActivity
                     }
                 } else {
                     planIcon.setVisibility(View.GONE);
-                    extraCharge = planAmount;
+                    extraCharge = "0";
                 }
 
                 if (i == 0) {
                     recalculateTotals();
                 } else if (i == adapterView.getCount()) {
-                } else if (!planAmount.equals("")) {
-                    // The selected item's text is added to the current amount, so every selection
-                    // adds again: an amount of 1000 with an item of "200" becomes "1200.0". The
-                    // item text must parse as a number. The local planAmount hides the field of
-                    // the same name; recalculateTotals reads the field, which only readInputs
-                    // refreshes.
-                    Double amount = Double.parseDouble(planAmount) + Double.parseDouble(extraPlans);
+                } else {
+                    // The chosen plan's price becomes the amount; readInputs refreshes the fields
+                    // recalculateTotals reads.
+                    Double amount = Double.parseDouble(planPrices.get(i - 1));
                     amountInput.setText(String.valueOf(amount));
 
+                    readInputs();
                     recalculateTotals();
                 }
             }
@@ -803,6 +802,7 @@ public class AddBooking extends AppCompatActivity
                             day = String.valueOf(arg3);
                         }
                         startDateView.setText(String.format("%s-%s-%s", new Object[]{i, month, day}));
+                        startDate = startDateView.getText().toString();
 
                         if (startDate.equals("") || startDate.isEmpty()) {
 
@@ -825,8 +825,8 @@ public class AddBooking extends AppCompatActivity
                                 int time = 0;
                                 try {
                                     d = f.parse(startDate);
-                                    time = Integer.valueOf(planIds.get(planSpinner.getSelectedItemPosition() - 1));
-                                    milliseconds = d.getTime() + (time * 86400000);
+                                    time = Integer.valueOf(planDurations.get(planSpinner.getSelectedItemPosition() - 1));
+                                    milliseconds = d.getTime() + (time * 86400000L);
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }

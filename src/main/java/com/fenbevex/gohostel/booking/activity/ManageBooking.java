@@ -215,7 +215,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 			}
 		});
 
-
+		fetchMembers("total");
 	}
 
 	@Override
@@ -229,8 +229,8 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 		searchItem.setVisible(true);
 		cancelSearchItem.setVisible(false);
 		addEnquiryItem.setVisible(false);
-		// Substring match: any permission string containing "edit" shows the add item.
-		if(permission.contains("edit")){
+		// The member section's add flag ("member,1") shows the add item.
+		if(permission.contains("member,1")){
 			addMemberItem.setVisible(true);
 		}
 		else{
@@ -266,7 +266,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 					getSupportActionBar().setTitle("Manage Member");
 					searchItem.setVisible(true);
 					cancelSearchItem.setVisible(false);
-					if(permission.contains("edit")){
+					if(permission.contains("member,1")){
 						addMemberItem.setVisible(true);
 					}
 					searchLayout.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 				getSupportActionBar().setTitle("Manage Member");
 				searchItem.setVisible(true);
 				cancelSearchItem.setVisible(false);
-				if(permission.contains("edit")){
+				if(permission.contains("member,1")){
 					addMemberItem.setVisible(true);
 				}
 				searchLayout.setVisibility(View.GONE);
@@ -305,6 +305,8 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 		// A fresh list per fetch; loadPage appends to this same list and notifies the adapter
 		// built below, so it needs a completed fetchMembers first.
 		members = new ArrayList<>();
+		filter = searchQuery = query;
+		page = 1;
 		recyclerLayout.setVisibility(View.GONE);
 		noSearchLayout.setVisibility(View.GONE);
 		progressBar.setVisibility(View.VISIBLE);
@@ -406,7 +408,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 							// Load the next page once the last item is reached
 							if (isScrolling && (currentItems + scrollOutItems == totalItems)) {
 								isScrolling = false;
-								loadPage(filter, page);
+								loadPage(filter, ++page);
 							}
 						}
 					});

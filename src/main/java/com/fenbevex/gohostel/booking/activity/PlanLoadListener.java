@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 /**
  * Fills the plan lists from add_plan.php's "view" answer (active plans only, keys as AddMember
- * reads them) and the plan spinner with "Select Plan" and the plan names; planValue, when given,
- * is preselected.
+ * reads them) and the plan spinner with "Select Plan" and the plan names, then enables it; planValue,
+ * when given, is preselected.
  */
 class PlanLoadListener implements Response.Listener<JSONArray> {
 
@@ -50,6 +50,7 @@ class PlanLoadListener implements Response.Listener<JSONArray> {
         a.planAdapter = new ArrayAdapter<String>(a, R.layout.spinner_item, items);
         a.planAdapter.setDropDownViewResource(R.layout.spinner_item);
         a.planSpinner.setAdapter(a.planAdapter);
+        a.planSpinner.setEnabled(true);
         if (!planValue.equals("") && a.planNames.contains(planValue)) {
             a.planSpinner.setSelection(a.planNames.indexOf(planValue) + 1);
         }

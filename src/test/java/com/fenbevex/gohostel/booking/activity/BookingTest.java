@@ -1,0 +1,199 @@
+package com.fenbevex.gohostel.booking.activity;
+
+import static com.fenbevex.gohostel.TestSupport.emptyBackend;
+import static com.fenbevex.gohostel.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.fenbevex.gohostel.HostelOwner;
+import com.fenbevex.gohostel.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.backend.Db;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+
+    private Db db;
+    private String hostelId;
+
+    @Before
+    public void setUp() throws Exception {
+        db = emptyBackend();
+        hostelId = HostelOwner.signIn(db, HostelOwner.ALL).get("id");
+    }
+
+    private Map<String, String> insert(String table, String... keysAndValues) {
+        Map<String, String> row = new HashMap<>();
+        row.put("hostel_id", hostelId);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            row.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        synchronized (db) {
+            return db.insert(table, row);
+        }
+    }
+
+    private static RecyclerView laidOut(RecyclerView list, int count) throws InterruptedException {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_memname)).getText().toString();
+    }
+
+    private static void choose(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static void type(AddBooking form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theTabsListTheMembersSearchFindsOneAndRefreshRepeatsTheTab() throws Exception {
+        String future = LocalDate.now().plusDays(20).toString();
+        insert("members", "mname", "Ravi", "contact", "9800000011", "expiry_date", future);
+        insert("members", "mname", "Kiran", "contact", "9800000012", "expiry_date", "2020-01-31");
+        insert("members", "mname", "Meena", "contact", "9800000013", "expiry_date", future);
+        ManageBooking screen = Robolectric.buildActivity(ManageBooking.class).setup().get();
+        assertEquals("Meena", name(laidOut(screen.recyclerView, 3), 2));
+
+        screen.tabLayout.getTabAt(2).select();
+        assertEquals("Kiran", name(laidOut(screen.recyclerView, 1), 0));
+        insert("members", "mname", "Asif", "contact", "9800000014", "expiry_date", "2021-05-01");
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(screen.swipeRefresh)).onRefresh();
+        assertEquals("Asif", name(laidOut(screen.recyclerView, 2), 1));
+
+        shadowOf(screen).clickMenuItem(R.id.menu_searchmember);
+        assertEquals(View.GONE, screen.headerTabLayout.getVisibility());
+        screen.searchEdit.setText("mee");
+        assertEquals("Meena", name(laidOut(screen.recyclerView, 1), 0));
+    }
+
+    @Test
+    public void aBookingIsStoredWithItsPlanDatesTaxDiscountAndDueAndThenListed() throws Exception {
+        insert("plans", "plan_name", "Monthly", "plan_mrp", "3000", "valid_duration", "30", "plan_description", "",
+                "plan_active", "true");
+        insert("taxes", "tax_name", "GST", "amount", "18", "tax_method_name", "Percent", "status", "Active");
+        RuntimeEnvironment.getApplication().getSharedPreferences("selectedSeat", Context.MODE_PRIVATE).edit()
+                .putString("room_id", "7").putString("room_no", "101").putString("prefix", "A")
+                .putString("seattype", "room").commit();
+        ManageBooking list = Robolectric.buildActivity(ManageBooking.class).setup().get();
+        idleUntil(() -> list.addMemberItem != null && list.addMemberItem.isVisible());
+        shadowOf(list).clickMenuItem(R.id.menu_addMember);
+        AddBooking form = Robolectric.buildActivity(AddBooking.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("A-101", ((TextView) form.findViewById(R.id.tv_roomno)).getText().toString());
+
+        type(form, R.id.et_uName, "Sunil");
+        type(form, R.id.et_uCellPhone, "9811111111");
+        form.planCheckBox.performClick();
+        idleUntil(() -> form.planSpinner.isEnabled() && form.planSpinner.getCount() == 2);
+        choose(form.planSpinner, 1);
+        assertEquals("3000.0", form.amountInput.getText().toString());
+        form.startDateView.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2030, 0, 10);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("2030-02-09", form.expiryDateView.getText().toString());
+        type(form, R.id.et_uPaidAmount, "1000");
+        assertEquals("2000", form.dueAmountInput.getText().toString());
+        choose(form.discountTypeSpinner, 1);
+        type(form, R.id.et_discountgiven, "10");
+        laidOut(form.taxRecycler, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_tax).performClick();
+        choose(form.paymentTypeSpinner, 1);
+        assertEquals("2186", form.dueAmountInput.getText().toString());
+        assertEquals("486", form.taxAmountInput.getText().toString());
+        form.submitButton.performClick();
+
+        idleUntil(form::isFinishing);
+        assertEquals("Booking added successfully", ShadowToast.getTextOfLatestToast());
+        Map<String, String> stored = db.first("members", Db.eq("mname", "Sunil"));
+        assertEquals("booking", stored.get("status"));
+        assertEquals("Monthly", stored.get("plan_name"));
+        assertEquals("2030-02-09", stored.get("expiry_date"));
+        assertEquals("7", stored.get("room_id"));
+        assertEquals("2186.0", stored.get("pending_amt"));
+        assertEquals("Cash", stored.get("payment_type"));
+        Intent back = shadowOf(form).getNextStartedActivity();
+        ManageBooking again = Robolectric.buildActivity(ManageBooking.class, back).setup().get();
+        assertEquals("Sunil", name(laidOut(again.recyclerView, 1), 0));
+    }
+
+    @Test
+    public void theBedPickedInTheRoomLayoutIsHandedBackToANewBooking() throws Exception {
+        Map<String, String> room = insert("rooms", "room_no", "101", "prefix", "A", "roomtype_id", "3", "floor_id", "2",
+                "active", "1");
+        Map<String, String> taken = insert("beds", "room_id", room.get("id"), "bed_no", "1", "status", "1");
+        insert("beds", "room_id", room.get("id"), "bed_no", "2", "status", "0");
+        insert("members", "mname", "Ravi", "contact", "9800000011", "room_id", room.get("id"), "bed_id", taken.get("id"));
+        AddBooking form = Robolectric.buildActivity(AddBooking.class).setup().get();
+        form.changeRoomIcon.performClick();
+        Intent opened = shadowOf(form).getNextStartedActivity();
+        assertTrue(form.isFinishing());
+        RoomLayoutBookMem layout = Robolectric.buildActivity(RoomLayoutBookMem.class, opened).setup().get();
+        laidOut(layout.roomView, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView beds = layout.bedSheet.findViewById(R.id.rv_beds);
+        laidOut(beds, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Bed is already booked", ShadowToast.getTextOfLatestToast());
+        beds.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertTrue(layout.isFinishing());
+        AddBooking again = Robolectric.buildActivity(AddBooking.class, shadowOf(layout).getNextStartedActivity()).setup().get();
+        assertEquals("A-101-2", ((TextView) again.findViewById(R.id.tv_roomno)).getText().toString());
+        assertEquals("add", again.mode);
+    }
+
+    @Test
+    public void aBookingWithoutCellPhoneIsRefused() {
+        AddBooking form = Robolectric.buildActivity(AddBooking.class).setup().get();
+        type(form, R.id.et_uName, "Sunil");
+        form.submitButton.performClick();
+        assertEquals("Enter Cell Phone No.", form.cellPhoneInput.getError().toString());
+        assertTrue(db.table("members").isEmpty());
+    }
+
+    @Test
+    public void theAddItemFollowsTheMemberAddFlag() throws Exception {
+        HostelOwner.signIn(db, HostelOwner.ALL.replace("member,1", "member,0"));
+        ManageBooking screen = Robolectric.buildActivity(ManageBooking.class).setup().get();
+        idleUntil(() -> screen.addMemberItem != null);
+        assertFalse(screen.addMemberItem.isVisible());
+        assertTrue(screen.searchItem.isVisible());
+    }
+}
