@@ -16,5 +16,8 @@ final class Endpoints {
         Reports.register(backend);
         Subscriptions.register(backend);
         Billing.register(backend);
+        Bookings.register(backend);
+        Enquiries.register(backend);
+        Expenses.register(backend);
     }
 }
