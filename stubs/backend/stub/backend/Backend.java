@@ -34,6 +34,9 @@ public final class Backend {
 
     private static Backend running;
 
+    /** The app's version on the app-store page it serves (-Dstore.version, or main's argument). */
+    public static String storeVersion = System.getProperty("store.version", "1.0");
+
     public final Db db = new Db();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private HttpsServer server;
@@ -96,7 +99,7 @@ public final class Backend {
             }
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", (name.endsWith(".php") ? "application/json" : "text/html") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -118,6 +121,9 @@ public final class Backend {
     }
 
     public static void main(String[] args) throws Exception {
+        if (args.length > 0) {
+            storeVersion = args[0];
+        }
         start();
         System.out.println("backend stand-in listening on 127.0.0.1:" + Integer.getInteger("backend.port", 443));
     }

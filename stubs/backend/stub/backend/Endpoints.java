@@ -8,5 +8,7 @@ final class Endpoints {
 
     static void registerAll(Backend backend) {
         Accounts.register(backend);
+        Hostels.register(backend);
+        Dashboard.register(backend);
     }
 }
