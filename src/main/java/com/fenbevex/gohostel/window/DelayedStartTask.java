@@ -23,7 +23,12 @@ class DelayedStartTask implements Runnable {
         } else {
             next = LoginActivity.class;
         }
-        activity.startActivity(new Intent(activity, next));
+        Intent intent = new Intent(activity, next);
+        if (next == MainActivity.class) {
+            // "act" "sp" tells MainActivity it comes from the splash, so it runs the version check.
+            intent.putExtra("act", "sp");
+        }
+        activity.startActivity(intent);
         activity.finish();
     }
 }

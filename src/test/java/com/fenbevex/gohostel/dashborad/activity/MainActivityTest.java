@@ -7,15 +7,49 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.TypedValue;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.about.AboutUs;
+import com.fenbevex.gohostel.booking.activity.ManageBooking;
+import com.fenbevex.gohostel.collection.activity.CGraph;
+import com.fenbevex.gohostel.complaint.activity.MComplain;
+import com.fenbevex.gohostel.coupons.activity.ReferEarn;
+import com.fenbevex.gohostel.enquiry.activity.ManageEnquiry;
+import com.fenbevex.gohostel.enrollfee.ManageEnrollFee;
+import com.fenbevex.gohostel.excelReport.activity.ViewExcel;
+import com.fenbevex.gohostel.expense.activity.ExpenseManager;
+import com.fenbevex.gohostel.faqs.activity.NeedHelpAct;
+import com.fenbevex.gohostel.floor.activity.FloorManagement;
 import com.fenbevex.gohostel.hostel.activity.AddHostel;
+import com.fenbevex.gohostel.hostel.activity.ManageHostel;
+import com.fenbevex.gohostel.invoiceMgmt.activity.InvoiceManagement;
+import com.fenbevex.gohostel.member.activity.AddMember;
+import com.fenbevex.gohostel.member.activity.MemberManagment;
+import com.fenbevex.gohostel.planmaster.activity.ManagePlan;
+import com.fenbevex.gohostel.room.activity.AddRoom;
+import com.fenbevex.gohostel.room.activity.AllotRoom;
+import com.fenbevex.gohostel.room.activity.ManageRoom;
+import com.fenbevex.gohostel.roomtype.activity.RoomTypeMgmt;
+import com.fenbevex.gohostel.sms.activity.SmsHistory;
+import com.fenbevex.gohostel.smstemplate.activity.ManageSMSTemplate;
+import com.fenbevex.gohostel.subscription.activity.Subscription;
+import com.fenbevex.gohostel.taxmgt.activity.TaxManagment;
+import com.fenbevex.gohostel.usermgt.activity.UserManagment;
+import com.fenbevex.gohostel.whatsapp.WhatsappHistory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +58,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -80,7 +116,7 @@ public class MainActivityTest {
 
     /** MainActivity as the app opens it, once the dashboard has arrived (the screen is rebuilt on the way). */
     static MainActivity dashboard(ActivityController<MainActivity> controller) throws InterruptedException {
-        idleUntil(() -> controller.get().dashLayout.getVisibility() == View.VISIBLE);
+        idleUntil(() -> controller.get().dashAdapter != null);
         return controller.get();
     }
 
@@ -93,19 +129,31 @@ public class MainActivityTest {
                 + ((TextView) tile.findViewById(R.id.tv_dash_count)).getText();
     }
 
+    private Map<String, String> hostel() {
+        return row(db, "hostels", "muid", owner.get("id"), "orgName", "Sunrise Hostel", "displayName", "Sunrise",
+                "orgType", "business", "showFlag", "1", "created_on", "2024-01-10", "country", "India");
+    }
+
+    private static String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next.getComponent() == null ? next.getAction() + " " + next.getDataString() : next.getComponent().getClassName();
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
     @Test
     public void withoutAHostelTheOwnerIsOfferedToAddOne() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleUntil(() -> main.noLibraryLayout.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.btn_addlib).performClick();
-        assertEquals(AddHostel.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(AddHostel.class.getName(), nextStarted(main));
     }
 
     @Test
-    public void theOwnersHostelIsSelectedAndItsCountsShowOnTheTiles() throws Exception {
-        Map<String, String> hostel = row(db, "hostels", "muid", owner.get("id"), "orgName", "Sunrise Hostel",
-                "displayName", "Sunrise", "orgType", "business", "showFlag", "1", "created_on", "2024-01-10", "country", "India");
-        String id = hostel.get("id");
+    public void theOwnersHostelIsSelectedAndItsCountsShowOnTheTilesAndASwipeReloadsThem() throws Exception {
+        String id = hostel().get("id");
         LocalDate today = LocalDate.now();
         row(db, "members", "hostel_id", id, "mname", "Kiran", "expiry_date", today.plusDays(2).toString(), "dob", "2000" + today.toString().substring(4));
         row(db, "members", "hostel_id", id, "mname", "Ravi", "expiry_date", today.minusDays(1).toString());
@@ -115,19 +163,135 @@ public class MainActivityTest {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = dashboard(controller);
-
         assertEquals("Sunrise", ((TextView) main.findViewById(R.id.toolbar_appname)).getText().toString());
         assertEquals("Live Members=1", tile(main, 0));
-        assertEquals("Total Members=2", tile(main, 1));
         assertEquals("Expired=1", tile(main, 2));
         assertEquals("Expiring in 1-3 Days=1", tile(main, 3));
         assertEquals("Total Collection=1750.5", tile(main, 6));
         assertEquals("Due Amount=700", tile(main, 7));
         assertEquals("Birthdays=1", tile(main, 9));
-        SharedPreferences cached = main.getSharedPreferences("appDash", Context.MODE_PRIVATE);
-        assertEquals("2", cached.getString("dtotal_member", ""));
+        assertEquals("2", main.getSharedPreferences("appDash", Context.MODE_PRIVATE).getString("dtotal_member", ""));
         SharedPreferences selected = main.getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
         assertEquals(id, selected.getString("libId", ""));
         idleUntil(() -> "2".equals(selected.getString("allMembers", "")));
+
+        row(db, "members", "hostel_id", id, "mname", "Meera", "expiry_date", today.plusDays(30).toString());
+        new DashboardRefreshListener(main).onRefresh();
+        idleUntil(() -> "Total Members=3".equals(tile(main, 1)));
+    }
+
+    @Test
+    public void offlineTheNoInternetPanelShowsAndRetryLoadsOnceOnline() throws Exception {
+        hostel();
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertEquals(View.VISIBLE, main.noInternetLayout.getVisibility());
+        main.retryButton.performClick();
+        assertEquals(main.getString(R.string.internet_unavailable), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        main.retryButton.performClick();
+        assertEquals(View.GONE, dashboard(controller).noInternetLayout.getVisibility());
+    }
+
+    @Test
+    public void everyDrawerItemOpensItsScreenAndTheHeaderShowsTheUser() throws Exception {
+        String id = hostel().get("id");
+        MainActivity main = dashboard(Robolectric.buildActivity(MainActivity.class).setup());
+        assertEquals("Asha (owner)", ((TextView) main.findViewById(R.id.username_nav)).getText().toString());
+        assertEquals("asha@hostel.test", ((TextView) main.findViewById(R.id.useremil_nav)).getText().toString());
+        assertEquals("STAYDESK ID (GR-" + id + ")", ((TextView) main.findViewById(R.id.tv_gymID_nav)).getText().toString());
+        assertTrue(((ImageView) main.findViewById(R.id.naviv_userpro)).getDrawable() instanceof TextDrawable);
+
+        Object[][] items = {{R.id.nav_managelib, ManageHostel.class}, {R.id.nav_refer, ReferEarn.class},
+                {R.id.nav_usermgt, UserManagment.class}, {R.id.nav_faqs, NeedHelpAct.class},
+                {R.id.nav_enrollFee, ManageEnrollFee.class}, {R.id.nav_graph, CGraph.class},
+                {R.id.nav_taxmgt, TaxManagment.class}, {R.id.nav_planmgt, ManagePlan.class},
+                {R.id.nav_membermgt, MemberManagment.class}, {R.id.nav_mgmtinv, InvoiceManagement.class},
+                {R.id.nav_enquirymgt, ManageEnquiry.class}, {R.id.nav_addroom, AddRoom.class},
+                {R.id.nav_allotroom, AllotRoom.class}, {R.id.nav_manageroom, ManageRoom.class},
+                {R.id.nav_addbooking, ManageBooking.class}, {R.id.nav_floor, FloorManagement.class},
+                {R.id.nav_rtype, RoomTypeMgmt.class}, {R.id.nav_export_mem_data, ViewExcel.class},
+                {R.id.nav_memberadd, AllotRoom.class}, {R.id.nav_memberaddon, AddMember.class},
+                {R.id.nav_smshistory, SmsHistory.class}, {R.id.nav_smstemplate, ManageSMSTemplate.class},
+                {R.id.nav_complaint, MComplain.class}, {R.id.nav_expense, ExpenseManager.class},
+                {R.id.nav_aboutus, AboutUs.class}, {R.id.nav_subscription, Subscription.class}};
+        for (Object[] item : items) {
+            main.navMenu.performIdentifierAction((Integer) item[0], 0);
+            assertEquals(((Class<?>) item[1]).getName(), nextStarted(main));
+        }
+        main.navMenu.performIdentifierAction(R.id.nav_rateus, 0);
+        assertEquals(Intent.ACTION_VIEW + " https://play.google.com/store/apps/details?id=com.fenbevex.gohostel", nextStarted(main));
+        main.navMenu.performIdentifierAction(R.id.nav_share, 0);
+        assertEquals(Intent.ACTION_CHOOSER + " null", nextStarted(main));
+    }
+
+    @Test
+    public void thePermissionStringFromTheBackendHidesDrawerItems() throws Exception {
+        hostel();
+        synchronized (db) {
+            owner.put("permission", "home,1,1,1,1,1,1,0,1,1,1,1,1,0~slider,0,0,0~security,2~user,2,0,0~plan,2,0,0~tax,1,1,1"
+                    + "~member,0,1,1,1,1,1,1,1,1~sms,0,1~invoice,1~export,2~enquiry,1,1,1,1,1~room,1,0,1,1,0");
+        }
+        MainActivity main = dashboard(Robolectric.buildActivity(MainActivity.class).setup());
+        assertEquals(owner.get("permission"), main.getSharedPreferences("appSession", Context.MODE_PRIVATE).getString("permission", ""));
+        int[] hidden = {R.id.nav_graph, R.id.nav_expense, R.id.nav_enrollFee, R.id.nav_usermgt, R.id.nav_planmgt,
+                R.id.nav_export_mem_data, R.id.nav_memberadd, R.id.nav_smstemplate, R.id.nav_manageroom, R.id.nav_allotroom, R.id.nav_floor};
+        for (int id : hidden) {
+            assertFalse(main.navMenu.findItem(id).getTitle().toString(), main.navMenu.findItem(id).isVisible());
+        }
+        int[] shown = {R.id.nav_taxmgt, R.id.nav_membermgt, R.id.nav_smshistory, R.id.nav_mgmtinv, R.id.nav_rtype, R.id.nav_addroom};
+        for (int id : shown) {
+            assertTrue(main.navMenu.findItem(id).getTitle().toString(), main.navMenu.findItem(id).isVisible());
+        }
+        assertEquals(View.GONE, main.addMemberIcon.getVisibility());
+        assertEquals(View.GONE, main.sliderSettingIcon.getVisibility());
+    }
+
+    @Test
+    public void theChosenThemeIsStoredAndAppliedOnEveryScreen() throws Exception {
+        hostel();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        dashboard(controller).navMenu.performIdentifierAction(R.id.nav_selecttheme, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView themes = dialog.findViewById(R.id.theme_rv);
+        themes.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        themes.layout(0, 0, 2000, 500);
+        themes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        dialog.findViewById(R.id.btn_ok).performClick();
+
+        assertEquals("2", controller.get().getSharedPreferences("selectedLib", Context.MODE_PRIVATE).getString("sTheme", ""));
+        int red = controller.get().getColor(R.color.Red);
+        idleUntil(() -> primaryColor(controller.get()) == red);
+        assertEquals(red, primaryColor(Robolectric.buildActivity(AboutUs.class).setup().get()));
+    }
+
+    private static int primaryColor(Activity activity) {
+        TypedValue value = new TypedValue();
+        activity.getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
+        return value.data;
+    }
+
+    @Test
+    public void theCreditSheetsShowTheMessageCountsAndOpenTheLogs() throws Exception {
+        String id = hostel().get("id");
+        row(db, "sms_credits", "hostel_id", id, "type", "sms", "credits", "100");
+        row(db, "sms_log", "hostel_id", id, "type", "sms", "name", "Kiran", "mobile", "9800000003", "message", "Rent due");
+        row(db, "sms_log", "hostel_id", id, "type", "whatsapp", "name", "Kiran", "mobile", "9800000003", "message", "Rent due");
+        MainActivity main = dashboard(Robolectric.buildActivity(MainActivity.class).setup());
+        assertEquals("99", main.cartBadge.getText().toString());
+
+        main.smsIcon.performClick();
+        assertEquals("100 99 1", dialogText(R.id.tv_creditmsg) + " " + dialogText(R.id.tv_leftmsg) + " " + dialogText(R.id.tv_usedmsg));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_viewLog).performClick();
+        assertEquals(SmsHistory.class.getName(), nextStarted(main));
+
+        main.whatsappIcon.performClick();
+        assertEquals("0 0 1", dialogText(R.id.tv_creditmsg) + " " + dialogText(R.id.tv_leftmsg) + " " + dialogText(R.id.tv_usedmsg));
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_viewLog).performClick();
+        assertEquals(WhatsappHistory.class.getName(), nextStarted(main));
     }
 }
