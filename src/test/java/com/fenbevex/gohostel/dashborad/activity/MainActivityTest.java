@@ -4,21 +4,28 @@ import static com.fenbevex.gohostel.TestSupport.emptyBackend;
 import static com.fenbevex.gohostel.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
@@ -50,6 +57,10 @@ import com.fenbevex.gohostel.subscription.activity.Subscription;
 import com.fenbevex.gohostel.taxmgt.activity.TaxManagment;
 import com.fenbevex.gohostel.usermgt.activity.UserManagment;
 import com.fenbevex.gohostel.whatsapp.WhatsappHistory;
+import com.fenbevex.gohostel.window.LoginActivity;
+import com.fenbevex.gohostel.window.SplashActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,13 +69,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.data.remote.model.entity.Hostel;
+import stub.backend.Backend;
 import stub.backend.Db;
 
 @RunWith(RobolectricTestRunner.class)
@@ -293,5 +309,148 @@ public class MainActivityTest {
         assertEquals("0 0 1", dialogText(R.id.tv_creditmsg) + " " + dialogText(R.id.tv_leftmsg) + " " + dialogText(R.id.tv_usedmsg));
         ShadowDialog.getLatestDialog().findViewById(R.id.button_viewLog).performClick();
         assertEquals(WhatsappHistory.class.getName(), nextStarted(main));
+    }
+
+    /** The owner's hostel already chosen, as it is from the second start on. */
+    private ActivityController<MainActivity> opened(Intent intent) throws Exception {
+        ManageHostel.selectHostel(RuntimeEnvironment.getApplication(), new Hostel(new JSONObject(hostel())));
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** MainActivity as the splash opens it for a signed-in owner. */
+    private MainActivity fromSplash() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        return opened(shadowOf(splash).getNextStartedActivity()).get();
+    }
+
+    @Test
+    public void fromTheSplashTheVersionCodeIsCheckedAndANewerVersionShowsTheBanner() throws Exception {
+        row(db, "settings", "version_code", "2", "min_version_code", "1", "force_update", "0", "message", "Version 2 is out");
+        MainActivity main = fromSplash();
+        idleUntil(() -> main.updateLayout.getVisibility() == View.VISIBLE);
+        assertEquals("Version 2 is out", main.updateMsgText.getText().toString());
+        main.newVersionText.performClick();
+        assertEquals(Intent.ACTION_VIEW + " https://play.google.com/store/apps/details?id=com.fenbevex.gohostel", nextStarted(main));
+    }
+
+    @Test
+    public void theVersionCheckShowsMaintenanceAForcedUpdateOrExpiresATooOldVersion() throws Exception {
+        Map<String, String> settings = row(db, "settings", "maintenance", "1", "maintenance_msg", "Back at noon");
+        fromSplash();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Back at noon", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        settings.putAll(Map.of("maintenance", "0", "version_code", "3", "force_update", "1", "message", "Please update"));
+        fromSplash();
+        idleUntil(() -> "Update Available".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+
+        settings.put("min_version_code", "2");
+        MainActivity main = fromSplash();
+        idleUntil(main::isFinishing);
+        Intent expired = shadowOf(main).getNextStartedActivity();
+        ExpireApp expire = Robolectric.buildActivity(ExpireApp.class, expired).setup().get();
+        assertEquals(expire.getString(R.string.expire_app), ((TextView) expire.findViewById(R.id.content)).getText().toString());
+        expire.onBackPressed();
+        assertFalse(expire.isFinishing());
+    }
+
+    @Test
+    public void theVersionItemComparesTheAppWithTheAppStorePage() throws Exception {
+        MainActivity main = opened(new Intent()).get();
+        Backend.storeVersion = "1.1";
+        try {
+            main.navMenu.performIdentifierAction(R.id.nav_vname, 0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            idleUntil(() -> "New version available".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+        } finally {
+            Backend.storeVersion = "1.0";
+        }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Intent.ACTION_VIEW + " https://play.google.com/store/apps/details?id=com.fenbevex.gohostel", nextStarted(main));
+    }
+
+    @Test
+    public void backAsksBeforeLeavingAndLogoutClearsTheSession() throws Exception {
+        MainActivity main = opened(new Intent()).get();
+        main.onBackPressed();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Do you want to Exit?", ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(exit.isShowing() || main.isFinishing());
+
+        main.logoutIcon.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), nextStarted(main));
+        assertTrue(main.getSharedPreferences("appSession", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void anExpiredOnlineSubscriptionIsCancelledAndTheUpgradeDialogLeadsToSubscription() throws Exception {
+        Map<String, String> sub = row(db, "subscriptions", "hostel_id", "1", "sub_id", "business", "sub_ord_id", "order_1",
+                "sub_p_mode", "Online Payment", "sub_expire", "2020-01-01", "sub_status", "active");
+        MainActivity main = opened(new Intent()).get();
+        idleUntil(() -> "Your subscription has expired".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("cancel", sub.get("sub_status"));
+        assertEquals("", main.getSharedPreferences("selectedLib", Context.MODE_PRIVATE).getString("user_Sub_ID", "?"));
+
+        main.navMenu.performIdentifierAction(R.id.nav_planmgt, 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(Subscription.class.getName(), nextStarted(main));
+        assertEquals(1, db.table("subscriptions").size());
+    }
+
+    @Test
+    public void withoutAnExpiryFewerThanFiveMembersAreFreeAndAnExpiryCountsItsLastDay() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SharedPreferences selected = main.getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
+        String today = LocalDate.now().toString();
+        selected.edit().putString("allMembers", "4").commit();
+        assertTrue(main.isSubscriptionValid(today, ""));
+        selected.edit().putString("allMembers", "5").commit();
+        assertFalse(main.isSubscriptionValid(today, ""));
+        assertTrue(main.isSubscriptionValid(today, today));
+        assertFalse(main.isSubscriptionValid(today, LocalDate.now().minusDays(1).toString()));
+    }
+
+    @Test
+    public void aboutUsAndHelpOpenFromTheDrawer() throws Exception {
+        MainActivity main = opened(new Intent()).get();
+        main.navMenu.performIdentifierAction(R.id.nav_aboutus, 0);
+        AboutUs about = Robolectric.buildActivity(AboutUs.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+        about.findViewById(R.id.about_googleplay).performClick();
+        assertEquals(Intent.ACTION_VIEW + " https://play.google.com/store/apps/details?id=com.fenbevex.gohostel", nextStarted(about));
+        about.findViewById(R.id.s_text_1).performClick();
+        assertEquals(Intent.ACTION_DIAL + " tel:+15550100", nextStarted(about));
+        about.findViewById(R.id.s_text_3).performClick();
+        assertEquals(Intent.ACTION_SENDTO + " mailto:support@backend.example", nextStarted(about));
+        about.onSupportNavigateUp();
+        assertTrue(about.isFinishing());
+
+        main.navMenu.performIdentifierAction(R.id.nav_faqs, 0);
+        NeedHelpAct help = Robolectric.buildActivity(NeedHelpAct.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Need Help", help.getSupportActionBar().getTitle().toString());
+        help.onSupportNavigateUp();
+        assertTrue(help.isFinishing());
+    }
+
+    @Test
+    public void theFourHourlyAlarmRemindsOfExpiringPlansAndDues() throws Exception {
+        row(db, "members", "hostel_id", "1", "mname", "Kiran", "expiry_date", LocalDate.now().plusDays(1).toString());
+        row(db, "invoices", "hostel_id", "1", "member_id", "1", "total_balance", "300");
+        dashboard(opened(new Intent()));
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(4 * 60 * 60 * 1000L, alarm.getIntervalMs());
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification reminder = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("1 plans end within 3 days, 1 members have dues", reminder.extras.getString(Notification.EXTRA_TEXT));
     }
 }
