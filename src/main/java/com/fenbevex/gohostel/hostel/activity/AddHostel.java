@@ -134,11 +134,8 @@ public class AddHostel extends AppCompatActivity {
                 countrySpinner.setAdapter(countryAdapter);
                 countryAdapter.notifyDataSetChanged();
                 if (country!=null){
-                    // The spinner position is one more than the index in countryList. A country
-                    // that is not in the list gives indexOf -1, so the selection becomes position
-                    // 0.
+                    // The spinner position is the index in countryList.
                     int index= countryList.indexOf(country);
-                    index++;
                     countrySpinner.setSelection(index);
                 }
             }
@@ -202,10 +199,8 @@ public class AddHostel extends AppCompatActivity {
                 currencySpinner.setAdapter(currencyAdapter);
                 currencyAdapter.notifyDataSetChanged();
                 if (currency!=null){
-                    // The spinner position is one more than the index in currencyList. A currency
-                    // that is not in the list gives -1, which selects position 0.
+                    // The spinner position is the index in currencyList.
                     int index= currencyList.indexOf(currency);
-                    index++;
                     currencySpinner.setSelection(index);
                 }
             }
