@@ -5,6 +5,7 @@
  */
 package stub.backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
@@ -26,6 +27,7 @@ final class Dashboard {
         backend.on("get_sub_data.php", Dashboard::subscriptionData);
         backend.on("refresh.php", Dashboard::refresh);
         backend.on("user_permission.php", Dashboard::userPermission);
+        backend.on("view_slider.php", Dashboard::sliders);
         backend.on("version_code.php", Dashboard::versionCode);
         backend.on("update_subs_api.php", Dashboard::updateSubscription);
         backend.on("details", Dashboard::storePage);
@@ -144,6 +146,19 @@ final class Dashboard {
         answer.put("status", "success");
         answer.put("permission", user.getOrDefault("permission", ""));
         return answer;
+    }
+
+    /** The hostel's slides (rows of "sliders"), as the dashboard and the slider screen read them. */
+    static Object sliders(Map<String, String> p, Db db) throws Exception {
+        JSONArray rows = new JSONArray();
+        for (Map<String, String> slide : db.select("sliders", Db.eq("hostel_id", p.get("hostel_id")))) {
+            JSONObject row = new JSONObject();
+            for (String key : new String[]{"id", "name", "heading", "heading1", "image", "status", "type"}) {
+                row.put(key, slide.getOrDefault(key, ""));
+            }
+            rows.put(row);
+        }
+        return rows;
     }
 
     /** The version check, from the "settings" row a test may store; without one, no maintenance and no newer version. */

@@ -162,7 +162,8 @@ public class MainActivityTest {
     @Test
     public void withoutAHostelTheOwnerIsOfferedToAddOne() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> main.noLibraryLayout.getVisibility() == View.VISIBLE);
+        idleUntil(() -> main.noLibraryLayout.getVisibility() == View.VISIBLE && main.topSlider.getCurrentSlider() != null);
+        assertEquals("", main.topSlider.getCurrentSlider().getBundle().getString("extra"));
         main.findViewById(R.id.btn_addlib).performClick();
         assertEquals(AddHostel.class.getName(), nextStarted(main));
     }
@@ -176,10 +177,13 @@ public class MainActivityTest {
         row(db, "payments", "hostel_id", id, "amount", "1500");
         row(db, "payments", "hostel_id", id, "amount", "250.50");
         row(db, "invoices", "hostel_id", id, "member_id", "1", "total_balance", "700");
+        row(db, "sliders", "hostel_id", id, "heading", "Welcome home", "image", "https://www.backend.example/upload/slider/1.png");
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = dashboard(controller);
         assertEquals("Sunrise", ((TextView) main.findViewById(R.id.toolbar_appname)).getText().toString());
+        idleUntil(() -> main.topSlider.getCurrentSlider() != null);
+        assertEquals("Welcome home", main.topSlider.getCurrentSlider().getBundle().getString("extra"));
         assertEquals("Live Members=1", tile(main, 0));
         assertEquals("Expired=1", tile(main, 2));
         assertEquals("Expiring in 1-3 Days=1", tile(main, 3));
