@@ -86,7 +86,7 @@ import stub.backend.Db;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static final String OWNER = "home,1,1,1,1,1,1,1,1,1,1,1,1,1~slider,1,1,1~security,1~user,1,1,1"
+    private static final String OWNER = "home,1,1,1,1,1,1,1,1,1,1,1,1,1~slider,1,1,1~security,1~user,1,1,1"
             + "~plan,1,1,1~tax,1,1,1~member,1,1,1,1,1,1,1,1,1~sms,1,1~invoice,1~export,1~enquiry,1,1,1,1,1~room,1,1,1,1,1";
 
     private Db db;
@@ -95,18 +95,18 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         db = emptyBackend();
-        owner = signIn(db, OWNER);
+        owner = signIn(db);
     }
 
     /** A users row and the "appSession" values sign-in stores for it (see Accounts.session). */
-    static Map<String, String> signIn(Db db, String permission) {
+    private static Map<String, String> signIn(Db db) {
         Map<String, String> row = new HashMap<>();
         row.put("name", "Asha");
         row.put("email", "asha@hostel.test");
         row.put("phone", "9800000002");
         row.put("password", "pw1");
         row.put("u_type", "owner");
-        row.put("permission", permission);
+        row.put("permission", OWNER);
         row.put("status", "active");
         synchronized (db) {
             row = db.insert("users", row);
@@ -114,13 +114,13 @@ public class MainActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("appSession", Context.MODE_PRIVATE).edit()
                 .putString("uid", row.get("id")).putString("muid", row.get("id")).putString("name", "Asha")
                 .putString("email", "asha@hostel.test").putString("phone_no", "9800000002")
-                .putString("account_type", "owner").putString("permission", permission).putString("lib_id", "")
+                .putString("account_type", "owner").putString("permission", OWNER).putString("lib_id", "")
                 .putString("maxOrg", "1").putString("selfCode", "REF" + row.get("id")).putString("selfPt", "0")
                 .putString("show", "no").commit();
         return row;
     }
 
-    static Map<String, String> row(Db db, String table, String... keyValues) {
+    private static Map<String, String> row(Db db, String table, String... keyValues) {
         Map<String, String> row = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
             row.put(keyValues[i], keyValues[i + 1]);
@@ -131,7 +131,7 @@ public class MainActivityTest {
     }
 
     /** MainActivity as the app opens it, once the dashboard has arrived (the screen is rebuilt on the way). */
-    static MainActivity dashboard(ActivityController<MainActivity> controller) throws InterruptedException {
+    private static MainActivity dashboard(ActivityController<MainActivity> controller) throws InterruptedException {
         idleUntil(() -> controller.get().dashAdapter != null);
         return controller.get();
     }
@@ -345,11 +345,15 @@ public class MainActivityTest {
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Back at noon", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        settings.putAll(Map.of("maintenance", "0", "version_code", "3", "force_update", "1", "message", "Please update"));
+        synchronized (db) {
+            settings.putAll(Map.of("maintenance", "0", "version_code", "3", "force_update", "1", "message", "Please update"));
+        }
         fromSplash();
         idleUntil(() -> "Update Available".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
 
-        settings.put("min_version_code", "2");
+        synchronized (db) {
+            settings.put("min_version_code", "2");
+        }
         MainActivity main = fromSplash();
         idleUntil(main::isFinishing);
         Intent expired = shadowOf(main).getNextStartedActivity();

@@ -169,7 +169,7 @@ public class HostelTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Lakeview Hostel Pune", text(manage, row, R.id.tv_hostelName) + " " + text(manage, row, R.id.tv_hostelAddress));
+        assertEquals("Lakeview Hostel Pune", text(row, R.id.tv_hostelName) + " " + text(row, R.id.tv_hostelAddress));
 
         row.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
@@ -177,7 +177,7 @@ public class HostelTest {
         assertTrue(manage.isFinishing());
     }
 
-    private static String text(Activity activity, View row, int id) {
+    private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
