@@ -19,5 +19,7 @@ final class Endpoints {
         Bookings.register(backend);
         Enquiries.register(backend);
         Expenses.register(backend);
+        Hostels.register(backend);
+        Dashboard.register(backend);
     }
 }
