@@ -27,9 +27,7 @@ final class Dashboard {
         backend.on("get_sub_data.php", Dashboard::subscriptionData);
         backend.on("refresh.php", Dashboard::refresh);
         backend.on("user_permission.php", Dashboard::userPermission);
-        backend.on("view_slider.php", Dashboard::sliders);
         backend.on("version_code.php", Dashboard::versionCode);
-        backend.on("update_subs_api.php", Dashboard::updateSubscription);
         backend.on("details", Dashboard::storePage);
     }
 
@@ -91,7 +89,7 @@ final class Dashboard {
 
     /**
      * Messages bought (rows of "sms_credits", which only a payment adds), sent (rows of "sms_log";
-     * type "whatsapp" for WhatsApp, any other type is an SMS) and what is left.
+     * type "wsms" for WhatsApp, any other type is an SMS) and what is left.
      */
     static void credits(JSONObject answer, Db db, String hostel, String type, String suffix) throws Exception {
         int bought = 0;
@@ -102,7 +100,7 @@ final class Dashboard {
         }
         int used = 0;
         for (Map<String, String> sent : db.select("sms_log", Db.eq("hostel_id", hostel))) {
-            if (type.equals("whatsapp") == "whatsapp".equals(sent.get("type"))) {
+            if (type.equals("whatsapp") == "wsms".equals(sent.get("type"))) {
                 used++;
             }
         }
@@ -147,20 +145,6 @@ final class Dashboard {
         answer.put("permission", user.getOrDefault("permission", ""));
         return answer;
     }
-
-    /** The hostel's slides (rows of "sliders"), as the dashboard and the slider screen read them. */
-    static Object sliders(Map<String, String> p, Db db) throws Exception {
-        JSONArray rows = new JSONArray();
-        for (Map<String, String> slide : db.select("sliders", Db.eq("hostel_id", p.get("hostel_id")))) {
-            JSONObject row = new JSONObject();
-            for (String key : new String[]{"id", "name", "heading", "heading1", "image", "status", "type"}) {
-                row.put(key, slide.getOrDefault(key, ""));
-            }
-            rows.put(row);
-        }
-        return rows;
-    }
-
     /** The version check, from the "settings" row a test may store; without one, no maintenance and no newer version. */
     static Object versionCode(Map<String, String> p, Db db) throws Exception {
         Map<String, String> settings = db.first("settings", row -> true);
@@ -172,28 +156,6 @@ final class Dashboard {
         }
         return answer;
     }
-
-    /**
-     * A subscription's status from the app. "cancel" ends the hostel's subscription of that order;
-     * every status is logged. "success" grants nothing: a subscription is recorded only through a
-     * payment, and payments answer unpaid here.
-     */
-    static Object updateSubscription(Map<String, String> p, Db db) throws Exception {
-        db.insert("subscription_updates", new LinkedHashMap<>(p));
-        String status = p.getOrDefault("status", "");
-        if ("success".equals(status)) {
-            return Accounts.error("No payment was received for this order");
-        }
-        if ("cancel".equals(status)) {
-            for (Map<String, String> sub : db.select("subscriptions", Db.eq("hostel_id", p.get("hostel_id")))) {
-                if (sub.getOrDefault("sub_ord_id", "").equals(p.getOrDefault("order_id", ""))) {
-                    sub.put("sub_status", "cancel");
-                }
-            }
-        }
-        return Hostels.success();
-    }
-
     /** The app-store page the update check reads: the version the stand-in was given at start, where the page shows it. */
     static Object storePage(Map<String, String> p, Db db) {
         String row = "<div class=\"hAyfc\"><span>%s</span><span><div><span>%s</span></div></span></div>";

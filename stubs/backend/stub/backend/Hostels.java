@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -73,7 +72,7 @@ final class Hostels {
     /**
      * Copies the form's values. Times come as the form shows them ("2:05 PM") and are kept as the
      * edit form reads them back ("14:05:00"); the late fee types are kept as lower-case words
-     * without spaces ("perday"). A logo (Base64) is kept in "uploads" under logo/.
+     * without spaces ("perday"). A logo (Base64) is kept in "uploads", served under /upload/.
      */
     static void store(Map<String, String> p, Map<String, String> row, Db db) throws ParseException {
         for (String key : FIELDS) {
@@ -90,12 +89,8 @@ final class Hostels {
         }
         String logo = p.get("logo");
         if (logo != null && !logo.isEmpty()) {
-            Map<String, String> upload = new LinkedHashMap<>();
-            upload.put("path", "logo/hostel" + row.get("id") + ".png");
-            upload.put("data", Base64.getEncoder().encodeToString(Base64.getMimeDecoder().decode(logo)));
-            db.delete("uploads", Db.eq("path", upload.get("path")));
-            db.insert("uploads", upload);
             row.put("logo", "hostel" + row.get("id") + ".png");
+            Messages.upload(db, row.get("logo"), logo);
         }
     }
 

@@ -23,7 +23,6 @@ final class Rooms {
         backend.on("room_type.php", Rooms::roomType);
         backend.on("room.php", Rooms::room);
         backend.on("get_member.php", Rooms::seatMember);
-        backend.on("refresh.php", Rooms::refresh);
     }
 
     /** floor.php: type view, add, update (rename) and delete; gh_floor_id is the row's id. */
@@ -257,12 +256,6 @@ final class Rooms {
                 .put("due_amt", total.subtract(paid).toPlainString()));
         return rows;
     }
-
-    /** refresh.php: the selected hostel's ("lib") member count. */
-    static Object refresh(Map<String, String> p, Db db) throws Exception {
-        return new JSONObject().put("allMembers", String.valueOf(db.select("members", Db.eq("hostel_id", p.get("lib"))).size()));
-    }
-
     /** The row's value, "" when the row or the value is missing. */
     static String v(Map<String, String> row, String key) {
         return row == null || row.get(key) == null ? "" : row.get(key);

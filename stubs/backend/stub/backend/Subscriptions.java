@@ -21,8 +21,6 @@ final class Subscriptions {
 
     static void register(Backend backend) {
         backend.on("purchase_plan.php", Subscriptions::plansOnSale);
-        backend.on("get_sub_data.php", Subscriptions::current);
-        backend.on("view_org.php", Subscriptions::hostels);
         backend.on("add_subscription.php", Subscriptions::addSubscription);
         backend.on("sms_subscription.php", Subscriptions::addPack);
         backend.on("update_subs_api.php", Subscriptions::updateStatus);
@@ -31,38 +29,6 @@ final class Subscriptions {
         backend.on("claim_status.php", Subscriptions::claimStatus);
         backend.on("reward_point.php", Subscriptions::rewardPoint);
     }
-
-    /** The plans on sale ("subscription_plans") for the hostel's type (a plan with no type suits all). */
-    static Object plansOnSale(Map<String, String> p, Db db) {
-        String type = p.getOrDefault("org_type", "");
-        JSONArray answer = new JSONArray();
-        for (Map<String, String> plan : db.select("subscription_plans", row -> row.getOrDefault("org_type", "").isEmpty()
-                || row.get("org_type").equalsIgnoreCase(type))) {
-            answer.put(new JSONObject(plan));
-        }
-        return answer;
-    }
-
-    /** Minimal: the hostel's latest subscription (empty values when none) and the hostel's country. */
-    static Object current(Map<String, String> p, Db db) throws Exception {
-        Map<String, String> sub = latest(db, p.get("hostel_id"));
-        Map<String, String> hostel = db.first("hostels", Db.eq("id", p.get("hostel_id")));
-        JSONObject answer = new JSONObject();
-        for (String key : new String[]{"sub_id", "sub_ord_id", "sub_p_mode", "sub_expire", "sub_status"}) {
-            answer.put(key, sub == null ? "" : sub.getOrDefault(key, ""));
-        }
-        return answer.put("country", hostel == null ? "" : hostel.getOrDefault("country", ""));
-    }
-
-    /** Minimal: the owner's hostels as stored, each with its libKey. */
-    static Object hostels(Map<String, String> p, Db db) throws Exception {
-        JSONArray answer = new JSONArray();
-        for (Map<String, String> hostel : db.select("hostels", Db.eq("muid", p.get("muid")))) {
-            answer.put(new JSONObject(hostel).put("libKey", hostel.getOrDefault("libKey", hostel.get("id"))));
-        }
-        return answer;
-    }
-
     /** A paid plan: stored only with its payment's gateway reference. */
     static Object addSubscription(Map<String, String> p, Db db) {
         if (p.getOrDefault("gateway_ref", "").isEmpty() || p.getOrDefault("hostel_id", "").isEmpty()) {

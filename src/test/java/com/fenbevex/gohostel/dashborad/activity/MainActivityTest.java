@@ -177,7 +177,7 @@ public class MainActivityTest {
         row(db, "payments", "hostel_id", id, "amount", "1500");
         row(db, "payments", "hostel_id", id, "amount", "250.50");
         row(db, "invoices", "hostel_id", id, "member_id", "1", "total_balance", "700");
-        row(db, "sliders", "hostel_id", id, "heading", "Welcome home", "image", "https://www.backend.example/upload/slider/1.png");
+        row(db, "sliders", "hostel_id", id, "muid", owner.get("id"), "type", "mng", "status", "1", "heading", "Welcome home", "image", "https://www.backend.example/upload/slider/1.png");
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = dashboard(controller);
@@ -300,7 +300,7 @@ public class MainActivityTest {
         String id = hostel().get("id");
         row(db, "sms_credits", "hostel_id", id, "type", "sms", "credits", "100");
         row(db, "sms_log", "hostel_id", id, "type", "sms", "name", "Kiran", "mobile", "9800000003", "message", "Rent due");
-        row(db, "sms_log", "hostel_id", id, "type", "whatsapp", "name", "Kiran", "mobile", "9800000003", "message", "Rent due");
+        row(db, "sms_log", "hostel_id", id, "type", "wsms", "name", "Kiran", "mobile", "9800000003", "message", "Rent due");
         MainActivity main = dashboard(Robolectric.buildActivity(MainActivity.class).setup());
         assertEquals("99", main.cartBadge.getText().toString());
 

@@ -140,7 +140,7 @@ public class HostelTest {
         assertEquals(muid + " business India Rupees 14:05:00 no 1", stored.get("muid") + " " + stored.get("orgType") + " "
                 + stored.get("country") + " " + stored.get("currency") + " " + stored.get("timeIn") + " "
                 + stored.get("autoMessage") + " " + stored.get("showFlag"));
-        assertEquals("logo/" + stored.get("logo"), db.table("uploads").get(0).get("path"));
+        assertEquals(stored.get("logo"), db.table("uploads").get(0).get("name"));
 
         ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> "Sunrise".equals(text(again.get(), R.id.toolbar_appname)));
