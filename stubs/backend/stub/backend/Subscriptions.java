@@ -29,6 +29,18 @@ final class Subscriptions {
         backend.on("claim_status.php", Subscriptions::claimStatus);
         backend.on("reward_point.php", Subscriptions::rewardPoint);
     }
+
+    /** The plans on sale ("subscription_plans") for the hostel's type (a plan with no type suits all). */
+    static Object plansOnSale(Map<String, String> p, Db db) {
+        String type = p.getOrDefault("org_type", "");
+        JSONArray answer = new JSONArray();
+        for (Map<String, String> plan : db.select("subscription_plans", row -> row.getOrDefault("org_type", "").isEmpty()
+                || row.get("org_type").equalsIgnoreCase(type))) {
+            answer.put(new JSONObject(plan));
+        }
+        return answer;
+    }
+
     /** A paid plan: stored only with its payment's gateway reference. */
     static Object addSubscription(Map<String, String> p, Db db) {
         if (p.getOrDefault("gateway_ref", "").isEmpty() || p.getOrDefault("hostel_id", "").isEmpty()) {
