@@ -129,6 +129,15 @@ final class Accounts {
     }
 
     static Object updatePassword(Map<String, String> p, Db db) {
+        if (!p.containsKey("u_id")) {
+            // A member's own profile (MemViewProfile) sends their id; the form checked the confirmation.
+            Map<String, String> member = db.first("members", Db.eq("id", p.get("id")));
+            if (member == null || p.getOrDefault("password", "").isEmpty()) {
+                return "0";
+            }
+            member.put("password", p.get("password"));
+            return "1";
+        }
         Map<String, String> user = db.first("users", Db.eq("id", p.get("u_id")));
         String password = p.getOrDefault("password", "");
         if (user == null || password.isEmpty() || !password.equals(p.get("cnf_password"))) {

@@ -8,5 +8,6 @@ final class Endpoints {
 
     static void registerAll(Backend backend) {
         Accounts.register(backend);
+        Members.register(backend);
     }
 }
