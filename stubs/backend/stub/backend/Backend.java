@@ -74,14 +74,22 @@ public final class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "/"); // the app asks for "//upload/..."
         String name = path.substring(path.lastIndexOf('/') + 1);
-        if (path.contains("/upload/")) {
-            serveUpload(exchange, name);
-            return;
-        }
         Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
         params.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        if (path.startsWith("/upload/")) {
+            Map<String, String> upload;
+            synchronized (db) {
+                upload = db.first("uploads", Db.eq("name", name));
+            }
+            byte[] image = upload == null ? new byte[0] : Base64.getMimeDecoder().decode(upload.get("data"));
+            exchange.sendResponseHeaders(upload == null ? 404 : 200, image.length == 0 ? -1 : image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+            return;
+        }
         int status = 200;
         String body;
         Endpoint endpoint = endpoints.get(name);
@@ -103,20 +111,6 @@ public final class Backend {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
-    }
-
-    /** An image stored from a Base64 upload (table "uploads": name, data), as the app loads it. */
-    private void serveUpload(HttpExchange exchange, String name) throws IOException {
-        Map<String, String> upload;
-        synchronized (db) {
-            upload = db.first("uploads", Db.eq("name", name));
-        }
-        byte[] bytes = upload == null ? new byte[0] : Base64.getDecoder().decode(upload.get("data"));
-        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-        exchange.sendResponseHeaders(upload == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

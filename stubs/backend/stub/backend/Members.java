@@ -70,10 +70,10 @@ final class Members {
         m.put("vip", plan == null ? "yes" : "");
         m.put("plan_id", plan == null ? "" : plan.get("id"));
         m.put("plan_name", plan == null ? "" : planName(plan));
-        m.put("joindate", p.getOrDefault("startDate", "").isEmpty() ? p.getOrDefault("billdate", "") : p.get("startDate"));
         m.put("mcharge", p.getOrDefault("planamount", ""));
         m.put("discount", discount(p));
         storeForm(p, m);
+        m.put("joindate", m.getOrDefault("start_date", "").isEmpty() ? p.getOrDefault("billdate", "") : m.get("start_date"));
         m = db.insert("members", m);
         storeImages(db, p, m);
         if (plan != null) {
@@ -98,6 +98,12 @@ final class Members {
         Accounts.copy(p, m, "startDate", "start_date");
         Accounts.copy(p, m, "endDate", "expiry_date");
         Accounts.copy(p, m, "rdueDate", "due_date");
+        for (String key : new String[]{"dob", "anniversary", "due_date", "start_date", "expiry_date"}) {
+            LocalDate date = date(m.get(key));
+            if (date != null) {
+                m.put(key, date.toString());
+            }
+        }
         if (!p.getOrDefault("bedid", "").isEmpty()) {
             Accounts.copy(p, m, "bedid", "bed_id");
             Accounts.copy(p, m, "bedno", "bedno");
@@ -130,38 +136,45 @@ final class Members {
         }
     }
 
-    /** The member's first invoice for the plan, and a payment for what was paid at once. */
+    /**
+     * The member's first invoice for the plan (as billing keeps invoices: number "INV"+id, the
+     * discount off the amount, the tax on what is left), and a payment for what was paid at once.
+     */
     static void addInvoice(Db db, Map<String, String> p, Map<String, String> m, Map<String, String> plan) {
         double amount = number(p.get("planamount")) + number(p.get("planextraamount"));
-        double discount = "Percent".equalsIgnoreCase(p.get("p_discounttype"))
-                ? amount * number(p.get("pp_discount")) / 100 : number(p.get("pa_discount"));
+        String type = p.getOrDefault("p_discounttype", "").toLowerCase(Locale.ROOT);
+        double discount = type.equals("percent") ? amount * number(p.get("pp_discount")) / 100
+                : type.equals("amount") ? number(p.get("pa_discount")) : 0;
         double tax = number(p.get("planTaxes"));
         double paid = number(p.get("planpaid"));
         double total = amount - discount + tax;
-        int invoiceNo = db.select("invoices", Db.eq("hostel_id", m.get("hostel_id"))).size() + 1;
         Map<String, String> inv = new LinkedHashMap<>();
-        inv.put("invoice_no", String.valueOf(invoiceNo));
         inv.put("invoice_date", p.getOrDefault("billdate", LocalDate.now().toString()));
         inv.put("member_id", m.get("member_id"));
         inv.put("member_name", m.get("mname"));
+        inv.put("plan_id", plan.get("id"));
         inv.put("plan_name", planName(plan));
-        inv.put("plan_type", plan.getOrDefault("plan_type", ""));
+        inv.put("plan_type", "plan");
+        inv.put("plan_group", "");
         inv.put("amount", money(amount));
-        inv.put("discount", money(discount));
-        inv.put("discount_type", p.getOrDefault("p_discounttype", ""));
+        inv.put("discount", discount(p));
+        inv.put("discount_type", type.equals("percent") || type.equals("amount") ? type : "");
+        inv.put("discount_amount", money(discount));
+        inv.put("taxable_amount", money(amount - discount));
         inv.put("tax_id", p.getOrDefault("planTaxIds", ""));
         inv.put("tax_amount", money(tax));
         inv.put("final_amount", money(total));
         inv.put("paid_amount", money(paid));
-        inv.put("total_balance", money(total - paid));
+        inv.put("total_balance", money(Math.max(0, total - paid)));
         inv.put("enrollment_fee", "0");
         inv.put("start_date", m.get("start_date"));
         inv.put("expiry_date", m.get("expiry_date"));
         inv.put("payment_type", "");
-        inv.put("status", total - paid > 0 ? "due" : "paid");
+        inv.put("status", total - paid > 0 ? "Due" : "Paid");
         inv.put("muid", m.get("muid"));
         inv.put("hostel_id", m.get("hostel_id"));
-        db.insert("invoices", inv);
+        inv = db.insert("invoices", inv);
+        inv.put("invoice_no", "INV" + inv.get("id"));
         if (paid > 0) {
             Map<String, String> pay = new LinkedHashMap<>();
             pay.put("member_id", m.get("member_id"));
@@ -169,8 +182,9 @@ final class Members {
             pay.put("amount", money(paid));
             pay.put("payment_date", inv.get("invoice_date"));
             pay.put("payment_method", "");
-            pay.put("repeat_interval", "");
+            pay.put("repeat_interval", "Payment");
             pay.put("balance", inv.get("total_balance"));
+            pay.put("muid", m.get("muid"));
             pay.put("hostel_id", m.get("hostel_id"));
             db.insert("payments", pay);
         }
@@ -389,7 +403,7 @@ final class Members {
     }
 
     static String planName(Map<String, String> plan) {
-        return plan.getOrDefault("plan_name", plan.getOrDefault("planName", ""));
+        return plan.getOrDefault("plan_name", "");
     }
 
     /** The hostel's members that pass, filtered by plan when plan_id is sent, as rows. */

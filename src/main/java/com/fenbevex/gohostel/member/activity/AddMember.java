@@ -593,8 +593,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
     private void addNewMemberToSeat() {
         // Used for VIP members when adding. The seat is read back from the "selectedSeat"
         // preferences at send time rather than taken from the fields set in onCreate. The
-        // parameter keys match submitNewMember, but the values differ for bedno, roomno and
-        // updMem.
+        // parameter keys match submitNewMember, but the value differs for updMem.
         SharedPreferences selectedSeat = getSharedPreferences("selectedSeat", Context.MODE_PRIVATE);
         bedId = selectedSeat.getString("bed_id", "");
         bedNo = selectedSeat.getString("bedno", "");
@@ -663,9 +662,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 params.put("cellphone", cellPhone );
                 params.put("email", email );
                 params.put("bedid", bedId );
-                // Here bedno carries the prefix value and roomno the room number. submitNewMember
-                // sends bedNo and the prefix instead.
-                params.put("bedno", prefix );
+                params.put("bedno", bedNo );
                 params.put("roomtypeid", roomTypeId );
                 params.put("floorid", floorId );
                 params.put("roomid", roomId );
@@ -812,7 +809,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 params.put("roomtypeid", roomTypeId );
                 params.put("floorid", floorId );
                 params.put("roomid", roomId );
-                params.put("roomno", prefix );
+                params.put("roomno", roomNumber );
                 params.put("aprefix", prefix );
                 params.put("aseattype", seatType );
                 params.put("dob", dob );
@@ -1078,7 +1075,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
 //------------update member from seat begin-----------------------------------------------------------------------------------------------
     private void updateMemberFromSeat() {
         // Sends the edited VIP member. The endpoint matches updateMember; the differences are an
-        // empty extrasaprice, bedno carrying the prefix, and the room type source.
+        // empty extrasaprice and the room type source.
         SharedPreferences selectedSeat = getSharedPreferences("selectedSeat", Context.MODE_PRIVATE);
         bedId = selectedSeat.getString("bed_id", "");
         bedNo = selectedSeat.getString("bedno", "");
@@ -1142,7 +1139,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 params.put("cellphone", cellPhone );
                 params.put("email", email );
                 params.put("bedid", bedId );
-                params.put("bedno", prefix );
+                params.put("bedno", bedNo );
                 // addOnRoomTypeId is only assigned in onCreate when the member has a VIP flag. For
                 // other members it stays null.
                 params.put("roomtypeid", addOnRoomTypeId );
@@ -1968,6 +1965,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
                         String dateText = sdf.format(cal.getTime());
                         startDateText.setText(dateText);
+                        if(planDuration != null) setExpiryDate(new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()));
                     }
                 }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
