@@ -120,6 +120,7 @@ public class MemberData implements Serializable {
     public String getStatus() { return get("status"); }
 
     public String getPlanId() { return get("plan_id"); }
+    public String getPlanName() { return get("plan_name"); }
     public String getMemberPlan() { return get("plan_id"); }
 
     public String getAdmissionDate() { return get("joindate"); }

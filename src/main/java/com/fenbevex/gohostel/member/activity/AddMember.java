@@ -1566,7 +1566,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                     bedNo = memberData.getBedNo();
                     roomTypeId = memberData.getRoomTypeId();
                     floorId = memberData.getFloorId();
-                    roomId = memberData.getSeatId();
+                    roomId = memberData.getRoomId();
                     roomNumber = memberData.getRoomNo();
                     prefix = memberData.getPrefix();
                     seatType = memberData.getSeatType();
@@ -2309,6 +2309,12 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             // Must come after securityAmountText is assigned just above, because loadMemberLedger
             // decides from it whether to open the security section.
             loadMemberLedger();
+            // The spinners and plans are filled as in add mode, the member's plan chosen.
+            setupDiscountSpinner("");
+            setupPaymentSpinner("");
+            loadPlans(memberData.getPlanName());
+            startDateText.setText(memberData.getStartDate());
+            expiryDateText.setText(memberData.getExpiryDate());
             memberIdField.setText(memberData.getMemberId());
             memberNameField.setText(memName);
             addressField.setText(memAddress);

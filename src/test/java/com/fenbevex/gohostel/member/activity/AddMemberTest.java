@@ -3,6 +3,7 @@ package com.fenbevex.gohostel.member.activity;
 import static com.fenbevex.gohostel.TestSupport.emptyBackend;
 import static com.fenbevex.gohostel.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,9 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.model.MemberData;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,6 +135,49 @@ public class AddMemberTest {
         assertEquals("5000", invoice.get("final_amount"));
         assertEquals("3000", invoice.get("total_balance"));
         assertEquals("2000", db.first("payments", Db.eq("invoice_no", invoice.get("invoice_no"))).get("amount"));
+    }
+
+    @Test
+    public void editingAMemberShowsTheStoredValuesAndStoresTheChanges() throws Exception {
+        Map<String, String> row = new HashMap<>();
+        row.put("member_id", "4");
+        row.put("mname", "Ravi");
+        row.put("contact", "9800000010");
+        row.put("gender", "male");
+        row.put("dob", "2000-05-06");
+        row.put("plan_id", "1");
+        row.put("plan_name", "Monthly");
+        row.put("start_date", "2026-01-10");
+        row.put("expiry_date", "2026-02-09");
+        row.put("bed_id", "5");
+        row.put("bedno", "2");
+        row.put("room_id", "9");
+        row.put("room_no", "101");
+        row.put("prefix", "A");
+        row.put("seattype", "bed");
+        row.put("vip", "");
+        row.put("hostel_id", "1");
+        synchronized (db) {
+            row = db.insert("members", row);
+        }
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddMember.class);
+        edit.putExtra("memberData", new MemberData(new JSONObject(row)));
+        AddMember form = Robolectric.buildActivity(AddMember.class, edit).setup().get();
+        idleUntil(() -> form.amountField.getText().length() > 0);
+        assertEquals("Ravi", form.memberNameField.getText().toString());
+        assertEquals("May 06, 2000", form.dobText.getText().toString());
+        assertEquals("A-101-2", form.roomNoText.getText().toString());
+        assertFalse(form.memberIdField.isEnabled());
+
+        form.cellPhoneField.setText("9800000099");
+        form.addressField.setText("12 Lake Road");
+        form.paidAmountField.setText("0");
+        form.submitButton.performClick();
+        idleUntil(form::isFinishing);
+        assertEquals("9800000099", row.get("contact"));
+        assertEquals("12 Lake Road", row.get("address"));
+        assertEquals("2026-02-09", row.get("expiry_date"));
+        assertEquals("9", row.get("room_id"));
     }
 
     @Test
