@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-/** dashboard.php failed: the header stays empty and reload is offered. */
+/** dashboard.php failed: the header stays empty; the category's members still load (reload is offered if they fail too). */
 class DashboardErrorListener implements Response.ErrorListener {
 
     private final MemberManagment activity;
@@ -18,7 +18,6 @@ class DashboardErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         activity.headProgress.setVisibility(View.GONE);
         activity.swipeRefresh.setRefreshing(false);
-        activity.notFoundText.setVisibility(View.VISIBLE);
-        activity.reloadButton.setVisibility(View.VISIBLE);
+        activity.loadMembers(activity.type, activity.planId);
     }
 }
