@@ -423,7 +423,7 @@ final class Members {
         Map<String, String> row = new LinkedHashMap<>(m);
         row.remove("password");
         Map<String, String> type = db.first("room_types", Db.eq("id", m.get("roomtype_id")));
-        row.put("roomtype", type == null ? "" : type.getOrDefault("roomtype", type.getOrDefault("name", "")));
+        row.put("roomtype", type == null ? "" : type.getOrDefault("gh_rtype_name", ""));
         row.put("due_amount", money(due(db, m)));
         return row;
     }

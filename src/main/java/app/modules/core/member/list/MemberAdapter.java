@@ -108,7 +108,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberHold
         holder.line2.setText("Room: " + room);
         holder.line3.setText("Expiry: " + member.getExpiryDate());
         if (member.getImageFlag().equals("1")) {
-            loadImage("https://api.lodging.example//upload/" + member.getImageKey() + ".jpg", holder.image);
+            loadImage("https://api.lodging.example/upload/" + member.getImageKey() + ".jpg", holder.image);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2349,7 +2349,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 // The photo lives at the image key plus ".jpg". The three documents use
                 // "-id1.jpg", "-id2.jpg" and "-id3.jpg" under the same key. A flag of "1" means
                 // the file exists and should be loaded.
-                String imageUrl = "https://www.members.example//upload/"+memberData.getImageKey()+".jpg";
+                String imageUrl = "https://www.members.example/upload/"+memberData.getImageKey()+".jpg";
                 RequestCreator request = Picasso.with(this).load(imageUrl);
                 // Both caches are bypassed. The URL depends only on the image key, so a picture
                 // replaced under the same key would otherwise show the stale copy.
@@ -2368,7 +2368,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             if(doc1Flag.equals("1")) {
                 deleteDoc1Icon.setVisibility(View.VISIBLE);
-                String imageUrl = "https://www.members.example//upload/"+memberData.getImageKey()+"-id1.jpg";
+                String imageUrl = "https://www.members.example/upload/"+memberData.getImageKey()+"-id1.jpg";
                 RequestCreator request = Picasso.with(this).load(imageUrl);
                 request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
                 request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
@@ -2386,7 +2386,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
 
             if(doc2Flag.equals("1")) {
                 deleteDoc2Icon.setVisibility(View.VISIBLE);
-                String imageUrl = "https://www.members.example//upload/"+memberData.getImageKey()+"-id2.jpg";
+                String imageUrl = "https://www.members.example/upload/"+memberData.getImageKey()+"-id2.jpg";
                 RequestCreator request = Picasso.with(this).load(imageUrl);
                 request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
                 request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
@@ -2404,7 +2404,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
 
             if(doc3Flag.equals("1")) {
                 deleteDoc3Icon.setVisibility(View.VISIBLE);
-                String imageUrl = "https://www.members.example//upload/"+memberData.getImageKey()+"-id3.jpg";
+                String imageUrl = "https://www.members.example/upload/"+memberData.getImageKey()+"-id3.jpg";
                 RequestCreator request = Picasso.with(this).load(imageUrl);
                 request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
                 request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);

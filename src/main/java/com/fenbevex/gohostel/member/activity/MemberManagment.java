@@ -1350,6 +1350,8 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
             alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(final DialogInterface dialog, final int id) {
                     dialog.dismiss();
+                    // The seat picker hands the picked seat back through MemberActionHelper (handleSeatResult).
+                    startActivity(new Intent(MemberManagment.this, AllotRoom.class).putExtra("shift_member_id", memberData.getMemberId()));
                 }
             });
             alertDialogBuilder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

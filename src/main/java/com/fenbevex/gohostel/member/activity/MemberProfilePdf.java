@@ -260,7 +260,7 @@ public class MemberProfilePdf extends AppCompatActivity {
         // condition and refetches the image from photoUrl rather than reading it from this view.
         if (hasPhoto.equals("1")) {
             memImg.setVisibility(View.VISIBLE);
-            photoUrl = "https://www.residence-app.example//upload/" + memberData.getMemberKey() + ".jpg";
+            photoUrl = "https://www.residence-app.example/upload/" + memberData.getMemberKey() + ".jpg";
            RequestCreator request = Picasso.with(this)
                     .load(photoUrl);
 

@@ -231,7 +231,7 @@ public class ViewMemberProfile extends AppCompatActivity {
         // A flag of exactly "1" means the photo was uploaded. Its image URL is built from the
         // member id alone.
         if (photoFlag.equals("1")) {
-            photoUrl = "https://www.dormdesk.example//upload/" + memberData.getId() + ".jpg";
+            photoUrl = "https://www.dormdesk.example/upload/" + memberData.getId() + ".jpg";
             RequestCreator builder = Picasso.with(ViewMemberProfile.this).load(photoUrl);
             builder.transform(new ImageTransform());
             builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
@@ -243,7 +243,7 @@ public class ViewMemberProfile extends AppCompatActivity {
         // builds the same pattern, so the two must stay in step.
         if (doc1Flag.equals("1")) {
             doc1Layout.setVisibility(View.VISIBLE);
-            String doc1Url = "https://www.dormdesk.example//upload/" + memberData.getId() + "-id1.jpg";
+            String doc1Url = "https://www.dormdesk.example/upload/" + memberData.getId() + "-id1.jpg";
             RequestCreator builder = Picasso.with(ViewMemberProfile.this).load(doc1Url);
             builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
             builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
@@ -252,7 +252,7 @@ public class ViewMemberProfile extends AppCompatActivity {
 
         if (doc2Flag.equals("1")) {
             doc2Layout.setVisibility(View.VISIBLE);
-            String doc2Url = "https://www.dormdesk.example//upload/" + memberData.getId() + "-id2.jpg";
+            String doc2Url = "https://www.dormdesk.example/upload/" + memberData.getId() + "-id2.jpg";
             RequestCreator builder = Picasso.with(ViewMemberProfile.this).load(doc2Url);
             builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
             builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
@@ -260,7 +260,7 @@ public class ViewMemberProfile extends AppCompatActivity {
         }
         if (doc3Flag.equals("1")) {
             doc3Layout.setVisibility(View.VISIBLE);
-            String doc3Url = "https://www.dormdesk.example//upload/" + memberData.getId() + "-id3.jpg";
+            String doc3Url = "https://www.dormdesk.example/upload/" + memberData.getId() + "-id3.jpg";
             RequestCreator builder = Picasso.with(ViewMemberProfile.this).load(doc3Url);
             builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
             builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
@@ -587,7 +587,7 @@ public class ViewMemberProfile extends AppCompatActivity {
         dialogName.setText("Document " + docId);
         final ImageView dialogImage = (ImageView) builder.findViewById(R.id.iv_dia_member);
 
-        String url = "https://www.dormdesk.example//upload/" + memberData.getId() + "-id" + docId + ".jpg";
+        String url = "https://www.dormdesk.example/upload/" + memberData.getId() + "-id" + docId + ".jpg";
 
         RequestCreator requestCreator1 = Picasso.with(ViewMemberProfile.this).load(url);
         requestCreator1.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);

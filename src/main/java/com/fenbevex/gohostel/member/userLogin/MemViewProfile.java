@@ -102,7 +102,7 @@ public class MemViewProfile extends AppCompatActivity {
         // Otherwise the drawable matching gender is used, with male_member for any other value.
         // ImageTransform is applied in every branch.
         if(image.equals("1")) {
-            String uploadImg= "https://www.lodging-portal.example//upload/"+memberMid+".jpg";
+            String uploadImg= "https://www.lodging-portal.example/upload/"+memberMid+".jpg";
             RequestCreator request = Picasso.with(this)
                     .load(uploadImg);
             request.transform(new ImageTransform());

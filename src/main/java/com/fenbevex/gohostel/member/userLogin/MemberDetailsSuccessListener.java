@@ -56,7 +56,7 @@ class MemberDetailsSuccessListener implements Response.Listener<String> {
         activity.planName = row.optString("plan_name");
         activity.invoiceMuid = activity.muid;
         if (activity.image.equals("1")) {
-            Picasso.with(activity).load("https://www.lodging-portal.example//upload/" + activity.mid + ".jpg")
+            Picasso.with(activity).load("https://www.lodging-portal.example/upload/" + activity.mid + ".jpg")
                     .placeholder(R.drawable.user).into(activity.userImage);
         }
         activity.loadInvoices(activity.mid, activity.planId, activity.memId, activity.progressBar, activity.invoiceList,

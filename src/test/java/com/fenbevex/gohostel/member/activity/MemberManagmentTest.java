@@ -227,6 +227,11 @@ public class MemberManagmentTest {
     public void aMemberIsShiftedToThePickedBed() throws Exception {
         Map<String, String> kiran = member("1", "Kiran", TODAY, "bed_id", "5", "room_no", "101");
         MemberManagment screen = open("total");
+        rowAction(screen, 0, "Shift Room");
+        Intent picker = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.fenbevex.gohostel.room.activity.AllotRoom", picker.getComponent().getClassName());
+        assertEquals("1", picker.getStringExtra("shift_member_id"));
+        // The seat picker stores the seat it was given and hands it back for member 1.
         RuntimeEnvironment.getApplication().getSharedPreferences("selectedSeat", Context.MODE_PRIVATE).edit()
                 .putString("bed_id", "8").putString("room_id", "4").putString("room_no", "204").putString("prefix", "B")
                 .putString("floor_id", "2").putString("roomtype_id", "3").apply();
