@@ -17,6 +17,16 @@ final class LocalOthers {
             }
             return rows;
         });
+        backend.on("member_invoice.php", (p, db) -> {
+            JSONArray rows = new JSONArray();
+            Map<String, String> m = db.first("members", Db.eq("id", p.get("id")));
+            for (Map<String, String> row : db.select("invoices", Db.eq("hostel_id", p.get("hostel_id")))) {
+                if (m != null && m.get("member_id").equals(row.get("member_id"))) {
+                    rows.put(new JSONObject(row));
+                }
+            }
+            return rows;
+        });
         backend.on("view_tax.php", (p, db) -> {
             JSONArray rows = new JSONArray();
             for (Map<String, String> row : db.select("taxes", Db.eq("hostel_id", p.get("hostel_id")))) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.member.activity.MemberInvoice;
 import com.fenbevex.gohostel.window.LoginActivity;
 
 import org.junit.Before;
@@ -77,10 +78,25 @@ public class MemberSelfServiceTest {
     }
 
     @Test
-    public void aSignedInMemberSeesTheirDetailsInTheirProfile() throws Exception {
+    public void aSignedInMemberSeesTheirInvoicesAndDetailsInTheirProfile() throws Exception {
+        Map<String, String> invoice = new HashMap<>();
+        invoice.put("invoice_no", "INV3");
+        invoice.put("member_id", "7");
+        invoice.put("plan_name", "Monthly");
+        invoice.put("final_amount", "5000");
+        invoice.put("hostel_id", "1");
+        synchronized (db) {
+            db.insert("invoices", invoice);
+        }
         MemDash dash = dashboard();
         assertEquals("Welcome, Kiran", dash.memberNameView.getText().toString());
         assertEquals("Green Hostel", dash.getSupportActionBar().getTitle().toString());
+        assertEquals(1, dash.invoiceAdapter.getItemCount());
+        dash.invoiceList.measure(0, 0);
+        dash.invoiceList.layout(0, 0, 1000, 1000);
+        dash.invoiceList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(MemberInvoice.class.getName(), shadowOf(dash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("INV3", dash.getSharedPreferences("mbill", Context.MODE_PRIVATE).getString("m_invoice_no", ""));
 
         MemViewProfile profile = profile(dash);
         assertEquals("A-101-2(Monthly)", ((TextView) profile.findViewById(R.id.tv_roomno)).getText().toString());
