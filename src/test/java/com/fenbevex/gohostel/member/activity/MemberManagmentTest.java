@@ -107,8 +107,8 @@ public class MemberManagmentTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Picks an entry of a row's menu, and Yes in the confirmation that follows. */
-    private static void rowAction(MemberManagment screen, int position, String title) {
+    /** Picks an entry of a row's menu. */
+    private static void pick(MemberManagment screen, int position, String title) {
         row(screen, position).findViewById(R.id.iv_memmore).performClick();
         android.view.Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         for (int i = 0; i < menu.size(); i++) {
@@ -116,6 +116,11 @@ public class MemberManagmentTest {
                 menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
             }
         }
+    }
+
+    /** Picks an entry of a row's menu, and Yes in the confirmation that follows. */
+    private static void rowAction(MemberManagment screen, int position, String title) {
+        pick(screen, position, title);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -139,6 +144,25 @@ public class MemberManagmentTest {
         Intent profile = shadowOf(screen).getNextStartedActivity();
         assertEquals(ViewMemberProfile.class.getName(), profile.getComponent().getClassName());
         assertEquals("1", ((MemberData) profile.getSerializableExtra("memberDataProfile")).getMemberId());
+        pick(screen, 0, "Edit");
+        assertEquals(AddMember.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        pick(screen, 0, "Upgrade Plan");
+        assertEquals(UpgradePlan.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        pick(screen, 0, "New Bill");
+        assertEquals("1", shadowOf(screen).getNextStartedActivity().getStringExtra("payid"));
+    }
+
+    @Test
+    public void addMemberIsOfferedOnlyWithTheMemberAddFlag() throws Exception {
+        MemberManagment screen = open("total");
+        assertTrue(screen.addMemberMenuItem.isVisible());
+        shadowOf(screen).clickMenuItem(R.id.menu_addMember);
+        assertEquals("com.fenbevex.gohostel.room.activity.AllotRoom",
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("appSession", Context.MODE_PRIVATE).edit()
+                .putString("permission", "home~slider~security~user~plan~tax~member,0,1,1~sms~invoice~export~enquiry~room").apply();
+        assertTrue(!open("total").addMemberMenuItem.isVisible());
     }
 
     @Test
