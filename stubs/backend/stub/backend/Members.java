@@ -231,6 +231,7 @@ final class Members {
         return answer(false, m.get("mname") + " updated");
     }
 
+    /** The member moves to the seat sent; a bed keeps its number (the beds table's bed_no). */
     static Object shiftRoom(Map<String, String> p, Db db) {
         Map<String, String> m = member(db, p.get("hostel_id"), p.get("member_id"));
         if (m == null || p.getOrDefault("bed_id", "").isEmpty()) {
@@ -242,6 +243,10 @@ final class Members {
         Accounts.copy(p, m, "room_no", "room_no");
         Accounts.copy(p, m, "room_id", "room_id");
         Accounts.copy(p, m, "prefix", "prefix");
+        Map<String, String> bed = db.first("beds", Db.eq("id", p.get("bed_id")));
+        if (bed != null) {
+            m.put("bedno", bed.getOrDefault("bed_no", ""));
+        }
         return "1";
     }
 
@@ -424,7 +429,16 @@ final class Members {
         row.remove("password");
         Map<String, String> type = db.first("room_types", Db.eq("id", m.get("roomtype_id")));
         row.put("roomtype", type == null ? "" : type.getOrDefault("gh_rtype_name", ""));
+        Map<String, String> plan = db.first("plans", Db.eq("id", m.get("plan_id")));
+        if (plan != null) {
+            row.put("plan_name", planName(plan));
+        }
         row.put("due_amount", money(due(db, m)));
+        // the same member under the keys the member reports (ViewExcel) read
+        row.put("first_name", m.getOrDefault("mname", ""));
+        row.put("contact1", m.getOrDefault("contact", ""));
+        row.put("join_date", m.getOrDefault("joindate", ""));
+        row.put("exp_date", m.getOrDefault("expiry_date", ""));
         return row;
     }
 
