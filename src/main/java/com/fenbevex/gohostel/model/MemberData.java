@@ -51,7 +51,8 @@ public class MemberData implements Serializable {
 
     public String getPermanentAddress() { return get("permanent_address"); }
 
-    public String getAddressType() { return get("address_type"); }
+    /** MemberProfilePdf's names for the seat (its label reads as ViewMemberProfile's: prefix-room-bed(room type)). */
+    public String getAddressType() { return get("seattype"); }
 
     public String getCity() { return get("city"); }
 
@@ -154,7 +155,7 @@ public class MemberData implements Serializable {
 
     public String getRoomNo() { return get("room_no"); }
     public String getRoomNumber() { return get("room_no"); }
-    public String getSeatNo() { return get("room_no"); }
+    public String getSeatNo() { return get("bedno"); }
 
     public String getRoomTypeId() { return get("roomtype_id"); }
 
@@ -164,15 +165,15 @@ public class MemberData implements Serializable {
 
     public String getPrefix() { return get("prefix"); }
     public String getBlock() { return get("prefix"); }
-    public String getBlockName() { return get("prefix"); }
+    public String getBlockName() { return get("room_no"); }
 
     public String getSeatType() { return get("seattype"); }
     public String getRoomMode() { return get("seattype"); }
 
     public String getHostelId() { return get("hostel_id"); }
-    public String getLibraryId() { return get("hostel_id"); }
+    public String getLibraryId() { return get("roomtype"); }
 
-    public String getLibraryName() { return get("hostel_name"); }
+    public String getLibraryName() { return get("prefix"); }
 
     public String getHostelAddress() { return get("hostel_address"); }
 

@@ -135,6 +135,7 @@ public class ViewMemberProfileTest {
         MemberProfilePdf preview = Robolectric.buildActivity(MemberProfilePdf.class,
                 shadowOf(profile).getNextStartedActivity()).setup().get();
         assertEquals("Ravi", ((TextView) preview.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("A-101-2(AC)", ((TextView) preview.findViewById(R.id.tv_room)).getText().toString());
         preview.findViewById(R.id.btn_generate).performClick();
         File pdf = new File(Environment.getExternalStorageDirectory() + "/" + preview.getString(R.string.hdr_ggms)
                 + "/Documents/Ravi-4/Ravi_4.pdf");
