@@ -250,13 +250,13 @@ final class Members {
         return "1";
     }
 
-    /** No type: every member; live, expired, vip or block; a page at a time where a page is sent. */
+    /** No type: every member; live (expiry today or later), expired, vip or block; a page at a time where a page is sent. */
     static Object viewMembers(Map<String, String> p, Db db) {
         String type = p.getOrDefault("type", "");
         String today = LocalDate.now().toString();
         Predicate<Map<String, String>> which = m -> true;
         if (type.equals("live")) {
-            which = m -> !"block".equals(m.get("status")) && !expired(m, today);
+            which = m -> !m.getOrDefault("expiry_date", "").isEmpty() && !expired(m, today);
         } else if (type.equals("expired")) {
             which = m -> expired(m, today);
         } else if (type.equals("vip")) {
