@@ -21,5 +21,6 @@ final class Endpoints {
         Expenses.register(backend);
         Hostels.register(backend);
         Dashboard.register(backend);
+        Members.register(backend);
     }
 }

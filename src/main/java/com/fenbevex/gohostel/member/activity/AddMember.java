@@ -593,8 +593,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
     private void addNewMemberToSeat() {
         // Used for VIP members when adding. The seat is read back from the "selectedSeat"
         // preferences at send time rather than taken from the fields set in onCreate. The
-        // parameter keys match submitNewMember, but the values differ for bedno, roomno and
-        // updMem.
+        // parameter keys match submitNewMember, but the value differs for updMem.
         SharedPreferences selectedSeat = getSharedPreferences("selectedSeat", Context.MODE_PRIVATE);
         bedId = selectedSeat.getString("bed_id", "");
         bedNo = selectedSeat.getString("bedno", "");
@@ -663,9 +662,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 params.put("cellphone", cellPhone );
                 params.put("email", email );
                 params.put("bedid", bedId );
-                // Here bedno carries the prefix value and roomno the room number. submitNewMember
-                // sends bedNo and the prefix instead.
-                params.put("bedno", prefix );
+                params.put("bedno", bedNo );
                 params.put("roomtypeid", roomTypeId );
                 params.put("floorid", floorId );
                 params.put("roomid", roomId );
@@ -812,7 +809,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 params.put("roomtypeid", roomTypeId );
                 params.put("floorid", floorId );
                 params.put("roomid", roomId );
-                params.put("roomno", prefix );
+                params.put("roomno", roomNumber );
                 params.put("aprefix", prefix );
                 params.put("aseattype", seatType );
                 params.put("dob", dob );
@@ -1078,7 +1075,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
 //------------update member from seat begin-----------------------------------------------------------------------------------------------
     private void updateMemberFromSeat() {
         // Sends the edited VIP member. The endpoint matches updateMember; the differences are an
-        // empty extrasaprice, bedno carrying the prefix, and the room type source.
+        // empty extrasaprice and the room type source.
         SharedPreferences selectedSeat = getSharedPreferences("selectedSeat", Context.MODE_PRIVATE);
         bedId = selectedSeat.getString("bed_id", "");
         bedNo = selectedSeat.getString("bedno", "");
@@ -1142,7 +1139,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 params.put("cellphone", cellPhone );
                 params.put("email", email );
                 params.put("bedid", bedId );
-                params.put("bedno", prefix );
+                params.put("bedno", bedNo );
                 // addOnRoomTypeId is only assigned in onCreate when the member has a VIP flag. For
                 // other members it stays null.
                 params.put("roomtypeid", addOnRoomTypeId );
@@ -1569,7 +1566,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                     bedNo = memberData.getBedNo();
                     roomTypeId = memberData.getRoomTypeId();
                     floorId = memberData.getFloorId();
-                    roomId = memberData.getSeatId();
+                    roomId = memberData.getRoomId();
                     roomNumber = memberData.getRoomNo();
                     prefix = memberData.getPrefix();
                     seatType = memberData.getSeatType();
@@ -1968,6 +1965,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                         SimpleDateFormat sdf = new SimpleDateFormat("MMM dd, yyyy");
                         String dateText = sdf.format(cal.getTime());
                         startDateText.setText(dateText);
+                        if(planDuration != null) setExpiryDate(new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime()));
                     }
                 }, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
                 datePickerDialog.show();
@@ -2311,6 +2309,12 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             // Must come after securityAmountText is assigned just above, because loadMemberLedger
             // decides from it whether to open the security section.
             loadMemberLedger();
+            // The spinners and plans are filled as in add mode, the member's plan chosen.
+            setupDiscountSpinner("");
+            setupPaymentSpinner("");
+            loadPlans(memberData.getPlanName());
+            startDateText.setText(memberData.getStartDate());
+            expiryDateText.setText(memberData.getExpiryDate());
             memberIdField.setText(memberData.getMemberId());
             memberNameField.setText(memName);
             addressField.setText(memAddress);
@@ -2345,7 +2349,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 // The photo lives at the image key plus ".jpg". The three documents use
                 // "-id1.jpg", "-id2.jpg" and "-id3.jpg" under the same key. A flag of "1" means
                 // the file exists and should be loaded.
-                String imageUrl = "https://www.members.example//upload/"+memberData.getImageKey()+".jpg";
+                String imageUrl = "https://www.members.example/upload/"+memberData.getImageKey()+".jpg";
                 RequestCreator request = Picasso.with(this).load(imageUrl);
                 // Both caches are bypassed. The URL depends only on the image key, so a picture
                 // replaced under the same key would otherwise show the stale copy.
@@ -2364,7 +2368,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             if(doc1Flag.equals("1")) {
                 deleteDoc1Icon.setVisibility(View.VISIBLE);
-                String imageUrl = "https://www.members.example//upload/"+memberData.getImageKey()+"-id1.jpg";
+                String imageUrl = "https://www.members.example/upload/"+memberData.getImageKey()+"-id1.jpg";
                 RequestCreator request = Picasso.with(this).load(imageUrl);
                 request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
                 request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
@@ -2382,7 +2386,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
 
             if(doc2Flag.equals("1")) {
                 deleteDoc2Icon.setVisibility(View.VISIBLE);
-                String imageUrl = "https://www.members.example//upload/"+memberData.getImageKey()+"-id2.jpg";
+                String imageUrl = "https://www.members.example/upload/"+memberData.getImageKey()+"-id2.jpg";
                 RequestCreator request = Picasso.with(this).load(imageUrl);
                 request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
                 request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
@@ -2400,7 +2404,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
 
             if(doc3Flag.equals("1")) {
                 deleteDoc3Icon.setVisibility(View.VISIBLE);
-                String imageUrl = "https://www.members.example//upload/"+memberData.getImageKey()+"-id3.jpg";
+                String imageUrl = "https://www.members.example/upload/"+memberData.getImageKey()+"-id3.jpg";
                 RequestCreator request = Picasso.with(this).load(imageUrl);
                 request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
                 request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
