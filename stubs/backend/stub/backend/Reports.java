@@ -28,8 +28,6 @@ final class Reports {
     static void register(Backend backend) {
         backend.on("coll_all.php", Reports::collAll);
         backend.on("coll_range.php", Reports::collRange);
-        backend.on("expmember_drange.php", Reports::expiringMembers);
-        backend.on("view_member.php", Reports::viewMembers);
     }
 
     /**
@@ -99,47 +97,6 @@ final class Reports {
             found.removeIf(payment -> !planId.equals(memberOf(payment, db).get("plan_id")));
         }
         return rows(found, db);
-    }
-
-    /** Members whose stay ends between date1 and date2, as report rows. */
-    static Object expiringMembers(Map<String, String> p, Db db) throws Exception {
-        String from = p.getOrDefault("date1", "");
-        String to = p.getOrDefault("date2", "");
-        JSONArray answer = new JSONArray();
-        for (Map<String, String> member : db.select("members", Db.eq("hostel_id", p.get("hostel_id")))) {
-            String expiry = member.getOrDefault("expiry_date", "");
-            if (!expiry.isEmpty() && expiry.compareTo(from) >= 0 && expiry.compareTo(to) <= 0) {
-                answer.put(reportRow(member, db));
-            }
-        }
-        return answer;
-    }
-
-    /** Minimal: the hostel's members ("live": not yet expired, "expired": expired), stored keys and report keys. */
-    static Object viewMembers(Map<String, String> p, Db db) throws Exception {
-        String type = p.getOrDefault("type", "");
-        String today = LocalDate.now().toString();
-        JSONArray answer = new JSONArray();
-        for (Map<String, String> member : db.select("members", Db.eq("hostel_id", p.get("hostel_id")))) {
-            boolean expired = member.getOrDefault("expiry_date", "").compareTo(today) < 0;
-            if (type.isEmpty() || type.equals("live") && !expired || type.equals("expired") && expired) {
-                JSONObject row = reportRow(member, db);
-                for (Map.Entry<String, String> value : member.entrySet()) {
-                    row.put(value.getKey(), value.getValue());
-                }
-                answer.put(row);
-            }
-        }
-        return answer;
-    }
-
-    static JSONObject reportRow(Map<String, String> member, Db db) throws Exception {
-        Map<String, String> plan = db.first("plans", Db.eq("id", member.get("plan_id")));
-        String planName = plan == null ? "" : plan.getOrDefault("planName", plan.getOrDefault("plan_name", ""));
-        return new JSONObject().put("id", member.get("id")).put("first_name", member.getOrDefault("mname", ""))
-                .put("contact1", member.getOrDefault("contact", "")).put("email", member.getOrDefault("email", ""))
-                .put("plan_name", planName).put("join_date", member.getOrDefault("joindate", ""))
-                .put("exp_date", member.getOrDefault("expiry_date", ""));
     }
 
     /** The hostel's payments whose day (yyyy-MM-dd) passes the test. */
