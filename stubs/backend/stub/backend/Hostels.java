@@ -37,10 +37,10 @@ final class Hostels {
     }
 
     /** The owner's hostels, each with every stored key. */
-    static Object viewOrg(Map<String, String> p, Db db) {
+    static Object viewOrg(Map<String, String> p, Db db) throws Exception {
         JSONArray rows = new JSONArray();
         for (Map<String, String> row : db.select("hostels", Db.eq("muid", p.get("muid")))) {
-            rows.put(new JSONObject(row));
+            rows.put(new JSONObject(row).put("libKey", row.getOrDefault("libKey", row.get("id"))));
         }
         return rows;
     }

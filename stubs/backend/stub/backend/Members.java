@@ -408,7 +408,7 @@ final class Members {
     }
 
     static String planName(Map<String, String> plan) {
-        return plan.getOrDefault("plan_name", "");
+        return plan.getOrDefault("plan_name", plan.getOrDefault("planName", ""));
     }
 
     /** The hostel's members that pass, filtered by plan when plan_id is sent, as rows. */
@@ -439,6 +439,11 @@ final class Members {
         row.put("contact1", m.getOrDefault("contact", ""));
         row.put("join_date", m.getOrDefault("joindate", ""));
         row.put("exp_date", m.getOrDefault("expiry_date", ""));
+        // every key the booking list reads, so it lists members stored without some of them
+        for (String key : new String[]{"status", "gender", "dob", "joindate", "email", "pic", "address", "gname", "doj",
+                "idproof", "shift", "mcharge", "pending_amt", "cremark", "allMcharge", "jaSeat", "seat", "seatLock"}) {
+            row.putIfAbsent(key, "");
+        }
         return row;
     }
 

@@ -540,7 +540,7 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
         // logoUrl is set only here, and only when orgLogo is nonempty. The PDF builders fetch the
         // logo under the same condition, so they never read logoUrl before it is set.
         if (!orgLogo.equals("")) {
-            logoUrl = "https://www.backend.example//upload/logo/" + orgLogo;
+            logoUrl = "https://www.backend.example/upload/logo/" + orgLogo;
             com.squareup.picasso.Picasso.with(getBaseContext())
                     .load(logoUrl)
                     .into(logoView);
@@ -578,7 +578,7 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
         else
             companyWebSecText.setVisibility(View.GONE);
         if (!orgLogo.equals("")) {
-            logoUrl = "https://www.backend.example//upload/logo/" + orgLogo;
+            logoUrl = "https://www.backend.example/upload/logo/" + orgLogo;
             com.squareup.picasso.Picasso.with(getBaseContext())
                     .load(logoUrl)
                     .into(logoSecImage);

@@ -43,7 +43,7 @@ class OrgResponseListener implements Response.Listener<JSONArray> {
         show(activity.companyGstText, "GST: ", org.optString("orgGST"));
         show(activity.companyWebText, "Website: ", org.optString("website"));
         if (!org.optString("logo").equals("")) {
-            Picasso.with(activity).load("https://www.app.example//upload/logo/" + org.optString("logo")).into(activity.logoImage);
+            Picasso.with(activity).load("https://www.app.example/upload/logo/" + org.optString("logo")).into(activity.logoImage);
         } else {
             activity.logoImage.setVisibility(View.GONE);
         }

@@ -160,7 +160,7 @@ public class BookingTest {
         Map<String, String> room = insert("rooms", "room_no", "101", "prefix", "A", "roomtype_id", "3", "floor_id", "2",
                 "active", "1");
         Map<String, String> taken = insert("beds", "room_id", room.get("id"), "bed_no", "1", "status", "1");
-        insert("beds", "room_id", room.get("id"), "bed_no", "2", "status", "0");
+        insert("beds", "room_id", room.get("id"), "bed_no", "2", "status", "1");
         insert("members", "mname", "Ravi", "contact", "9800000011", "room_id", room.get("id"), "bed_id", taken.get("id"));
         AddBooking form = Robolectric.buildActivity(AddBooking.class).setup().get();
         form.changeRoomIcon.performClick();

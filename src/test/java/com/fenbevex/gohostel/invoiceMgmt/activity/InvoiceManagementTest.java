@@ -60,8 +60,8 @@ public class InvoiceManagementTest {
 
         shown.findViewById(R.id.btn_generate).performClick();
         idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Invoice has been saved"));
-        File pdf = new File(Environment.getExternalStorageDirectory() + "/" + shown.getString(R.string.hdr_ggms)
-                + "/Invoice/Green Stay_INV7.pdf");
-        assertTrue(pdf.length() > 1000);
+        File[] saved = new File(ShadowToast.getTextOfLatestToast().substring("Invoice has been saved to ".length()))
+                .listFiles((dir, name) -> name.endsWith("_INV7.pdf"));
+        assertTrue(saved.length == 1 && saved[0].length() > 1000);
     }
 }
