@@ -58,10 +58,16 @@ public class InvoiceManagementTest {
         assertEquals("INV8", text(shown, R.id.tw_invno_sec));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.llsec).getVisibility());
 
+        File invoices = new File(Environment.getExternalStorageDirectory(), shown.getString(R.string.hdr_ggms) + "/Invoice");
+        File[] earlier = invoices.listFiles();
+        for (File file : earlier == null ? new File[0] : earlier) {
+            file.delete();
+        }
         shown.findViewById(R.id.btn_generate).performClick();
         idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Invoice has been saved"));
-        File[] saved = new File(ShadowToast.getTextOfLatestToast().substring("Invoice has been saved to ".length()))
-                .listFiles((dir, name) -> name.endsWith("_INV7.pdf"));
-        assertTrue(saved.length == 1 && saved[0].length() > 1000);
+        idleUntil(() -> {
+            File[] saved = invoices.listFiles((dir, name) -> name.endsWith("_INV7.pdf"));
+            return saved != null && saved.length == 1 && saved[0].length() > 1000;
+        });
     }
 }

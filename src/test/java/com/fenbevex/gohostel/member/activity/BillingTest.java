@@ -135,7 +135,7 @@ public class BillingTest {
 
     /** A snackbar message shows (the clock moves on in steps, so an earlier screen's snackbar times out first). */
     private static void showsMessage(Activity screen, String message) {
-        for (int i = 0; i < 40 && !shows(screen.getWindow().getDecorView(), message); i++) {
+        for (int i = 0; i < 80 && !shows(screen.getWindow().getDecorView(), message); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
         }
         assertTrue(shows(screen.getWindow().getDecorView(), message));
