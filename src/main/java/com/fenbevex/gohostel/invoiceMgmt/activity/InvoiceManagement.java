@@ -1,5 +1,6 @@
 package com.fenbevex.gohostel.invoiceMgmt.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -80,8 +81,12 @@ public class InvoiceManagement extends AppCompatActivity implements PaymentHisto
 
     @Override
     public void onPaymentSelected(String id, String invoiceNo, String date) {
-        JSONObject row = rows.get(id);
-        SharedPreferences.Editor bill = getSharedPreferences("mbill", MODE_PRIVATE).edit();
+        openInvoice(this, rows.get(id));
+    }
+
+    /** Hands an invoice row on to MemberInvoice through "mbill", where it reads it, and opens it. */
+    public static void openInvoice(Context context, JSONObject row) {
+        SharedPreferences.Editor bill = context.getSharedPreferences("mbill", MODE_PRIVATE).edit();
         bill.clear();
         bill.putString("m_invoice_no", row.optString("invoice_no"));
         bill.putString("m_date", row.optString("invoice_date"));
@@ -99,7 +104,7 @@ public class InvoiceManagement extends AppCompatActivity implements PaymentHisto
             bill.putString(key, row.optString(key));
         }
         bill.apply();
-        startActivity(new Intent(this, MemberInvoice.class));
+        context.startActivity(new Intent(context, MemberInvoice.class));
     }
 
     @Override
