@@ -142,6 +142,7 @@ public class CollectionReport extends AppCompatActivity implements
             appSessionPref.edit().remove("plan_id").apply();
 
             planId = "";
+            requestParams.remove("plan_id");
             //Filter Layout
             filterLayout.setVisibility(View.GONE);
             //Load List

@@ -41,6 +41,7 @@ import stub.backend.Db;
 public class CollectionTest {
 
     private Db db;
+    private String hostelId;
     private final LocalDate today = LocalDate.now();
     private final LocalDate lastYear = today.minusYears(1);
 
@@ -52,7 +53,7 @@ public class CollectionTest {
                 .putString("uid", "1").putString("muid", "1").apply();
         RuntimeEnvironment.getApplication().getSharedPreferences("selectedLib", Context.MODE_PRIVATE).edit()
                 .putString("libId", hostel.get("id")).apply();
-        String h = hostel.get("id");
+        String h = hostelId = hostel.get("id");
         insert("members", "mname", "Kiran", "contact", "9800000003", "email", "kiran@hostel.test", "member_id", "M1", "hostel_id", h);
         insert("members", "mname", "Asha", "contact", "9800000004", "email", "asha@hostel.test", "member_id", "M2", "hostel_id", h);
         insert("payments", "member_id", "M1", "amount", "300", "payment_date", today.toString(), "hostel_id", h, "muid", "1");
@@ -97,6 +98,29 @@ public class CollectionTest {
         idleUntil(() -> rows(report, R.id.rv_collection) == 1);
         assertEquals("Today", text(report, R.id.tv_range));
         assertEquals("Rs. 300.0", text(report, R.id.tv_tcollection));
+    }
+
+    @Test
+    public void thePlanSheetNarrowsTheTotalToThatPlansMembersUntilTheFilterIsClosed() throws Exception {
+        Map<String, String> plan = insert("plans", "plan_name", "Monthly", "plan_mrp", "500", "sourceName", "Dorm", "hostel_id", hostelId);
+        synchronized (db) {
+            db.first("members", Db.eq("member_id", "M2")).put("plan_id", plan.get("id"));
+        }
+        CollectionReport report = Robolectric.buildActivity(CollectionReport.class).setup().get();
+        idleUntil(() -> rows(report, R.id.rv_collection) == 2);
+        shadowOf(report).clickMenuItem(R.id.menu_filter);
+        RecyclerView plans = report.planSheet.findViewById(R.id.rv_plans);
+        idleUntil(() -> plans.getAdapter() != null);
+        plans.layout(0, 0, 480, 800);
+        plans.findViewHolderForAdapterPosition(0).itemView.performClick();
+        report.planSheet.findViewById(R.id.button_ok).performClick();
+        idleUntil(() -> rows(report, R.id.rv_collection) == 1);
+        assertEquals("Monthly", text(report, R.id.tv_pname));
+        assertEquals("Rs. 500.0", text(report, R.id.tv_tcollection));
+
+        report.findViewById(R.id.iv_closefilter).performClick();
+        idleUntil(() -> rows(report, R.id.rv_collection) == 2);
+        assertEquals("Rs. 800.0", text(report, R.id.tv_tcollection));
     }
 
     @Test
