@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.member.activity.Seeds;
 import com.github.mikephil.charting.charts.PieChart;
 
 import org.junit.Before;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.DateFormatSymbols;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -48,27 +48,17 @@ public class CollectionTest {
     @Before
     public void setUp() throws Exception {
         db = emptyBackend();
-        Map<String, String> hostel = insert("hostels", "orgName", "Green Stay", "muid", "1");
+        Map<String, String> hostel = Seeds.row(db, "hostels", "orgName", "Green Stay", "muid", "1");
         RuntimeEnvironment.getApplication().getSharedPreferences("appSession", Context.MODE_PRIVATE).edit()
                 .putString("uid", "1").putString("muid", "1").apply();
         RuntimeEnvironment.getApplication().getSharedPreferences("selectedLib", Context.MODE_PRIVATE).edit()
                 .putString("libId", hostel.get("id")).apply();
         String h = hostelId = hostel.get("id");
-        insert("members", "mname", "Kiran", "contact", "9800000003", "email", "kiran@hostel.test", "member_id", "M1", "hostel_id", h);
-        insert("members", "mname", "Asha", "contact", "9800000004", "email", "asha@hostel.test", "member_id", "M2", "hostel_id", h);
-        insert("payments", "member_id", "M1", "amount", "300", "payment_date", today.toString(), "hostel_id", h, "muid", "1");
-        insert("payments", "member_id", "M2", "amount", "500", "payment_date", lastYear.toString(), "hostel_id", h, "muid", "1");
-        insert("payments", "member_id", "M2", "amount", "900", "payment_date", today.toString(), "hostel_id", "other", "muid", "2");
-    }
-
-    private Map<String, String> insert(String table, String... keysAndValues) {
-        Map<String, String> row = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            row.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        synchronized (db) {
-            return db.insert(table, row);
-        }
+        Seeds.row(db, "members", "mname", "Kiran", "contact", "9800000003", "email", "kiran@hostel.test", "member_id", "M1", "hostel_id", h);
+        Seeds.row(db, "members", "mname", "Asha", "contact", "9800000004", "email", "asha@hostel.test", "member_id", "M2", "hostel_id", h);
+        Seeds.row(db, "payments", "member_id", "M1", "amount", "300", "payment_date", today.toString(), "hostel_id", h, "muid", "1");
+        Seeds.row(db, "payments", "member_id", "M2", "amount", "500", "payment_date", lastYear.toString(), "hostel_id", h, "muid", "1");
+        Seeds.row(db, "payments", "member_id", "M2", "amount", "900", "payment_date", today.toString(), "hostel_id", "other", "muid", "2");
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -102,7 +92,7 @@ public class CollectionTest {
 
     @Test
     public void thePlanSheetNarrowsTheTotalToThatPlansMembersUntilTheFilterIsClosed() throws Exception {
-        Map<String, String> plan = insert("plans", "plan_name", "Monthly", "plan_mrp", "500", "sourceName", "Dorm", "hostel_id", hostelId);
+        Map<String, String> plan = Seeds.row(db, "plans", "plan_name", "Monthly", "plan_mrp", "500", "sourceName", "Dorm", "hostel_id", hostelId);
         synchronized (db) {
             db.first("members", Db.eq("member_id", "M2")).put("plan_id", plan.get("id"));
         }

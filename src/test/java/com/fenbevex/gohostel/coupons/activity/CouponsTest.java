@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.member.activity.Seeds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -41,18 +41,8 @@ public class CouponsTest {
         db = emptyBackend();
     }
 
-    private Map<String, String> insert(String table, String... keysAndValues) {
-        Map<String, String> row = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            row.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        synchronized (db) {
-            return db.insert(table, row);
-        }
-    }
-
     private void coupon(String code, String type, String value, String expiry, String apply) {
-        insert("coupons", "cname", code + " offer", "ccode", code, "type", type, "cvalue", value, "max_val", "0",
+        Seeds.row(db, "coupons", "cname", code + " offer", "ccode", code, "type", type, "cvalue", value, "max_val", "0",
                 "exp_date", expiry, "status", "1", "short_desc", "Off your plan", "long_desc", "Once per hostel", "apply", apply);
     }
 
@@ -82,10 +72,10 @@ public class CouponsTest {
 
     @Test
     public void referAndEarnShowsThePointsClaimsAReviewAndSharesTheCode() throws Exception {
-        String referrer = insert("users", "name", "Meera", "status", "active").get("id");
-        String userId = insert("users", "name", "Ravi", "status", "active", "referred_by", referrer).get("id");
-        insert("points", "user_id", userId, "parameter", "Registration", "points", "100", "point_status", "self");
-        insert("reward_settings", "point_value", "0.5", "redeem_percent", "10", "review_points", "50");
+        String referrer = Seeds.row(db, "users", "name", "Meera", "status", "active").get("id");
+        String userId = Seeds.row(db, "users", "name", "Ravi", "status", "active", "referred_by", referrer).get("id");
+        Seeds.row(db, "points", "user_id", userId, "parameter", "Registration", "points", "100", "point_status", "self");
+        Seeds.row(db, "reward_settings", "point_value", "0.5", "redeem_percent", "10", "review_points", "50");
         RuntimeEnvironment.getApplication().getSharedPreferences("appSession", Context.MODE_PRIVATE).edit()
                 .putString("uid", userId).putString("name", "Ravi").apply();
         ReferEarn refer = Robolectric.buildActivity(ReferEarn.class).setup().get();

@@ -20,9 +20,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.Map;
 
+import com.fenbevex.gohostel.member.activity.Seeds;
 import stub.backend.Db;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,24 +30,14 @@ public class ViewExcelTest {
 
     private Db db;
 
-    private Map<String, String> insert(String table, String... keysAndValues) {
-        Map<String, String> row = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            row.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        synchronized (db) {
-            return db.insert(table, row);
-        }
-    }
-
     @Test
     public void theMembersOfTheChosenTypeAreListedAndExportedToExcel() throws Exception {
         db = emptyBackend();
         LocalDate today = LocalDate.now();
-        Map<String, String> plan = insert("plans", "planName", "Monthly", "hostel_id", "1");
-        insert("members", "mname", "Kiran", "contact", "9800000003", "email", "kiran@hostel.test", "plan_id", plan.get("id"),
+        Map<String, String> plan = Seeds.row(db, "plans", "planName", "Monthly", "hostel_id", "1");
+        Seeds.row(db, "members", "mname", "Kiran", "contact", "9800000003", "email", "kiran@hostel.test", "plan_id", plan.get("id"),
                 "joindate", today.minusDays(28).toString(), "expiry_date", today.plusDays(2).toString(), "hostel_id", "1");
-        insert("members", "mname", "Asha", "contact", "9800000004", "email", "asha@hostel.test", "plan_id", plan.get("id"),
+        Seeds.row(db, "members", "mname", "Asha", "contact", "9800000004", "email", "asha@hostel.test", "plan_id", plan.get("id"),
                 "joindate", today.toString(), "expiry_date", today.plusDays(30).toString(), "hostel_id", "1");
         RuntimeEnvironment.getApplication().getSharedPreferences("appSession", Context.MODE_PRIVATE).edit()
                 .putString("muid", "1").apply();

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.member.activity.Seeds;
 import com.fenbevex.gohostel.coupons.activity.CouponsActivity;
 import com.fenbevex.gohostel.dashborad.activity.MainActivity;
 import com.razorpay.Checkout;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -45,29 +45,19 @@ public class SubscriptionTest {
     @Before
     public void setUp() throws Exception {
         db = emptyBackend();
-        userId = insert("users", "name", "Ravi", "email", "ravi@hostel.test", "status", "active").get("id");
-        hostelId = insert("hostels", "orgName", "Green Stay", "orgType", "Hostel", "muid", userId).get("id");
-        insert("subscription_plans", "org_type", "Hostel", "plan_name", "Yearly", "plan_price", "2400",
+        userId = Seeds.row(db, "users", "name", "Ravi", "email", "ravi@hostel.test", "status", "active").get("id");
+        hostelId = Seeds.row(db, "hostels", "orgName", "Green Stay", "orgType", "Hostel", "muid", userId).get("id");
+        Seeds.row(db, "subscription_plans", "org_type", "Hostel", "plan_name", "Yearly", "plan_price", "2400",
                 "plan_details", "All modules", "plan_days", "365", "plan_show_days", "1 Year", "status", "1");
-        insert("subscription_plans", "org_type", "Library", "plan_name", "Reader", "plan_price", "900",
+        Seeds.row(db, "subscription_plans", "org_type", "Library", "plan_name", "Reader", "plan_price", "900",
                 "plan_details", "Seats", "plan_days", "30", "plan_show_days", "1 Month", "status", "1");
-        insert("points", "user_id", userId, "parameter", "Registration", "points", "200", "point_status", "self");
-        insert("reward_settings", "point_value", "1", "redeem_percent", "10");
+        Seeds.row(db, "points", "user_id", userId, "parameter", "Registration", "points", "200", "point_status", "self");
+        Seeds.row(db, "reward_settings", "point_value", "1", "redeem_percent", "10");
         RuntimeEnvironment.getApplication().getSharedPreferences("appSession", Context.MODE_PRIVATE).edit()
                 .putString("uid", userId).putString("muid", userId).putString("email", "ravi@hostel.test")
                 .putString("phone_no", "9800000001").apply();
         RuntimeEnvironment.getApplication().getSharedPreferences("selectedLib", Context.MODE_PRIVATE).edit()
                 .putString("libId", hostelId).putString("libtype", "Hostel").apply();
-    }
-
-    private Map<String, String> insert(String table, String... keysAndValues) {
-        Map<String, String> row = new HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            row.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        synchronized (db) {
-            return db.insert(table, row);
-        }
     }
 
     /** PaymentOption as Subscription's buy button opens it for the yearly plan. */
@@ -96,7 +86,7 @@ public class SubscriptionTest {
 
     @Test
     public void theHostelTypesPlansAreOnSaleAndBuyingOneOpensThePayment() throws Exception {
-        insert("subscriptions", "hostel_id", hostelId, "sub_id", "trial", "sub_expire", "2027-01-31");
+        Seeds.row(db, "subscriptions", "hostel_id", hostelId, "sub_id", "trial", "sub_expire", "2027-01-31");
         Subscription screen = Robolectric.buildActivity(Subscription.class).setup().get();
         idleUntil(() -> screen.adapter != null && screen.recyclerView.getChildCount() == 1);
         assertEquals("Valid till 2027-01-31", screen.collapsingToolbar.getTitle().toString());
