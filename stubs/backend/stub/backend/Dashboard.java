@@ -31,12 +31,12 @@ final class Dashboard {
         backend.on("details", Dashboard::storePage);
     }
 
-    /** The hostel's counts, computed from its members, invoices, payments, enquiries and messages. */
+    /** The hostel's counts (VIP and blocked members too), computed from its members, invoices, payments, enquiries and messages. */
     static Object dashboard(Map<String, String> p, Db db) throws Exception {
         String hostel = p.get("hostel_id");
         LocalDate today = LocalDate.now();
         String monthDay = today.toString().substring(4);
-        int live = 0, expired = 0, in1to3 = 0, in4to7 = 0, in8to15 = 0, birthdays = 0, anniversaries = 0;
+        int live = 0, expired = 0, in1to3 = 0, in4to7 = 0, in8to15 = 0, birthdays = 0, anniversaries = 0, vip = 0, blocked = 0;
         List<Map<String, String>> members = db.select("members", Db.eq("hostel_id", hostel));
         for (Map<String, String> member : members) {
             LocalDate expiry = date(member.get("expiry_date"));
@@ -53,6 +53,8 @@ final class Dashboard {
             }
             birthdays += member.getOrDefault("dob", "").endsWith(monthDay) ? 1 : 0;
             anniversaries += member.getOrDefault("anniversary", "").endsWith(monthDay) ? 1 : 0;
+            vip += member.getOrDefault("vip", "").isEmpty() ? 0 : 1;
+            blocked += "block".equals(member.get("status")) ? 1 : 0;
         }
         BigDecimal collection = BigDecimal.ZERO;
         for (Map<String, String> payment : db.select("payments", Db.eq("hostel_id", hostel))) {
@@ -82,6 +84,8 @@ final class Dashboard {
         answer.put("birthdays", String.valueOf(birthdays));
         answer.put("anniversarys", String.valueOf(anniversaries));
         answer.put("todayfollowup", String.valueOf(followUps));
+        answer.put("vip_member", String.valueOf(vip));
+        answer.put("block_member", String.valueOf(blocked));
         credits(answer, db, hostel, "sms", "");
         credits(answer, db, hostel, "whatsapp", "_w");
         return answer;

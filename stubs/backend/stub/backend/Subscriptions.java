@@ -1,8 +1,7 @@
 /*
  * Backend stand-in: the plans on sale, a hostel's subscription, the payment status reports,
- * coupons and the referral points. A subscription or pack is stored only with the payment
- * reference of a paid answer; the status reports never grant one. get_sub_data.php and
- * view_org.php here are minimal ones, until the dashboard and hostel areas' own are merged.
+ * coupons, the dashboard's offer and the referral points. A subscription or pack is stored only
+ * with the payment reference of a paid answer; the status reports never grant one.
  */
 package stub.backend;
 
@@ -25,6 +24,7 @@ final class Subscriptions {
         backend.on("sms_subscription.php", Subscriptions::addPack);
         backend.on("update_subs_api.php", Subscriptions::updateStatus);
         backend.on("coupons.php", Subscriptions::coupons);
+        backend.on("validity.php", Subscriptions::validity);
         backend.on("user_points.php", Subscriptions::userPoints);
         backend.on("claim_status.php", Subscriptions::claimStatus);
         backend.on("reward_point.php", Subscriptions::rewardPoint);
@@ -101,6 +101,23 @@ final class Subscriptions {
         for (Map<String, String> coupon : db.select("coupons", row -> row.getOrDefault("apply", "").equals(p.getOrDefault("apply", ""))
                 && (code.isEmpty() || code.equalsIgnoreCase(row.get("ccode"))))) {
             answer.put(new JSONObject(coupon));
+        }
+        return answer;
+    }
+
+    /**
+     * The running offers: coupons whose apply is "validity" for the region asked ("type" "other"
+     * outside India, none for India, as the coupon's "region"), expiring today or later.
+     */
+    static Object validity(Map<String, String> p, Db db) throws Exception {
+        String region = p.getOrDefault("type", "");
+        String today = LocalDate.now().toString();
+        JSONArray answer = new JSONArray();
+        for (Map<String, String> offer : db.select("coupons", row -> "validity".equals(row.get("apply"))
+                && region.equals(row.getOrDefault("region", "")) && row.getOrDefault("exp_date", "").compareTo(today) >= 0)) {
+            answer.put(new JSONObject().put("coupon_code", offer.get("ccode")).put("coupon_type", offer.get("type"))
+                    .put("coupon_value", offer.get("cvalue")).put("expiry_date", offer.get("exp_date"))
+                    .put("paid_amount", offer.getOrDefault("paid_amount", "0")));
         }
         return answer;
     }

@@ -15,8 +15,8 @@ import com.fenbevex.gohostel.dashborad.activity.MainActivity;
 
 /**
  * The dashboard's repeating alarm (every four hours from 02:00): posts a reminder of the members
- * whose plan ends in the next three days and of the dues, from the counts cached in "appDash".
- * Tapping it opens the dashboard.
+ * whose plan ends in the next three days and of the dues, from the counts cached in "appDash";
+ * nothing while that cache holds no counts (after logout). Tapping it opens the dashboard.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -26,6 +26,9 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         SharedPreferences prefsDash = context.getSharedPreferences("appDash", Context.MODE_PRIVATE);
+        if (!prefsDash.contains("dmem_exp_1_3")) {
+            return;
+        }
         String expiring = prefsDash.getString("dmem_exp_1_3", "0");
         String dueMembers = prefsDash.getString("ddue_amount_reminder", "0");
 

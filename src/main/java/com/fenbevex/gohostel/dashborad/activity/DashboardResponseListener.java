@@ -17,7 +17,8 @@ import app.core.main.home.dash.DashItem;
 
 /**
  * Caches dashboard.php's counts in "appDash" (each key with a "d" in front, as onCreate and the
- * message sheets read them), shows them on the dash tiles and the toolbar's message badges.
+ * message sheets read them), shows them on the dash tiles the home permission allows and the
+ * toolbar's message badges.
  */
 class DashboardResponseListener implements Response.Listener<String> {
     private static final String[] KEYS = {"live_member", "total_member", "expired_member", "mem_exp_1_3", "mem_exp_4_7",
@@ -75,6 +76,13 @@ class DashboardResponseListener implements Response.Listener<String> {
         activity.dashItems.add(new DashItem("birthday", "Birthdays", activity.birthdayCount));
         activity.dashItems.add(new DashItem("anni", "Anniversaries", activity.anniversaryCount));
         activity.dashItems.add(new DashItem("followup", "Today's Follow-ups", activity.todayFollowupCount));
+        // Tile i shows only when flag i + 1 of the home permission entry is "1".
+        String[] home = activity.homePermission.split(",");
+        for (int i = activity.dashItems.size() - 1; i >= 0; i--) {
+            if (!home[i + 1].equals("1")) {
+                activity.dashItems.remove(i);
+            }
+        }
         activity.dashAdapter = new DashAdapter(activity, activity.dashItems);
         activity.dashRecyclerView.setAdapter(activity.dashAdapter);
 

@@ -137,7 +137,11 @@ public class MainActivityTest {
     }
 
     private static String tile(MainActivity main, int position) {
-        RecyclerView tiles = main.findViewById(R.id.rv_dash);
+        return tile((RecyclerView) main.findViewById(R.id.rv_dash), position);
+    }
+
+    private static String tile(RecyclerView tiles, int position) {
+        tiles.scrollToPosition(position);
         tiles.measure(0, 0);
         tiles.layout(0, 0, 1000, 3000);
         View tile = tiles.findViewHolderForAdapterPosition(position).itemView;
@@ -198,6 +202,43 @@ public class MainActivityTest {
         row(db, "members", "hostel_id", id, "mname", "Meera", "expiry_date", today.plusDays(30).toString());
         new DashboardRefreshListener(main).onRefresh();
         idleUntil(() -> "Total Members=3".equals(tile(main, 1)));
+    }
+
+    @Test
+    public void aStaffUsersHomeTicksChooseTheTilesAndTheMemberListCountsBlockedAndVipMembers() throws Exception {
+        String id = hostel().get("id");
+        Map<String, String> staff = row(db, "users", "name", "Ravi", "u_type", "staff", "muid", owner.get("id"), "status", "active",
+                "permission", OWNER.replace("home,1,1,1,1,1,1,1,1,1,1,1,1,1", "home,1,0,0,0,0,0,1,0,0,0,0,1"));
+        RuntimeEnvironment.getApplication().getSharedPreferences("appSession", Context.MODE_PRIVATE).edit()
+                .putString("uid", staff.get("id")).commit();
+        row(db, "members", "hostel_id", id, "mname", "Kiran", "status", "block");
+        row(db, "members", "hostel_id", id, "mname", "Ravi", "status", "active", "vip", "yes");
+        MainActivity main = dashboard(Robolectric.buildActivity(MainActivity.class).setup());
+        assertEquals(3, main.dashAdapter.getItemCount());
+        assertEquals("Live Members=0 Total Collection=0 Today's Follow-ups=0", tile(main, 0) + " " + tile(main, 1) + " " + tile(main, 2));
+
+        ((RecyclerView) main.findViewById(R.id.rv_dash)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MemberManagment list = Robolectric.buildActivity(MemberManagment.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView header = list.findViewById(R.id.rv_mHeader);
+        idleUntil(() -> header.getAdapter() != null);
+        assertEquals("VIP Members=1 Blocked=1", tile(header, 6) + " " + tile(header, 7));
+    }
+
+    @Test
+    public void withoutAPaidPlanTheRunningOfferPopsUpAndLeadsToSubscription() throws Exception {
+        hostel();
+        LocalDate today = LocalDate.now();
+        row(db, "coupons", "apply", "validity", "ccode", "OLD10", "type", "flat", "cvalue", "100", "exp_date", today.minusDays(1).toString());
+        row(db, "coupons", "apply", "validity", "ccode", "STAY20", "type", "percentage", "cvalue", "20", "exp_date", today.plusDays(3).toString());
+        MainActivity main = dashboard(Robolectric.buildActivity(MainActivity.class).setup());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ccode) != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("STAY20 20% Rs 1999.2", dialogText(R.id.ccode) + " " + dialogText(R.id.text_1) + " " + dialogText(R.id.tv_fAmt));
+        offer.findViewById(R.id.close_Button).performClick();
+        assertFalse(offer.isShowing());
+        assertEquals(View.VISIBLE, main.giftLayout.getVisibility());
+        offer.findViewById(R.id.tv_subsNow).performClick();
+        assertEquals(Subscription.class.getName(), nextStarted(main));
     }
 
     @Test
@@ -395,6 +436,10 @@ public class MainActivityTest {
         assertEquals(LoginActivity.class.getName(), nextStarted(main));
         assertTrue(main.getSharedPreferences("appSession", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(main.isFinishing());
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 
     @Test
