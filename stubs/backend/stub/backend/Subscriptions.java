@@ -56,12 +56,18 @@ final class Subscriptions {
         return "1";
     }
 
-    /** A paid SMS or WhatsApp pack: stored only with its payment's gateway reference. */
+    /**
+     * A paid SMS or WhatsApp ("mms") pack: stored only with its payment's gateway reference, as the
+     * hostel's "sms_credits" of the messages its plan_show_days names ("3000 SMS", "10,000 messages").
+     */
     static Object addPack(Map<String, String> p, Db db) {
         if (p.getOrDefault("gateway_ref", "").isEmpty() || p.getOrDefault("hostel_id", "").isEmpty()) {
             return "0";
         }
-        db.insert("sms_packs", p);
+        Map<String, String> row = new LinkedHashMap<>(p);
+        row.put("type", "mms".equals(p.get("plan_id")) ? "whatsapp" : "sms");
+        row.put("credits", p.getOrDefault("plan_show_days", "").replaceAll("[^0-9]", ""));
+        db.insert("sms_credits", row);
         return "1";
     }
 

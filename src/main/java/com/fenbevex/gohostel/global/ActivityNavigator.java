@@ -26,9 +26,13 @@ public class ActivityNavigator {
 
     /**
      * The outcome of an SMS pack payment (recorded by the screen's own request): a successful one
-     * opens the target screen; any other status leaves the user on the payment screen.
+     * opens the target screen; any other status tells the user it failed and leaves them on the
+     * payment screen.
      */
     public void updatePaymentStatus(String paymentId, String orderId, String libId, String smsSubId, String status) {
+        if (!status.equals("success")) {
+            Toast.makeText(activity, "Payment failed", Toast.LENGTH_LONG).show();
+        }
         finishPayment(status);
     }
 

@@ -3,6 +3,7 @@ package com.fenbevex.gohostel.subscription.activity;
 import static com.fenbevex.gohostel.TestSupport.emptyBackend;
 import static com.fenbevex.gohostel.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +144,37 @@ public class SubscriptionTest {
         assertEquals("pay_42", sub.get("gateway_ref"));
         assertEquals("2400", sub.get("plan_amount"));
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    /** PaymentOption as the SMS pack's pay button opens it, paid by Razorpay. */
+    private PaymentOption payForSmsPack(String count) {
+        Subscription screen = Robolectric.buildActivity(Subscription.class).setup().get();
+        screen.smsCountEdit.setText(count);
+        screen.smsChooseButton.performClick();
+        PaymentOption payment = Robolectric.buildActivity(PaymentOption.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        payment.findViewById(R.id.lin_razor_payment).performClick();
+        payByRazorpay(payment);
+        return payment;
+    }
+
+    @Test
+    public void anUnpaidPackSaysPaymentFailedAndStoresNothing() throws Exception {
+        PaymentOption payment = payForSmsPack("3000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(payment.isFinishing());
+        assertTrue(db.table("sms_credits").isEmpty());
+    }
+
+    @Test
+    public void aPaidPackAddsItsMessagesToTheCreditSheet() throws Exception {
+        Checkout.payNextForTest("pay_7");
+        payForSmsPack("3000");
+        idleUntil(() -> !db.table("sms_credits").isEmpty());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> "3000".equals(main.getSharedPreferences("appDash", Context.MODE_PRIVATE).getString("dcrd_msg", "")));
+        main.findViewById(R.id.toolbar_smsct).performClick();
+        assertEquals("3000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_creditmsg)).getText().toString());
     }
 
     @Test
