@@ -422,7 +422,7 @@ public class MainActivityTest {
 
     @Test
     public void backAsksBeforeLeavingAndLogoutClearsTheSession() throws Exception {
-        MainActivity main = opened(new Intent()).get();
+        MainActivity main = dashboard(opened(new Intent()));
         main.onBackPressed();
         AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Do you want to Exit?", ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
