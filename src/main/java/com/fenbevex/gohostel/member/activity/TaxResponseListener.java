@@ -26,12 +26,12 @@ class TaxResponseListener implements Response.Listener<JSONArray> {
         activity.taxesText.setText(activity.taxSummary);
     }
 
-    /** Adds the hostel's taxes whose id is listed and returns them as "GST(18%),CESS(1%)". */
+    /** Adds the hostel's taxes whose id or name is listed (a bill stores names) and returns them as "GST(18%),CESS(1%)". */
     static String readTaxes(MemberInvoice activity, JSONArray response, List<String> taxIds, List<TaxItem> into) {
         String summary = "";
         for (int i = 0; i < response.length(); i++) {
             JSONObject object = response.optJSONObject(i);
-            if (taxIds.contains(object.optString("id"))) {
+            if (taxIds.contains(object.optString("id")) || taxIds.contains(object.optString("taxname"))) {
                 TaxItem tax = new TaxItem(object.optString("taxname"), object.optString("taxpercentage"), object.optString("id"));
                 into.add(tax);
                 summary = summary + tax.getName() + "(" + tax.getTaxValue() + "%),";

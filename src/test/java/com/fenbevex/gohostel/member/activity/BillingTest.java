@@ -15,6 +15,8 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.Taps;
+import com.fenbevex.gohostel.invoiceMgmt.activity.InvoiceManagement;
 import com.fenbevex.gohostel.model.MemberData;
 
 import org.json.JSONObject;
@@ -148,7 +150,7 @@ public class BillingTest {
     }
 
     @Test
-    public void anOwnerBillsAMemberForFoodWithDiscountAndTax() throws Exception {
+    public void anOwnerBillsAMemberForFoodWithDiscountAndTaxAndItsInvoiceShowsTheTax() throws Exception {
         Seeds.tax(db, hostel, "GST", "18");
         Map<String, String> member = Seeds.member(db, hostel, "M1", "Kiran", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNewBill.class).putExtra("action", "add")
@@ -172,6 +174,13 @@ public class BillingTest {
         assertEquals("1062", invoice.get("final_amount"));
         assertEquals("562", invoice.get("total_balance"));
         assertEquals(member.get("member_id"), db.table("payments").get(0).get("member_id"));
+
+        InvoiceManagement invoices = Robolectric.buildActivity(InvoiceManagement.class).setup().get();
+        RecyclerView list = invoices.findViewById(R.id.rv_invoices);
+        idleUntil(() -> list.getAdapter() != null);
+        Taps.row(list, 0).performClick();
+        MemberInvoice shown = Robolectric.buildActivity(MemberInvoice.class, shadowOf(invoices).getNextStartedActivity()).setup().get();
+        idleUntil(() -> "GST(18%)".equals(shown.taxesText.getText().toString()));
     }
 
     @Test
