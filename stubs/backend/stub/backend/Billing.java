@@ -153,26 +153,17 @@ final class Billing {
     }
 
     /**
-     * member_invoice.php. Without an id: every invoice of the hostel. With one: MemDash sends its
-     * member's row id, AddPayment and AddRefund (from InvoiceAdapter) an invoice's own id; so the
-     * member's invoices are answered, and the invoice of that id comes last (AddRefund reads the
-     * last row, AddPayment picks its own by number).
+     * member_invoice.php. MemDash sends its member's number as member_id: that member's invoices.
+     * AddPayment and AddRefund (from InvoiceAdapter) send only an invoice's own id: that invoice.
+     * Without either: every invoice of the hostel.
      */
     static Object invoices(Map<String, String> p, Db db) throws Exception {
-        String id = p.getOrDefault("id", "");
-        Map<String, String> member = id.isEmpty() ? null : db.first("members", row -> id.equals(row.get("id"))
-                && Objects.equals(row.get("hostel_id"), p.get("hostel_id")));
+        String id = p.getOrDefault("id", ""), memberId = p.getOrDefault("member_id", "");
         JSONArray rows = new JSONArray();
-        Map<String, String> own = null;
         for (Map<String, String> invoice : db.select("invoices", Db.eq("hostel_id", p.get("hostel_id")))) {
-            if (invoice.get("id").equals(id)) {
-                own = invoice;
-            } else if (id.isEmpty() || member != null && Objects.equals(invoice.get("member_id"), member.get("member_id"))) {
+            if (!memberId.isEmpty() ? memberId.equals(invoice.get("member_id")) : id.isEmpty() || id.equals(invoice.get("id"))) {
                 rows.put(invoiceRow(db, invoice));
             }
-        }
-        if (own != null) {
-            rows.put(invoiceRow(db, own));
         }
         return rows;
     }

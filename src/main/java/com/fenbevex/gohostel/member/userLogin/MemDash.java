@@ -92,6 +92,7 @@ public class MemDash extends AppCompatActivity implements PaymentHistoryAdapter.
         params.put("id", id);
         params.put("muid", invoiceMuid);
         params.put("hostel_id", hostelId);
+        params.put("member_id", memId);
         // Results go to InvoiceSuccessListener along with the ids and the list. Failures go to
         // InvoiceErrorListener, the only listener given noInvoiceView.
         JsonArrayPostRequest jsonObjectRequest = new JsonArrayPostRequest("https://www.lodging-portal.example/api_v1/member_invoice.php",

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.member.activity.MemberInvoice;
+import com.fenbevex.gohostel.member.activity.Seeds;
 import com.fenbevex.gohostel.window.LoginActivity;
 
 import org.junit.Before;
@@ -78,7 +79,9 @@ public class MemberSelfServiceTest {
     }
 
     @Test
-    public void aSignedInMemberSeesTheirInvoicesAndDetailsInTheirProfile() throws Exception {
+    public void aSignedInMemberSeesOnlyTheirOwnInvoicesAndDetailsInTheirProfile() throws Exception {
+        // another member's invoice whose id is this member's row id
+        Seeds.row(db, "invoices", "invoice_no", "INV1", "member_id", "8", "hostel_id", "1");
         Map<String, String> invoice = new HashMap<>();
         invoice.put("invoice_no", "INV3");
         invoice.put("member_id", "7");
