@@ -107,8 +107,8 @@ public class ExistingUserFragment extends Fragment {
     /**
      * Reads a login.php or register.php answer: {"status":"success","type":"owner"|"member",...}
      * or {"status":"error","message":...}. On success every other value is stored under its own
-     * key, in "memDetails" for a member (opens MemDash) or in "appSession" otherwise (opens
-     * MainActivity).
+     * key, in "memDetails" for a member (opens MemDash; the member's hostel also goes to "selectedLib"
+     * and its muid to "appSession") or in "appSession" otherwise (opens MainActivity).
      */
     static void answerReceived(Activity activity, String response) {
         try {
@@ -127,6 +127,10 @@ public class ExistingUserFragment extends Fragment {
             }
             if (member) {
                 editor.putString("member", "yes");
+                // the member's hostel and its owner's id, where the invoice screen reads them
+                activity.getSharedPreferences("selectedLib", Context.MODE_PRIVATE).edit().putString("libId", answer.optString("hostel_id"))
+                        .putString("libName", answer.optString("hostel_name")).apply();
+                activity.getSharedPreferences("appSession", Context.MODE_PRIVATE).edit().putString("muid", answer.optString("muid")).apply();
             }
             editor.apply();
             activity.startActivity(new Intent(activity, member ? MemDash.class : MainActivity.class));

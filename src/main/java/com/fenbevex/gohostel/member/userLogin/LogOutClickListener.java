@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.fenbevex.gohostel.window.LoginActivity;
 
-/** Yes of the logout question: forgets the member session and opens the login screen. */
+/** Yes of the logout question: forgets the member session (and the hostel it chose) and opens the login screen. */
 class LogOutClickListener implements DialogInterface.OnClickListener {
 
     private final MemDash activity;
@@ -18,6 +18,8 @@ class LogOutClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.getSharedPreferences("memDetails", Context.MODE_PRIVATE).edit().clear().apply();
+        activity.getSharedPreferences("selectedLib", Context.MODE_PRIVATE).edit().clear().apply();
+        activity.getSharedPreferences("appSession", Context.MODE_PRIVATE).edit().remove("muid").apply();
         Intent intent = new Intent(activity, LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(intent);

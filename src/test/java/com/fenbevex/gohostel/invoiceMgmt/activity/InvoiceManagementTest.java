@@ -8,11 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.Taps;
 import com.fenbevex.gohostel.member.activity.MemberInvoice;
 import com.fenbevex.gohostel.member.activity.Seeds;
+import com.fenbevex.gohostel.member.userLogin.MemDash;
+import com.fenbevex.gohostel.window.LoginActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +76,30 @@ public class InvoiceManagementTest {
             File[] saved = invoices.listFiles((dir, name) -> name.endsWith("_INV7.pdf"));
             return saved != null && saved.length == 1 && saved[0].length() > 1000;
         });
+    }
+
+    @Test
+    public void aMemberSignedInOnTheMemberTabOpensTheirInvoiceWithItsTaxAndLogsOut() throws Exception {
+        Db db = emptyBackend();
+        Map<String, String> hostel = Seeds.row(db, "hostels", "orgName", "Green Stay");
+        Map<String, String> tax = Seeds.tax(db, hostel, "GST", "18");
+        Seeds.invoice(db, Seeds.member(db, hostel, "M1", "Kiran", ""), "INV7", "1180", "500").put("tax_id", "{," + tax.get("id") + ",");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_loginEmail)).setText("9811111111");
+        ((EditText) login.findViewById(R.id.et_loginPwd)).setText("9811111111");
+        ((RadioButton) login.findViewById(R.id.rb_member)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        idleUntil(login::isFinishing);
+
+        MemDash dash = Robolectric.buildActivity(MemDash.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        RecyclerView list = dash.findViewById(R.id.rv_printMember);
+        idleUntil(() -> list.getAdapter() != null);
+        Taps.row(list, 0).performClick();
+        MemberInvoice shown = Robolectric.buildActivity(MemberInvoice.class, shadowOf(dash).getNextStartedActivity()).setup().get();
+        idleUntil(() -> text(shown, R.id.tv_taxes).equals("GST(18%)"));
+
+        shadowOf(dash).clickMenuItem(R.id.menu_mem_log_out);
+        Taps.confirm();
+        assertTrue(dash.getSharedPreferences("selectedLib", 0).getAll().isEmpty());
     }
 }
