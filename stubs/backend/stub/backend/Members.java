@@ -439,9 +439,12 @@ final class Members {
         row.put("contact1", m.getOrDefault("contact", ""));
         row.put("join_date", m.getOrDefault("joindate", ""));
         row.put("exp_date", m.getOrDefault("expiry_date", ""));
+        // the seat as AllotRoom labels it: prefix-room, and -bed for a bed ("M-12-1"); no prefix, no dash
+        String room = (m.getOrDefault("prefix", "").isEmpty() ? "" : m.get("prefix") + "-") + m.getOrDefault("room_no", "");
+        row.put("seat", "bed".equalsIgnoreCase(m.get("seattype")) ? room + "-" + m.getOrDefault("bedno", "") : room);
         // every key the booking list reads, so it lists members stored without some of them
         for (String key : new String[]{"status", "gender", "dob", "joindate", "email", "pic", "address", "gname", "doj",
-                "idproof", "shift", "mcharge", "pending_amt", "cremark", "allMcharge", "jaSeat", "seat", "seatLock"}) {
+                "idproof", "shift", "mcharge", "pending_amt", "cremark", "allMcharge", "jaSeat", "seatLock"}) {
             row.putIfAbsent(key, "");
         }
         return row;

@@ -84,13 +84,16 @@ public class BookingTest {
     }
 
     @Test
-    public void theTabsListTheMembersSearchFindsOneAndRefreshRepeatsTheTab() throws Exception {
+    public void theTabsListTheMembersWithTheirSeatsSearchFindsOneAndRefreshRepeatsTheTab() throws Exception {
         String future = LocalDate.now().plusDays(20).toString();
         insert("members", "mname", "Ravi", "contact", "9800000011", "expiry_date", future);
         insert("members", "mname", "Kiran", "contact", "9800000012", "expiry_date", "2020-01-31");
-        insert("members", "mname", "Meena", "contact", "9800000013", "expiry_date", future);
+        insert("members", "mname", "Meena", "contact", "9800000013", "expiry_date", future, "prefix", "M", "room_no", "12",
+                "bedno", "1", "seattype", "bed");
         ManageBooking screen = Robolectric.buildActivity(ManageBooking.class).setup().get();
         assertEquals("Meena", name(laidOut(screen.recyclerView, 3), 2));
+        assertEquals("Seat: M-12-1", ((TextView) screen.recyclerView.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.tv_memline2)).getText().toString());
 
         screen.tabLayout.getTabAt(2).select();
         assertEquals("Kiran", name(laidOut(screen.recyclerView, 1), 0));
