@@ -82,7 +82,7 @@ final class Members {
         return answer(false, m.get("mname") + " added as member " + memberId);
     }
 
-    /** Fields the add and the edit form both send, as view_member.php rows keep them. */
+    /** Fields the add and the edit form both send, as view_member.php rows keep them (no seat for an add-on member). */
     static void storeForm(Map<String, String> p, Map<String, String> m) {
         Accounts.copy(p, m, "memberName", "mname");
         Accounts.copy(p, m, "gender", "gender");
@@ -104,7 +104,7 @@ final class Members {
                 m.put(key, date.toString());
             }
         }
-        if (!p.getOrDefault("bedid", "").isEmpty()) {
+        if (!p.getOrDefault("bedid", "").isEmpty() && !"addon".equals(p.get("updMem"))) {
             Accounts.copy(p, m, "bedid", "bed_id");
             Accounts.copy(p, m, "bedno", "bedno");
             Accounts.copy(p, m, "roomid", "room_id");

@@ -251,8 +251,9 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
     final void calculateAddOnTotals(){
         // Add-on counterpart of calculatePlanTotals. It uses the security field's amount
         // (addOnAmountText), addOnDiscount, addOnTaxPercent and addOnPaidAmount. The same
-        // extraAmount is added here as well. It expects readAddOnFields to have filled
-        // addOnPaidAmount and addOnDiscount, since no other code shown assigns them.
+        // extraAmount is added here as well. It reads the fields first (readAddOnFields), since no
+        // other code assigns addOnPaidAmount and addOnDiscount.
+        readAddOnFields();
         if(addOnDiscountType.equalsIgnoreCase("Discount Type")) {
             if(!addOnAmountText.equals("")) {
                 addOnAmount = Double.parseDouble(addOnAmountText);
@@ -548,6 +549,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                             planAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.spinner_item, planTaxNames);
                             planAdapter.setDropDownViewResource(R.layout.spinner_item);
                             planSpinner.setAdapter(planAdapter);
+                            planSpinner.setEnabled(true);
                             // In update mode the plan saved under that name is preselected.
                             if(memberMode.equals("update")) {
                                 for(int i=0; i< planTypes.size(); i++) {

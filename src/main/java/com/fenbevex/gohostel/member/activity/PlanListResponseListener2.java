@@ -43,6 +43,7 @@ class PlanListResponseListener2 implements Response.Listener<JSONArray> {
             activity.planNameAdapter = new ArrayAdapter<String>(activity.getBaseContext(), R.layout.spinner_item, activity.planNameList);
             activity.planNameAdapter.setDropDownViewResource(R.layout.spinner_item);
             activity.planSpinner.setAdapter(activity.planNameAdapter);
+            activity.planSpinner.setEnabled(true);
             if (selected != null && activity.planNameList.contains(selected)) {
                 activity.planSpinner.setSelection(activity.planNameAdapter.getPosition(selected));
             }

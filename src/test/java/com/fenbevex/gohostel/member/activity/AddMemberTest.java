@@ -91,6 +91,14 @@ public class AddMemberTest {
         form.paidAmountField.setText("2000");
     }
 
+    private static void startOn(AddMember form, int year, int month, int day) {
+        form.startDateText.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The camera hands back an image by Uri (here one of the app's pictures, which ImageView reads without ImageDecoder). */
     private static void takePicture(AddMember form, int button) {
         form.findViewById(button).performClick();
@@ -108,11 +116,7 @@ public class AddMemberTest {
         assertEquals("A-101-2", form.roomNoText.getText().toString());
         fillRequired(form, "Ravi", "9800000010");
         assertEquals("3000", form.dueAmountField.getText().toString());
-        form.startDateText.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2026, 0, 10);
-        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        startOn(form, 2026, 0, 10);
         assertEquals("2026-02-09", form.expiryDateText.getText().toString());
         takePicture(form, R.id.add_image);
         takePicture(form, R.id.iv_upload_doc1);
@@ -209,5 +213,45 @@ public class AddMemberTest {
         assertEquals("4000", form.dueAmountField.getText().toString());
         assertEquals(LocalDate.now().toString(), form.billDateText.getText().toString());
         assertTrue(db.table("members").isEmpty());
+    }
+
+    @Test
+    public void theSecondPlanIsChosenAndStoredWithItsExpiry() throws Exception {
+        Map<String, String> quarterly = Seeds.row(db, "plans", "plan_name", "Quarterly", "plan_mrp", "12000",
+                "valid_duration", "90", "plan_description", "", "linkedSeats", "1", "plan_active", "true", "hostel_id", "1");
+        AddMember form = openForBed();
+        fillRequired(form, "Ravi", "9800000010");
+        assertTrue(form.planSpinner.isEnabled());
+        form.planSpinner.setSelection(1);
+        idleUntil(() -> form.amountField.getText().toString().equals("12000"));
+        startOn(form, 2026, 0, 10);
+        form.submitButton.performClick();
+        idleUntil(form::isFinishing);
+        Map<String, String> member = db.first("members", Db.eq("member_id", "1"));
+        assertEquals(quarterly.get("id"), member.get("plan_id"));
+        assertEquals("2026-04-10", member.get("expiry_date"));
+        assertEquals("12000", db.first("invoices", Db.eq("member_id", "1")).get("final_amount"));
+    }
+
+    @Test
+    public void theAddOnFeeTotalsWithAPaidAmount() throws Exception {
+        AddMember form = openForBed();
+        form.securityCheck.setChecked(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        form.securityField.setText("1500");
+        form.addOnPaidAmountField.setText("500");
+        assertEquals("1000", form.addOnDueField.getText().toString());
+    }
+
+    @Test
+    public void anAddOnMemberHasNoBed() throws Exception {
+        openForBed();
+        AddMember form = Robolectric.buildActivity(AddMember.class).setup().get();
+        idleUntil(() -> form.memberIdField.getText().length() > 0 && form.planAdapter != null);
+        fillRequired(form, "Meena", "9800000011");
+        startOn(form, 2026, 0, 10);
+        form.submitButton.performClick();
+        idleUntil(form::isFinishing);
+        assertEquals("", db.first("members", Db.eq("mname", "Meena")).get("bed_id"));
     }
 }

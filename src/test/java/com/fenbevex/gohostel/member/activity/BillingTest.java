@@ -81,6 +81,7 @@ public class BillingTest {
         Map<String, String> member = Seeds.member(db, hostel, "M1", "Kiran", plan.get("id"));
         member.put("start_date", "2025-03-01");
         UpgradePlan upgrade = upgradeScreen(member);
+        assertTrue(upgrade.planSpinner.isEnabled());
         assertEquals("2025-04-15", upgrade.expiryDateView.getText().toString());
 
         shadowOf(upgrade).clickMenuItem(R.id.menu_oldplan);
