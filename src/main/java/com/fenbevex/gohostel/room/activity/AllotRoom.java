@@ -42,6 +42,7 @@ import com.fenbevex.gohostel.model.MemberData;
 import app.core.feature.room.adapter.BedAdapter;
 import com.fenbevex.gohostel.room.adapter.Room;
 import app.core.feature.room.adapter.RoomAdapter;
+import app.modules.core.member.action.MemberActionHelper;
 import com.fenbevex.gohostel.roomtype.adapter.RoomType;
 import com.fenbevex.gohostel.roomtype.adapter.RoomTypeAdapter;
 
@@ -446,6 +447,14 @@ public class AllotRoom extends AppCompatActivity implements FloorAdapter.Listene
     public void onBedClick(String bed_id, String roomNo, String prefix, String bedNo, String action, String rtID) {
        if (action.equals("showMem")) {
            loadMembers(bed_id);
+       } else if (getIntent().getStringExtra("shift_member_id") != null) {
+           // A room shift (MemberManagment): the bed goes to "selectedSeat" and back to the waiting screen.
+           getSharedPreferences("selectedSeat", Context.MODE_PRIVATE).edit().putString("bed_id", bed_id)
+                   .putString("bedno", bedNo).putString("roomtype_id", rtID).putString("floor_id", "")
+                   .putString("room_id", "").putString("room_no", roomNo).putString("prefix", prefix)
+                   .putString("seattype", "bed").apply();
+           MemberActionHelper.onSeatSelected(this, getIntent().getStringExtra("shift_member_id"));
+           finish();
        } else {
            Intent intent = new Intent(AllotRoom.this, AddMember.class);
            intent.putExtra("bed_id", bed_id);

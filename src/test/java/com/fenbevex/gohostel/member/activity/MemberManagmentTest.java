@@ -2,6 +2,7 @@ package com.fenbevex.gohostel.member.activity;
 
 import static com.fenbevex.gohostel.TestSupport.emptyBackend;
 import static com.fenbevex.gohostel.TestSupport.idleUntil;
+import static com.fenbevex.gohostel.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.Taps;
+import com.fenbevex.gohostel.room.activity.AllotRoom;
 import com.fenbevex.gohostel.model.MemberData;
 
 import org.junit.Before;
@@ -35,7 +38,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.modules.core.member.action.MemberActionHelper;
 import stub.backend.Db;
 
 @RunWith(RobolectricTestRunner.class)
@@ -249,20 +251,25 @@ public class MemberManagmentTest {
 
     @Test
     public void aMemberIsShiftedToThePickedBed() throws Exception {
+        Map<String, String> room = Seeds.row(db, "rooms", "prefix", "B", "room_no", "204", "rtype_id", "3", "active", "1",
+                "hostel_id", "1");
+        Map<String, String> bed = Seeds.row(db, "beds", "room_id", room.get("id"), "bed_no", "1", "status", "1");
         Map<String, String> kiran = member("1", "Kiran", TODAY, "bed_id", "5", "room_no", "101");
+        RuntimeEnvironment.getApplication().getSharedPreferences("selectedLib", Context.MODE_PRIVATE).edit()
+                .putString("libsbed", "1").apply();
         MemberManagment screen = open("total");
         rowAction(screen, 0, "Shift Room");
         Intent picker = shadowOf(screen).getNextStartedActivity();
-        assertEquals("com.fenbevex.gohostel.room.activity.AllotRoom", picker.getComponent().getClassName());
         assertEquals("1", picker.getStringExtra("shift_member_id"));
-        // The seat picker stores the seat it was given and hands it back for member 1.
-        RuntimeEnvironment.getApplication().getSharedPreferences("selectedSeat", Context.MODE_PRIVATE).edit()
-                .putString("bed_id", "8").putString("room_id", "4").putString("room_no", "204").putString("prefix", "B")
-                .putString("floor_id", "2").putString("roomtype_id", "3").apply();
-        MemberActionHelper.onSeatSelected(screen, "1");
+        AllotRoom seats = Robolectric.buildActivity(AllotRoom.class, picker).setup().get();
+        RecyclerView rooms = seats.findViewById(R.id.rv_roomno);
+        idleUntil(() -> rooms.getAdapter() != null && rooms.getAdapter().getItemCount() == 1);
+        tap(Taps.row(rooms, 0), R.id.tv_name);
+        tap(Taps.row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_beds), 0), R.id.tv_name);
         idleUntil(screen::isFinishing);
-        assertEquals("8", kiran.get("bed_id"));
+        assertTrue(seats.isFinishing());
+        assertEquals(bed.get("id"), kiran.get("bed_id"));
+        assertEquals("B", kiran.get("prefix"));
         assertEquals("204", kiran.get("room_no"));
-        assertEquals(MemberManagment.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
