@@ -242,7 +242,7 @@ final class Rooms {
         }
         Map<String, String> plan = db.first("plans", Db.eq("id", v(member, "plan_id")));
         BigDecimal total = BigDecimal.ZERO, paid = BigDecimal.ZERO;
-        for (Map<String, String> invoice : db.select("invoices", Db.eq("member_id", v(member, "id")))) {
+        for (Map<String, String> invoice : Members.invoicesOf(db, member)) {
             total = total.add(amount(invoice.get("final_amount")));
             paid = paid.add(amount(invoice.get("paid_amount")));
         }

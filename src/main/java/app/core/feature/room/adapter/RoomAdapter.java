@@ -73,7 +73,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.Holder> {
             });
             return;
         }
-        holder.roomNo.setText(room.getFloorName().equals("") ? "Room " + room.getRoomNo() : "Room " + room.getFloorName() + "-" + room.getRoomNo());
+        holder.roomNo.setText(room.getPrefix().equals("") ? "Room " + room.getRoomNo() : "Room " + room.getPrefix() + "-" + room.getRoomNo());
         holder.roomType.setText(room.getRoomTypeName());
         StringBuilder beds = new StringBuilder("Beds:");
         for (Bed bed : room.getBeds()) {

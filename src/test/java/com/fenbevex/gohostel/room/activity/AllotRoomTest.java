@@ -69,9 +69,9 @@ public class AllotRoomTest {
     @Test
     public void aHeldBedShowsItsMemberAndAFreeBedIsAllottedThenShownHeld() throws Exception {
         String plan = seats.store("plans", "plan_name", "Monthly").get("id");
-        String kiran = seats.store("members", "mname", "Kiran", "contact", "9800000003", "bed_id", seats.bed(room, "1"),
-                "plan_id", plan, "start_date", "2024-01-01", "expiry_date", "2024-01-31").get("id");
-        seats.store("invoices", "member_id", kiran, "final_amount", "5000", "paid_amount", "3000");
+        seats.store("members", "member_id", "7", "mname", "Kiran", "contact", "9800000003", "bed_id", seats.bed(room, "1"),
+                "plan_id", plan, "start_date", "2024-01-01", "expiry_date", "2024-01-31");
+        seats.store("invoices", "member_id", "7", "final_amount", "5000", "paid_amount", "3000");
         AllotRoom screen = groundFloor();
         assertEquals(colour(R.color.Green), colour(row(screen.roomRecycler, 0)));
         tap(row(screen.roomRecycler, 0), R.id.tv_name);
@@ -82,6 +82,7 @@ public class AllotRoomTest {
         tap(row(beds, 0), R.id.tv_name);
         idleUntil(() -> screen.memberNameText.getText().toString().equals("Kiran"));
         assertEquals("Monthly", screen.planNameText.getText().toString());
+        assertEquals("5000", screen.finalAmountText.getText().toString());
         assertEquals("2000", screen.dueAmountText.getText().toString());
 
         tap(row(beds, 1), R.id.tv_name);

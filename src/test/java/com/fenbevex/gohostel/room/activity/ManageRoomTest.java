@@ -38,7 +38,7 @@ public class ManageRoomTest {
         seats = new Seats(db, HostelOwner.signIn(db, HostelOwner.ALL).get("id"));
         ground = seats.floor("Ground");
         single = seats.type("Single");
-        room = seats.room(ground, single, "", "101", 2);
+        room = seats.room(ground, single, "B", "101", 2);
         seats.room(seats.floor("First"), single, "", "201", 1);
     }
 
@@ -58,7 +58,7 @@ public class ManageRoomTest {
     @Test
     public void theFloorsRoomsGetBedsAndGoOnAndOffMaintenance() throws Exception {
         ManageRoom screen = groundFloor();
-        assertEquals("Room Ground-101", roomRow(screen, R.id.tv_roomno));
+        assertEquals("Room B-101", roomRow(screen, R.id.tv_roomno));
         assertEquals("Single", roomRow(screen, R.id.tv_rtype));
         assertEquals("Beds: 1 2", roomRow(screen, R.id.tv_beds));
 
