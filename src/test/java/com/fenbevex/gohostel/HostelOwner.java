@@ -9,7 +9,7 @@ import java.util.Map;
 
 import stub.backend.Db;
 
-/** A stored owner signed in ("appSession" as a sign-in leaves it) with a stored hostel chosen ("selectedLib"). */
+/** A stored owner signed in ("appSession" as a sign-in leaves it), with a stored hostel chosen ("selectedLib") or none yet. */
 public final class HostelOwner {
 
     /** Every module's flags set, as an owner's sign-in gives them. */
@@ -19,8 +19,8 @@ public final class HostelOwner {
     private HostelOwner() {
     }
 
-    /** Signs the owner in with the given permission and returns the chosen hostel's row. */
-    public static Map<String, String> signIn(Db db, String permission) {
+    /** Signs the owner in with the given permission, no hostel chosen yet, and returns the owner's row. */
+    public static Map<String, String> user(Db db, String permission) {
         Map<String, String> user = new HashMap<>();
         user.put("name", "Asha");
         user.put("email", "asha@hostel.test");
@@ -29,22 +29,37 @@ public final class HostelOwner {
         user.put("u_type", "owner");
         user.put("permission", permission);
         user.put("status", "active");
-        Map<String, String> hostel = new HashMap<>();
         synchronized (db) {
             user = db.insert("users", user);
-            hostel.put("orgName", "Green Hostel");
-            hostel.put("displayName", "Green");
-            hostel.put("orgType", "hostel");
-            hostel.put("showFlag", "1");
-            hostel.put("muid", user.get("id"));
+        }
+        RuntimeEnvironment.getApplication().getSharedPreferences("appSession", Context.MODE_PRIVATE).edit()
+                .putString("uid", user.get("id")).putString("muid", user.get("id")).putString("name", "Asha")
+                .putString("email", "asha@hostel.test").putString("phone_no", "9800000002")
+                .putString("account_type", "owner").putString("permission", permission).putString("lib_id", "")
+                .putString("maxOrg", "1").putString("selfCode", "REF" + user.get("id")).putString("selfPt", "0")
+                .putString("show", "no").commit();
+        return user;
+    }
+
+    /** Signs the owner in with the given permission and returns the chosen hostel's row. */
+    public static Map<String, String> signIn(Db db, String permission) {
+        Map<String, String> user = user(db, permission);
+        Map<String, String> hostel = new HashMap<>();
+        hostel.put("orgName", "Green Hostel");
+        hostel.put("displayName", "Green");
+        hostel.put("orgType", "hostel");
+        hostel.put("showFlag", "1");
+        hostel.put("muid", user.get("id"));
+        synchronized (db) {
             hostel = db.insert("hostels", hostel);
         }
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("appSession", Context.MODE_PRIVATE).edit().putString("uid", user.get("id"))
-                .putString("muid", user.get("id")).putString("name", "Asha").putString("account_type", "owner")
-                .putString("permission", permission).commit();
-        app.getSharedPreferences("selectedLib", Context.MODE_PRIVATE).edit().putString("libId", hostel.get("id"))
-                .putString("libName", "Green Hostel").putString("libsbed", "1").commit();
+        choose(hostel.get("id"));
         return hostel;
+    }
+
+    /** The hostel chosen in "selectedLib". */
+    public static void choose(String hostelId) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("selectedLib", Context.MODE_PRIVATE).edit()
+                .putString("libId", hostelId).putString("libName", "Green Hostel").putString("libsbed", "1").commit();
     }
 }

@@ -2,6 +2,7 @@ package com.fenbevex.gohostel.dashborad.activity;
 
 import static com.fenbevex.gohostel.TestSupport.emptyBackend;
 import static com.fenbevex.gohostel.TestSupport.idleUntil;
+import static com.fenbevex.gohostel.member.activity.Seeds.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,6 +30,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amulyakhare.textdrawable.TextDrawable;
+import com.fenbevex.gohostel.HostelOwner;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.about.AboutUs;
 import com.fenbevex.gohostel.booking.activity.ManageBooking;
@@ -76,7 +78,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.Map;
 
 import app.data.remote.model.entity.Hostel;
@@ -86,48 +87,13 @@ import stub.backend.Db;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static final String OWNER = "home,1,1,1,1,1,1,1,1,1,1,1,1,1~slider,1,1,1~security,1~user,1,1,1"
-            + "~plan,1,1,1~tax,1,1,1~member,1,1,1,1,1,1,1,1,1~sms,1,1~invoice,1~export,1~enquiry,1,1,1,1,1~room,1,1,1,1,1";
-
     private Db db;
     private Map<String, String> owner;
 
     @Before
     public void setUp() throws Exception {
         db = emptyBackend();
-        owner = signIn(db);
-    }
-
-    /** A users row and the "appSession" values sign-in stores for it (see Accounts.session). */
-    private static Map<String, String> signIn(Db db) {
-        Map<String, String> row = new HashMap<>();
-        row.put("name", "Asha");
-        row.put("email", "asha@hostel.test");
-        row.put("phone", "9800000002");
-        row.put("password", "pw1");
-        row.put("u_type", "owner");
-        row.put("permission", OWNER);
-        row.put("status", "active");
-        synchronized (db) {
-            row = db.insert("users", row);
-        }
-        RuntimeEnvironment.getApplication().getSharedPreferences("appSession", Context.MODE_PRIVATE).edit()
-                .putString("uid", row.get("id")).putString("muid", row.get("id")).putString("name", "Asha")
-                .putString("email", "asha@hostel.test").putString("phone_no", "9800000002")
-                .putString("account_type", "owner").putString("permission", OWNER).putString("lib_id", "")
-                .putString("maxOrg", "1").putString("selfCode", "REF" + row.get("id")).putString("selfPt", "0")
-                .putString("show", "no").commit();
-        return row;
-    }
-
-    private static Map<String, String> row(Db db, String table, String... keyValues) {
-        Map<String, String> row = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            row.put(keyValues[i], keyValues[i + 1]);
-        }
-        synchronized (db) {
-            return db.insert(table, row);
-        }
+        owner = HostelOwner.user(db, HostelOwner.ALL);
     }
 
     /** MainActivity as the app opens it, once the dashboard has arrived (the screen is rebuilt on the way). */
@@ -208,7 +174,7 @@ public class MainActivityTest {
     public void aStaffUsersHomeTicksChooseTheTilesAndTheMemberListCountsBlockedAndVipMembers() throws Exception {
         String id = hostel().get("id");
         Map<String, String> staff = row(db, "users", "name", "Ravi", "u_type", "staff", "muid", owner.get("id"), "status", "active",
-                "permission", OWNER.replace("home,1,1,1,1,1,1,1,1,1,1,1,1,1", "home,1,0,0,0,0,0,1,0,0,0,0,1"));
+                "permission", HostelOwner.ALL.replace("home,1,1,1,1,1,1,1,1,1,1,1,1,1", "home,1,0,0,0,0,0,1,0,0,0,0,1"));
         RuntimeEnvironment.getApplication().getSharedPreferences("appSession", Context.MODE_PRIVATE).edit()
                 .putString("uid", staff.get("id")).commit();
         row(db, "members", "hostel_id", id, "mname", "Kiran", "status", "block");

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.fenbevex.gohostel.R;
-import com.fenbevex.gohostel.SignedIn;
+import com.fenbevex.gohostel.HostelOwner;
 import com.fenbevex.gohostel.dashborad.activity.MainActivity;
 
 import org.junit.Before;
@@ -38,18 +38,18 @@ import stub.backend.Db;
 public class SliderTest {
 
     private Db db;
-    private Map<String, String> owner;
+    private Map<String, String> hostel;
 
     @Before
     public void setUp() throws Exception {
         db = emptyBackend();
-        owner = SignedIn.owner(db);
+        hostel = HostelOwner.signIn(db, HostelOwner.ALL);
     }
 
     private Map<String, String> slide(String name, String status, String type) {
         Map<String, String> row = new HashMap<>();
-        row.put("muid", owner.get("id"));
-        row.put("hostel_id", type.equals("def") ? "" : owner.get("hostel_id"));
+        row.put("muid", hostel.get("muid"));
+        row.put("hostel_id", type.equals("def") ? "" : hostel.get("id"));
         row.put("name", name);
         row.put("heading", name + " heading");
         row.put("heading1", "");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevex.gohostel.R;
-import com.fenbevex.gohostel.SignedIn;
+import com.fenbevex.gohostel.HostelOwner;
 import com.fenbevex.gohostel.whatsapp.WhatsappHistory;
 
 import org.junit.Before;
@@ -33,11 +33,11 @@ public class MessageHistoryTest {
     @Before
     public void setUp() throws Exception {
         db = emptyBackend();
-        Map<String, String> owner = SignedIn.owner(db);
-        sent(owner.get("id"), owner.get("hostel_id"), "sms", "Kiran", "Your rent is due");
-        sent(owner.get("id"), owner.get("hostel_id"), "wsms", "Kiran", "Welcome to Green Stay");
-        sent(owner.get("id"), owner.get("hostel_id"), "sms", "Meera", "Happy birthday");
-        sent(owner.get("id"), "99", "sms", "Other", "Another hostel's message");
+        Map<String, String> hostel = HostelOwner.signIn(db, HostelOwner.ALL);
+        sent(hostel.get("muid"), hostel.get("id"), "sms", "Kiran", "Your rent is due");
+        sent(hostel.get("muid"), hostel.get("id"), "wsms", "Kiran", "Welcome to Green Stay");
+        sent(hostel.get("muid"), hostel.get("id"), "sms", "Meera", "Happy birthday");
+        sent(hostel.get("muid"), "99", "sms", "Other", "Another hostel's message");
     }
 
     private void sent(String muid, String hostelId, String type, String name, String message) {

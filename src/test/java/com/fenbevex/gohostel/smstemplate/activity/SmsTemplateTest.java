@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevex.gohostel.R;
-import com.fenbevex.gohostel.SignedIn;
+import com.fenbevex.gohostel.HostelOwner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,18 +34,18 @@ import stub.backend.Db;
 public class SmsTemplateTest {
 
     private Db db;
-    private Map<String, String> owner;
+    private Map<String, String> hostel;
 
     @Before
     public void setUp() throws Exception {
         db = emptyBackend();
-        owner = SignedIn.owner(db);
+        hostel = HostelOwner.signIn(db, HostelOwner.ALL);
     }
 
     private Map<String, String> template(String header, String type) {
         Map<String, String> row = new HashMap<>();
-        row.put("muid", owner.get("id"));
-        row.put("hostel_id", owner.get("hostel_id"));
+        row.put("muid", hostel.get("muid"));
+        row.put("hostel_id", hostel.get("id"));
         row.put("temp_type", type);
         row.put("header", header);
         row.put("content", header + " text");
@@ -82,7 +82,7 @@ public class SmsTemplateTest {
         Map<String, String> stored = db.first("sms_templates", Db.eq("header", "Monsoon offer"));
         assertEquals("wsms", stored.get("temp_type"));
         assertEquals("Rooms from 5000", stored.get("content"));
-        assertEquals(owner.get("hostel_id"), stored.get("hostel_id"));
+        assertEquals(hostel.get("id"), stored.get("hostel_id"));
     }
 
     @Test

@@ -22,7 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevex.gohostel.R;
-import com.fenbevex.gohostel.SignedIn;
+import com.fenbevex.gohostel.HostelOwner;
 import com.fenbevex.gohostel.dashborad.activity.MainActivity;
 import com.fenbevex.gohostel.window.LoginActivity;
 import com.google.android.material.navigation.NavigationView;
@@ -48,12 +48,12 @@ public class UsersTest {
             + "~tax,2,2,2~member,2,2,2,2,2,2,2,2,2~sms,1,2~invoice,2,2~export,2,2~enquiry,2,2,2,2~room,1,2,2,2,2";
 
     private Db db;
-    private Map<String, String> owner;
+    private Map<String, String> hostel;
 
     @Before
     public void setUp() throws Exception {
         db = emptyBackend();
-        owner = SignedIn.owner(db);
+        hostel = HostelOwner.signIn(db, HostelOwner.ALL);
     }
 
     private Map<String, String> staff(String name, String muid, String status) {
@@ -64,7 +64,7 @@ public class UsersTest {
         row.put("password", "pw2");
         row.put("u_type", "operator");
         row.put("muid", muid);
-        row.put("hostel_id", owner.get("hostel_id"));
+        row.put("hostel_id", hostel.get("id"));
         row.put("permission", SOME);
         row.put("status", status);
         synchronized (db) {
@@ -90,8 +90,8 @@ public class UsersTest {
 
     @Test
     public void theOwnerSeesTheHostelsActiveUsersAndDeletesOneOnceConfirmed() throws Exception {
-        Map<String, String> kiran = staff("Kiran", owner.get("id"), "active");
-        staff("Gone", owner.get("id"), "deactive");
+        Map<String, String> kiran = staff("Kiran", hostel.get("muid"), "active");
+        staff("Gone", hostel.get("muid"), "deactive");
         staff("Elsewhere", "77", "active");
         UserManagment manage = Robolectric.buildActivity(UserManagment.class).setup().get();
         RecyclerView list = manage.findViewById(R.id.rv_manageUser);
@@ -134,13 +134,13 @@ public class UsersTest {
         Map<String, String> stored = db.first("users", Db.eq("email", "kiran@hostel.test"));
         assertEquals(SOME, stored.get("permission"));
         assertEquals("operator", stored.get("u_type"));
-        assertEquals(owner.get("id"), stored.get("muid"));
-        assertEquals(owner.get("hostel_id"), stored.get("hostel_id"));
+        assertEquals(hostel.get("muid"), stored.get("muid"));
+        assertEquals(hostel.get("id"), stored.get("hostel_id"));
     }
 
     @Test
     public void anEditedUserKeepsTheStoredFlagsUntilChanged() throws Exception {
-        Map<String, String> kiran = staff("Kiran", owner.get("id"), "active");
+        Map<String, String> kiran = staff("Kiran", hostel.get("muid"), "active");
         UserManagment manage = Robolectric.buildActivity(UserManagment.class).setup().get();
         RecyclerView list = manage.findViewById(R.id.rv_manageUser);
         idleUntil(() -> list.getChildCount() == 1);
@@ -163,14 +163,14 @@ public class UsersTest {
 
     @Test
     public void aStaffUserSignsInAndTheDrawerShowsOnlyWhatTheirPermissionsAllow() throws Exception {
-        staff("Kiran", owner.get("id"), "active");
+        staff("Kiran", hostel.get("muid"), "active");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_loginEmail, "kiran@hostel.test");
         type(login, R.id.et_loginPwd, "pw2");
         login.findViewById(R.id.btn_login).performClick();
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
-        SignedIn.hostel(owner.get("hostel_id"));
+        HostelOwner.choose(hostel.get("id"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         Menu drawer = ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu();
         idleUntil(() -> !drawer.findItem(R.id.nav_usermgt).isVisible());
