@@ -161,7 +161,9 @@ final class Members {
         inv.put("discount_type", type.equals("percent") || type.equals("amount") ? type : "");
         inv.put("discount_amount", money(discount));
         inv.put("taxable_amount", money(amount - discount));
-        inv.put("tax_id", p.getOrDefault("planTaxIds", ""));
+        // the ticked taxes' ids ("[3, 7]" becomes "3,7"), or their names ("GST,CESS,") when no id is sent, as bills keep them
+        String taxIds = p.getOrDefault("planTaxIds", "").replaceAll("[\\[\\] ]", "");
+        inv.put("tax_id", taxIds.isEmpty() ? p.getOrDefault("planTaxNames", "") : taxIds);
         inv.put("tax_amount", money(tax));
         inv.put("final_amount", money(total));
         inv.put("paid_amount", money(paid));

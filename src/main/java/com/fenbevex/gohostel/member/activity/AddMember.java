@@ -1741,10 +1741,11 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                     paidAmountField.setText("");
                     addOnPaidAmountField.setText("");
                 }
-                // startDate is null until readFormFields first runs, so the first plan selection
-                // does not set an expiry.
-                if(startDate != null) {
-                    setExpiryDate(startDate);
+                // The expiry counts from the start date shown ("MMM dd, yyyy"), whichever was
+                // chosen first. With no date picked yet it is left as it is.
+                String shownStart = convertDateFormat(startDateText.getText().toString(), "send");
+                if(shownStart != null) {
+                    setExpiryDate(shownStart);
                 }
                 // A free plan selected while no payment method is chosen gets 0 as the paid amount
                 // in both paid fields.
@@ -2083,9 +2084,10 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Clears the old discount before recomputing, so the computation never starts from
-                // a discount that no longer matches the text.
+                // Clears the old discount and reads the field before recomputing, so the due
+                // follows each keystroke of the discount.
                 planDiscountAmount = 0;
+                discount = discountField.getText().toString().trim();
                 // planAmount+"0" appends a digit after the decimal part that
                 // String.valueOf(double) produces, so the value is unchanged. For example, 1000.0
                 // becomes "1000.00", which parses back to 1000.0. calculatePlanTotals then
@@ -2174,17 +2176,15 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                             // Loop through the JSON array
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject object = response.getJSONObject(i);
-                                    // Only taxes whose id is already in planTaxIds get a row. The
-                                    // adapter also receives planTaxIds and the tag "plan", which
-                                    // onTaxAdded and onTaxRemoved use to route changes to the plan
-                                    // totals.
-                                    if(planTaxIds.contains(object.getString("id"))) {
+                                    // Every tax of the hostel gets a row. The adapter also
+                                    // receives planTaxIds, whose taxes start ticked, and the tag
+                                    // "plan", which onTaxAdded and onTaxRemoved use to route
+                                    // changes to the plan totals.
                                         TaxItem taxItem = new TaxItem(
                                                 object.getString("taxname"),
                                                 object.getString("taxpercentage"),
                                                 object.getString("id"));
                                         planTaxItems.add(taxItem);
-                                    }
                             }
                             taxAdapterPlan = new TaxAdapter(AddMember.this, planTaxItems, planTaxIds, AddMember.this, "plan");
                             planTaxList.setAdapter(taxAdapterPlan);
@@ -2243,13 +2243,11 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                             // Loop through the JSON array
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject object = response.getJSONObject(i);
-                                if(addOnTaxIds.contains(object.getString("id"))) {
                                     TaxItem taxItem = new TaxItem(
                                             object.getString("taxname"),
                                             object.getString("taxpercentage"),
                                             object.getString("id"));
                                     addOnTaxItems.add(taxItem);
-                                }
                             }
                             taxAdapterAddOn = new TaxAdapter(AddMember.this, addOnTaxItems, addOnTaxIds, AddMember.this, "addon");
                             addOnTaxList.setAdapter(taxAdapterAddOn);

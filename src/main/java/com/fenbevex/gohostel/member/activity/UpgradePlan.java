@@ -208,7 +208,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
 
 
                 fillMemberDetails();
-                loadPlans(memberData.getCity());
+                loadPlans(memberData.getPlanName());
                 setupDiscountTypeSpinner();
                 setupPaymentSpinner();
                 setupSecondaryDiscountSpinner("");
@@ -275,7 +275,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
 
 
                 fillMemberDetails();
-                loadPlans(memberData.getCity());
+                loadPlans(memberData.getPlanName());
                 setupDiscountTypeSpinner();
                 setupPaymentSpinner();
                 setupSecondaryDiscountSpinner("");
@@ -423,7 +423,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
 
    /**
     * All plan and tax lists are replaced before the request, so the response fills fresh lists.
-    * The city is passed on to the response listener.
+    * The member's plan name is passed on to the response listener, which preselects that plan.
     */
    private void loadPlans(String lib){
        planNameList = new ArrayList<>();

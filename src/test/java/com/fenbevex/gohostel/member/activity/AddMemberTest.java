@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.Taps;
+import com.fenbevex.gohostel.invoiceMgmt.activity.InvoiceManagement;
 import com.fenbevex.gohostel.model.MemberData;
 
 import org.json.JSONObject;
@@ -207,7 +209,6 @@ public class AddMemberTest {
         form.discountTypeSpinner.setSelection(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         form.discountField.setText("10");
-        form.submitButton.performClick();
         form.paidAmountField.setText("500");
         // 5000 less 10% is 4500; 500 paid leaves 4000.
         assertEquals("4000", form.dueAmountField.getText().toString());
@@ -216,15 +217,52 @@ public class AddMemberTest {
     }
 
     @Test
-    public void theSecondPlanIsChosenAndStoredWithItsExpiry() throws Exception {
+    public void aTickedTaxAndATypedDiscountSetTheDueAndReachTheInvoicesTaxesLine() throws Exception {
+        Map<String, String> hostel = new HashMap<>();
+        hostel.put("id", "1");
+        Seeds.tax(db, hostel, "GST", "18");
+        Seeds.tax(db, hostel, "CESS", "2");
+        AddMember form = openForBed();
+        idleUntil(() -> form.taxAdapterPlan != null && form.taxAdapterAddOn != null);
+        assertEquals(2, form.taxAdapterAddOn.getItemCount());
+        fillRequired(form, "Ravi", "9800000010");
+        form.discountTypeSpinner.setSelection(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Taps.row(form.planTaxList, 0).findViewById(R.id.cb_tax).performClick();
+        form.discountField.setText("1000");
+        // 5000 less 1000 is 4000, GST 18% of it 720; 2000 paid leaves 2720.
+        assertEquals("720", form.taxAmountField.getText().toString());
+        assertEquals("2720", form.dueAmountField.getText().toString());
+        form.paidAmountField.setText("5000");
+        startOn(form, 2026, 0, 10);
+        form.submitButton.performClick();
+        assertEquals("Paid Amount cann't be more than Plan Amount", form.paidAmountField.getError().toString());
+
+        form.paidAmountField.setText("2000");
+        form.submitButton.performClick();
+        idleUntil(form::isFinishing);
+        assertEquals("4720", db.first("invoices", Db.eq("member_id", "1")).get("final_amount"));
+        InvoiceManagement invoices = Robolectric.buildActivity(InvoiceManagement.class).setup().get();
+        androidx.recyclerview.widget.RecyclerView list = invoices.findViewById(R.id.rv_invoices);
+        idleUntil(() -> list.getAdapter() != null);
+        Taps.row(list, 0).performClick();
+        MemberInvoice shown = Robolectric.buildActivity(MemberInvoice.class, shadowOf(invoices).getNextStartedActivity()).setup().get();
+        idleUntil(() -> "GST(18%)".equals(shown.taxesText.getText().toString()));
+    }
+
+    @Test
+    public void aPlanChosenAfterTheStartDateIsStoredWithItsExpiry() throws Exception {
         Map<String, String> quarterly = Seeds.row(db, "plans", "plan_name", "Quarterly", "plan_mrp", "12000",
                 "valid_duration", "90", "plan_description", "", "linkedSeats", "1", "plan_active", "true", "hostel_id", "1");
         AddMember form = openForBed();
-        fillRequired(form, "Ravi", "9800000010");
+        fillRequired(form, "", "9800000010");
+        startOn(form, 2026, 0, 10);
+        form.submitButton.performClick();
         assertTrue(form.planSpinner.isEnabled());
         form.planSpinner.setSelection(1);
         idleUntil(() -> form.amountField.getText().toString().equals("12000"));
-        startOn(form, 2026, 0, 10);
+        assertEquals("2026-04-10", form.expiryDateText.getText().toString());
+        form.memberNameField.setText("Ravi");
         form.submitButton.performClick();
         idleUntil(form::isFinishing);
         Map<String, String> member = db.first("members", Db.eq("member_id", "1"));

@@ -107,6 +107,18 @@ public class BillingTest {
     }
 
     @Test
+    public void aRenewalOpensOnTheMembersPlanWithItsTotals() throws Exception {
+        Seeds.plan(db, hostel, "Monthly", "1000", "30");
+        Map<String, String> quarterly = Seeds.plan(db, hostel, "Quarterly", "2700", "90");
+        Map<String, String> member = Seeds.member(db, hostel, "M1", "Kiran", quarterly.get("id"));
+        member.put("plan_name", "Quarterly");
+        UpgradePlan upgrade = upgradeScreen(member);
+        idleUntil(() -> "2700".equals(upgrade.dueEdit.getText().toString()));
+        assertEquals("Quarterly", upgrade.planSpinner.getSelectedItem());
+        assertEquals("2025-04-01", upgrade.expiryDateView.getText().toString());
+    }
+
+    @Test
     public void aRenewalWithoutPaymentMethodIsRefused() throws Exception {
         Map<String, String> plan = Seeds.plan(db, hostel, "Monthly", "1000", "30");
         UpgradePlan upgrade = upgradeScreen(Seeds.member(db, hostel, "M1", "Kiran", plan.get("id")));
