@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.Taps;
-import com.fenbevex.gohostel.invoiceMgmt.activity.InvoiceManagement;
 import com.fenbevex.gohostel.model.MemberData;
 
 import org.json.JSONObject;
@@ -242,12 +241,7 @@ public class AddMemberTest {
         form.submitButton.performClick();
         idleUntil(form::isFinishing);
         assertEquals("4720", db.first("invoices", Db.eq("member_id", "1")).get("final_amount"));
-        InvoiceManagement invoices = Robolectric.buildActivity(InvoiceManagement.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView list = invoices.findViewById(R.id.rv_invoices);
-        idleUntil(() -> list.getAdapter() != null);
-        Taps.row(list, 0).performClick();
-        MemberInvoice shown = Robolectric.buildActivity(MemberInvoice.class, shadowOf(invoices).getNextStartedActivity()).setup().get();
-        idleUntil(() -> "GST(18%)".equals(shown.taxesText.getText().toString()));
+        Seeds.firstInvoiceShowsTaxes("GST(18%)");
     }
 
     @Test

@@ -15,8 +15,6 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevex.gohostel.R;
-import com.fenbevex.gohostel.Taps;
-import com.fenbevex.gohostel.invoiceMgmt.activity.InvoiceManagement;
 import com.fenbevex.gohostel.model.MemberData;
 
 import org.json.JSONObject;
@@ -188,12 +186,7 @@ public class BillingTest {
         assertEquals("562", invoice.get("total_balance"));
         assertEquals(member.get("member_id"), db.table("payments").get(0).get("member_id"));
 
-        InvoiceManagement invoices = Robolectric.buildActivity(InvoiceManagement.class).setup().get();
-        RecyclerView list = invoices.findViewById(R.id.rv_invoices);
-        idleUntil(() -> list.getAdapter() != null);
-        Taps.row(list, 0).performClick();
-        MemberInvoice shown = Robolectric.buildActivity(MemberInvoice.class, shadowOf(invoices).getNextStartedActivity()).setup().get();
-        idleUntil(() -> "GST(18%)".equals(shown.taxesText.getText().toString()));
+        Seeds.firstInvoiceShowsTaxes("GST(18%)");
     }
 
     @Test

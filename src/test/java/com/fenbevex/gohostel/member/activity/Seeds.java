@@ -7,6 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.Taps;
+import com.fenbevex.gohostel.TestSupport;
+import com.fenbevex.gohostel.invoiceMgmt.activity.InvoiceManagement;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
@@ -79,6 +87,16 @@ public final class Seeds {
         synchronized (db) {
             return db.insert(table, row);
         }
+    }
+
+    /** Opens the first invoice of InvoiceManagement's list as a tap on its row does, and waits for its Taxes line to read taxes. */
+    public static void firstInvoiceShowsTaxes(String taxes) throws InterruptedException {
+        InvoiceManagement invoices = Robolectric.buildActivity(InvoiceManagement.class).setup().get();
+        RecyclerView list = invoices.findViewById(R.id.rv_invoices);
+        TestSupport.idleUntil(() -> list.getAdapter() != null);
+        Taps.row(list, 0).performClick();
+        MemberInvoice shown = Robolectric.buildActivity(MemberInvoice.class, shadowOf(invoices).getNextStartedActivity()).setup().get();
+        TestSupport.idleUntil(() -> taxes.equals(shown.taxesText.getText().toString()));
     }
 
     /** Whether a TextView under the view shows exactly this text. */
