@@ -125,6 +125,15 @@ public class MainActivityTest {
         return next.getComponent() == null ? next.getAction() + " " + next.getDataString() : next.getComponent().getClassName();
     }
 
+    /** The text the slide shown carries; null while the slider has no slide (it divides by their count). */
+    private static String slideExtra(MainActivity main) {
+        try {
+            return main.topSlider.getCurrentSlider().getBundle().getString("extra");
+        } catch (ArithmeticException noSlideYet) {
+            return null;
+        }
+    }
+
     private static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
@@ -132,8 +141,8 @@ public class MainActivityTest {
     @Test
     public void withoutAHostelTheOwnerIsOfferedToAddOne() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> main.noLibraryLayout.getVisibility() == View.VISIBLE && main.topSlider.getCurrentSlider() != null);
-        assertEquals("", main.topSlider.getCurrentSlider().getBundle().getString("extra"));
+        idleUntil(() -> main.noLibraryLayout.getVisibility() == View.VISIBLE && slideExtra(main) != null);
+        assertEquals("", slideExtra(main));
         main.findViewById(R.id.btn_addlib).performClick();
         assertEquals(AddHostel.class.getName(), nextStarted(main));
     }
@@ -152,8 +161,8 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = dashboard(controller);
         assertEquals("Sunrise", ((TextView) main.findViewById(R.id.toolbar_appname)).getText().toString());
-        idleUntil(() -> main.topSlider.getCurrentSlider() != null);
-        assertEquals("Welcome home", main.topSlider.getCurrentSlider().getBundle().getString("extra"));
+        idleUntil(() -> slideExtra(main) != null);
+        assertEquals("Welcome home", slideExtra(main));
         assertEquals("Live Members=1", tile(main, 0));
         assertEquals("Expired=1", tile(main, 2));
         assertEquals("Expiring in 1-3 Days=1", tile(main, 3));
