@@ -251,6 +251,7 @@ public class AddMemberTest {
         AddMember form = openForBed();
         fillRequired(form, "", "9800000010");
         startOn(form, 2026, 0, 10);
+        // refused for the empty name; the start date stays as shown
         form.submitButton.performClick();
         assertTrue(form.planSpinner.isEnabled());
         form.planSpinner.setSelection(1);
