@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.fenbevex.gohostel.HostelOwner;
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.member.activity.Seeds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -33,12 +33,7 @@ public class ManageEnrollFeeTest {
     }
 
     private ManageEnrollFee shownWithFee(String permission) throws Exception {
-        Map<String, String> fee = new HashMap<>();
-        fee.put("hostel_id", HostelOwner.signIn(db, permission).get("id"));
-        fee.put("enroll_fee", "500");
-        synchronized (db) {
-            db.insert("enroll_fees", fee);
-        }
+        Seeds.row(db, "enroll_fees", "hostel_id", HostelOwner.signIn(db, permission).get("id"), "enroll_fee", "500");
         ManageEnrollFee screen = Robolectric.buildActivity(ManageEnrollFee.class).setup().get();
         idleUntil(() -> screen.enrollFeeField.getText().toString().equals("500"));
         return screen;

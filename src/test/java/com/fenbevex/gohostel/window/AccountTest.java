@@ -20,6 +20,7 @@ import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.dashborad.activity.MainActivity;
 import com.fenbevex.gohostel.member.userLogin.MemDash;
 import com.fenbevex.gohostel.profile.UpdateProfile;
+import com.fenbevex.gohostel.member.activity.Seeds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -44,17 +44,8 @@ public class AccountTest {
     }
 
     private Map<String, String> owner(String email, String phone, String password) {
-        Map<String, String> row = new HashMap<>();
-        row.put("name", "Asha");
-        row.put("email", email);
-        row.put("phone", phone);
-        row.put("password", password);
-        row.put("u_type", "owner");
-        row.put("permission", "");
-        row.put("status", "active");
-        synchronized (db) {
-            return db.insert("users", row);
-        }
+        return Seeds.row(db, "users", "name", "Asha", "email", email, "phone", phone, "password", password,
+                "u_type", "owner", "permission", "", "status", "active");
     }
 
     private static void type(LoginActivity login, int id, String text) {
@@ -119,13 +110,8 @@ public class AccountTest {
 
     @Test
     public void aMemberSignsInWithTheirPhoneAndReachesTheirDashboard() throws Exception {
-        Map<String, String> member = new HashMap<>();
-        member.put("mname", "Kiran");
-        member.put("contact", "9800000003");
-        member.put("hostel_id", "1");
-        synchronized (db) {
-            member = db.insert("members", member);
-        }
+        Map<String, String> member = Seeds.row(db, "members", "mname", "Kiran", "contact", "9800000003",
+                "hostel_id", "1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_loginEmail, "9800000003");
         type(login, R.id.et_loginPwd, "9800000003");

@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.fenbevex.gohostel.HostelOwner;
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.member.activity.Seeds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -53,19 +53,9 @@ public class EnquiryTest {
     }
 
     private Map<String, String> enquiry(String hostelId, String no, String name, String followUp) {
-        Map<String, String> row = new HashMap<>();
-        row.put("hostel_id", hostelId);
-        row.put("enquiry_no", no);
-        row.put("name", name);
-        row.put("mobile", "98000" + no);
-        row.put("address", "");
-        row.put("enquiry_date", "2024-01-10");
-        row.put("followup_date", followUp);
-        row.put("description", "Wants a single room");
-        row.put("rtype_id", "");
-        synchronized (db) {
-            return db.insert("enquiries", row);
-        }
+        return Seeds.row(db, "enquiries", "hostel_id", hostelId, "enquiry_no", no, "name", name, "mobile", "98000" + no,
+                "address", "", "enquiry_date", "2024-01-10", "followup_date", followUp,
+                "description", "Wants a single room", "rtype_id", "");
     }
 
     private static RecyclerView listed(ManageEnquiry screen, int count) throws InterruptedException {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevex.gohostel.HostelOwner;
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.member.activity.Seeds;
 
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -54,16 +54,8 @@ public class ExpenseTest {
     }
 
     private void expense(LocalDate date, String title, String items, String amount) {
-        Map<String, String> row = new HashMap<>();
-        row.put("hostel_id", hostel.get("id"));
-        row.put("date", date.toString());
-        row.put("title", title);
-        row.put("category", "");
-        row.put("items", items);
-        row.put("amount", amount);
-        synchronized (db) {
-            db.insert("expenses", row);
-        }
+        Seeds.row(db, "expenses", "hostel_id", hostel.get("id"), "date", date.toString(), "title", title,
+                "category", "", "items", items, "amount", amount);
     }
 
     private static RecyclerView listed(ExpenseManager screen, int count) throws InterruptedException {

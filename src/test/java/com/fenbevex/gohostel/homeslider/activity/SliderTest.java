@@ -20,6 +20,7 @@ import com.daimajia.slider.library.SliderLayout;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.HostelOwner;
 import com.fenbevex.gohostel.dashborad.activity.MainActivity;
+import com.fenbevex.gohostel.member.activity.Seeds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -47,18 +47,10 @@ public class SliderTest {
     }
 
     private Map<String, String> slide(String name, String status, String type) {
-        Map<String, String> row = new HashMap<>();
-        row.put("muid", hostel.get("muid"));
-        row.put("hostel_id", type.equals("def") ? "" : hostel.get("id"));
-        row.put("name", name);
-        row.put("heading", name + " heading");
-        row.put("heading1", "");
-        row.put("image", "https://www.backend.example/upload/" + name + ".jpg");
-        row.put("status", status);
-        row.put("type", type);
-        synchronized (db) {
-            return db.insert("sliders", row);
-        }
+        return Seeds.row(db, "sliders", "muid", hostel.get("muid"),
+                "hostel_id", type.equals("def") ? "" : hostel.get("id"), "name", name, "heading", name + " heading",
+                "heading1", "", "image", "https://www.backend.example/upload/" + name + ".jpg", "status", status,
+                "type", type);
     }
 
     private static String shownUrl(SliderLayout slider) {

@@ -44,21 +44,9 @@ public class AddMemberTest {
     @Before
     public void setUp() throws Exception {
         db = emptyBackend();
-        Map<String, String> hostel = new HashMap<>();
-        hostel.put("orgName", "Green Hostel");
-        hostel.put("muid", "1");
-        Map<String, String> plan = new HashMap<>();
-        plan.put("plan_name", "Monthly");
-        plan.put("plan_mrp", "5000");
-        plan.put("valid_duration", "30");
-        plan.put("plan_description", "");
-        plan.put("linkedSeats", "1");
-        plan.put("plan_active", "true");
-        plan.put("hostel_id", "1");
-        synchronized (db) {
-            db.insert("hostels", hostel);
-            db.insert("plans", plan);
-        }
+        Seeds.row(db, "hostels", "orgName", "Green Hostel", "muid", "1");
+        Seeds.row(db, "plans", "plan_name", "Monthly", "plan_mrp", "5000", "valid_duration", "30", "plan_description", "",
+                "linkedSeats", "1", "plan_active", "true", "hostel_id", "1");
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("appSession", Context.MODE_PRIVATE).edit().putString("uid", "1").putString("muid", "1")
                 .putString("permission", "").apply();
@@ -144,27 +132,10 @@ public class AddMemberTest {
 
     @Test
     public void editingAMemberShowsTheStoredValuesAndStoresTheChanges() throws Exception {
-        Map<String, String> row = new HashMap<>();
-        row.put("member_id", "4");
-        row.put("mname", "Ravi");
-        row.put("contact", "9800000010");
-        row.put("gender", "male");
-        row.put("dob", "2000-05-06");
-        row.put("plan_id", "1");
-        row.put("plan_name", "Monthly");
-        row.put("start_date", "2026-01-10");
-        row.put("expiry_date", "2026-02-09");
-        row.put("bed_id", "5");
-        row.put("bedno", "2");
-        row.put("room_id", "9");
-        row.put("room_no", "101");
-        row.put("prefix", "A");
-        row.put("seattype", "bed");
-        row.put("vip", "");
-        row.put("hostel_id", "1");
-        synchronized (db) {
-            row = db.insert("members", row);
-        }
+        Map<String, String> row = Seeds.row(db, "members", "member_id", "4", "mname", "Ravi", "contact", "9800000010",
+                "gender", "male", "dob", "2000-05-06", "plan_id", "1", "plan_name", "Monthly",
+                "start_date", "2026-01-10", "expiry_date", "2026-02-09", "bed_id", "5", "bedno", "2", "room_id", "9",
+                "room_no", "101", "prefix", "A", "seattype", "bed", "vip", "", "hostel_id", "1");
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), AddMember.class);
         edit.putExtra("memberData", new MemberData(new JSONObject(row)));
         AddMember form = Robolectric.buildActivity(AddMember.class, edit).setup().get();

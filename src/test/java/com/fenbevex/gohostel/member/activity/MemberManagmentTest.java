@@ -75,14 +75,8 @@ public class MemberManagmentTest {
     }
 
     private void invoice(String memberId, String balance) {
-        Map<String, String> row = new HashMap<>();
-        row.put("invoice_no", "INV" + memberId);
-        row.put("member_id", memberId);
-        row.put("total_balance", balance);
-        row.put("hostel_id", "1");
-        synchronized (db) {
-            db.insert("invoices", row);
-        }
+        Seeds.row(db, "invoices", "invoice_no", "INV" + memberId, "member_id", memberId, "total_balance", balance,
+                "hostel_id", "1");
     }
 
     /** The screen as a dashboard tile opens it, once its first members are listed (or none found). */
@@ -195,15 +189,8 @@ public class MemberManagmentTest {
     @Test
     public void theFilterSheetListsOnlyThePickedPlansMembers() throws Exception {
         for (String name : new String[]{"Monthly", "Yearly"}) {
-            Map<String, String> plan = new HashMap<>();
-            plan.put("plan_name", name);
-            plan.put("plan_mrp", "100");
-            plan.put("valid_duration", "30");
-            plan.put("plan_active", "true");
-            plan.put("hostel_id", "1");
-            synchronized (db) {
-                db.insert("plans", plan);
-            }
+            Seeds.row(db, "plans", "plan_name", name, "plan_mrp", "100", "valid_duration", "30", "plan_active", "true",
+                    "hostel_id", "1");
         }
         member("1", "Monthly One", TODAY);
         member("2", "Yearly One", TODAY, "plan_id", "2");

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -52,31 +51,14 @@ public class ViewMemberProfileTest {
                 .putString("permission", "home~slider~security~user~plan~tax~member,1,1,1,1,1,1,1,1,1~sms~invoice~export~enquiry~room")
                 .apply();
         app.getSharedPreferences("selectedLib", Context.MODE_PRIVATE).edit().putString("libId", "1").apply();
-        Map<String, String> type = new HashMap<>();
-        type.put("gh_rtype_name", "AC");
-        member = new HashMap<>();
-        String[] values = {"member_id", "4", "mname", "Ravi", "contact", "9800000010", "gender", "male", "vip", "",
+        Seeds.row(db, "room_types", "gh_rtype_name", "AC");
+        member = Seeds.row(db, "members", "member_id", "4", "mname", "Ravi", "contact", "9800000010", "gender", "male", "vip", "",
                 "status", "active", "expiry_date", "2099-01-01", "seattype", "bed", "prefix", "A", "room_no", "101", "bedno", "2",
-                "roomtype_id", "1", "image_flag", "1", "doc1_flag", "1", "hostel_id", "1"};
-        for (int i = 0; i < values.length; i += 2) {
-            member.put(values[i], values[i + 1]);
-        }
-        Map<String, String> invoice = new HashMap<>();
-        String[] inv = {"invoice_no", "INV1", "member_id", "4", "plan_name", "Monthly", "final_amount", "5000", "paid_amount",
-                "2000", "total_balance", "3000", "start_date", "2026-01-10", "expiry_date", "2099-01-01", "hostel_id", "1"};
-        for (int i = 0; i < inv.length; i += 2) {
-            invoice.put(inv[i], inv[i + 1]);
-        }
-        synchronized (db) {
-            db.insert("room_types", type);
-            member = db.insert("members", member);
-            db.insert("invoices", invoice);
-            for (String name : new String[]{member.get("id") + ".jpg", member.get("id") + "-id1.jpg"}) {
-                Map<String, String> upload = new HashMap<>();
-                upload.put("name", name);
-                upload.put("data", png());
-                db.insert("uploads", upload);
-            }
+                "roomtype_id", "1", "image_flag", "1", "doc1_flag", "1", "hostel_id", "1");
+        Seeds.row(db, "invoices", "invoice_no", "INV1", "member_id", "4", "plan_name", "Monthly", "final_amount", "5000", "paid_amount",
+                "2000", "total_balance", "3000", "start_date", "2026-01-10", "expiry_date", "2099-01-01", "hostel_id", "1");
+        for (String name : new String[]{member.get("id") + ".jpg", member.get("id") + "-id1.jpg"}) {
+            Seeds.row(db, "uploads", "name", name, "data", png());
         }
     }
 

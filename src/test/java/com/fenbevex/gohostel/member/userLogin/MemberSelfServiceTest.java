@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import androidx.appcompat.app.AlertDialog;
@@ -43,23 +42,9 @@ public class MemberSelfServiceTest {
     @Before
     public void setUp() throws Exception {
         db = emptyBackend();
-        member = new HashMap<>();
-        member.put("member_id", "7");
-        member.put("mname", "Kiran");
-        member.put("contact", "9800000003");
-        member.put("gender", "female");
-        member.put("hostel_id", "1");
-        member.put("muid", "1");
-        member.put("plan_id", "2");
-        member.put("plan_name", "Monthly");
-        member.put("seattype", "bed");
-        member.put("prefix", "A");
-        member.put("room_no", "101");
-        member.put("bedno", "2");
-        member.put("image_flag", "");
-        synchronized (db) {
-            member = db.insert("members", member);
-        }
+        member = Seeds.row(db, "members", "member_id", "7", "mname", "Kiran", "contact", "9800000003",
+                "gender", "female", "hostel_id", "1", "muid", "1", "plan_id", "2", "plan_name", "Monthly",
+                "seattype", "bed", "prefix", "A", "room_no", "101", "bedno", "2", "image_flag", "");
         RuntimeEnvironment.getApplication().getSharedPreferences("memDetails", Context.MODE_PRIVATE).edit()
                 .putString("id", member.get("id")).putString("mem_id", "7").putString("muid", "1")
                 .putString("member_name", "Kiran").putString("hostel_id", "1").putString("hostel_name", "Green Hostel")
@@ -82,15 +67,8 @@ public class MemberSelfServiceTest {
     public void aSignedInMemberSeesOnlyTheirOwnInvoicesAndDetailsInTheirProfile() throws Exception {
         // another member's invoice whose id is this member's row id
         Seeds.row(db, "invoices", "invoice_no", "INV1", "member_id", "8", "hostel_id", "1");
-        Map<String, String> invoice = new HashMap<>();
-        invoice.put("invoice_no", "INV3");
-        invoice.put("member_id", "7");
-        invoice.put("plan_name", "Monthly");
-        invoice.put("final_amount", "5000");
-        invoice.put("hostel_id", "1");
-        synchronized (db) {
-            db.insert("invoices", invoice);
-        }
+        Seeds.row(db, "invoices", "invoice_no", "INV3", "member_id", "7", "plan_name", "Monthly",
+                "final_amount", "5000", "hostel_id", "1");
         MemDash dash = dashboard();
         assertEquals("Welcome, Kiran", dash.memberNameView.getText().toString());
         assertEquals("Green Hostel", dash.getSupportActionBar().getTitle().toString());

@@ -18,6 +18,7 @@ import android.os.Looper;
 
 import com.fenbevex.gohostel.HostelOwner;
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.member.activity.Seeds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -44,13 +44,7 @@ public class RoomTypeTest {
     }
 
     private void storeType(String name, String kind) {
-        Map<String, String> row = new HashMap<>();
-        row.put("hostel_id", hostelId);
-        row.put("gh_rtype_name", name);
-        row.put("gh_rtype_type", kind);
-        synchronized (db) {
-            db.insert("room_types", row);
-        }
+        Seeds.row(db, "room_types", "hostel_id", hostelId, "gh_rtype_name", name, "gh_rtype_type", kind);
     }
 
     private RoomTypeMgmt listed(int count) throws Exception {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.HostelOwner;
 import com.fenbevex.gohostel.whatsapp.WhatsappHistory;
+import com.fenbevex.gohostel.member.activity.Seeds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -41,17 +41,9 @@ public class MessageHistoryTest {
     }
 
     private void sent(String muid, String hostelId, String type, String name, String message) {
-        Map<String, String> row = new HashMap<>();
-        row.put("muid", muid);
-        row.put("hostel_id", hostelId);
-        row.put("type", type);
-        row.put("name", name);
-        row.put("mobile", "98000000" + db.table("sms_log").size());
-        row.put("message", message);
-        row.put("date", "2024-06-0" + (db.table("sms_log").size() + 1));
-        synchronized (db) {
-            db.insert("sms_log", row);
-        }
+        Seeds.row(db, "sms_log", "muid", muid, "hostel_id", hostelId, "type", type, "name", name,
+                "mobile", "98000000" + db.table("sms_log").size(), "message", message,
+                "date", "2024-06-0" + (db.table("sms_log").size() + 1));
     }
 
     private static String shown(Activity screen, int position, int id) throws InterruptedException {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.HostelOwner;
+import com.fenbevex.gohostel.member.activity.Seeds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -43,15 +43,8 @@ public class SmsTemplateTest {
     }
 
     private Map<String, String> template(String header, String type) {
-        Map<String, String> row = new HashMap<>();
-        row.put("muid", hostel.get("muid"));
-        row.put("hostel_id", hostel.get("id"));
-        row.put("temp_type", type);
-        row.put("header", header);
-        row.put("content", header + " text");
-        synchronized (db) {
-            return db.insert("sms_templates", row);
-        }
+        return Seeds.row(db, "sms_templates", "muid", hostel.get("muid"), "hostel_id", hostel.get("id"),
+                "temp_type", type, "header", header, "content", header + " text");
     }
 
     private static String header(RecyclerView list, int position) {

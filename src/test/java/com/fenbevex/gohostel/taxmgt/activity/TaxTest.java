@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.fenbevex.gohostel.HostelOwner;
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.member.activity.Seeds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -44,15 +44,8 @@ public class TaxTest {
     }
 
     private String storeTax(String name, String amount) {
-        Map<String, String> row = new HashMap<>();
-        row.put("hostel_id", hostelId);
-        row.put("tax_name", name);
-        row.put("tax_method_name", "Percentage");
-        row.put("amount", amount);
-        row.put("status", "Active");
-        synchronized (db) {
-            return db.insert("taxes", row).get("id");
-        }
+        return Seeds.row(db, "taxes", "hostel_id", hostelId, "tax_name", name, "tax_method_name", "Percentage",
+                "amount", amount, "status", "Active").get("id");
     }
 
     private TaxManagment listed(int count) throws Exception {

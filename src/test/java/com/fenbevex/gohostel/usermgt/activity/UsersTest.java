@@ -25,6 +25,7 @@ import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.HostelOwner;
 import com.fenbevex.gohostel.dashborad.activity.MainActivity;
 import com.fenbevex.gohostel.window.LoginActivity;
+import com.fenbevex.gohostel.member.activity.Seeds;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -57,19 +57,9 @@ public class UsersTest {
     }
 
     private Map<String, String> staff(String name, String muid, String status) {
-        Map<String, String> row = new HashMap<>();
-        row.put("name", name);
-        row.put("email", name.toLowerCase() + "@hostel.test");
-        row.put("phone", "97" + name.length() + "0000000");
-        row.put("password", "pw2");
-        row.put("u_type", "operator");
-        row.put("muid", muid);
-        row.put("hostel_id", hostel.get("id"));
-        row.put("permission", SOME);
-        row.put("status", status);
-        synchronized (db) {
-            return db.insert("users", row);
-        }
+        return Seeds.row(db, "users", "name", name, "email", name.toLowerCase() + "@hostel.test",
+                "phone", "97" + name.length() + "0000000", "password", "pw2", "u_type", "operator", "muid", muid,
+                "hostel_id", hostel.get("id"), "permission", SOME, "status", status);
     }
 
     private static void type(Activity screen, int id, String text) {
