@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
-import java.util.HashMap;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -188,8 +187,7 @@ public class AddMemberTest {
 
     @Test
     public void aTickedTaxAndATypedDiscountSetTheDueAndReachTheInvoicesTaxesLine() throws Exception {
-        Map<String, String> hostel = new HashMap<>();
-        hostel.put("id", "1");
+        Map<String, String> hostel = Map.of("id", "1");
         Seeds.tax(db, hostel, "GST", "18");
         Seeds.tax(db, hostel, "CESS", "2");
         AddMember form = openForBed();
