@@ -138,8 +138,10 @@ public class RoomTypeMgmt extends AppCompatActivity implements RoomTypeAdapterLi
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
         // Flags inside the section are comma-separated, and the 5th must be "1" for the add item
-        // to appear. Example: "1,1,0,1,1" gives "1" and shows it; "1,1,1,1,0" hides it.
-        String menuPermissionAddItem = menuPermission.split(",")[4].trim();
+        // to appear. Example: "1,1,0,1,1" gives "1" and shows it; "1,1,1,1,0" hides it, and so
+        // does a missing section or flag.
+        String[] menuFlags = menuPermission == null ? new String[0] : menuPermission.split(",");
+        String menuPermissionAddItem = menuFlags.length > 4 ? menuFlags[4].trim() : "";
         if (menuPermissionAddItem.equalsIgnoreCase("1")) {
             menuInflater.inflate(R.menu.menu_add_item, menu);
         }

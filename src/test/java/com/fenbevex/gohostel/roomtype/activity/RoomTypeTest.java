@@ -99,6 +99,8 @@ public class RoomTypeTest {
         assertNotNull(optionsMenu(listed(0)).findItem(R.id.menu_addItem));
         HostelOwner.signIn(db, HostelOwner.ALL.replace("room,1,1,1,1,1", "room,1,1,1,0,1"));
         assertNull(optionsMenu(listed(0)).findItem(R.id.menu_addItem));
+        HostelOwner.signIn(db, "");
+        assertNull(optionsMenu(listed(0)).findItem(R.id.menu_addItem));
 
         AddRoomType add = Robolectric.buildActivity(AddRoomType.class).setup().get();
         choose(add, "", 1);
