@@ -72,11 +72,12 @@ public class ManageSMSTemplate extends AppCompatActivity implements SmsTemplateA
     /**
      * The add button shows only for type "wsms", and only when the 2nd comma-separated flag of
      * this section is "1". Example: section "0,1,0" shows it for "wsms"; type "sms" always hides
-     * it.
+     * it, and so does a missing section or flag.
      */
     final void loadTemplates(String type) {
 
-        if (type.equalsIgnoreCase("wsms") && menuPermission.split(",")[1].trim().equalsIgnoreCase("1")) {
+        String[] flags = menuPermission == null ? new String[0] : menuPermission.split(",");
+        if (type.equalsIgnoreCase("wsms") && flags.length > 1 && flags[1].trim().equalsIgnoreCase("1")) {
             addButton.setVisibility(View.VISIBLE);
         } else {
             addButton.setVisibility(View.GONE);

@@ -101,4 +101,12 @@ public class SmsTemplateTest {
         idleUntil(() -> db.table("sms_templates").isEmpty() && list.getChildCount() == 0);
         assertTrue(manage.templates.isEmpty());
     }
+
+    @Test
+    public void withoutPermissionsWhatsappTemplatesOfferNoAdd() {
+        HostelOwner.signIn(db, "");
+        ManageSMSTemplate manage = Robolectric.buildActivity(ManageSMSTemplate.class).setup().get();
+        ((RadioButton) manage.findViewById(R.id.rb_wsms)).setChecked(true);
+        assertEquals(View.GONE, manage.findViewById(R.id.fabadd_temp).getVisibility());
+    }
 }
