@@ -149,10 +149,10 @@ public class TaxManagment extends AppCompatActivity implements TaxAdapter.TaxAct
 
         // The tax section looks like "tax,1,2,1": element 0 is the section name and element 1 is
         // the flag that shows the add item. With "tax,1,2,1" the flag is "1" and the menu is
-        // inflated; with "tax,2" it is not.
-        String perm = taxPermission;
+        // inflated; with "tax,2", or with no tax section or flag, it is not.
+        String perm = taxPermission == null ? "" : taxPermission;
         String[] permArr = perm.split(",");
-        if (permArr[1].trim().equalsIgnoreCase("1")){
+        if (permArr.length > 1 && permArr[1].trim().equalsIgnoreCase("1")){
             menuInflater.inflate(R.menu.menu_add_item, menu);
         }
         return true;

@@ -119,5 +119,8 @@ public class TaxTest {
         assertEquals(View.GONE, gst.findViewById(R.id.iv_taxdelete).getVisibility());
         gst.performClick();
         assertNull(shadowOf(list).getNextStartedActivity());
+
+        HostelOwner.signIn(db, "");
+        assertNull(optionsMenu(listed(0)).findItem(R.id.menu_addItem));
     }
 }
