@@ -147,10 +147,10 @@ public class UserManagment extends AppCompatActivity implements UserAdapter.User
         MenuInflater menuInflater = getMenuInflater();
 
         // Element 0 is the section name "user" and element 1 is the add flag. "user,1,2,2" shows
-        // the add item; "user,2" does not.
-        String perm = userPermission;
+        // the add item; "user,2", or no user section or flag, does not.
+        String perm = userPermission == null ? "" : userPermission;
         String[] permArr = perm.split(",");
-        if (permArr[1].trim().equalsIgnoreCase("1")){
+        if (permArr.length > 1 && permArr[1].trim().equalsIgnoreCase("1")){
             menuInflater.inflate(R.menu.menu_add_user, menu);
         }
 

@@ -2,8 +2,10 @@ package com.fenbevex.gohostel.usermgt.activity;
 
 import static com.fenbevex.gohostel.TestSupport.emptyBackend;
 import static com.fenbevex.gohostel.TestSupport.idleUntil;
+import static com.fenbevex.gohostel.Taps.optionsMenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +128,12 @@ public class UsersTest {
         assertEquals("operator", stored.get("u_type"));
         assertEquals(hostel.get("muid"), stored.get("muid"));
         assertEquals(hostel.get("id"), stored.get("hostel_id"));
+    }
+
+    @Test
+    public void aUserWithoutPermissionsIsOfferedNoAdd() {
+        HostelOwner.signIn(db, "");
+        assertNull(optionsMenu(Robolectric.buildActivity(UserManagment.class).setup().get()).findItem(R.id.menu_adduser));
     }
 
     @Test
