@@ -66,8 +66,9 @@ public class AddUser extends AppCompatActivity {
     Spinner userTypeSpinner;
 
     /**
-     * Each section value starts as its own name, and buildPermissionString appends ",flag" items
-     * to it. The section name is therefore always element 0 when the string is later split on ','.
+     * buildPermissionString sets each section value to its own name on every call and appends
+     * ",flag" items to it. The section name is therefore always element 0 when the string is later
+     * split on ','.
      */
     String homePermission = "home", sliderPermission = "slider",
             securityPermission = "security", userPermission = "user",
@@ -990,6 +991,12 @@ public class AddUser extends AppCompatActivity {
         exportRawPermission = sp.getString("export_per","");
         enquiryRawPermission = sp.getString("enquiry_per","");
         roomRawPermission = sp.getString("room_per","");
+
+        // Started again from the names, so a submit after a refused one does not append twice.
+        homePermission = "home"; sliderPermission = "slider"; securityPermission = "security";
+        userPermission = "user"; planPermission = "plan"; taxPermission = "tax";
+        memberPermission = "member"; smsPermission = "sms"; invoicePermission = "invoice";
+        exportPermission = "export"; enquiryPermission = "enquiry"; roomPermission = "room";
 
         if(!homeRawPermission.isEmpty()){
             String homeUnique = uniqueCsv(homeRawPermission);

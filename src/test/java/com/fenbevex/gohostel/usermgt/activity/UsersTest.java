@@ -105,7 +105,7 @@ public class UsersTest {
         AddUser form = openForm(shadowOf(manage).getNextStartedActivity());
         type(form, R.id.et_uName, "Kiran");
         type(form, R.id.et_uPhone, "9700000001");
-        type(form, R.id.et_uEmail, "kiran@hostel.test");
+        type(form, R.id.et_uEmail, "asha@hostel.test");
         type(form, R.id.et_uPwd, "pw2");
         type(form, R.id.et_ucnfPwd, "pw2");
         form.findViewById(R.id.btn_submit).performClick();
@@ -120,6 +120,10 @@ public class UsersTest {
         box(form, 7, 0).setChecked(true);
         box(form, 11, 0).setChecked(true);
         assertEquals("Total Collection", box(form, 0, 6).getText().toString());
+        form.findViewById(R.id.btn_submit).performClick();
+        idleUntil(() -> !form.progressDialog.isShowing());
+        assertFalse(form.isFinishing()); // the owner's email is taken
+        type(form, R.id.et_uEmail, "kiran@hostel.test");
         form.findViewById(R.id.btn_submit).performClick();
         idleUntil(form::isFinishing);
 
