@@ -279,7 +279,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                                     object.getString("bed_no"),
                                     object.getString("bed_id"),
                                     object.getString("gh_bed_rmn_id"),
-                                    ""
+                                    object.getString("bed_status")
 
                             );
                             // When a room name is given, only that room is listed
@@ -290,11 +290,24 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
 
 
                         }
+                        // The counters count the listed rooms and their beds: status "0" free,
+                        // "1" occupied (others are on maintenance).
+                        int bedTotal = 0, freeBeds = 0, occupiedBeds = 0;
+                        for (Room listed : rooms) {
+                            for (Bed bed : listed.getBeds()) {
+                                bedTotal++;
+                                freeBeds += bed.getStatus().equals("0") ? 1 : 0;
+                                occupiedBeds += bed.getStatus().equals("1") ? 1 : 0;
+                            }
+                        }
+                        roomCountView.setText(String.valueOf(rooms.size()));
+                        bedCountView.setText(String.valueOf(bedTotal));
+                        occupiedBedCountView.setText(String.valueOf(occupiedBeds));
+                        freeBedCountView.setText(String.valueOf(freeBeds));
 
 
                     } else {
-                        // The four counters are written only here, on an empty floor. A non-empty
-                        // floor leaves them as they were.
+                        // An empty floor shows all four counters as 0.
                         roomCountView.setText("0");
                         bedCountView.setText("0");
                         occupiedBedCountView.setText("0");

@@ -57,7 +57,11 @@ public class ManageRoomTest {
 
     @Test
     public void theFloorsRoomsGetBedsAndGoOnAndOffMaintenance() throws Exception {
+        seats.store("members", "bed_id", seats.bed(room, "1"));
         ManageRoom screen = groundFloor();
+        assertEquals("rooms 1, beds 2, free 1, occupied 1", "rooms " + screen.roomCountView.getText() + ", beds "
+                + screen.bedCountView.getText() + ", free " + screen.freeBedCountView.getText() + ", occupied "
+                + screen.occupiedBedCountView.getText());
         assertEquals("Room B-101", roomRow(screen, R.id.tv_roomno));
         assertEquals("Single", roomRow(screen, R.id.tv_rtype));
         assertEquals("Beds: 1 2", roomRow(screen, R.id.tv_beds));
