@@ -28,6 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -80,6 +81,8 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
 
     List<RoomType> roomTypeList;
     List<Bed> bedList;
+    // One queue serves every request of this screen; it is stopped in onDestroy.
+    RequestQueue requestQueue;
     int selectedFloorIndex = 0;
     String selectedFloorId = "";
     @Override
@@ -120,6 +123,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
 
         floorView.setLayoutManager(floorlayoutManager);
 
+        requestQueue = Volley.newRequestQueue(ManageRoom.this);
             // loadFloors only queues a request, and Volley delivers the response on the main
             // thread after onCreate returns. By then roomsView, roomAdapter and swipeRefresh below
             // are set up.
@@ -152,6 +156,12 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     /**
@@ -214,7 +224,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 throw error;
             }
         });
-        Volley.newRequestQueue(ManageRoom.this).add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
 
 
     }
@@ -354,7 +364,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 throw error;
             }
         });
-        Volley.newRequestQueue(ManageRoom.this).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
 
     }
     /**
@@ -404,7 +414,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 throw error;
             }
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override
@@ -671,7 +681,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 throw error;
             }
         });
-        Volley.newRequestQueue(ManageRoom.this).add(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -740,7 +750,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 throw error;
             }
         });
-        Volley.newRequestQueue(ManageRoom.this).add(request);
+        requestQueue.add(request);
     }
     /**
      * Same request and reply rules as deleteRoom, with type=activer.
@@ -808,7 +818,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 throw error;
             }
         });
-        Volley.newRequestQueue(ManageRoom.this).add(request);
+        requestQueue.add(request);
     }
     /**
      * Left empty, so picking a type sends nothing; only onRoomTypeChanged posts an update.
@@ -962,7 +972,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 throw error;
             }
         });
-        Volley.newRequestQueue(ManageRoom.this).add(request);
+        requestQueue.add(request);
     }
 
 
@@ -1083,7 +1093,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 throw error;
             }
         });
-        Volley.newRequestQueue(ManageRoom.this).add(request);
+        requestQueue.add(request);
     }
     /**
      * Fetches all room types for the hostel. A missing key aborts the whole list with a generic
@@ -1155,7 +1165,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 throw error;
             }
         });
-        Volley.newRequestQueue(ManageRoom.this).add(jsonArrayRequest);
+        requestQueue.add(jsonArrayRequest);
 
     }
     /**
@@ -1226,7 +1236,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 throw error;
             }
         });
-        Volley.newRequestQueue(ManageRoom.this).add(request);
+        requestQueue.add(request);
     }
     /**
      * Sent from the bed "maint" confirmation with status "4". changeRoomStatus posts the same type
@@ -1297,7 +1307,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 throw error;
             }
         });
-        Volley.newRequestQueue(ManageRoom.this).add(request);
+        requestQueue.add(request);
 
     }
     /**
@@ -1368,7 +1378,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 throw error;
             }
         });
-        Volley.newRequestQueue(ManageRoom.this).add(request);
+        requestQueue.add(request);
 
     }
 
