@@ -337,11 +337,12 @@ public class Subscription extends AppCompatActivity implements OnPlanSelectedLis
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // Home starts MainActivity but still returns super's result.
+        // Home starts MainActivity and is consumed, so navigate-up does not start it again.
         if (menuItem.getItemId() == android.R.id.home) {
             Intent mainActivity = new Intent(getBaseContext(), MainActivity.class);
             startActivity(mainActivity);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+            return true;
         }
         return super.onOptionsItemSelected(menuItem);
     }

@@ -4,6 +4,7 @@ import static com.fenbevex.gohostel.TestSupport.emptyBackend;
 import static com.fenbevex.gohostel.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,14 @@ public class SubscriptionTest {
         assertEquals("1 Year", opened.getStringExtra("planShowDays"));
         assertEquals(opened.getStringExtra("cDate").substring(0, 10),
                 java.time.LocalDate.parse(opened.getStringExtra("eDate").substring(0, 10)).minusDays(364).toString());
+    }
+
+    @Test
+    public void theUpButtonOpensTheDashboardOnce() {
+        Subscription screen = Robolectric.buildActivity(Subscription.class).setup().get();
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
