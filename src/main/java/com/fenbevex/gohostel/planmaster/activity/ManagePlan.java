@@ -10,6 +10,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog.Builder;
 import androidx.appcompat.app.AppCompatActivity;
@@ -164,9 +165,13 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.OnPlanA
                         planList.setAdapter(planAdapter);
                         progressDialog.hide();
                     } catch (JSONException e) {
+                        progressDialog.dismiss();
+                        Toast.makeText(ManagePlan.this, "Something went wrong..!!!", Toast.LENGTH_SHORT).show();
                     }
 
                 }, error -> {
+                    progressDialog.dismiss();
+                    Toast.makeText(ManagePlan.this, "Something went wrong..!!!", Toast.LENGTH_SHORT).show();
         }, submitdata);
         stringRequest.setRetryPolicy(new LoadPlansRetryPolicy(this));
         Volley.newRequestQueue(this).add(stringRequest);
