@@ -60,7 +60,7 @@ public class AddRoomType extends AppCompatActivity {
         if (mode.equals("update")) {
             for (int i = 0; i < spinnerItems.size(); i++) {
                 if (leadType.equalsIgnoreCase(spinnerItems.get(i))) {
-                    int spinnerPosition = spinnerAdapter.getPosition(leadType);
+                    int spinnerPosition = i;
                     typeSpinner.setSelection(spinnerPosition);
                 }
             }
