@@ -883,7 +883,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Intent intent1 = getIntent();
             String activityFlag = intent1.getStringExtra("act");
 
-            if (activityFlag.equals("subscription")) {
+            if ("subscription".equals(activityFlag)) {
 
                 String textMessage = intent1.getStringExtra("msg");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -895,7 +895,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
 
-            } else if (activityFlag.equals("sp")) {
+            } else if ("sp".equals(activityFlag)) {
 
                 // An expired subscription shows the upgrade dialog instead of sending the version
                 // code.

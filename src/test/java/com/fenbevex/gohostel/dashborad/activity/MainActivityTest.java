@@ -447,6 +447,11 @@ public class MainActivityTest {
     }
 
     @Test
+    public void extrasWithoutAnActKeyOpenThePlainDashboard() throws Exception {
+        assertFalse(dashboard(opened(new Intent().putExtra("msg", "Renewed"))).isFinishing());
+    }
+
+    @Test
     public void aboutUsAndHelpOpenFromTheDrawer() throws Exception {
         MainActivity main = opened(new Intent()).get();
         main.navMenu.performIdentifierAction(R.id.nav_aboutus, 0);
