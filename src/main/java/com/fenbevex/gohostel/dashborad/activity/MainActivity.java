@@ -321,11 +321,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void scheduleDailyAlarm() {
 
-        // Seconds since the epoch, reduced modulo Integer.MAX_VALUE so the cast to int stays
-        // non-negative. A value such as 1,700,000,000 is below 2,147,483,647 and passes through
-        // unchanged. It serves as the PendingIntent request code, so each call gets a different
-        // code.
-        int msgNoti = (int) ((new Date().getTime() / 1000L % Integer.MAX_VALUE));
+        // One fixed PendingIntent request code, so each call finds the same PendingIntent and
+        // cancel below removes the alarm an earlier call set.
+        int msgNoti = 0;
         // Construct an intent that will execute the AlarmReceiver
         Intent intent = new Intent(this, AlarmReceiver.class);
         // Create a PendingIntent to be triggered when the alarm goes off

@@ -474,11 +474,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theFourHourlyAlarmRemindsOfExpiringPlansAndDues() throws Exception {
+    public void theFourHourlyAlarmIsSetOnceHoweverOftenTheDashboardOpensAndRemindsOfExpiringPlansAndDues() throws Exception {
         row(db, "members", "hostel_id", "1", "mname", "Kiran", "expiry_date", LocalDate.now().plusDays(1).toString());
         row(db, "invoices", "hostel_id", "1", "member_id", "1", "total_balance", "300");
         dashboard(opened(new Intent()));
+        Thread.sleep(1000); // the second visit a second later
+        dashboard(Robolectric.buildActivity(MainActivity.class).setup());
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(4 * 60 * 60 * 1000L, alarm.getIntervalMs());
         alarms.fireAlarm(alarm);
