@@ -64,7 +64,7 @@ public class ReferEarn extends AppCompatActivity {
     String referralCode = "";
     ImageView pointsIcon;
 
-    List<String> pointsList;
+    List<String> pointsList = new ArrayList<>();
     List<String> claimStatuses;
     List<Integer> pointValues;
 
@@ -441,8 +441,8 @@ public class ReferEarn extends AppCompatActivity {
                 break;
             case R.id.menu_howrefer:
                 // The how-to-earn sheet is not opened while the retry button is visible, which is
-                // the case after an empty or failed load.
-                if (!retryButton.isShown())
+                // the case after an empty or failed load, nor before the first points have loaded.
+                if (!retryButton.isShown() && claimStatuses != null)
                 showHowToEarn();
 
                 break;

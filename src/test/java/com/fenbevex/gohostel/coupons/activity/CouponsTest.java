@@ -3,6 +3,7 @@ package com.fenbevex.gohostel.coupons.activity;
 import static com.fenbevex.gohostel.TestSupport.emptyBackend;
 import static com.fenbevex.gohostel.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenbevex.gohostel.R;
@@ -99,5 +101,24 @@ public class CouponsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("REF" + userId));
+    }
+
+    @Test
+    public void whileThePointsLoadTheirSheetIsEmptyAndHowToEarnWaitsForThem() throws Exception {
+        Seeds.row(db, "points", "user_id", "7", "parameter", "Registration", "points", "100", "point_status", "self");
+        RuntimeEnvironment.getApplication().getSharedPreferences("appSession", Context.MODE_PRIVATE).edit().putString("uid", "7").apply();
+        ReferEarn refer;
+        synchronized (db) { // the stand-in answers only once the test lets go of its rows
+            refer = Robolectric.buildActivity(ReferEarn.class).setup().get();
+            refer.pointsIcon.performClick();
+            Dialog points = ShadowDialog.getLatestDialog();
+            assertEquals(0, ((ListView) points.findViewById(R.id.pts_list)).getCount());
+            shadowOf(refer).clickMenuItem(R.id.menu_howrefer);
+            assertSame(points, ShadowDialog.getLatestDialog());
+        }
+
+        idleUntil(() -> refer.contentLayout.getVisibility() == View.VISIBLE);
+        shadowOf(refer).clickMenuItem(R.id.menu_howrefer);
+        assertEquals("Success", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_rv_register)).getText().toString());
     }
 }
