@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -111,10 +112,12 @@ public class CGraph extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
+                Toast.makeText(CGraph.this, "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         }, currentYear);
-        // Each attempt waits up to 50000 ms (50 seconds); retry() never throws, so Volley keeps
-        // re-sending after retryable failures.
+        // One attempt that waits up to 50000 ms (50 seconds); retry() rethrows, so a failure ends
+        // the request and the error listener runs.
         request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -128,7 +131,7 @@ public class CGraph extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         Volley.newRequestQueue(CGraph.this).add(request);
