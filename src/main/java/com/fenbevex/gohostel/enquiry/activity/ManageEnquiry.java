@@ -180,9 +180,10 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && addEnquiryItem != null)
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && addEnquiryItem != null
+                        && menuPermissions.split(",")[1].trim().equalsIgnoreCase("1"))
                 {
-                    // The item is shown again whenever scrolling stops.
+                    // The item is shown again when scrolling stops, if the user may add.
                     addEnquiryItem.setVisible(true);
 
                 }

@@ -183,5 +183,11 @@ public class EnquiryTest {
         idleUntil(() -> screen.addEnquiryItem != null);
         assertFalse(screen.addEnquiryItem.isVisible());
         assertTrue(screen.searchItem.isVisible());
+
+        RecyclerView list = screen.findViewById(R.id.rv_manageEnquiry);
+        list.smoothScrollBy(0, 40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
+        assertFalse(screen.addEnquiryItem.isVisible());
     }
 }
