@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -39,6 +40,7 @@ public class CReport extends AppCompatActivity
     List<MemberItem> items;
     MemberAdapter adapter;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     TextView monthText, collectionText;
 
     String month = "", collection = "", year = "", monthNumber;
@@ -121,7 +123,7 @@ public class CReport extends AppCompatActivity
                 throw error;
             }
         });
-        Volley.newRequestQueue(CReport.this).add(i);
+        requestQueue.add(i);
     }
 
     @Override
@@ -139,6 +141,7 @@ public class CReport extends AppCompatActivity
         ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_c_report);
         getSupportActionBar().setTitle("Collection Report");
+        requestQueue = Volley.newRequestQueue(this);
 
         SharedPreferences session = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         userId = session.getString("uid", "");
@@ -200,6 +203,12 @@ public class CReport extends AppCompatActivity
         loadMemberDetails();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
