@@ -321,11 +321,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void scheduleDailyAlarm() {
 
-        // Seconds since the epoch, reduced modulo Integer.MAX_VALUE so the cast to int stays
-        // non-negative. A value such as 1,700,000,000 is below 2,147,483,647 and passes through
-        // unchanged. It serves as the PendingIntent request code, so each call gets a different
-        // code.
-        int msgNoti = (int) ((new Date().getTime() / 1000L % Integer.MAX_VALUE));
+        // One fixed PendingIntent request code, so each call finds the same PendingIntent and
+        // cancel below removes the alarm an earlier call set.
+        int msgNoti = 0;
         // Construct an intent that will execute the AlarmReceiver
         Intent intent = new Intent(this, AlarmReceiver.class);
         // Create a PendingIntent to be triggered when the alarm goes off
@@ -883,7 +881,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             Intent intent1 = getIntent();
             String activityFlag = intent1.getStringExtra("act");
 
-            if (activityFlag.equals("subscription")) {
+            if ("subscription".equals(activityFlag)) {
 
                 String textMessage = intent1.getStringExtra("msg");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -895,7 +893,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 AlertDialog alertDialog = builder.create();
                 alertDialog.show();
 
-            } else if (activityFlag.equals("sp")) {
+            } else if ("sp".equals(activityFlag)) {
 
                 // An expired subscription shows the upgrade dialog instead of sending the version
                 // code.
