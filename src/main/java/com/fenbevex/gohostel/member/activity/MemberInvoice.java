@@ -409,9 +409,9 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
         // Second-invoice amounts are normalized only when that section is shown. Otherwise they
         // keep the raw stored strings, which bindPrimaryFields still writes into the hidden views.
         if (secInvoiceNo != null && !secInvoiceNo.isEmpty() && !secInvoiceNo.equals("null")) {
-            // Here only "" becomes "0". Any other value, including the text "null", goes to
-            // parseDouble and must be numeric.
-            if (secAmount.equals("")) {
+            // Here "" and the text "null" become "0". Any other value goes to parseDouble and
+            // must be numeric.
+            if (secAmount.equals("") || secAmount.equals("null")) {
                 secAmount = "0";
             } else if (secAmount.matches("-?(0|[1-9]\\d*)")) {
                 secAmount = String.valueOf((int) Double.parseDouble(secAmount));
@@ -1537,10 +1537,10 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
     }
 
     /**
-     * Same layout as createPdf, for the second invoice. Differences: secInvoiceNo in the heading;
-     * the sec* amounts and secTaxSummary; always the three-column heading row; and member labels
-     * always Institute, Course and Member Id, whatever the action. All exceptions are caught
-     * inside, as in createPdf.
+     * Same layout as createPdf, for the second invoice. Differences: secInvoiceNo in the heading
+     * and the file name; the sec* amounts and secTaxSummary; always the three-column heading row;
+     * and member labels always Institute, Course and Member Id, whatever the action. All
+     * exceptions are caught inside, as in createPdf.
      */
     public void createSecPdf(final String filepath) throws FileNotFoundException, DocumentException {
 
@@ -1550,9 +1550,9 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
         Document document = new Document(PageSize.A4, 10.0f, 10.0f, 10.0f, 10.0f);
         try {
             BaseFont bf = BaseFont.createFont("assets/fonts/arimoregular.ttf", "UTF-8", BaseFont.EMBEDDED);
-            // The file name is built from libraryName and invoiceNo, giving the same path
-            // createPdf writes to.
-            pdfFile = new File(invoiceDir, libraryName + "_" + invoiceNo + ".pdf");
+            // The file name is built from libraryName and secInvoiceNo, so the first invoice's
+            // file is kept.
+            pdfFile = new File(invoiceDir, libraryName + "_" + secInvoiceNo + ".pdf");
 
             PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 

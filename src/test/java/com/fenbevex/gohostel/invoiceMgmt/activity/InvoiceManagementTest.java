@@ -48,7 +48,9 @@ public class InvoiceManagementTest {
         Map<String, String> invoice = Seeds.invoice(db, member, "INV7", "1180", "500");
         invoice.put("tax_id", "{," + tax.get("id") + ",");
         invoice.put("tax_amount", "180");
-        invoice.put("sec_invoice_no", Seeds.invoice(db, member, "INV8", "5000", "5000").get("invoice_no"));
+        Map<String, String> second = Seeds.invoice(db, member, "INV8", "5000", "5000");
+        second.put("amount", "null");
+        invoice.put("sec_invoice_no", second.get("invoice_no"));
         Seeds.invoice(db, Seeds.member(db, hostel, "M2", "Ravi", ""), "INV9", "800", "0");
 
         InvoiceManagement list = Robolectric.buildActivity(InvoiceManagement.class).setup().get();
@@ -63,6 +65,7 @@ public class InvoiceManagementTest {
         assertEquals("A-101", text(shown, R.id.tv_memberroom));
         assertEquals("680", text(shown, R.id.tw_dueAmt));
         assertEquals("INV8", text(shown, R.id.tw_invno_sec));
+        assertEquals("0", text(shown, R.id.tw_amt_sec));
         assertEquals(View.VISIBLE, shown.findViewById(R.id.llsec).getVisibility());
 
         File invoices = new File(Environment.getExternalStorageDirectory(), shown.getString(R.string.hdr_ggms) + "/Invoice");
@@ -74,6 +77,12 @@ public class InvoiceManagementTest {
         idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Invoice has been saved"));
         idleUntil(() -> {
             File[] saved = invoices.listFiles((dir, name) -> name.endsWith("_INV7.pdf"));
+            return saved != null && saved.length == 1 && saved[0].length() > 1000;
+        });
+        // The second invoice's PDF is a file of its own beside the first.
+        shown.findViewById(R.id.btn_generate_sec).performClick();
+        idleUntil(() -> {
+            File[] saved = invoices.listFiles((dir, name) -> name.endsWith("_INV8.pdf"));
             return saved != null && saved.length == 1 && saved[0].length() > 1000;
         });
     }
