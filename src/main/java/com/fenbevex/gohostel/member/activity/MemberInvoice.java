@@ -491,8 +491,8 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
         bindPrimaryFields();
 
         // The output folder sits under the external storage root, named from the hdr_ggms string.
-        // If mkdirs fails, opening the FileOutputStream in createPdf throws. The outer catch there
-        // takes it, and no saved notice follows.
+        // mkdirs fails while the storage permission is still being asked for, so createPdf and
+        // createSecPdf make the folder again before they write.
         invoiceDirPath = Environment.getExternalStorageDirectory() + "/" + getString(R.string.hdr_ggms) + "/Invoice/";
         invoiceDir = new File(invoiceDirPath);
         if (!invoiceDir.exists())
@@ -730,6 +730,7 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
             // the output file is created, so a missing font leaves no file behind.
             BaseFont bf = BaseFont.createFont("assets/fonts/arimoregular.ttf", "UTF-8", BaseFont.EMBEDDED);
             pdfFile = new File(invoiceDir, libraryName + "_" + invoiceNo + ".pdf");
+            invoiceDir.mkdirs();
             PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 
             document.open();
@@ -1553,7 +1554,7 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
             // The file name is built from libraryName and secInvoiceNo, so the first invoice's
             // file is kept.
             pdfFile = new File(invoiceDir, libraryName + "_" + secInvoiceNo + ".pdf");
-
+            invoiceDir.mkdirs();
             PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
 
             document.open();

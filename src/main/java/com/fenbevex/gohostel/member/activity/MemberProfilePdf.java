@@ -161,13 +161,19 @@ public class MemberProfilePdf extends AppCompatActivity {
             public void onClick(View view) {
                 // The PDF is built only if permission is already granted. Otherwise
                 // checkStoragePermission starts the request and returns false, and the user has to
-                // tap again after granting.
+                // tap again after granting. It is built off the main thread, as generatePdf fetches
+                // the photo over the network.
                 if (checkStoragePermission()) {
-                    try {
-                        generatePdf();
-                    } catch (FileNotFoundException | DocumentException e) {
-                        e.printStackTrace();
-                    }
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                generatePdf();
+                            } catch (FileNotFoundException | DocumentException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }).start();
                 }
 
             }
@@ -376,6 +382,8 @@ public class MemberProfilePdf extends AppCompatActivity {
             // opened.
             BaseFont bf = BaseFont.createFont(fontPath, "UTF-8", true);
             pdfFile = new File(folder, memberData.getName() + "_" + memberData.getRegNo() + ".pdf");
+            // onCreate's mkdirs fails while the storage permission is still being asked for.
+            folder.mkdirs();
             fileOutputStream = new FileOutputStream(pdfFile);
             // The writer must be attached before document.open(), or nothing is written to the
             // stream.

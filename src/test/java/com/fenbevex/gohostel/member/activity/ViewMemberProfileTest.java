@@ -121,6 +121,6 @@ public class ViewMemberProfileTest {
         preview.findViewById(R.id.btn_generate).performClick();
         File pdf = new File(Environment.getExternalStorageDirectory() + "/" + preview.getString(R.string.hdr_ggms)
                 + "/Documents/Ravi-4/Ravi_4.pdf");
-        assertTrue(pdf.length() > 1000);
+        idleUntil(() -> pdf.length() > 1000);
     }
 }
