@@ -40,7 +40,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.android.volley.toolbox.Volley;
@@ -59,8 +61,7 @@ public class MemberReceipt extends AppCompatActivity {
     private File pdfFile;
     boolean storagePermissionGranted;
     /**
-     * Both storage requests use this one code, so onRequestPermissionsResult checks only the first
-     * result of whichever request answers.
+     * The one storage request, for READ and WRITE together, uses this code.
      */
     public static int storagePermissionRequestCode = 1;
 
@@ -172,16 +173,20 @@ public class MemberReceipt extends AppCompatActivity {
     }
 
     private void requestStoragePermissions() {
-        // The flag is set only when READ and WRITE are both held. Otherwise each permission is
-        // requested on its own unless a rationale should be shown, even one already granted.
+        // The flag is set only when READ and WRITE are both held. Otherwise each permission that
+        // needs no rationale, even one already granted, is asked for in one request: a second
+        // request while one is pending would be dropped.
         if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             storagePermissionGranted = true;
         } else {
+            List<String> needed = new ArrayList<>();
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.READ_EXTERNAL_STORAGE))
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, storagePermissionRequestCode);
+                needed.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE))
-                ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionRequestCode);
+                needed.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (!needed.isEmpty())
+                ActivityCompat.requestPermissions(this, needed.toArray(new String[0]), storagePermissionRequestCode);
         }
     }
 
@@ -228,8 +233,11 @@ public class MemberReceipt extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // The flag is set only on a grant. A denial leaves it unchanged.
-        if (requestCode == storagePermissionRequestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // The flag is set only when READ and WRITE are both held after the answer. A denial of
+        // either leaves it unchanged.
+        if (requestCode == storagePermissionRequestCode && grantResults.length > 0
+                && ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             storagePermissionGranted = true;
         }
     }
@@ -279,9 +287,11 @@ public class MemberReceipt extends AppCompatActivity {
         // The name is built from libraryName and invoiceNo, such as "City_Receipt_42.pdf". Without
         // intent extras invoiceNo is null and the name ends "_Receipt_null.pdf".
         pdfFile = new File(receiptDir, libraryName + "_Receipt_" + invoiceNo + ".pdf");
+        // onCreate's mkdirs fails while the storage permission is still being asked for.
+        receiptDir.mkdirs();
 
-        try {
-            document.writeTo(new FileOutputStream(pdfFile));
+        try (FileOutputStream out = new FileOutputStream(pdfFile)) {
+            document.writeTo(out);
             progressDialog.dismiss();
 
             Toast.makeText(this, "PDF Generated Successfully", Toast.LENGTH_SHORT).show();
@@ -327,6 +337,7 @@ public class MemberReceipt extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
 
             Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
         }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -29,10 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 
 import stub.backend.Db;
@@ -122,5 +125,18 @@ public class ViewMemberProfileTest {
         File pdf = new File(Environment.getExternalStorageDirectory() + "/" + preview.getString(R.string.hdr_ggms)
                 + "/Documents/Ravi-4/Ravi_4.pdf");
         idleUntil(() -> pdf.length() > 1000);
+    }
+
+    @Test
+    public void aReceiptAsksForReadAndWriteInOneRequestAndSavesOnlyWhenBothAreGranted() throws Exception {
+        MemberReceipt receipt = Robolectric.buildActivity(MemberReceipt.class, new Intent(RuntimeEnvironment.getApplication(),
+                MemberReceipt.class).putExtra("rInv", "INV1").putExtra("rName", "Ravi").putExtra("rType", "Payment")).setup().get();
+        String[] asked = shadowOf(receipt).getLastRequestedPermission().requestedPermissions;
+        assertEquals(List.of(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), List.of(asked));
+        // The user allows reading only.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        receipt.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        receipt.generateButton.performClick();
+        assertEquals("Allow storage permission to save the receipt", ShadowToast.getTextOfLatestToast());
     }
 }
