@@ -452,8 +452,8 @@ public class ViewMemberProfile extends AppCompatActivity {
 
     /**
      * Callers must set pageBitmap and progressDialog before calling this. The dialog is dismissed
-     * only after the file is written. number selects the file name, so "2" gives Doc2.pdf. Calling
-     * again with the same number overwrites that file.
+     * once the file is written or its write fails. number selects the file name, so "2" gives
+     * Doc2.pdf. Calling again with the same number overwrites that file.
      */
     final void createPdf(String number) {
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -485,8 +485,8 @@ public class ViewMemberProfile extends AppCompatActivity {
         pdfFile = new File(documentsDir, "Doc" + number + ".pdf");
 
 
-        try {
-            pdfDocument.writeTo(new FileOutputStream(pdfFile));
+        try (FileOutputStream out = new FileOutputStream(pdfFile)) {
+            pdfDocument.writeTo(out);
             progressDialog.dismiss();
             Toast.makeText(ViewMemberProfile.this, "PDF Generated Successfully", Toast.LENGTH_SHORT).show();
             if (Build.VERSION.SDK_INT >= 24) {
@@ -523,6 +523,7 @@ public class ViewMemberProfile extends AppCompatActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+            progressDialog.dismiss();
             Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
         }
 
