@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -139,8 +140,8 @@ public class ExpenseManager extends AppCompatActivity
     /**
      * Writes expenseList to an A4 PDF inside pdfDir, so startPdfExport must set pdfDir first.
      * Completion is posted with runOnUiThread, so this can run off the main thread. PdfDoneAction
-     * is posted only if the whole table was added. A font or file failure lands in the outer catch
-     * and is only printed.
+     * is posted only if the whole table was added. A font or file failure lands in the outer catch,
+     * which says the PDF was not saved.
      */
     final void buildPdf() throws FileNotFoundException, DocumentException {
 
@@ -257,7 +258,7 @@ public class ExpenseManager extends AppCompatActivity
                 in_c.setColspan(1);
                 in_c.setBorder(PdfPCell.NO_BORDER);
                 in_c.addElement(table_top_header);
-                table_secondTable.addCell(in_c);
+                table_secondTable_in.addCell(in_c);
 
                 PdfPTable table_three = new PdfPTable(3);
                 table_three.setWidths(new float[]{45, 35, 20});
@@ -315,7 +316,8 @@ public class ExpenseManager extends AppCompatActivity
                 atable.addCell(top_strategy3_cell);
 
                 // Cells fill the three columns left to right. Each expense puts its
-                // "title(subtitle)" cell in column 1, then each item adds description and amount.
+                // "title(subtitle)" cell in column 1, then each item adds description and amount;
+                // an expense without items has its title cell span all three columns.
                 // Every item after the first first adds an empty column-1 cell so it sits under
                 // the description and amount columns. Before every expense except the first, a row
                 // of three empty cells is added as a separator. With an empty expenseList only the
@@ -385,6 +387,7 @@ public class ExpenseManager extends AppCompatActivity
                     student1_cell.setHorizontalAlignment(1);
                     student1_cell.setPaddingBottom(8f);
                     student1_cell.setPaddingLeft(5f);
+                    student1_cell.setColspan(expenseItem.getItems().isEmpty() ? 3 : 1);
                     atable.addCell(student1_cell);
 
 
@@ -492,6 +495,7 @@ public class ExpenseManager extends AppCompatActivity
         } catch (Exception f) {
 
             f.printStackTrace();
+            runOnUiThread(() -> Toast.makeText(this, "PDF not saved", Toast.LENGTH_LONG).show());
         }
     }
 

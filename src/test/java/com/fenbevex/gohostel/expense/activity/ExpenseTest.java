@@ -22,6 +22,9 @@ import com.fenbevex.gohostel.HostelOwner;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.member.activity.Seeds;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Before;
@@ -169,8 +172,9 @@ public class ExpenseTest {
     @Test
     public void theListedExpensesAreExportedToExcelAndPdf() throws Exception {
         expense(TODAY, "Groceries", "Rice,70~Oil,30", "100");
+        expense(TODAY.minusDays(1), "Power", "", "0");
         ExpenseManager screen = Robolectric.buildActivity(ExpenseManager.class).setup().get();
-        listed(screen, 1);
+        listed(screen, 2);
         screen.tv_export.performClick();
         idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Excel saved"));
         File folder = new File(Environment.getExternalStorageDirectory(), "HostelManager/Expense Report");
@@ -185,6 +189,15 @@ public class ExpenseTest {
         Dialog generating = ShadowDialog.getLatestDialog();
         idleUntil(() -> !generating.isShowing());
         assertEquals("PDF saved: " + screen.pdfFile.getPath(), ShadowToast.getTextOfLatestToast());
-        assertTrue(new File(folder, "PDF/expense_Total.pdf").length() > 0);
+        File pdf = new File(folder, "PDF/expense_Total.pdf");
+        String page = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
+        assertEquals(1, page.split("Green Hostel", -1).length - 1);
+        assertTrue(page.contains("Rs. 100.0"));
+
+        assertTrue(pdf.delete() && pdf.mkdir());
+        screen.tv_pdf.performClick();
+        Dialog failing = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !failing.isShowing());
+        assertEquals("PDF not saved", ShadowToast.getTextOfLatestToast());
     }
 }
