@@ -194,15 +194,15 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
     final void collectInput() {
         date = dateView.getText().toString();
         title = titleInput.getText().toString();
-        // Items are joined as "name,amount~" and the digits of each amount are summed
+        // Items are joined as "name,amount~" and their amounts are summed
         for (Expense item : expenseItems) {
             // Rows with a blank name are skipped entirely, even when an amount is entered.
             if (!item.getName().equalsIgnoreCase("")){
                 itemsData += item.getName()+","+item.getAmount()+"~";
                 if (!item.getAmount().equalsIgnoreCase("")){
-                    // Every non-digit is stripped before parsing. For example, "₹1,200" becomes
-                    // "1200", which adds 1200.
-                    totalAmount += (int) Double.parseDouble(item.getAmount().replaceAll("[^0-9]", ""));
+                    // Everything but digits and the decimal point is stripped before parsing. For
+                    // example, "₹1,200.50" becomes "1200.50", which adds 1200.5.
+                    totalAmount += Double.parseDouble(item.getAmount().replaceAll("[^0-9.]", ""));
                 }
             }
         }

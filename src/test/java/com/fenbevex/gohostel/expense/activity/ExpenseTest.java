@@ -145,7 +145,7 @@ public class ExpenseTest {
 
     @Test
     public void anEditedExpenseIsUpdated() throws Exception {
-        expense(TODAY, "Groceries", "Rice,70~Oil,30", "100");
+        expense(TODAY, "Groceries", "Rice,70.5~Oil,30", "100.5");
         ExpenseManager screen = Robolectric.buildActivity(ExpenseManager.class).setup().get();
         row(listed(screen, 1), 0, R.id.iv_edit).performClick();
         AddExpense form = Robolectric.buildActivity(AddExpense.class, shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -156,7 +156,8 @@ public class ExpenseTest {
         idleUntil(() -> "Expense updated successfully".equals(ShadowToast.getTextOfLatestToast()));
         Map<String, String> stored = db.table("expenses").get(0);
         assertEquals("Food", stored.get("title"));
-        assertEquals("Rice,70~Oil,30", stored.get("items"));
+        assertEquals("Rice,70.5~Oil,30", stored.get("items"));
+        assertEquals("100.5", stored.get("amount"));
     }
 
     @Test
