@@ -134,9 +134,10 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.Sl
         mainLayout = (LinearLayout) findViewById(R.id.mainll);
         addSliderText = (TextView) findViewById(R.id.tv_addslider);
         addSliderText.setVisibility(View.GONE);
-        // Needs addSliderPermission to be set and to hold at least two comma-separated fields. A
-        // second field of "1" shows the add-slider link, for example "x, 1".
-        if (addSliderPermission.split(",")[1].trim().equalsIgnoreCase("1")) {
+        // A second comma-separated field of "1" shows the add-slider link, for example "x, 1". A
+        // missing entry or field reads as no right.
+        String[] addFlags = addSliderPermission == null ? new String[0] : addSliderPermission.split(",");
+        if (addFlags.length > 1 && addFlags[1].trim().equalsIgnoreCase("1")) {
             addSliderText.setVisibility(View.VISIBLE);
         }
         defaultSliders = new ArrayList();

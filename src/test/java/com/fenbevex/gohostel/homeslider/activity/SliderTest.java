@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -87,6 +88,13 @@ public class SliderTest {
         SliderLayout slider = main.findViewById(R.id.top_slider);
         idleUntil(() -> shownUrl(slider) != null);
         assertEquals(stored.get("image"), shownUrl(slider));
+    }
+
+    @Test
+    public void aUserWithoutPermissionsOpensTheManageScreenWithoutTheAddLink() {
+        HostelOwner.user(db, "");
+        AManageSlider manage = Robolectric.buildActivity(AManageSlider.class).setup().get();
+        assertEquals(View.GONE, manage.findViewById(R.id.tv_addslider).getVisibility());
     }
 
     @Test
