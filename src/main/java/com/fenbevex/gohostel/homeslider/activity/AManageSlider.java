@@ -91,12 +91,12 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.Sl
     public void updateSliderStatus(String sliderId, String status) {
         String str3 = "https://www.backend.example/api_v1/update_slider.php";
         // The dialog and the new status go to the response listener, which receives them with the
-        // server reply.
+        // server reply; the error listener gets the dialog too.
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("please wait...");
         progressDialog.show();
         Request<String> request = new SliderStatusRequest(this, 1, str3,
-                new SliderStatusResponseListener(this, progressDialog, status), new SliderStatusErrorListener(this),
+                new SliderStatusResponseListener(this, progressDialog, status), new SliderStatusErrorListener(this, progressDialog),
                 sliderId, status);
         request.setRetryPolicy(new SliderStatusRetryPolicy(this));
         Volley.newRequestQueue(this).add(request);
