@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.app.core.slider.data.SliderItem;
 import com.squareup.picasso.MemoryPolicy;
@@ -68,6 +69,8 @@ public class AAddSlider extends AppCompatActivity {
     SliderItem sliderItem;
     Bitmap selectedBitmap;
     int mode = 0;
+    /** One queue for the screen's requests, made in onCreate and stopped in onDestroy. */
+    RequestQueue requestQueue;
 
     private void bindViews() {
         mainLayout = findViewById(R.id.mainll);
@@ -99,8 +102,7 @@ public class AAddSlider extends AppCompatActivity {
         Request<String> request = new UpdateSliderRequest(this, 1, str, new UpdateSliderResponseListener(this),
                 new UpdateSliderErrorListener(this));
         request.setRetryPolicy(new UpdateSliderRetryPolicy(this));
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     @Override
@@ -137,6 +139,7 @@ public class AAddSlider extends AppCompatActivity {
         this.permissions = sharedPreferences.getString("permission", "");
         this.libraryId = getSharedPreferences("selectedLib", 0).getString("libId", "");
         this.activityResultHelper = new ActivityResultHelper(this);
+        this.requestQueue = Volley.newRequestQueue(this);
         // Views must be bound before the edit-mode branch fills them.
         bindViews();
         this.sliderItem = (SliderItem) getIntent().getSerializableExtra("sliderdata");
@@ -173,6 +176,12 @@ public class AAddSlider extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         if (!this.sliderId.isEmpty()) {
             startActivity(new Intent(this, AManageSlider.class));
@@ -199,7 +208,7 @@ public class AAddSlider extends AppCompatActivity {
         Request<String> request = new AddSliderRequest(this, 1, str, new AddSliderResponseListener(this),
                 new AddSliderErrorListener(this));
         request.setRetryPolicy(new AddSliderRetryPolicy(this));
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     /**
