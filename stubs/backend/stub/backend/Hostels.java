@@ -72,7 +72,8 @@ final class Hostels {
     /**
      * Copies the form's values. Times come as the form shows them ("2:05 PM") and are kept as the
      * edit form reads them back ("14:05:00"); the late fee types are kept as lower-case words
-     * without spaces ("perday"). A logo (Base64) is kept in "uploads", served under /upload/.
+     * without spaces ("perday"). A logo (Base64) is kept in "uploads", served under /upload/; an
+     * empty one removes the stored logo.
      */
     static void store(Map<String, String> p, Map<String, String> row, Db db) throws ParseException {
         for (String key : FIELDS) {
@@ -91,6 +92,8 @@ final class Hostels {
         if (logo != null && !logo.isEmpty()) {
             row.put("logo", "hostel" + row.get("id") + ".png");
             Messages.upload(db, row.get("logo"), logo);
+        } else if (logo != null) {
+            row.put("logo", "");
         }
     }
 

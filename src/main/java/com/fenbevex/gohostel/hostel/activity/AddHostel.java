@@ -95,7 +95,8 @@ public class AddHostel extends AppCompatActivity {
     String mode="add";
     Hostel libDetails;
     /**
-     * logoState is 1 after an image is picked and 0 otherwise, including after cancelImage.
+     * logoState is 1 after an image is picked, 2 after cancelImage cleared the logo, and 0
+     * otherwise.
      */
     int logoState=0;
 
@@ -387,10 +388,10 @@ public class AddHostel extends AppCompatActivity {
                 params.put("orgEmail", email);
                 params.put("website", website);
                 params.put("autoMessage", autoMessage);
-                // The logo key is sent only when an image was picked in this session. After the
-                // stored logo is loaded through Picasso, or after cancelImage is tapped, logoState
-                // is 0 and no logo key is sent.
-                if (logoState==1){
+                // The logo key is sent only when an image was picked in this session, or empty
+                // after cancelImage is tapped, which removes the stored logo. After the stored logo
+                // is loaded through Picasso, logoState is 0 and no logo key is sent.
+                if (logoState!=0){
                     params.put("logo", logoBase64);
                 }
                 params.put("orgGST", gstNo);
@@ -897,10 +898,10 @@ public class AddHostel extends AppCompatActivity {
         cancelImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing sets logoState to 0, so an update after this sends no logo key and an
-                // add sends an empty logo.
+                // Clearing sets logoState to 2, so an update or an add after this sends an empty
+                // logo.
                 logoImage.setImageBitmap(null);
-                logoState=0;
+                logoState=2;
                 cancelImage.setVisibility(View.GONE);
                 uploadImage.setVisibility(View.VISIBLE);
                 logoBitmap = null;

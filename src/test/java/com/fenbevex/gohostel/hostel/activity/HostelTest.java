@@ -184,6 +184,7 @@ public class HostelTest {
     @Test
     public void editingFillsTheFormFromTheStoredHostelAndStoresTheChanges() throws Exception {
         Map<String, String> hostel = storedHostel("Sunrise Hostel", "Kochi");
+        hostel.put("logo", "sunrise.png");
         ManageHostel manage = Robolectric.buildActivity(ManageHostel.class).setup().get();
         RecyclerView list = manage.findViewById(R.id.rv_hostel);
         idleUntil(() -> list.getAdapter() != null);
@@ -200,10 +201,11 @@ public class HostelTest {
         assertEquals("Nepal", spinner(form, R.id.sp_ucountry));
 
         type(form, R.id.et_orgcity, "Thrissur");
+        form.findViewById(R.id.cancle_image).performClick();
         form.findViewById(R.id.btn_submit).performClick();
         idleUntil(form::isFinishing);
-        assertEquals("Thrissur Nepal 06:30:00 perday yes", hostel.get("city") + " " + hostel.get("country") + " "
-                + hostel.get("timeIn") + " " + hostel.get("lateFeeType") + " " + hostel.get("lateFee"));
+        assertEquals("Thrissur Nepal 06:30:00 perday yes ", hostel.get("city") + " " + hostel.get("country") + " "
+                + hostel.get("timeIn") + " " + hostel.get("lateFeeType") + " " + hostel.get("lateFee") + " " + hostel.get("logo"));
         assertEquals(1, db.table("hostels").size());
     }
 }
