@@ -158,7 +158,7 @@ public class AddHostel extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         // Adding the request to the queue
@@ -223,7 +223,7 @@ public class AddHostel extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         // Adding the request to the queue
@@ -305,7 +305,8 @@ public class AddHostel extends AppCompatActivity {
                 return params;
             }
         };
-        // Each attempt times out after 50000 ms (50 s).
+        // Each attempt times out after 50000 ms (50 s); a failed attempt is not retried, so the
+        // error listener runs.
         jsonRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -319,7 +320,7 @@ public class AddHostel extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         // Add the request to the RequestQueue.
@@ -413,7 +414,7 @@ public class AddHostel extends AppCompatActivity {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         // Add the request to the RequestQueue.
