@@ -464,8 +464,8 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 			}
 		}, params);
 
-		// retry() never throws, so Volley re-sends after each retryable failure such as a timeout;
-		// each attempt waits up to 120000 ms (2 minutes).
+		// retry() gives up at once, so a timeout or other retryable failure reaches the error
+		// listener; the attempt waits up to 120000 ms (2 minutes).
 		jsonRequest.setRetryPolicy(new RetryPolicy() {
 			@Override
 			public int getCurrentTimeout() {
@@ -479,7 +479,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 
 			@Override
 			public void retry(VolleyError error) throws VolleyError {
-
+				throw error;
 			}
 		});
 
@@ -590,7 +590,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 			}
 		}, params);
 
-		// Each attempt waits up to 60000 ms (1 minute); retry() never throws, as above.
+		// The attempt waits up to 60000 ms (1 minute); retry() gives up at once, as above.
 		jsonRequest.setRetryPolicy(new RetryPolicy() {
 			@Override
 			public int getCurrentTimeout() {
@@ -604,7 +604,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 
 			@Override
 			public void retry(VolleyError error) throws VolleyError {
-
+				throw error;
 			}
 		});
 
