@@ -31,6 +31,7 @@ import app.modules.core.member.list.MemberAdapter;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -74,6 +75,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 	TabLayout tabLayout;
 	LinearLayout headerTabLayout;
 	MenuItem searchItem, cancelSearchItem, addMemberItem, addEnquiryItem;
+	RequestQueue requestQueue;
 
 	@Override
 	public void onBackPressed() {
@@ -215,7 +217,15 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 			}
 		});
 
+		// One queue for every request of this screen; onDestroy stops it.
+		requestQueue = Volley.newRequestQueue(this);
 		fetchMembers("total");
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	@Override
@@ -483,8 +493,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 			}
 		});
 
-		// Each call builds a new request queue.
-		Volley.newRequestQueue(this).add(jsonRequest);
+		requestQueue.add(jsonRequest);
 	}
 
 	/**
@@ -608,7 +617,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 			}
 		});
 
-		Volley.newRequestQueue(this).add(jsonRequest);
+		requestQueue.add(jsonRequest);
 	}
 
 }
