@@ -281,6 +281,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 					}
 					searchLayout.setVisibility(View.GONE);
 					fetchMembers("");
+					headerTabLayout.setVisibility(View.VISIBLE);
 				}
 				else{
 					NavUtils.navigateUpFromSameTask(this);
@@ -313,12 +314,15 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 
 	final void fetchMembers(String query) {
 		// A fresh list per fetch; loadPage appends to this same list and notifies the adapter
-		// built below, so it needs a completed fetchMembers first.
+		// built below, so it needs a completed fetchMembers first. Answers still due for the
+		// previous list (a fetch or a page) are cancelled, so they don't land in this one.
+		requestQueue.cancelAll(request -> true);
 		members = new ArrayList<>();
 		filter = searchQuery = query;
 		page = 1;
 		recyclerLayout.setVisibility(View.GONE);
 		noSearchLayout.setVisibility(View.GONE);
+		recyclerView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
 		notFoundText.setVisibility(View.GONE);
 
@@ -328,7 +332,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 
 		if (query.equalsIgnoreCase("total")) {
 			url = "https://www.app.example/api_v1/view_member.php";
-			// The first request for a filter always asks for page 1.
+			// The first request for a filter or a search always asks for page 1.
 			params.put("page", String.valueOf(1));
 		}
 		else if (query.equalsIgnoreCase("live")) {
@@ -344,6 +348,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 		else {
 			url = "https://www.app.example/api_v1/search_member.php";
 			params.put("keyword", query);
+			params.put("page", String.valueOf(1));
 		}
 		// Sent with every request, whichever endpoint was chosen.
 		params.put("muid", muid);
@@ -394,6 +399,8 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 					swipeRefresh.setRefreshing(false);
 					adapter = new MemberAdapter(members, ManageBooking.this, ManageBooking.this);
 					recyclerView.setAdapter(adapter);
+					// One paging listener, for this list: the previous fetch's is dropped.
+					recyclerView.clearOnScrollListeners();
 					recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 						boolean isScrolling;
 						int currentItems, totalItems, scrollOutItems;
@@ -430,6 +437,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 				} else {
 
 					adapter = new MemberAdapter(members, ManageBooking.this, ManageBooking.this);
+					recyclerView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 
 					progressBar.setVisibility(View.GONE);
@@ -504,8 +512,8 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 	}
 
 	/**
-	 * Appends one server page to members. Only the three filter words send a page number; anything
-	 * else is a keyword search.
+	 * Appends one server page to members. The three filter words list that filter; anything else is
+	 * a keyword search. Both send the page number.
 	 */
 	private void loadPage(String query, int page) {
 		final String url;
@@ -530,6 +538,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 		else {
 			url = "https://www.app.example/api_v1/search_member.php";
 			params.put("keyword", query);
+			params.put("page", String.valueOf(page));
 		}
 
 		JsonArrayPostRequest jsonRequest = new JsonArrayPostRequest(url, new Response.Listener<JSONArray>() {

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -70,6 +72,33 @@ public class BookingTest {
         return list;
     }
 
+    /** Waits for the list to hold count rows, and for answers still on their way; fails if it then holds others. */
+    private static RecyclerView settled(RecyclerView list, int count) throws InterruptedException {
+        laidOut(list, count);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return laidOut(list, count);
+    }
+
+    /** A finger drags the list up to its end and lifts. */
+    private static void dragToTheEnd(RecyclerView list) {
+        list.layout(0, 0, 480, 300);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 290, 0));
+        for (int i = 1; i <= 100; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, 290 - i * 100, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 100, 290 - 100 * 100, 0));
+    }
+
+    private static void pull(SwipeRefreshLayout refresh) throws Exception {
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(refresh)).onRefresh();
+    }
+
     private static String name(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_memname)).getText().toString();
     }
@@ -84,7 +113,7 @@ public class BookingTest {
     }
 
     @Test
-    public void theTabsListTheMembersWithTheirSeatsSearchFindsOneAndRefreshRepeatsTheTab() throws Exception {
+    public void theTabsListTheMembersWithTheirSeatsRefreshRepeatsTheTabAndSearchListsTheLastKeywordsMembers() throws Exception {
         String future = LocalDate.now().plusDays(20).toString();
         insert("members", "mname", "Ravi", "contact", "9800000011", "expiry_date", future);
         insert("members", "mname", "Kiran", "contact", "9800000012", "expiry_date", "2020-01-31");
@@ -98,15 +127,38 @@ public class BookingTest {
         screen.tabLayout.getTabAt(2).select();
         assertEquals("Kiran", name(laidOut(screen.recyclerView, 1), 0));
         insert("members", "mname", "Asif", "contact", "9800000014", "expiry_date", "2021-05-01");
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(screen.swipeRefresh)).onRefresh();
+        pull(screen.swipeRefresh);
         assertEquals("Asif", name(laidOut(screen.recyclerView, 2), 1));
 
         shadowOf(screen).clickMenuItem(R.id.menu_searchmember);
         assertEquals(View.GONE, screen.headerTabLayout.getVisibility());
-        screen.searchEdit.setText("mee");
-        assertEquals("Meena", name(laidOut(screen.recyclerView, 1), 0));
+        screen.searchEdit.setText("a");
+        screen.searchEdit.setText("as"); // before the answer for "a"
+        assertEquals("Asif", name(settled(screen.recyclerView, 1), 0));
+        screen.searchEdit.setText("zzz");
+        idleUntil(() -> screen.progressBar.getVisibility() == View.GONE);
+        assertEquals(0, screen.recyclerView.getAdapter().getItemCount());
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertEquals(View.VISIBLE, screen.headerTabLayout.getVisibility());
+    }
+
+    @Test
+    public void aDragToTheEndOfTheListOrOfASearchAddsTheNextPageOnce() throws Exception {
+        for (int i = 1; i <= 45; i++) {
+            insert("members", "mname", "Member " + i, "contact", "98000000" + i, "expiry_date", "2030-01-01");
+        }
+        ManageBooking screen = Robolectric.buildActivity(ManageBooking.class).setup().get();
+        laidOut(screen.recyclerView, 20);
+        pull(screen.swipeRefresh);
+        idleUntil(() -> screen.progressBar.getVisibility() == View.GONE);
+        dragToTheEnd(screen.recyclerView);
+        settled(screen.recyclerView, 40);
+
+        shadowOf(screen).clickMenuItem(R.id.menu_searchmember);
+        screen.searchEdit.setText("member");
+        laidOut(screen.recyclerView, 20);
+        dragToTheEnd(screen.recyclerView);
+        settled(screen.recyclerView, 40);
     }
 
     @Test
