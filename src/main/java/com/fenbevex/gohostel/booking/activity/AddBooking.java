@@ -293,7 +293,7 @@ public class AddBooking extends AppCompatActivity
             Snackbar.make(rootLayout, "Select Payment Method", 0).show();
             paymentTypeSpinner.requestFocusFromTouch();
             paymentTypeSpinner.performClick();
-        } else if (paidAmount.isEmpty()) {
+        } else if (paidAmount.isEmpty() || paidAmount.equals(".")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
             Snackbar.make(rootLayout, "Enter Paid Amount", 0).show();
@@ -313,19 +313,19 @@ public class AddBooking extends AppCompatActivity
             paidAmountInput.setError("Paid Amount cann't be more than Plan Amount");
             paidAmountInput.requestFocus();
 
-        } else if (discountType.equalsIgnoreCase("Amount") && discountValue.isEmpty()) {
+        } else if (discountType.equalsIgnoreCase("Amount") && (discountValue.isEmpty() || discountValue.equals("."))) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
             Snackbar.make(rootLayout, "Enter Discount", 0).show();
             discountInput.setError("Enter Discount Amount");
             discountInput.requestFocus();
-        } else if (discountType.equalsIgnoreCase("Percent") && discountValue.isEmpty()) {
+        } else if (discountType.equalsIgnoreCase("Percent") && (discountValue.isEmpty() || discountValue.equals("."))) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
             Snackbar.make(rootLayout, "Enter Discount", 0).show();
             discountInput.setError("Enter Discount Percent");
             discountInput.requestFocus();
-        } else if (planAmount.isEmpty()) {
+        } else if (planAmount.isEmpty() || planAmount.equals(".")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
             Snackbar.make(rootLayout, "Enter Amount", 0).show();
@@ -588,12 +588,13 @@ public class AddBooking extends AppCompatActivity
                 String planAmount = amountInput.getText().toString();
                 if (i == 0) {
                     planIcon.setVisibility(View.VISIBLE);
+                    // The amount field is the plan amount itself, so nothing is added to it.
                     if (discountType.equalsIgnoreCase("Discount Type")) {
-                        extraCharge = planAmount;
+                        extraCharge = "0";
                     } else if (discountType.equalsIgnoreCase("Percent")) {
-                        extraCharge = planAmount;
+                        extraCharge = "0";
                     } else {
-                        extraCharge = planAmount;
+                        extraCharge = "0";
                     }
                 } else {
                     planIcon.setVisibility(View.GONE);
@@ -605,9 +606,12 @@ public class AddBooking extends AppCompatActivity
                 } else if (i == adapterView.getCount()) {
                 } else {
                     // The chosen plan's price becomes the amount; readInputs refreshes the fields
-                    // recalculateTotals reads.
+                    // recalculateTotals reads. A start date picked before, with no plan or another
+                    // one, is cleared with its expiry, so it is picked again for this plan's days.
                     Double amount = Double.parseDouble(planPrices.get(i - 1));
                     amountInput.setText(String.valueOf(amount));
+                    startDateView.setText("");
+                    expiryDateView.setText("");
 
                     readInputs();
                     recalculateTotals();
@@ -813,12 +817,14 @@ public class AddBooking extends AppCompatActivity
                             if (mode.equals("update")) {
                                 flag = isDateBefore(startDate, memberData.getEndDate());
                             }
+                            // With no plan chosen there is no duration to count, so the expiry is
+                            // left to the plan's pick, which asks for the start date again.
                             if (flag) {
                                 hideKeyboard();
                                 Snackbar.make(rootLayout, "Start Date cann't be before Last End Date", 0).show();
                                 startDateView.setText("");
                                 startDateView.requestFocus();
-                            } else {
+                            } else if (planSpinner.getSelectedItemPosition() > 0) {
                                 long milliseconds = 0;
                                 SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
                                 Date d = null;
@@ -912,16 +918,18 @@ public class AddBooking extends AppCompatActivity
             @Override
             public void afterTextChanged(Editable s) {
 
-                if (s.length() != 0) {
+                if (s.length() != 0 && !s.toString().equals(".")) {
                     // In Amount mode only, a paid amount above the whole-number part of
                     // totalBeforeTax is rejected by restoring the previous text. Example:
                     // totalBeforeTax 900.6 is cut to 900, so typing 900.5 is undone. The other
-                    // discount modes accept any paid amount here.
+                    // discount modes accept any paid amount here. A lone "." (a decimal being
+                    // typed) is no amount yet.
                     if (discountType.equalsIgnoreCase("Amount") && (int) totalBeforeTax - Double.parseDouble(s.toString()) < 0) {
                         // setText re-enters this watcher with the restored text before the lines
-                        // below run.
+                        // below run, and beforeTextChanged then holds the rejected text in
+                        // tempText, so the cursor goes to the end of the field as it now reads.
                         paidAmountInput.setText(tempText);
-                        paidAmountInput.setSelection(tempText.length());
+                        paidAmountInput.setSelection(paidAmountInput.getText().length());
                     }
                 }
 
@@ -953,13 +961,17 @@ public class AddBooking extends AppCompatActivity
                     // Amount mode rejects a discount equal to or larger than the amount, e.g. a
                     // discount of 1000 on an amount of 1000. Percent mode rejects values outside 0
                     // to 100. Rejected input is replaced by the text from before the edit, with
-                    // the cursor at its end.
-                    if (discountType.equalsIgnoreCase("Amount") && Double.parseDouble(amountInput.getText().toString().trim()) - Double.parseDouble(s.toString()) <= 0) {
+                    // the cursor at its end. An empty amount, or a lone "." in either field (a
+                    // decimal being typed), counts as 0.
+                    String amount = amountInput.getText().toString().trim(), discount = s.toString();
+                    double amountValue = amount.isEmpty() || amount.equals(".") ? 0 : Double.parseDouble(amount);
+                    double discountAmount = discount.equals(".") ? 0 : Double.parseDouble(discount);
+                    if (discountType.equalsIgnoreCase("Amount") && amountValue - discountAmount <= 0) {
                         discountInput.setText(tempText);
-                        discountInput.setSelection(tempText.length());
-                    } else if (discountType.equalsIgnoreCase("Percent") && (Double.parseDouble(s.toString()) > 100 || Double.parseDouble(s.toString()) < 0)) {
+                        discountInput.setSelection(discountInput.getText().length());
+                    } else if (discountType.equalsIgnoreCase("Percent") && (discountAmount > 100 || discountAmount < 0)) {
                         discountInput.setText(tempText);
-                        discountInput.setSelection(tempText.length());
+                        discountInput.setSelection(discountInput.getText().length());
                     }
                 }
 
@@ -1138,7 +1150,7 @@ public class AddBooking extends AppCompatActivity
     final void recalculateTotals() {
         if (discountType.equalsIgnoreCase("Discount Type")) {
 
-            if (!planAmount.equals("")) {
+            if (!planAmount.equals("") && !planAmount.equals(".")) {
                 planamount = Double.parseDouble(planAmount);
 
 
@@ -1146,9 +1158,9 @@ public class AddBooking extends AppCompatActivity
                 // plan spinner.
                 totalBeforeTax = Double.parseDouble(planAmount) + Double.parseDouble(extraCharge);
 
-                // An empty paid amount is written back into the field as "0", so later readers of
-                // paidAmount see "0" rather than empty.
-                if (paidAmount.equals("")) {
+                // An empty paid amount, or a lone ".", is written back into the field as "0", so
+                // later readers of paidAmount see "0" rather than empty.
+                if (paidAmount.equals("") || paidAmount.equals(".")) {
                     paidAmount = "0";
                 }
                 if (taxPercent == 0) {
@@ -1161,7 +1173,7 @@ public class AddBooking extends AppCompatActivity
             }
         } else if (discountType.equalsIgnoreCase("Percent")) {
 
-            if (!planAmount.equals("")) {
+            if (!planAmount.equals("") && !planAmount.equals(".")) {
                 // A lone "." is what the field holds while a decimal is being typed.
                 // Double.parseDouble would throw on it, so it counts as no discount.
                 if (discountValue.equals(".")) {
@@ -1176,7 +1188,7 @@ public class AddBooking extends AppCompatActivity
                 planamount = Double.parseDouble(planAmount);
 
                 totalBeforeTax = Double.parseDouble(planAmount) + Double.parseDouble(extraCharge) - totalDiscount;
-                if (paidAmount.equals("")) {
+                if (paidAmount.equals("") || paidAmount.equals(".")) {
                     paidAmount = "0";
                 }
                 if (taxPercent == 0) {
@@ -1189,7 +1201,7 @@ public class AddBooking extends AppCompatActivity
             }
         } else if (discountType.equalsIgnoreCase("Amount")) {
 
-            if (!planAmount.equals("")) {
+            if (!planAmount.equals("") && !planAmount.equals(".")) {
                 if (discountValue.equals(".")) {
                     totalDiscount = 0.0;
                 } else if (!planAmount.equals("") && !discountValue.equals("")) {
@@ -1200,7 +1212,7 @@ public class AddBooking extends AppCompatActivity
                 planamount = Double.parseDouble(planAmount);
 
                 totalBeforeTax = Double.parseDouble(planAmount) + Double.parseDouble(extraCharge) - totalDiscount;
-                if (paidAmount.equals("")) {
+                if (paidAmount.equals("") || paidAmount.equals(".")) {
                     paidAmount = "0";
                 }
                 if (taxPercent == 0) {
@@ -1214,8 +1226,8 @@ public class AddBooking extends AppCompatActivity
 
         }
         // Both figures are cut to whole numbers by the int cast, not rounded, so a due of 562.9
-        // shows as 562. When planAmount is empty, or discountType matches none of the three
-        // labels, the previous totals are written again.
+        // shows as 562. When planAmount is empty or a lone ".", or discountType matches none of
+        // the three labels, the previous totals are written again.
         dueAmountInput.setText(String.valueOf((int) totalamount));
         taxAmountInput.setText(String.valueOf((int) totalTax));
     }
@@ -1300,8 +1312,8 @@ public class AddBooking extends AppCompatActivity
         taxPercent = 0.0;
         tax_id = "";
         for (String ids : item) {
-            // Every entry must parse as a number. With "add" the entries are summed as
-            // percentages, so "5" and "12" give 17.
+            // Every entry must parse as a number. The entries still selected are summed as
+            // percentages, so "5" and "12" give 17, after an add or a remove alike.
             Double result = Double.parseDouble(ids);
             if (keytype.equals("add")) {
                 taxPercent = taxPercent + result;
@@ -1309,7 +1321,7 @@ public class AddBooking extends AppCompatActivity
                 if (item.size() == 0) {
                     taxPercent = 0.0;
                 } else {
-                    taxPercent = result - taxPercent;
+                    taxPercent = taxPercent + result;
                 }
             }
         }
@@ -1323,9 +1335,7 @@ public class AddBooking extends AppCompatActivity
                 if (itemid.size() == 0) {
                     tax_id = "";
                 }
-                String find = tax_id + ",";
-                String replacement = ids;
-                tax_id = replacement.replace(find, "");
+                tax_id = tax_id + ids + ",";
             }
         }
 

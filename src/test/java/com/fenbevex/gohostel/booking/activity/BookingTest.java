@@ -112,6 +112,30 @@ public class BookingTest {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
+    private static void pickStartDate(AddBooking form, int year, int month, int day) {
+        form.startDateView.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void tick(RecyclerView taxes, int position) {
+        taxes.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cb_tax).performClick();
+    }
+
+    private void monthlyPlan() {
+        insert("plans", "plan_name", "Monthly", "plan_mrp", "3000", "valid_duration", "30", "plan_description", "",
+                "plan_active", "true");
+    }
+
+    /** A new booking's form with its plan section open and the plans listed. */
+    private static AddBooking planForm() throws InterruptedException {
+        AddBooking form = Robolectric.buildActivity(AddBooking.class).setup().get();
+        form.planCheckBox.performClick();
+        idleUntil(() -> form.planSpinner.isEnabled() && form.planSpinner.getCount() == 2);
+        return form;
+    }
+
     @Test
     public void theTabsListTheMembersWithTheirSeatsRefreshRepeatsTheTabAndSearchListsTheLastKeywordsMembers() throws Exception {
         String future = LocalDate.now().plusDays(20).toString();
@@ -162,10 +186,11 @@ public class BookingTest {
     }
 
     @Test
-    public void aBookingIsStoredWithItsPlanDatesTaxDiscountAndDueAndThenListed() throws Exception {
-        insert("plans", "plan_name", "Monthly", "plan_mrp", "3000", "valid_duration", "30", "plan_description", "",
-                "plan_active", "true");
-        insert("taxes", "tax_name", "GST", "amount", "18", "tax_method_name", "Percent", "status", "Active");
+    public void aBookingIsStoredWithItsPlanDatesTaxesDiscountAndDueAndThenListed() throws Exception {
+        monthlyPlan();
+        String gst = insert("taxes", "tax_name", "GST", "amount", "18", "tax_method_name", "Percent", "status", "Active").get("id");
+        String cess = insert("taxes", "tax_name", "CESS", "amount", "2", "tax_method_name", "Percent", "status", "Active").get("id");
+        insert("taxes", "tax_name", "SBC", "amount", "5", "tax_method_name", "Percent", "status", "Active");
         RuntimeEnvironment.getApplication().getSharedPreferences("selectedSeat", Context.MODE_PRIVATE).edit()
                 .putString("room_id", "7").putString("room_no", "101").putString("prefix", "A")
                 .putString("seattype", "room").commit();
@@ -181,19 +206,19 @@ public class BookingTest {
         idleUntil(() -> form.planSpinner.isEnabled() && form.planSpinner.getCount() == 2);
         choose(form.planSpinner, 1);
         assertEquals("3000.0", form.amountInput.getText().toString());
-        form.startDateView.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2030, 0, 10);
-        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        pickStartDate(form, 2030, 0, 10);
         assertEquals("2030-02-09", form.expiryDateView.getText().toString());
         type(form, R.id.et_uPaidAmount, "1000");
         assertEquals("2000", form.dueAmountInput.getText().toString());
         choose(form.discountTypeSpinner, 1);
         type(form, R.id.et_discountgiven, "10");
-        laidOut(form.taxRecycler, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_tax).performClick();
+        for (int position : new int[] {0, 1, 2, 2}) { // SBC ticked and unticked: GST and CESS stay
+            tick(laidOut(form.taxRecycler, 3), position);
+        }
         choose(form.paymentTypeSpinner, 1);
-        assertEquals("2186", form.dueAmountInput.getText().toString());
-        assertEquals("486", form.taxAmountInput.getText().toString());
+        // 3000 less 10% is 2700; 18% + 2% of it is 540; 1000 paid leaves 2240.
+        assertEquals("2240", form.dueAmountInput.getText().toString());
+        assertEquals("540", form.taxAmountInput.getText().toString());
         form.submitButton.performClick();
 
         idleUntil(form::isFinishing);
@@ -203,11 +228,41 @@ public class BookingTest {
         assertEquals("Monthly", stored.get("plan_name"));
         assertEquals("2030-02-09", stored.get("expiry_date"));
         assertEquals("7", stored.get("room_id"));
-        assertEquals("2186.0", stored.get("pending_amt"));
+        assertEquals("2240.0", stored.get("pending_amt"));
+        assertEquals(gst + "," + cess + ",", stored.get("tax_ids"));
         assertEquals("Cash", stored.get("payment_type"));
         Intent back = shadowOf(form).getNextStartedActivity();
         ManageBooking again = Robolectric.buildActivity(ManageBooking.class, back).setup().get();
         assertEquals("Sunil", name(laidOut(again.recyclerView, 1), 0));
+    }
+
+    @Test
+    public void aStartDatePickedBeforeThePlanIsPickedAgainForItAndThePlanAmountCountsOnce() throws Exception {
+        monthlyPlan();
+        AddBooking form = planForm();
+        pickStartDate(form, 2030, 0, 10);
+        assertEquals("", form.expiryDateView.getText().toString());
+        choose(form.planSpinner, 1);
+        assertEquals("", form.startDateView.getText().toString());
+        pickStartDate(form, 2030, 0, 10);
+        assertEquals("2030-02-09", form.expiryDateView.getText().toString());
+        choose(form.planSpinner, 0);
+        assertEquals("3000", form.dueAmountInput.getText().toString());
+    }
+
+    @Test
+    public void aLoneDecimalPointOrNoAmountCountsAsNothingAndARefusedDiscountIsUndone() throws Exception {
+        monthlyPlan();
+        AddBooking form = planForm();
+        choose(form.planSpinner, 1);
+        choose(form.discountTypeSpinner, 2);
+        type(form, R.id.et_uPaidAmount, ".");
+        type(form, R.id.et_discountgiven, ".");
+        assertEquals("3000", form.dueAmountInput.getText().toString());
+        type(form, R.id.et_discountgiven, "");
+        type(form, R.id.et_uAmount, "");
+        type(form, R.id.et_discountgiven, "5"); // no amount to take it from
+        assertEquals("", form.discountInput.getText().toString());
     }
 
     @Test
