@@ -33,6 +33,7 @@ import app.shared.modules.tax.list.TaxItem;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
@@ -122,6 +123,7 @@ public class AddBooking extends AppCompatActivity
     List<TaxItem> taxItems;
     String roomAllotment;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
 
     String userId;
     String memberUid;
@@ -409,6 +411,8 @@ public class AddBooking extends AppCompatActivity
 
         SharedPreferences preferences1 = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
         libraryId = preferences1.getString("libId", "");
+        // One queue for every request of this screen; onDestroy stops it.
+        requestQueue = Volley.newRequestQueue(this);
 
         changeRoomIcon = (ImageView) findViewById(R.id.iv_cngroom);
         nameInput = (EditText) findViewById(R.id.et_uName);
@@ -984,6 +988,12 @@ public class AddBooking extends AppCompatActivity
     }
 
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * Routes this override through the same path as the back button and reports it as handled.
      */
@@ -1018,7 +1028,7 @@ public class AddBooking extends AppCompatActivity
         Request<JSONArray> jsonRequest = new JsonArrayPostRequest("https://www.bookings.example/api_v1/view_tax.php", new TaxLoadListener(this), new TaxErrorListener(this), params);
 
         jsonRequest.setRetryPolicy(new TaxRetryPolicy(this));
-        Volley.newRequestQueue(this).add(jsonRequest);
+        requestQueue.add(jsonRequest);
     }
 
     private void prefillForm(String set) {
@@ -1112,7 +1122,7 @@ public class AddBooking extends AppCompatActivity
         Request<JSONArray> jsonRequest = new JsonArrayPostRequest
                 ("https://www.bookings.example/api_v1/add_plan.php", new PlanLoadListener(this, planValue), new PlanErrorListener(this), params);
         jsonRequest.setRetryPolicy(new PlanRetryPolicy(this));
-        Volley.newRequestQueue(this).add(jsonRequest);
+        requestQueue.add(jsonRequest);
     }
 
     final void setupDiscountSpinner(String discount) {
@@ -1253,7 +1263,7 @@ public class AddBooking extends AppCompatActivity
         String url = "https://www.bookings.example/api_v1/" + "add_booking.php".replaceAll(" ", "%20");
         Request<String> request = new AddBookingRequest(this, 1, url, new AddBookingSuccessListener(this), new AddBookingErrorListener(this));
         request.setRetryPolicy(new AddBookingRetryPolicy(this));
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     private void updateMember() {
@@ -1277,7 +1287,7 @@ public class AddBooking extends AppCompatActivity
         String url = "https://www.bookings.example/api_v1/" + "update_member.php".replaceAll(" ", "%20");
         Request<String> request = new UpdateMemberRequest(this, 1, url, new UpdateMemberSuccessListener(this), new UpdateMemberErrorListener(this));
         request.setRetryPolicy(new UpdateMemberRetryPolicy(this));
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
     @Override
@@ -1374,7 +1384,7 @@ public class AddBooking extends AppCompatActivity
         String url = "https://www.bookings.example/api_v1/" + "member_ledger.php".replaceAll(" ", "%20");
         Request<String> request = new MemberLedgerRequest(this, 1, url, new MemberLedgerSuccessListener(this), new MemberLedgerErrorListener(this));
         request.setRetryPolicy(new MemberLedgerRetryPolicy(this));
-        Volley.newRequestQueue(this).add(request);
+        requestQueue.add(request);
     }
 
 }
