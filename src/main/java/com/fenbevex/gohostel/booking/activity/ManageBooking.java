@@ -436,6 +436,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 					recyclerLayout.setVisibility(View.VISIBLE);
 				} else {
 
+					swipeRefresh.setRefreshing(false);
 					adapter = new MemberAdapter(members, ManageBooking.this, ManageBooking.this);
 					recyclerView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
@@ -458,6 +459,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				swipeRefresh.setRefreshing(false);
 				recyclerLayout.setVisibility(View.VISIBLE);
 				recyclerView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);

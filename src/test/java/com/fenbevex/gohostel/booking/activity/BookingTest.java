@@ -93,7 +93,9 @@ public class BookingTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 100, 290 - 100 * 100, 0));
     }
 
+    /** A pull to refresh: the spinner shows and the listener runs. */
     private static void pull(SwipeRefreshLayout refresh) throws Exception {
+        refresh.setRefreshing(true);
         Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
         pulled.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) pulled.get(refresh)).onRefresh();
@@ -162,6 +164,8 @@ public class BookingTest {
         screen.searchEdit.setText("zzz");
         idleUntil(() -> screen.progressBar.getVisibility() == View.GONE);
         assertEquals(0, screen.recyclerView.getAdapter().getItemCount());
+        pull(screen.swipeRefresh);
+        idleUntil(() -> !screen.swipeRefresh.isRefreshing());
         shadowOf(screen).clickMenuItem(android.R.id.home);
         assertEquals(View.VISIBLE, screen.headerTabLayout.getVisibility());
     }
