@@ -31,6 +31,7 @@ import app.modules.core.member.list.MemberAdapter;
 
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -74,6 +75,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 	TabLayout tabLayout;
 	LinearLayout headerTabLayout;
 	MenuItem searchItem, cancelSearchItem, addMemberItem, addEnquiryItem;
+	RequestQueue requestQueue;
 
 	@Override
 	public void onBackPressed() {
@@ -215,7 +217,15 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 			}
 		});
 
+		// One queue for every request of this screen; onDestroy stops it.
+		requestQueue = Volley.newRequestQueue(this);
 		fetchMembers("total");
+	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
 	}
 
 	@Override
@@ -271,6 +281,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 					}
 					searchLayout.setVisibility(View.GONE);
 					fetchMembers("");
+					headerTabLayout.setVisibility(View.VISIBLE);
 				}
 				else{
 					NavUtils.navigateUpFromSameTask(this);
@@ -303,12 +314,15 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 
 	final void fetchMembers(String query) {
 		// A fresh list per fetch; loadPage appends to this same list and notifies the adapter
-		// built below, so it needs a completed fetchMembers first.
+		// built below, so it needs a completed fetchMembers first. Answers still due for the
+		// previous list (a fetch or a page) are cancelled, so they don't land in this one.
+		requestQueue.cancelAll(request -> true);
 		members = new ArrayList<>();
 		filter = searchQuery = query;
 		page = 1;
 		recyclerLayout.setVisibility(View.GONE);
 		noSearchLayout.setVisibility(View.GONE);
+		recyclerView.setVisibility(View.VISIBLE);
 		progressBar.setVisibility(View.VISIBLE);
 		notFoundText.setVisibility(View.GONE);
 
@@ -318,7 +332,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 
 		if (query.equalsIgnoreCase("total")) {
 			url = "https://www.app.example/api_v1/view_member.php";
-			// The first request for a filter always asks for page 1.
+			// The first request for a filter or a search always asks for page 1.
 			params.put("page", String.valueOf(1));
 		}
 		else if (query.equalsIgnoreCase("live")) {
@@ -334,6 +348,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 		else {
 			url = "https://www.app.example/api_v1/search_member.php";
 			params.put("keyword", query);
+			params.put("page", String.valueOf(1));
 		}
 		// Sent with every request, whichever endpoint was chosen.
 		params.put("muid", muid);
@@ -384,6 +399,8 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 					swipeRefresh.setRefreshing(false);
 					adapter = new MemberAdapter(members, ManageBooking.this, ManageBooking.this);
 					recyclerView.setAdapter(adapter);
+					// One paging listener, for this list: the previous fetch's is dropped.
+					recyclerView.clearOnScrollListeners();
 					recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 						boolean isScrolling;
 						int currentItems, totalItems, scrollOutItems;
@@ -419,7 +436,9 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 					recyclerLayout.setVisibility(View.VISIBLE);
 				} else {
 
+					swipeRefresh.setRefreshing(false);
 					adapter = new MemberAdapter(members, ManageBooking.this, ManageBooking.this);
+					recyclerView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 
 					progressBar.setVisibility(View.GONE);
@@ -440,6 +459,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				swipeRefresh.setRefreshing(false);
 				recyclerLayout.setVisibility(View.VISIBLE);
 				recyclerView.setVisibility(View.GONE);
 				progressBar.setVisibility(View.GONE);
@@ -464,8 +484,8 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 			}
 		}, params);
 
-		// retry() never throws, so Volley re-sends after each retryable failure such as a timeout;
-		// each attempt waits up to 120000 ms (2 minutes).
+		// retry() gives up at once, so a timeout or other retryable failure reaches the error
+		// listener; the attempt waits up to 120000 ms (2 minutes).
 		jsonRequest.setRetryPolicy(new RetryPolicy() {
 			@Override
 			public int getCurrentTimeout() {
@@ -479,12 +499,11 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 
 			@Override
 			public void retry(VolleyError error) throws VolleyError {
-
+				throw error;
 			}
 		});
 
-		// Each call builds a new request queue.
-		Volley.newRequestQueue(this).add(jsonRequest);
+		requestQueue.add(jsonRequest);
 	}
 
 	/**
@@ -495,8 +514,8 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 	}
 
 	/**
-	 * Appends one server page to members. Only the three filter words send a page number; anything
-	 * else is a keyword search.
+	 * Appends one server page to members. The three filter words list that filter; anything else is
+	 * a keyword search. Both send the page number.
 	 */
 	private void loadPage(String query, int page) {
 		final String url;
@@ -521,6 +540,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 		else {
 			url = "https://www.app.example/api_v1/search_member.php";
 			params.put("keyword", query);
+			params.put("page", String.valueOf(page));
 		}
 
 		JsonArrayPostRequest jsonRequest = new JsonArrayPostRequest(url, new Response.Listener<JSONArray>() {
@@ -590,7 +610,7 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 			}
 		}, params);
 
-		// Each attempt waits up to 60000 ms (1 minute); retry() never throws, as above.
+		// The attempt waits up to 60000 ms (1 minute); retry() gives up at once, as above.
 		jsonRequest.setRetryPolicy(new RetryPolicy() {
 			@Override
 			public int getCurrentTimeout() {
@@ -604,11 +624,11 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 
 			@Override
 			public void retry(VolleyError error) throws VolleyError {
-
+				throw error;
 			}
 		});
 
-		Volley.newRequestQueue(this).add(jsonRequest);
+		requestQueue.add(jsonRequest);
 	}
 
 }

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -70,6 +72,35 @@ public class BookingTest {
         return list;
     }
 
+    /** Waits for the list to hold count rows, and for answers still on their way; fails if it then holds others. */
+    private static RecyclerView settled(RecyclerView list, int count) throws InterruptedException {
+        laidOut(list, count);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return laidOut(list, count);
+    }
+
+    /** A finger drags the list up to its end and lifts. */
+    private static void dragToTheEnd(RecyclerView list) {
+        list.layout(0, 0, 480, 300);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 290, 0));
+        for (int i = 1; i <= 100; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, 290 - i * 100, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 100, 290 - 100 * 100, 0));
+    }
+
+    /** A pull to refresh: the spinner shows and the listener runs. */
+    private static void pull(SwipeRefreshLayout refresh) throws Exception {
+        refresh.setRefreshing(true);
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(refresh)).onRefresh();
+    }
+
     private static String name(RecyclerView list, int position) {
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_memname)).getText().toString();
     }
@@ -83,8 +114,32 @@ public class BookingTest {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
+    private static void pickStartDate(AddBooking form, int year, int month, int day) {
+        form.startDateView.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static void tick(RecyclerView taxes, int position) {
+        taxes.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cb_tax).performClick();
+    }
+
+    private void monthlyPlan() {
+        insert("plans", "plan_name", "Monthly", "plan_mrp", "3000", "valid_duration", "30", "plan_description", "",
+                "plan_active", "true");
+    }
+
+    /** A new booking's form with its plan section open and the plans listed. */
+    private static AddBooking planForm() throws InterruptedException {
+        AddBooking form = Robolectric.buildActivity(AddBooking.class).setup().get();
+        form.planCheckBox.performClick();
+        idleUntil(() -> form.planSpinner.isEnabled() && form.planSpinner.getCount() == 2);
+        return form;
+    }
+
     @Test
-    public void theTabsListTheMembersWithTheirSeatsSearchFindsOneAndRefreshRepeatsTheTab() throws Exception {
+    public void theTabsListTheMembersWithTheirSeatsRefreshRepeatsTheTabAndSearchListsTheLastKeywordsMembers() throws Exception {
         String future = LocalDate.now().plusDays(20).toString();
         insert("members", "mname", "Ravi", "contact", "9800000011", "expiry_date", future);
         insert("members", "mname", "Kiran", "contact", "9800000012", "expiry_date", "2020-01-31");
@@ -98,22 +153,48 @@ public class BookingTest {
         screen.tabLayout.getTabAt(2).select();
         assertEquals("Kiran", name(laidOut(screen.recyclerView, 1), 0));
         insert("members", "mname", "Asif", "contact", "9800000014", "expiry_date", "2021-05-01");
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(screen.swipeRefresh)).onRefresh();
+        pull(screen.swipeRefresh);
         assertEquals("Asif", name(laidOut(screen.recyclerView, 2), 1));
 
         shadowOf(screen).clickMenuItem(R.id.menu_searchmember);
         assertEquals(View.GONE, screen.headerTabLayout.getVisibility());
-        screen.searchEdit.setText("mee");
-        assertEquals("Meena", name(laidOut(screen.recyclerView, 1), 0));
+        screen.searchEdit.setText("a");
+        screen.searchEdit.setText("as"); // before the answer for "a"
+        assertEquals("Asif", name(settled(screen.recyclerView, 1), 0));
+        screen.searchEdit.setText("zzz");
+        idleUntil(() -> screen.progressBar.getVisibility() == View.GONE);
+        assertEquals(0, screen.recyclerView.getAdapter().getItemCount());
+        pull(screen.swipeRefresh);
+        idleUntil(() -> !screen.swipeRefresh.isRefreshing());
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertEquals(View.VISIBLE, screen.headerTabLayout.getVisibility());
     }
 
     @Test
-    public void aBookingIsStoredWithItsPlanDatesTaxDiscountAndDueAndThenListed() throws Exception {
-        insert("plans", "plan_name", "Monthly", "plan_mrp", "3000", "valid_duration", "30", "plan_description", "",
-                "plan_active", "true");
-        insert("taxes", "tax_name", "GST", "amount", "18", "tax_method_name", "Percent", "status", "Active");
+    public void aDragToTheEndOfTheListOrOfASearchAddsTheNextPageOnce() throws Exception {
+        for (int i = 1; i <= 45; i++) {
+            insert("members", "mname", "Member " + i, "contact", "98000000" + i, "expiry_date", "2030-01-01");
+        }
+        ManageBooking screen = Robolectric.buildActivity(ManageBooking.class).setup().get();
+        laidOut(screen.recyclerView, 20);
+        pull(screen.swipeRefresh);
+        idleUntil(() -> screen.progressBar.getVisibility() == View.GONE);
+        dragToTheEnd(screen.recyclerView);
+        settled(screen.recyclerView, 40);
+
+        shadowOf(screen).clickMenuItem(R.id.menu_searchmember);
+        screen.searchEdit.setText("member");
+        laidOut(screen.recyclerView, 20);
+        dragToTheEnd(screen.recyclerView);
+        settled(screen.recyclerView, 40);
+    }
+
+    @Test
+    public void aBookingIsStoredWithItsPlanDatesTaxesDiscountAndDueAndThenListed() throws Exception {
+        monthlyPlan();
+        String gst = insert("taxes", "tax_name", "GST", "amount", "18", "tax_method_name", "Percent", "status", "Active").get("id");
+        String cess = insert("taxes", "tax_name", "CESS", "amount", "2", "tax_method_name", "Percent", "status", "Active").get("id");
+        insert("taxes", "tax_name", "SBC", "amount", "5", "tax_method_name", "Percent", "status", "Active");
         RuntimeEnvironment.getApplication().getSharedPreferences("selectedSeat", Context.MODE_PRIVATE).edit()
                 .putString("room_id", "7").putString("room_no", "101").putString("prefix", "A")
                 .putString("seattype", "room").commit();
@@ -129,19 +210,19 @@ public class BookingTest {
         idleUntil(() -> form.planSpinner.isEnabled() && form.planSpinner.getCount() == 2);
         choose(form.planSpinner, 1);
         assertEquals("3000.0", form.amountInput.getText().toString());
-        form.startDateView.performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2030, 0, 10);
-        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        pickStartDate(form, 2030, 0, 10);
         assertEquals("2030-02-09", form.expiryDateView.getText().toString());
         type(form, R.id.et_uPaidAmount, "1000");
         assertEquals("2000", form.dueAmountInput.getText().toString());
         choose(form.discountTypeSpinner, 1);
         type(form, R.id.et_discountgiven, "10");
-        laidOut(form.taxRecycler, 1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_tax).performClick();
+        for (int position : new int[] {0, 1, 2, 2}) { // SBC ticked and unticked: GST and CESS stay
+            tick(laidOut(form.taxRecycler, 3), position);
+        }
         choose(form.paymentTypeSpinner, 1);
-        assertEquals("2186", form.dueAmountInput.getText().toString());
-        assertEquals("486", form.taxAmountInput.getText().toString());
+        // 3000 less 10% is 2700; 18% + 2% of it is 540; 1000 paid leaves 2240.
+        assertEquals("2240", form.dueAmountInput.getText().toString());
+        assertEquals("540", form.taxAmountInput.getText().toString());
         form.submitButton.performClick();
 
         idleUntil(form::isFinishing);
@@ -151,11 +232,41 @@ public class BookingTest {
         assertEquals("Monthly", stored.get("plan_name"));
         assertEquals("2030-02-09", stored.get("expiry_date"));
         assertEquals("7", stored.get("room_id"));
-        assertEquals("2186.0", stored.get("pending_amt"));
+        assertEquals("2240.0", stored.get("pending_amt"));
+        assertEquals(gst + "," + cess + ",", stored.get("tax_ids"));
         assertEquals("Cash", stored.get("payment_type"));
         Intent back = shadowOf(form).getNextStartedActivity();
         ManageBooking again = Robolectric.buildActivity(ManageBooking.class, back).setup().get();
         assertEquals("Sunil", name(laidOut(again.recyclerView, 1), 0));
+    }
+
+    @Test
+    public void aStartDatePickedBeforeThePlanIsPickedAgainForItAndThePlanAmountCountsOnce() throws Exception {
+        monthlyPlan();
+        AddBooking form = planForm();
+        pickStartDate(form, 2030, 0, 10);
+        assertEquals("", form.expiryDateView.getText().toString());
+        choose(form.planSpinner, 1);
+        assertEquals("", form.startDateView.getText().toString());
+        pickStartDate(form, 2030, 0, 10);
+        assertEquals("2030-02-09", form.expiryDateView.getText().toString());
+        choose(form.planSpinner, 0);
+        assertEquals("3000", form.dueAmountInput.getText().toString());
+    }
+
+    @Test
+    public void aLoneDecimalPointOrNoAmountCountsAsNothingAndARefusedDiscountIsUndone() throws Exception {
+        monthlyPlan();
+        AddBooking form = planForm();
+        choose(form.planSpinner, 1);
+        choose(form.discountTypeSpinner, 2);
+        type(form, R.id.et_uPaidAmount, ".");
+        type(form, R.id.et_discountgiven, ".");
+        assertEquals("3000", form.dueAmountInput.getText().toString());
+        type(form, R.id.et_discountgiven, "");
+        type(form, R.id.et_uAmount, "");
+        type(form, R.id.et_discountgiven, "5"); // no amount to take it from
+        assertEquals("", form.discountInput.getText().toString());
     }
 
     @Test
