@@ -420,7 +420,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         }
 
         // Some inputs are trimmed and some are not. memberId, memberName, the phones, email,
-        // amount and paidAmount are taken as typed.
+        // amount and paidAmount are taken as typed, except that a lone "." (the decimal point
+        // typed first) reads as empty, as parseDouble cannot read it.
         roomNo = roomNoText.getText().toString().trim();
         memberId       = memberIdField.getText().toString();
         memberName     = memberNameField.getText().toString();
@@ -430,6 +431,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         email          = emailField.getText().toString();
         amount         = amountField.getText().toString();
         paidAmount = paidAmountField.getText().toString();
+        if(amount.equals(".")) amount = "";
+        if(paidAmount.equals(".")) paidAmount = "";
         dob = dobText.getText().toString();
         startDate = startDateText.getText().toString();
         expiryDate = expiryDateText.getText().toString();
@@ -460,9 +463,11 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
 //----------------------------------------Addon fee begin------------------------------------------------
     final void readAddOnFields() {
         // The security field is the add-on fee's amount. This method only reads text and computes
-        // nothing.
+        // nothing. A lone "." (the decimal point typed first) reads as empty.
         addOnAmountText = securityField.getText().toString().trim();
         addOnPaidAmount = addOnPaidAmountField.getText().toString().trim();
+        if(addOnAmountText.equals(".")) addOnAmountText = "";
+        if(addOnPaidAmount.equals(".")) addOnPaidAmount = "";
         addOnDiscount = addOnDiscountField.getText().toString().trim();
     }
 //----------------------------------------Addon fee end------------------------------------------------
@@ -1219,6 +1224,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         // focusing that field. Only when every check passes does it send one of the four requests.
         // It relies on readFormFields having run just before, as the submit button does.
         paidAmount = paidAmountField.getText().toString();
+        if(paidAmount.equals(".")) paidAmount = "";
         String age_year="0", age_month="0", age_day="0";
         try {
             // readFormFields has already turned the DOB into "yyyy-MM-dd". An empty DOB fails to
@@ -2037,8 +2043,9 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // paidAmount is refreshed from the field before recomputing, so the plan due
-                // follows each keystroke.
+                // follows each keystroke. A lone "." counts as empty until a digit follows.
                 paidAmount = paidAmountField.getText().toString();
+                if(paidAmount.equals(".")) paidAmount = "";
                 calculatePlanTotals();
                 calculateAddOnTotals();
             }

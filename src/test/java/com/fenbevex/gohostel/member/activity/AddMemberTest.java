@@ -236,13 +236,22 @@ public class AddMemberTest {
     }
 
     @Test
-    public void theAddOnFeeTotalsWithAPaidAmount() throws Exception {
+    public void theFeesTotalWithAPaidAmountAndALoneDecimalPointCountsAsNothingYet() throws Exception {
         AddMember form = openForBed();
+        fillRequired(form, "Ravi", "9800000010");
+        form.paidAmountField.setText(".");
+        assertEquals("5000", form.dueAmountField.getText().toString());
         form.securityCheck.setChecked(true);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        form.securityField.setText(".");
         form.securityField.setText("1500");
+        form.addOnPaidAmountField.setText(".");
+        assertEquals("1500", form.addOnDueField.getText().toString());
         form.addOnPaidAmountField.setText("500");
         assertEquals("1000", form.addOnDueField.getText().toString());
+        form.startDateText.setText("Jan 10, 2026");
+        form.submitButton.performClick();
+        assertEquals("Enter Paid Amount", form.paidAmountField.getError().toString());
     }
 
     @Test
