@@ -363,6 +363,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                readInputs();
                 validateAndSubmit();
             }
         });
@@ -480,8 +481,8 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
                 billAmountValueNum = Double.parseDouble(discountInput);
                 discountedAmount = Double.parseDouble(discountInput) - 0.0d;
 
-                // Empty paid text is replaced by "0" so parseDouble does not throw. This also
-                // changes what validateAndSubmit later sees as paidAmount.
+                // Empty paid text is replaced by "0" so parseDouble does not throw. Submit reads
+                // the field again, so validateAndSubmit still sees it empty.
                 if (paidAmount.equals("")) {
                     paidAmount = "0";
                 }
@@ -578,7 +579,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         bppref.apply();
 
         // Checks run in this order and only the first failure is reported. memberName, paidAmount
-        // and the others are whatever readInputs last stored.
+        // and the others are what readInputs read when submit was pressed.
         if (memberName.isEmpty()) {
             Snackbar.make(rootLayout, "Oops! Member's Name is empty", 0).show();
             hideKeyboard();
@@ -716,9 +717,11 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         details = detailsField.getText().toString().trim();
         discountGiven = discountGivenField.getText().toString().trim();
         // Paid amount and bill amount are not trimmed, unlike most fields, so surrounding spaces
-        // reach parseDouble.
+        // reach parseDouble. A lone "." (the decimal point typed first) reads as empty.
         paidAmount = paidAmountField.getText().toString();
         dueAmount = dueAmountField.getText().toString();
+        if (discountInput.equals(".")) discountInput = "";
+        if (paidAmount.equals(".")) paidAmount = "";
     }
 
     private void showDatePicker(final TextView textView, String date) {

@@ -161,26 +161,30 @@ public class BillingTest {
     }
 
     @Test
-    public void anOwnerBillsAMemberForFoodWithDiscountAndTaxAndItsInvoiceShowsTheTax() throws Exception {
+    public void anOwnerBillsAMemberForLaundryWithDiscountAndTaxAndItsInvoiceShowsTheTax() throws Exception {
         Seeds.tax(db, hostel, "GST", "18");
         Map<String, String> member = Seeds.member(db, hostel, "M1", "Kiran", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNewBill.class).putExtra("action", "add")
                 .putExtra("payname", "Kiran").putExtra("payid", "M1");
         AddNewBill bill = Robolectric.buildActivity(AddNewBill.class, intent).setup().get();
         idleUntil(() -> bill.taxAdapter != null);
-        pick(bill, R.id.sp_ubill, 1);
+        pick(bill, R.id.sp_ubill, 5);
+        type(bill, R.id.et_ubillAmount, ".");
         type(bill, R.id.et_ubillAmount, "1000");
         pick(bill, R.id.sp_udiscType, 1);
         type(bill, R.id.et_discountgiven, "10");
         tickTax(bill.taxRecyclerView);
         pick(bill, R.id.sp_upaymentType, 1);
+        type(bill, R.id.et_uPaidAmount, ".");
         type(bill, R.id.et_uPaidAmount, "500");
         assertEquals("562", bill.dueAmountField.getText().toString());
+        // the bill type of "Other" typed last, right before submit
+        type(bill, R.id.et_ubilltype, "Laundry");
         bill.findViewById(R.id.btn_submit).performClick();
         idleUntil(bill::isFinishing);
 
         Map<String, String> invoice = db.table("invoices").get(0);
-        assertEquals("Food", invoice.get("plan_name"));
+        assertEquals("Laundry", invoice.get("plan_name"));
         assertEquals("100", invoice.get("discount_amount"));
         assertEquals("1062", invoice.get("final_amount"));
         assertEquals("562", invoice.get("total_balance"));
