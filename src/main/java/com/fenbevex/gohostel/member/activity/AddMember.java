@@ -372,8 +372,9 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         postRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
-                // Each attempt may wait up to 50000 ms, i.e. 50 seconds, before Volley reports a
-                // timeout.
+                // The request may wait up to 50000 ms, i.e. 50 seconds, before Volley reports a
+                // timeout. retry throws, so a timeout or server error is not retried and reaches
+                // the error listener, which closes the dialog.
                 return 50000;
             }
             @Override
@@ -382,7 +383,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
@@ -591,6 +592,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(AddMember.this).add(postRequest);
@@ -743,6 +745,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
@@ -879,6 +882,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
@@ -938,6 +942,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
@@ -1073,7 +1078,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
@@ -1214,6 +1219,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
@@ -2221,6 +2227,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
@@ -2284,6 +2291,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
