@@ -400,13 +400,12 @@ final class Members {
         return due;
     }
 
-    /** The plan by its id or, as the add form sends it, by its name. */
-    static Map<String, String> plan(Db db, String hostelId, String idOrName) {
-        if (idOrName.isEmpty()) {
+    /** The hostel's plan of this id. */
+    static Map<String, String> plan(Db db, String hostelId, String id) {
+        if (id.isEmpty()) {
             return null;
         }
-        return db.first("plans", plan -> hostelId.equals(plan.get("hostel_id"))
-                && (idOrName.equals(plan.get("id")) || idOrName.equals(planName(plan))));
+        return db.first("plans", plan -> hostelId.equals(plan.get("hostel_id")) && id.equals(plan.get("id")));
     }
 
     static String planName(Map<String, String> plan) {

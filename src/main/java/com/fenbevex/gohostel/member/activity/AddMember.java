@@ -664,7 +664,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 params.put("memberName", memberName );
                 params.put("gender", gender );
                 params.put("address", address );
-                params.put("planId", selectedPlan );
+                params.put("planId", selectedPlan.isEmpty() ? "" : planIds.get(planAdapter.getPosition(selectedPlan)) );
                 params.put("startDate", startDate );
                 params.put("endDate", expiryDate );
                 params.put("homephone", homePhone );
@@ -808,7 +808,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 params.put("memberName", memberName );
                 params.put("gender", gender );
                 params.put("address", address );
-                params.put("planId", selectedPlan );
+                params.put("planId", selectedPlan.isEmpty() ? "" : planIds.get(planAdapter.getPosition(selectedPlan)) );
                 params.put("startDate", startDate );
                 params.put("endDate", expiryDate );
                 params.put("homephone", homePhone );
