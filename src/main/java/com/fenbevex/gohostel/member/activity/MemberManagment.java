@@ -1405,8 +1405,8 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
     }
 
     /**
-     * idsCsv is rebuilt from the whole list on each call. With "add", every id gets a trailing
-     * comma: ["12","15"] gives "12,15,". An empty list leaves idsCsv as "" for either action.
+     * idsCsv is rebuilt from the whole list on each call. For "add" and "remove" alike, every id
+     * gets a trailing comma: ["12","15"] gives "12,15,". An empty list leaves idsCsv as "" for either action.
      */
     private void updateSelectedIds(final List<String> selectedIds, final String action) {
 
@@ -1419,7 +1419,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
                 if (selectedIds.size() == 0) {
                     idsCsv = "";
                 }
-                idsCsv = s.replace(idsCsv + ",", String.valueOf(""));
+                idsCsv = idsCsv + s + ",";
 
             }
         }

@@ -222,7 +222,9 @@ public class MemberManagmentTest {
     @Test
     public void deletingAMemberOffersTheirInvoicesForDeletion() throws Exception {
         member("1", "Kiran", TODAY);
-        invoice("1", "0");
+        for (String no : new String[]{"INV1", "INV2", "INV3"}) {
+            Seeds.row(db, "invoices", "invoice_no", no, "member_id", "1", "total_balance", "0", "hostel_id", "1");
+        }
         MemberManagment screen = open("total");
         rowAction(screen, 0, "Delete");
         idleUntil(() -> screen.bottomSheet != null && screen.bottomSheet.isShowing());
@@ -231,9 +233,13 @@ public class MemberManagmentTest {
         RecyclerView invoices = screen.bottomSheet.findViewById(R.id.rv_allinvoice);
         invoices.measure(0, 0);
         invoices.layout(0, 0, 1000, 1000);
-        invoices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_invoice).performClick();
+        // all three ticked, then the second unticked: the other two are deleted
+        for (int i : new int[]{0, 1, 2, 1}) {
+            invoices.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cb_invoice).performClick();
+        }
         screen.bottomSheet.findViewById(R.id.btn_ok).performClick();
-        idleUntil(() -> db.table("invoices").isEmpty());
+        idleUntil(() -> db.table("invoices").size() == 1);
+        assertEquals("INV2", db.table("invoices").get(0).get("invoice_no"));
     }
 
     @Test
