@@ -219,7 +219,8 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
                 getSupportActionBar().setTitle("Upgrade Membership");
                 roomNoLayout.setVisibility(View.VISIBLE);
 
-                bedId = memberData.getSeatId();
+                // A whole room's seat id is the room's, not a bed's: submitUpgrade sends the room.
+                bedId = memberData.getSeatType().equalsIgnoreCase("room") ? "" : memberData.getSeatId();
                 bedNumber = memberData.getBedNo();
                 roomTypeId = memberData.getRoomTypeId();
                 floorId = memberData.getFloorId();

@@ -73,12 +73,14 @@ public class BillingTest {
     }
 
     @Test
-    public void aMemberRenewsTheirPlanWithTaxAndPartPayment() throws Exception {
+    public void aMemberInARoomRenewsTheirPlanWithTaxAndPartPayment() throws Exception {
         Map<String, String> plan = Seeds.plan(db, hostel, "Monthly", "1000", "45");
         Map<String, String> tax = Seeds.tax(db, hostel, "GST", "18");
         Map<String, String> member = Seeds.member(db, hostel, "M1", "Kiran", plan.get("id"));
         member.put("start_date", "2025-03-01");
+        member.put("bed_id", "7");
         UpgradePlan upgrade = upgradeScreen(member);
+        assertEquals("A-101", upgrade.roomNoView.getText().toString());
         assertTrue(upgrade.planSpinner.isEnabled());
         assertEquals("2025-04-15", upgrade.expiryDateView.getText().toString());
 
@@ -101,6 +103,8 @@ public class BillingTest {
         assertEquals("500", invoice.get("paid_amount"));
         assertEquals("680", invoice.get("total_balance"));
         assertEquals("2025-04-15", member.get("expiry_date"));
+        assertEquals("room", member.get("seattype"));
+        assertEquals("7", member.get("bed_id"));
         assertEquals("Cash", db.table("payments").get(0).get("payment_method"));
     }
 
