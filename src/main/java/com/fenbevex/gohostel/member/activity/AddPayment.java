@@ -219,8 +219,10 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
             @Override
             public void onClick(View view) {
                 // readInputs must run first, because the validators read the fields it fills
-                // rather than the views.
+                // rather than the views. The discount and tax are then worked out again, as a
+                // typed discount or a tax tick alone leaves them as they were.
                 readInputs();
+                computeDiscountAndTax();
                 if(action.equals("add")){
                     validateAddPayment();
                 }else{
@@ -601,7 +603,7 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
                 if(ids.size()==0){
                     selectedSum=0.0;
                 }else{
-                    selectedSum=amt-selectedSum;
+                    selectedSum=selectedSum+amt;
                 }
             }
         }
@@ -610,7 +612,7 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
                 selectedIdsText=selectedIdsText+strName+",";
             }else if(actionType.equals("remove")){
                 if(amounts.size()>0){
-                    selectedIdsText=strName.replace(selectedIdsText+",",String.valueOf(""));
+                    selectedIdsText=selectedIdsText+strName+",";
                 }else{
                     selectedIdsText="";
                     selectedIdsText=strName.replace(selectedIdsText+",",String.valueOf(""));

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.Taps;
 import com.fenbevex.gohostel.model.MemberData;
 
 import org.json.JSONObject;
@@ -232,19 +233,30 @@ public class BillingTest {
     }
 
     @Test
-    public void anInvoiceIsEditedAndTheNewPaidAmountRecorded() throws Exception {
+    public void anInvoiceIsEditedWithATaxUntickedAndTheNewPaidAmountRecorded() throws Exception {
         Seeds.plan(db, hostel, "Monthly", "1000", "30");
+        Seeds.tax(db, hostel, "GST", "18");
+        Seeds.tax(db, hostel, "CESS", "2");
+        Seeds.tax(db, hostel, "VAT", "5");
         Map<String, String> invoice = Seeds.invoice(db, Seeds.member(db, hostel, "M1", "Kiran", ""), "INV7", "1000", "400");
+        invoice.put("tax_id", "GST,CESS,VAT,");
         AddPayment edit = Robolectric.buildActivity(AddPayment.class, invoiceAction(AddPayment.class, "edit", invoice)).setup().get();
         idleUntil(() -> "400".equals(edit.paidAmountInput.getText().toString()) && edit.planAdapter != null && edit.taxAdapter != null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        Taps.row(edit.taxRecycler, 2).findViewById(R.id.cb_tax).performClick();
+        pick(edit, R.id.sp_udiscType, 2);
+        type(edit, R.id.et_discountgiven, "100");
         pick(edit, R.id.sp_upaymentType, 1);
         type(edit, R.id.et_uPaidAmount, "700");
         edit.findViewById(R.id.btn_submit).performClick();
 
         assertEquals(MemberManagment.class.getName(), startedScreen(edit));
+        // GST and CESS left ticked: 20% of 1000; 100 off
+        assertEquals("GST,CESS,", invoice.get("tax_id"));
+        assertEquals("200", invoice.get("tax_amount"));
+        assertEquals("100", invoice.get("discount_amount"));
         assertEquals("700", invoice.get("paid_amount"));
-        assertEquals("300", invoice.get("total_balance"));
+        assertEquals("400", invoice.get("total_balance"));
     }
 
     @Test
