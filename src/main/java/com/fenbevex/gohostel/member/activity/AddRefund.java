@@ -690,8 +690,8 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
 
 
     /**
-     * The invoice number is sent under the key "invoiceId". On success the invoice reloads with
-     * mode "", which reopens the history sheet with fresh figures.
+     * The invoice number is sent under the key "invoiceId". On success the open history sheet
+     * closes and the invoice reloads with mode "", which reopens it with fresh figures.
      */
     final void deletePayment(String paymentId, String invoiceNo, String memberId) {
 
@@ -702,6 +702,7 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
                 "https://www.backend.example/api_v1/" + "delete_payment.php".replaceAll(" ", "%20"),
                 (String response) -> {
                     progressDialog.dismiss();
+                    payHistorySheet.dismiss();
                     loadInvoice(addPayId, addPayMemId, invoiceNo, "");
 
                 },
