@@ -409,6 +409,8 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
         dateValue=dateText.getText().toString();
         enteredName=nameInput.getText().toString();
         amountText=amountInput.getText().toString();
+        // A lone "." (the decimal point typed first) in an amount reads as empty.
+        if(amountText.equals(".")) amountText="";
         chequeNo=chequeNoInput.getText().toString().trim();
         chequeBank=chequeBankInput.getText().toString().trim();
         chequeDate=chequeDateText.getText().toString().trim();
@@ -424,6 +426,8 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
             expiryDateValue=expiryDateText.getText().toString().trim();
             discountInputText=discountInput.getText().toString().trim();
             paidAmount=paidAmountInput.getText().toString();
+            if(discountInputText.equals(".")) discountInputText="";
+            if(paidAmount.equals(".")) paidAmount="";
         }
     }
     final void validateAddPayment(){

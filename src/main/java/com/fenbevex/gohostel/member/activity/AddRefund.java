@@ -448,6 +448,8 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
         date = tvDate.getText().toString();
         memberName = etMemberName.getText().toString();
         amount = etAmount.getText().toString();
+        // A lone "." (the decimal point typed first) reads as empty.
+        if (amount.equals(".")) amount = "";
         chequeNo = etChequeNo.getText().toString().trim();
         bankName = etBankName.getText().toString().trim();
         chequeDate = tvChequeDate.getText().toString().trim();

@@ -800,7 +800,8 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
     }
     /**
      * Payment details are trimmed. Amounts are not, but Double.parseDouble ignores surrounding
-     * whitespace.
+     * whitespace. A lone "." (the decimal point typed first) reads as empty, here and in
+     * readSecondaryInputs.
      */
     final void readPrimaryInputs(){
         roomNo = roomNoView.getText().toString().trim();
@@ -819,12 +820,16 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
         onlinePaymentMethod = paymentMethodEdit.getText().toString().trim();
         transactionDetail = onlineDetailEdit.getText().toString().trim();
         discountValue = discountEdit.getText().toString().trim();
+        if (paidAmount.equals(".")) paidAmount = "";
+        if (invoiceAmount.equals(".")) invoiceAmount = "";
 
     }
 
     final void readSecondaryInputs(){
         secondaryAmountText = securityEdit.getText().toString().trim();
         secondaryPaidText = secondaryPaidEdit.getText().toString().trim();
+        if (secondaryAmountText.equals(".")) secondaryAmountText = "";
+        if (secondaryPaidText.equals(".")) secondaryPaidText = "";
         secondaryDiscountText = secondaryDiscountEdit.getText().toString().trim();
     }
 

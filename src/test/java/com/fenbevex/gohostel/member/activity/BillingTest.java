@@ -92,6 +92,7 @@ public class BillingTest {
 
         tickTax(upgrade.taxList);
         pick(upgrade, R.id.sp_upaymentType, 1);
+        type(upgrade, R.id.et_uPaidAmount, ".");
         type(upgrade, R.id.et_uPaidAmount, "500");
         assertEquals("680", upgrade.dueEdit.getText().toString());
         upgrade.findViewById(R.id.btn_submit).performClick();
@@ -247,6 +248,9 @@ public class BillingTest {
         pick(edit, R.id.sp_udiscType, 2);
         type(edit, R.id.et_discountgiven, "100");
         pick(edit, R.id.sp_upaymentType, 1);
+        // a lone decimal point is refused as no paid amount
+        type(edit, R.id.et_uPaidAmount, ".");
+        edit.findViewById(R.id.btn_submit).performClick();
         type(edit, R.id.et_uPaidAmount, "700");
         edit.findViewById(R.id.btn_submit).performClick();
 
@@ -289,6 +293,8 @@ public class BillingTest {
         AddPayment payment = paying.get();
         idleUntil(() -> "600".equals(payment.dueAmount));
         pick(payment, R.id.sp_upaymentType, 1);
+        type(payment, R.id.et_uAmount, ".");
+        payment.findViewById(R.id.btn_submit).performClick();
         type(payment, R.id.et_uAmount, "601");
         payment.findViewById(R.id.btn_submit).performClick();
         showsMessage(payment, "Paid Amont is more than Due Amount");
@@ -297,6 +303,8 @@ public class BillingTest {
         AddRefund refund = Robolectric.buildActivity(AddRefund.class, invoiceAction(AddRefund.class, "add", invoice)).setup().get();
         idleUntil(() -> "400".equals(refund.paidAmt));
         pick(refund, R.id.sp_upaymentType, 1);
+        type(refund, R.id.et_uAmount, ".");
+        refund.findViewById(R.id.btn_submit).performClick();
         type(refund, R.id.et_uAmount, "401");
         refund.findViewById(R.id.btn_submit).performClick();
         showsMessage(refund, "Refund Amount is more than Paid Amount");
