@@ -372,8 +372,9 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         postRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
-                // Each attempt may wait up to 50000 ms, i.e. 50 seconds, before Volley reports a
-                // timeout.
+                // The request may wait up to 50000 ms, i.e. 50 seconds, before Volley reports a
+                // timeout. retry throws, so a timeout or server error is not retried and reaches
+                // the error listener, which closes the dialog.
                 return 50000;
             }
             @Override
@@ -382,7 +383,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
@@ -420,7 +421,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         }
 
         // Some inputs are trimmed and some are not. memberId, memberName, the phones, email,
-        // amount and paidAmount are taken as typed.
+        // amount and paidAmount are taken as typed, except that a lone "." (the decimal point
+        // typed first) reads as empty, as parseDouble cannot read it.
         roomNo = roomNoText.getText().toString().trim();
         memberId       = memberIdField.getText().toString();
         memberName     = memberNameField.getText().toString();
@@ -430,6 +432,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         email          = emailField.getText().toString();
         amount         = amountField.getText().toString();
         paidAmount = paidAmountField.getText().toString();
+        if(amount.equals(".")) amount = "";
+        if(paidAmount.equals(".")) paidAmount = "";
         dob = dobText.getText().toString();
         startDate = startDateText.getText().toString();
         expiryDate = expiryDateText.getText().toString();
@@ -460,9 +464,11 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
 //----------------------------------------Addon fee begin------------------------------------------------
     final void readAddOnFields() {
         // The security field is the add-on fee's amount. This method only reads text and computes
-        // nothing.
+        // nothing. A lone "." (the decimal point typed first) reads as empty.
         addOnAmountText = securityField.getText().toString().trim();
         addOnPaidAmount = addOnPaidAmountField.getText().toString().trim();
+        if(addOnAmountText.equals(".")) addOnAmountText = "";
+        if(addOnPaidAmount.equals(".")) addOnPaidAmount = "";
         addOnDiscount = addOnDiscountField.getText().toString().trim();
     }
 //----------------------------------------Addon fee end------------------------------------------------
@@ -586,6 +592,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(AddMember.this).add(postRequest);
@@ -657,7 +664,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 params.put("memberName", memberName );
                 params.put("gender", gender );
                 params.put("address", address );
-                params.put("planId", selectedPlan );
+                params.put("planId", selectedPlan.isEmpty() ? "" : planIds.get(planAdapter.getPosition(selectedPlan)) );
                 params.put("startDate", startDate );
                 params.put("endDate", expiryDate );
                 params.put("homephone", homePhone );
@@ -738,6 +745,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
@@ -800,7 +808,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 params.put("memberName", memberName );
                 params.put("gender", gender );
                 params.put("address", address );
-                params.put("planId", selectedPlan );
+                params.put("planId", selectedPlan.isEmpty() ? "" : planIds.get(planAdapter.getPosition(selectedPlan)) );
                 params.put("startDate", startDate );
                 params.put("endDate", expiryDate );
                 params.put("homephone", homePhone );
@@ -874,6 +882,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
@@ -933,6 +942,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
@@ -1068,7 +1078,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
@@ -1209,6 +1219,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
@@ -1219,6 +1230,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         // focusing that field. Only when every check passes does it send one of the four requests.
         // It relies on readFormFields having run just before, as the submit button does.
         paidAmount = paidAmountField.getText().toString();
+        if(paidAmount.equals(".")) paidAmount = "";
         String age_year="0", age_month="0", age_day="0";
         try {
             // readFormFields has already turned the DOB into "yyyy-MM-dd". An empty DOB fails to
@@ -2037,8 +2049,9 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // paidAmount is refreshed from the field before recomputing, so the plan due
-                // follows each keystroke.
+                // follows each keystroke. A lone "." counts as empty until a digit follows.
                 paidAmount = paidAmountField.getText().toString();
+                if(paidAmount.equals(".")) paidAmount = "";
                 calculatePlanTotals();
                 calculateAddOnTotals();
             }
@@ -2214,6 +2227,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);
@@ -2277,6 +2291,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
             @Override
             public void retry(VolleyError error) throws VolleyError {
+                throw error;
             }
         });
         Volley.newRequestQueue(this).add(postRequest);

@@ -448,6 +448,8 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
         date = tvDate.getText().toString();
         memberName = etMemberName.getText().toString();
         amount = etAmount.getText().toString();
+        // A lone "." (the decimal point typed first) reads as empty.
+        if (amount.equals(".")) amount = "";
         chequeNo = etChequeNo.getText().toString().trim();
         bankName = etBankName.getText().toString().trim();
         chequeDate = tvChequeDate.getText().toString().trim();
@@ -690,8 +692,8 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
 
 
     /**
-     * The invoice number is sent under the key "invoiceId". On success the invoice reloads with
-     * mode "", which reopens the history sheet with fresh figures.
+     * The invoice number is sent under the key "invoiceId". On success the open history sheet
+     * closes and the invoice reloads with mode "", which reopens it with fresh figures.
      */
     final void deletePayment(String paymentId, String invoiceNo, String memberId) {
 
@@ -702,6 +704,7 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
                 "https://www.backend.example/api_v1/" + "delete_payment.php".replaceAll(" ", "%20"),
                 (String response) -> {
                     progressDialog.dismiss();
+                    payHistorySheet.dismiss();
                     loadInvoice(addPayId, addPayMemId, invoiceNo, "");
 
                 },

@@ -219,7 +219,8 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
                 getSupportActionBar().setTitle("Upgrade Membership");
                 roomNoLayout.setVisibility(View.VISIBLE);
 
-                bedId = memberData.getSeatId();
+                // A whole room's seat id is the room's, not a bed's: submitUpgrade sends the room.
+                bedId = memberData.getSeatType().equalsIgnoreCase("room") ? "" : memberData.getSeatId();
                 bedNumber = memberData.getBedNo();
                 roomTypeId = memberData.getRoomTypeId();
                 floorId = memberData.getFloorId();
@@ -799,7 +800,8 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
     }
     /**
      * Payment details are trimmed. Amounts are not, but Double.parseDouble ignores surrounding
-     * whitespace.
+     * whitespace. A lone "." (the decimal point typed first) reads as empty, here and in
+     * readSecondaryInputs.
      */
     final void readPrimaryInputs(){
         roomNo = roomNoView.getText().toString().trim();
@@ -818,12 +820,16 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
         onlinePaymentMethod = paymentMethodEdit.getText().toString().trim();
         transactionDetail = onlineDetailEdit.getText().toString().trim();
         discountValue = discountEdit.getText().toString().trim();
+        if (paidAmount.equals(".")) paidAmount = "";
+        if (invoiceAmount.equals(".")) invoiceAmount = "";
 
     }
 
     final void readSecondaryInputs(){
         secondaryAmountText = securityEdit.getText().toString().trim();
         secondaryPaidText = secondaryPaidEdit.getText().toString().trim();
+        if (secondaryAmountText.equals(".")) secondaryAmountText = "";
+        if (secondaryPaidText.equals(".")) secondaryPaidText = "";
         secondaryDiscountText = secondaryDiscountEdit.getText().toString().trim();
     }
 

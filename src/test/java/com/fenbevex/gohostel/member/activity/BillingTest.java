@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenbevex.gohostel.R;
+import com.fenbevex.gohostel.Taps;
 import com.fenbevex.gohostel.model.MemberData;
 
 import org.json.JSONObject;
@@ -73,12 +74,14 @@ public class BillingTest {
     }
 
     @Test
-    public void aMemberRenewsTheirPlanWithTaxAndPartPayment() throws Exception {
+    public void aMemberInARoomRenewsTheirPlanWithTaxAndPartPayment() throws Exception {
         Map<String, String> plan = Seeds.plan(db, hostel, "Monthly", "1000", "45");
         Map<String, String> tax = Seeds.tax(db, hostel, "GST", "18");
         Map<String, String> member = Seeds.member(db, hostel, "M1", "Kiran", plan.get("id"));
         member.put("start_date", "2025-03-01");
+        member.put("bed_id", "7");
         UpgradePlan upgrade = upgradeScreen(member);
+        assertEquals("A-101", upgrade.roomNoView.getText().toString());
         assertTrue(upgrade.planSpinner.isEnabled());
         assertEquals("2025-04-15", upgrade.expiryDateView.getText().toString());
 
@@ -89,6 +92,7 @@ public class BillingTest {
 
         tickTax(upgrade.taxList);
         pick(upgrade, R.id.sp_upaymentType, 1);
+        type(upgrade, R.id.et_uPaidAmount, ".");
         type(upgrade, R.id.et_uPaidAmount, "500");
         assertEquals("680", upgrade.dueEdit.getText().toString());
         upgrade.findViewById(R.id.btn_submit).performClick();
@@ -101,6 +105,8 @@ public class BillingTest {
         assertEquals("500", invoice.get("paid_amount"));
         assertEquals("680", invoice.get("total_balance"));
         assertEquals("2025-04-15", member.get("expiry_date"));
+        assertEquals("room", member.get("seattype"));
+        assertEquals("7", member.get("bed_id"));
         assertEquals("Cash", db.table("payments").get(0).get("payment_method"));
     }
 
@@ -161,26 +167,30 @@ public class BillingTest {
     }
 
     @Test
-    public void anOwnerBillsAMemberForFoodWithDiscountAndTaxAndItsInvoiceShowsTheTax() throws Exception {
+    public void anOwnerBillsAMemberForLaundryWithDiscountAndTaxAndItsInvoiceShowsTheTax() throws Exception {
         Seeds.tax(db, hostel, "GST", "18");
         Map<String, String> member = Seeds.member(db, hostel, "M1", "Kiran", "");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddNewBill.class).putExtra("action", "add")
                 .putExtra("payname", "Kiran").putExtra("payid", "M1");
         AddNewBill bill = Robolectric.buildActivity(AddNewBill.class, intent).setup().get();
         idleUntil(() -> bill.taxAdapter != null);
-        pick(bill, R.id.sp_ubill, 1);
+        pick(bill, R.id.sp_ubill, 5);
+        type(bill, R.id.et_ubillAmount, ".");
         type(bill, R.id.et_ubillAmount, "1000");
         pick(bill, R.id.sp_udiscType, 1);
         type(bill, R.id.et_discountgiven, "10");
         tickTax(bill.taxRecyclerView);
         pick(bill, R.id.sp_upaymentType, 1);
+        type(bill, R.id.et_uPaidAmount, ".");
         type(bill, R.id.et_uPaidAmount, "500");
         assertEquals("562", bill.dueAmountField.getText().toString());
+        // the bill type of "Other" typed last, right before submit
+        type(bill, R.id.et_ubilltype, "Laundry");
         bill.findViewById(R.id.btn_submit).performClick();
         idleUntil(bill::isFinishing);
 
         Map<String, String> invoice = db.table("invoices").get(0);
-        assertEquals("Food", invoice.get("plan_name"));
+        assertEquals("Laundry", invoice.get("plan_name"));
         assertEquals("100", invoice.get("discount_amount"));
         assertEquals("1062", invoice.get("final_amount"));
         assertEquals("562", invoice.get("total_balance"));
@@ -224,19 +234,33 @@ public class BillingTest {
     }
 
     @Test
-    public void anInvoiceIsEditedAndTheNewPaidAmountRecorded() throws Exception {
+    public void anInvoiceIsEditedWithATaxUntickedAndTheNewPaidAmountRecorded() throws Exception {
         Seeds.plan(db, hostel, "Monthly", "1000", "30");
+        Seeds.tax(db, hostel, "GST", "18");
+        Seeds.tax(db, hostel, "CESS", "2");
+        Seeds.tax(db, hostel, "VAT", "5");
         Map<String, String> invoice = Seeds.invoice(db, Seeds.member(db, hostel, "M1", "Kiran", ""), "INV7", "1000", "400");
+        invoice.put("tax_id", "GST,CESS,VAT,");
         AddPayment edit = Robolectric.buildActivity(AddPayment.class, invoiceAction(AddPayment.class, "edit", invoice)).setup().get();
         idleUntil(() -> "400".equals(edit.paidAmountInput.getText().toString()) && edit.planAdapter != null && edit.taxAdapter != null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        Taps.row(edit.taxRecycler, 2).findViewById(R.id.cb_tax).performClick();
+        pick(edit, R.id.sp_udiscType, 2);
+        type(edit, R.id.et_discountgiven, "100");
         pick(edit, R.id.sp_upaymentType, 1);
+        // a lone decimal point is refused as no paid amount
+        type(edit, R.id.et_uPaidAmount, ".");
+        edit.findViewById(R.id.btn_submit).performClick();
         type(edit, R.id.et_uPaidAmount, "700");
         edit.findViewById(R.id.btn_submit).performClick();
 
         assertEquals(MemberManagment.class.getName(), startedScreen(edit));
+        // GST and CESS left ticked: 20% of 1000; 100 off
+        assertEquals("GST,CESS,", invoice.get("tax_id"));
+        assertEquals("200", invoice.get("tax_amount"));
+        assertEquals("100", invoice.get("discount_amount"));
         assertEquals("700", invoice.get("paid_amount"));
-        assertEquals("300", invoice.get("total_balance"));
+        assertEquals("400", invoice.get("total_balance"));
     }
 
     @Test
@@ -269,6 +293,8 @@ public class BillingTest {
         AddPayment payment = paying.get();
         idleUntil(() -> "600".equals(payment.dueAmount));
         pick(payment, R.id.sp_upaymentType, 1);
+        type(payment, R.id.et_uAmount, ".");
+        payment.findViewById(R.id.btn_submit).performClick();
         type(payment, R.id.et_uAmount, "601");
         payment.findViewById(R.id.btn_submit).performClick();
         showsMessage(payment, "Paid Amont is more than Due Amount");
@@ -277,6 +303,8 @@ public class BillingTest {
         AddRefund refund = Robolectric.buildActivity(AddRefund.class, invoiceAction(AddRefund.class, "add", invoice)).setup().get();
         idleUntil(() -> "400".equals(refund.paidAmt));
         pick(refund, R.id.sp_upaymentType, 1);
+        type(refund, R.id.et_uAmount, ".");
+        refund.findViewById(R.id.btn_submit).performClick();
         type(refund, R.id.et_uAmount, "401");
         refund.findViewById(R.id.btn_submit).performClick();
         showsMessage(refund, "Refund Amount is more than Paid Amount");
