@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import com.fenbevex.gohostel.R;
@@ -37,9 +38,9 @@ public class ForgotPwd extends AppCompatActivity {
         progress=new ProgressDialog(this);
         progress.setMessage("please wait...");
         progress.show();
-        ForgotPasswordRequest wsr=new ForgotPasswordRequest(this,1,"https://www.dormapp.example/api_v1/forgotpass.php",new ResetResponseListener(this),new ResetErrorListener(this));
+        ForgotPasswordRequest request=new ForgotPasswordRequest(this,Request.Method.POST,"https://www.dormapp.example/api_v1/forgotpass.php",new ResetResponseListener(this),new ResetErrorListener(this));
         // The queue is obtained through the base context rather than the activity itself.
-        Volley.newRequestQueue(getBaseContext()).add(wsr);
+        Volley.newRequestQueue(getBaseContext()).add(request);
     }
     //Keyboard auto hide
     final void hideKeyboard() {

@@ -43,10 +43,10 @@ public class LoginActivity extends AppCompatActivity {
      * Runs on every onCreate, so the request is sent again whenever the activity is recreated.
      */
     private void loadData(){
-        Request<String> fr = new LoginRequest(this, 1, ApiUrls.LOGIN_URL,
+        Request<String> loginRequest = new LoginRequest(this, Request.Method.POST, ApiUrls.LOGIN_URL,
                 new LoginResponseListener(this), new LoginErrorListener(this));
-        fr.setRetryPolicy(new LoginRetryPolicy(this));
-        Volley.newRequestQueue(this).add(fr);
+        loginRequest.setRetryPolicy(new LoginRetryPolicy(this));
+        Volley.newRequestQueue(this).add(loginRequest);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -70,9 +70,9 @@ public class SplashActivity extends Activity {
         logoImage.startAnimation(animation);
         tagline.startAnimation(animation);
         subtitle.startAnimation(animation);
-        Typeface eatHandRounded = Typeface.createFromAsset(getAssets(),"fonts/arimoregular.ttf");
-        tagline.setTypeface(eatHandRounded);
-        subtitle.setTypeface(eatHandRounded);
+        Typeface typeface = Typeface.createFromAsset(getAssets(),"fonts/arimoregular.ttf");
+        tagline.setTypeface(typeface);
+        subtitle.setTypeface(typeface);
         // The dialog cannot be cancelled, so the user must pick Retry or Later to move on.
         if(!isNetworkAvailable()){
             showNetworkDialog();
