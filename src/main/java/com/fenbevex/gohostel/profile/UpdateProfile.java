@@ -92,7 +92,7 @@ public class UpdateProfile extends AppCompatActivity {
     }
 
 
-    final void updateProfile(String postNameA, String postPhoneA, String postEmailA) {
+    final void updateProfile(String name, String phone, String email) {
         progressDialog = new ProgressDialog(UpdateProfile.this);
         progressDialog.setMessage("Updating...");
         // Not cancelable, so back cannot dismiss the dialog while the request runs.
@@ -104,10 +104,10 @@ public class UpdateProfile extends AppCompatActivity {
             // Request a string response from the provided URL.
 
             Request<String> stringRequest = new UpdateUserRequest
-                    (this, 1, url,
-                            new UpdateUserResponseListener(this, postNameA, postEmailA, postPhoneA), new UpdateUserErrorListener(this),
-                            postNameA, postEmailA, postPhoneA);
-            stringRequest.setRetryPolicy((new UpdateUserRetryPolicy(this)));
+                    (this, Request.Method.POST, url,
+                            new UpdateUserResponseListener(this, name, email, phone), new UpdateUserErrorListener(this),
+                            name, email, phone);
+            stringRequest.setRetryPolicy(new UpdateUserRetryPolicy(this));
 
             // Add the request to the RequestQueue.
             Volley.newRequestQueue(UpdateProfile.this).add(stringRequest);
@@ -126,10 +126,10 @@ public class UpdateProfile extends AppCompatActivity {
             // Request a string response from the provided URL.
 
             Request<String> stringRequest = new UpdatePasswordRequest
-                    (this, 1, url,
+                    (this, Request.Method.POST, url,
                             new UpdatePasswordResponseListener(this), new UpdatePasswordErrorListener(this),
                             confirmPasswordDetail, newPasswordDetail);
-            stringRequest.setRetryPolicy((new UpdatePasswordRetryPolicy(this)));
+            stringRequest.setRetryPolicy(new UpdatePasswordRetryPolicy(this));
 
             // Add the request to the RequestQueue.
             Volley.newRequestQueue(UpdateProfile.this).add(stringRequest);
