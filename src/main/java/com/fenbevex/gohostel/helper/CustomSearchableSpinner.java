@@ -8,10 +8,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.toptoche.searchablespinner.SearchableSpinner;
+
 import java.util.Timer;
 
 @SuppressLint("ParcelCreator")
-public class CustomSearchableSpinner extends com.toptoche.searchablespinner.SearchableSpinner implements Parcelable {
+public class CustomSearchableSpinner extends SearchableSpinner implements Parcelable {
 
     public boolean spinnerDialogOpen = false;
     private Timer idleTimer;
@@ -30,7 +32,7 @@ public class CustomSearchableSpinner extends com.toptoche.searchablespinner.Sear
     }
 
     private void restartIdleTimer() {
-        idleTimer = new java.util.Timer();
+        idleTimer = new Timer();
         // The task runs on the Timer's thread, not the UI thread, 500 ms after the last consumed
         // touch.
         idleTimer.schedule(new SpinnerDialogResetTask(this), 500);

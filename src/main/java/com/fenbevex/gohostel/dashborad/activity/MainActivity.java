@@ -87,6 +87,11 @@ import com.fenbevex.gohostel.excelReport.activity.ViewExcel;
 import com.fenbevex.gohostel.expense.activity.ExpenseManager;
 import com.fenbevex.gohostel.faqs.activity.NeedHelpAct;
 import com.fenbevex.gohostel.floor.activity.FloorManagement;
+import com.fenbevex.gohostel.helper.ActivityHelper;
+import com.fenbevex.gohostel.helper.ApiUrls;
+import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
+import com.fenbevex.gohostel.helper.ProfileImageTransformation;
+import com.fenbevex.gohostel.helper.SliderItemView;
 import com.fenbevex.gohostel.hostel.activity.ManageHostel;
 import com.fenbevex.gohostel.invoiceMgmt.activity.InvoiceManagement;
 import com.fenbevex.gohostel.member.activity.AddMember;
@@ -356,7 +361,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dashLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
-        Request<String> dashboardRequest = new DashboardRequest(this, 1, "https://www.stay-manager.example/api_v1/dashboard.php",
+        Request<String> dashboardRequest = new DashboardRequest(this, Request.Method.POST, "https://www.stay-manager.example/api_v1/dashboard.php",
                 new DashboardResponseListener(this), new DashboardErrorListener(this));
         dashboardRequest.setRetryPolicy(new DashboardRetryPolicy(this));
         Volley.newRequestQueue(this).add(dashboardRequest);
@@ -369,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // HashMap iteration order is not insertion order, so the two slides may appear in either
         // order.
         for (String name : sliderImages.keySet()) {
-            BaseSliderView sliderView = new com.fenbevex.gohostel.helper.SliderItemView(this);
+            BaseSliderView sliderView = new SliderItemView(this);
             sliderView.image(sliderImages.get(name).intValue());
             sliderView.setScaleType(BaseSliderView.ScaleType.CenterCrop);
             sliderView.bundle(new Bundle());
@@ -391,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         dialog.setCancelable(false);
 
         RecyclerView rv = dialog.findViewById(R.id.theme_rv);
-        OverScrollDecoratorHelper.setUpOverScroll(rv, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(rv, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         themeLayoutManager = new ZoomInLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rv.setLayoutManager(themeLayoutManager);
         setupThemeList(rv);
@@ -444,14 +449,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Uri.Builder builder = Uri.parse("https://www.stay-manager.example/api_v1/user_permission.php").buildUpon();
         builder.appendQueryParameter("id", userId);
         builder.build().toString();
-        Request<String> volleyRequest = new UserPermissionRequest(this, 1, "https://www.stay-manager.example/api_v1/user_permission.php",
+        Request<String> volleyRequest = new UserPermissionRequest(this, Request.Method.POST, "https://www.stay-manager.example/api_v1/user_permission.php",
                 new UserPermissionResponseListener(this), new UserPermissionErrorListener(this));
         volleyRequest.setRetryPolicy(new UserPermissionRetryPolicy(this));
         Volley.newRequestQueue(this).add(volleyRequest);
     }
 
     private void refreshData() {
-        Request<String> volleyRequest2 = new RefreshRequest(this, 1, "https://www.stay-manager.example/api_v1/refresh.php",
+        Request<String> volleyRequest2 = new RefreshRequest(this, Request.Method.POST, "https://www.stay-manager.example/api_v1/refresh.php",
                 new RefreshResponseListener(this), new RefreshErrorListener(this));
         volleyRequest2.setRetryPolicy(new RefreshRetryPolicy(this));
         Volley.newRequestQueue(this).add(volleyRequest2);
@@ -485,7 +490,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         params.put("type", "view");
         params.put("muid", muid);
         params.put("hostel_id", libId);
-        Request<JSONArray> floorRequest = new com.fenbevex.gohostel.helper.JsonArrayPostRequest("https://www.stay-manager.example/api_v1/floor.php",
+        Request<JSONArray> floorRequest = new JsonArrayPostRequest("https://www.stay-manager.example/api_v1/floor.php",
                 new FloorResponseListener(this), new FloorErrorListener(this), params);
         floorRequest.setRetryPolicy(new FloorRetryPolicy(this));
         Volley.newRequestQueue(this).add(floorRequest);
@@ -496,7 +501,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         params.put("type", "view");
         params.put("muid", muid);
         params.put("hostel_id", libId);
-        Request<JSONArray> planRequest = new com.fenbevex.gohostel.helper.JsonArrayPostRequest("https://www.stay-manager.example/api_v1/add_plan.php",
+        Request<JSONArray> planRequest = new JsonArrayPostRequest("https://www.stay-manager.example/api_v1/add_plan.php",
                 new PlanResponseListener(this), new PlanErrorListener(this), params);
         planRequest.setRetryPolicy(new PlanRetryPolicy(this));
         Volley.newRequestQueue(this).add(planRequest);
@@ -507,7 +512,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         params.put("type", "view");
         params.put("muid", muid);
         params.put("hostel_id", libId);
-        Request<JSONArray> roomTypeRequest = new com.fenbevex.gohostel.helper.JsonArrayPostRequest("https://www.stay-manager.example/api_v1/room_type.php",
+        Request<JSONArray> roomTypeRequest = new JsonArrayPostRequest("https://www.stay-manager.example/api_v1/room_type.php",
                 new RoomTypeResponseListener(this), new RoomTypeErrorListener(this), params);
         roomTypeRequest.setRetryPolicy(new RoomTypeRetryPolicy(this));
         Volley.newRequestQueue(this).add(roomTypeRequest);
@@ -563,7 +568,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         // Kept before setContentView, because a theme only affects views inflated after it is
         // applied.
-        com.fenbevex.gohostel.helper.ActivityHelper.setupActivity(this, "tool");
+        ActivityHelper.setupActivity(this, "tool");
         setContentView(R.layout.a_main);
 
         Calendar calendar = Calendar.getInstance();
@@ -742,7 +747,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!userName.equals("")) {
             TextDrawable textDrawable = TextDrawable.builder().buildRect(String.valueOf(userName.charAt(0)).toUpperCase(), Color.GRAY);
             RequestCreator imageRequest = Picasso.with(this).load("empty");
-            imageRequest.transform(new com.fenbevex.gohostel.helper.ProfileImageTransformation());
+            imageRequest.transform(new ProfileImageTransformation());
             imageRequest.placeholder(textDrawable);
             imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
             imageRequest.networkPolicy(NetworkPolicy.NO_CACHE);
@@ -1033,7 +1038,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Map<String, String> parmas = new HashMap<>();
         parmas.put("muid", muid);
 
-        Request<JSONArray> jsonArrayRequest = new com.fenbevex.gohostel.helper.JsonArrayPostRequest("https://www.stay-manager.example/api_v1/view_org.php",
+        Request<JSONArray> jsonArrayRequest = new JsonArrayPostRequest("https://www.stay-manager.example/api_v1/view_org.php",
                 new OrganizationResponseListener(this, libidPref), new OrganizationErrorListener(this), parmas);
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0F));
         Volley.newRequestQueue(this).add(jsonArrayRequest);
@@ -1298,7 +1303,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         params.put("muid", muid);
         params.put("hostel_id", libId);
-        Request<JSONArray> jsonArrayRequest = new com.fenbevex.gohostel.helper.JsonArrayPostRequest("https://www.stay-manager.example/api_v1/view_slider.php",
+        Request<JSONArray> jsonArrayRequest = new JsonArrayPostRequest("https://www.stay-manager.example/api_v1/view_slider.php",
                 new SliderResponseListener(this, sliderType), new SliderErrorListener(this), params);
         jsonArrayRequest.setRetryPolicy(new SliderRetryPolicy(this));
         Volley.newRequestQueue(this).add(jsonArrayRequest);
@@ -1358,7 +1363,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // response brings a new one.
         updateLayout.setVisibility(View.GONE);
 
-        Request<String> stringRequest = new VersionCodeRequest(this, 1, com.fenbevex.gohostel.helper.ApiUrls.VERSION_URL,
+        Request<String> stringRequest = new VersionCodeRequest(this, Request.Method.POST, ApiUrls.VERSION_URL,
                 new VersionCodeResponseListener(this, userVersionCode),
                 new VersionCodeErrorListener(this));
 
@@ -1392,7 +1397,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         mBuilder.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         // finally change the color
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBuilder.getWindow().setStatusBarColor(Color.BLACK);
         }
         TextView yourDiscountValueIsDeText = mBuilder.findViewById(R.id.text_1);
