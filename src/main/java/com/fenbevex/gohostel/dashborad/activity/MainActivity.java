@@ -239,17 +239,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     boolean themeChanged = false;
 
     final void checkAppVersion() {
-        PackageManager m = getPackageManager();
+        PackageManager packageManager = getPackageManager();
 
-        PackageInfo p;
+        PackageInfo packageInfo;
         try {
-            p = m.getPackageInfo(getPackageName(), 0);
+            packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            p = null;
+            packageInfo = null;
         }
-        String s = p.versionName;
-        new PlayStoreVersionTask(s, this).execute();
+        new PlayStoreVersionTask(packageInfo.versionName, this).execute();
     }
 
     /**
@@ -449,17 +448,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Uri.Builder builder = Uri.parse("https://www.stay-manager.example/api_v1/user_permission.php").buildUpon();
         builder.appendQueryParameter("id", userId);
         builder.build().toString();
-        Request<String> volleyRequest = new UserPermissionRequest(this, Request.Method.POST, "https://www.stay-manager.example/api_v1/user_permission.php",
+        Request<String> permissionRequest = new UserPermissionRequest(this, Request.Method.POST, "https://www.stay-manager.example/api_v1/user_permission.php",
                 new UserPermissionResponseListener(this), new UserPermissionErrorListener(this));
-        volleyRequest.setRetryPolicy(new UserPermissionRetryPolicy(this));
-        Volley.newRequestQueue(this).add(volleyRequest);
+        permissionRequest.setRetryPolicy(new UserPermissionRetryPolicy(this));
+        Volley.newRequestQueue(this).add(permissionRequest);
     }
 
     private void refreshData() {
-        Request<String> volleyRequest2 = new RefreshRequest(this, Request.Method.POST, "https://www.stay-manager.example/api_v1/refresh.php",
+        Request<String> refreshRequest = new RefreshRequest(this, Request.Method.POST, "https://www.stay-manager.example/api_v1/refresh.php",
                 new RefreshResponseListener(this), new RefreshErrorListener(this));
-        volleyRequest2.setRetryPolicy(new RefreshRetryPolicy(this));
-        Volley.newRequestQueue(this).add(volleyRequest2);
+        refreshRequest.setRetryPolicy(new RefreshRetryPolicy(this));
+        Volley.newRequestQueue(this).add(refreshRequest);
     }
 
     /**
@@ -579,9 +578,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         todayDateString = formattedDate;
 
         // The "appComp" preferences are emptied every time this activity is created.
-        SharedPreferences.Editor editor__0 = getSharedPreferences("appComp", MODE_PRIVATE).edit();
-        editor__0.clear();
-        editor__0.apply();
+        SharedPreferences.Editor editor = getSharedPreferences("appComp", MODE_PRIVATE).edit();
+        editor.clear();
+        editor.apply();
 
         SharedPreferences prefs = getSharedPreferences("appSession", MODE_PRIVATE);
         userId = prefs.getString("uid", "");
@@ -611,7 +610,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         appVersion = info.versionName;
 
-        // Permissions are stored as twelve '~'-separated module entries; missing ones fall back to defaults
+        // Permissions are stored as twelve '~'-separated module entries; with fewer, all fall back to defaults
         if (permissionString.split("~").length >= 12) {
 
             String[] newPerm = permissionString.split("~");
@@ -907,7 +906,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 } else {
                     try {
                         PackageInfo p = getPackageManager().getPackageInfo(getPackageName(), 0);
-                        String version = p.versionName;
                         sendVersionCode(p.versionCode);
 
                     } catch (PackageManager.NameNotFoundException e) {
@@ -1035,16 +1033,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void loadOrganization(String libidPref) {
-        Map<String, String> parmas = new HashMap<>();
-        parmas.put("muid", muid);
+        Map<String, String> params = new HashMap<>();
+        params.put("muid", muid);
 
         Request<JSONArray> jsonArrayRequest = new JsonArrayPostRequest("https://www.stay-manager.example/api_v1/view_org.php",
-                new OrganizationResponseListener(this, libidPref), new OrganizationErrorListener(this), parmas);
+                new OrganizationResponseListener(this, libidPref), new OrganizationErrorListener(this), params);
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0F));
         Volley.newRequestQueue(this).add(jsonArrayRequest);
     }
 
-    final void applyPermissions(String libKeyToLoad1) {
+    final void applyPermissions(String libKeyToLoad) {
         SharedPreferences prefs = getSharedPreferences("appSession", MODE_PRIVATE);
         userId = prefs.getString("uid", "");
         muid = prefs.getString("muid", "");
@@ -1276,7 +1274,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         // The dashboard loads only when an empty key is passed. Any other value leaves that to the
         // caller.
-        if (libKeyToLoad1.equals("")) {
+        if (libKeyToLoad.equals("")) {
             loadDashboard();
         }
     }
@@ -1326,7 +1324,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return true;
     }
 
-    private void showWelcomeDialog(String userName1, String referralPoints1, String referralCode1) {
+    private void showWelcomeDialog(String userName, String referralPoints, String referralCode) {
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_welcomepoints);
         dialog.setCancelable(false);
@@ -1344,8 +1342,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         txt3.setTypeface(face);
         txt4.setTypeface(face);
 
-        txt.setText("Yoo! " + userName1 + ", You Got " + referralPoints1 + " Points");
-        txt4.setText("Your referral code is: " + referralCode1);
+        txt.setText("Yoo! " + userName + ", You Got " + referralPoints + " Points");
+        txt4.setText("Your referral code is: " + referralCode);
         Button cancle = dialog.findViewById(R.id.btn_cancle);
         Button ok = dialog.findViewById(R.id.btn_ok);
         cancle.setTypeface(face);
@@ -1387,70 +1385,70 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         LayoutInflater inflater = LayoutInflater.from(this);
         View subView = inflater.inflate(R.layout.popup_offer, null);
 
-        Dialog mBuilder = new Dialog(this, R.style.MyAlertDialogStyle);
-        mBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mBuilder.setContentView(subView);
-        mBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        mBuilder.show();
-        mBuilder.setCancelable(false);
-        mBuilder.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        mBuilder.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        Dialog offerDialog = new Dialog(this, R.style.MyAlertDialogStyle);
+        offerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        offerDialog.setContentView(subView);
+        offerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        offerDialog.show();
+        offerDialog.setCancelable(false);
+        offerDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        offerDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
         // finally change the color
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.getWindow().setStatusBarColor(Color.BLACK);
+            offerDialog.getWindow().setStatusBarColor(Color.BLACK);
         }
-        TextView yourDiscountValueIsDeText = mBuilder.findViewById(R.id.text_1);
-        TextView d_lblText = mBuilder.findViewById(R.id.text_2);
-        TextView h_lblText = mBuilder.findViewById(R.id.text_3);
-        TextView m_lblText = mBuilder.findViewById(R.id.text_4);
+        TextView discountText = offerDialog.findViewById(R.id.text_1);
+        TextView d_lblText = offerDialog.findViewById(R.id.text_2);
+        TextView h_lblText = offerDialog.findViewById(R.id.text_3);
+        TextView m_lblText = offerDialog.findViewById(R.id.text_4);
 
-        TextView totalMembers_txtView = mBuilder.findViewById(R.id.tv_Amt);
-        TextView totalPlanBill_TxtVew = mBuilder.findViewById(R.id.tv_fAmt);
-        TextView ccode_txtView = mBuilder.findViewById(R.id.ccode);
-        TextView submsnowtxt = mBuilder.findViewById(R.id.tv_subsNow);
+        TextView amountText = offerDialog.findViewById(R.id.tv_Amt);
+        TextView finalAmountText = offerDialog.findViewById(R.id.tv_fAmt);
+        TextView ccode_txtView = offerDialog.findViewById(R.id.ccode);
+        TextView subscribeNowText = offerDialog.findViewById(R.id.tv_subsNow);
         String currency;
         double totalPlanBill;
         // The country match ignores case. Any name other than India gets the dollar price and
         // symbol.
         if (country.equalsIgnoreCase("India")) {
-            totalMembers_txtView.setText("Rs 2499.00");
+            amountText.setText("Rs 2499.00");
             totalPlanBill = 2499.00;
             currency = "Rs ";
         } else {
-            totalMembers_txtView.setText("$ 60.00");
+            amountText.setText("$ 60.00");
             totalPlanBill = 60.00;
             currency = "$ ";
         }
 
         ccode_txtView.setText(couponCode);
-        startCountdown(d_lblText, h_lblText, m_lblText, expiryDate, mBuilder);
+        startCountdown(d_lblText, h_lblText, m_lblText, expiryDate, offerDialog);
 
         if (couponType.equalsIgnoreCase("percentage")) {
-            yourDiscountValueIsDeText.setText(couponValue + "%");
+            discountText.setText(couponValue + "%");
             double discountValue = Double.valueOf(couponValue) * totalPlanBill / 100;
             // The first branch wins even over a valid discount. If the discount exceeds the bill,
             // or the amount already paid exceeds the bill, the full price is shown. Example: 150 %
             // of 2499.00 is 3748.5, so the popup shows "Rs 2499.0".
             if (discountValue > totalPlanBill || Double.parseDouble(paidAmount) > totalPlanBill) {
-                totalPlanBill_TxtVew.setText(currency + String.valueOf(totalPlanBill));
+                finalAmountText.setText(currency + String.valueOf(totalPlanBill));
             } else if (Double.valueOf(paidAmount) > discountValue || Double.valueOf(paidAmount) == 0) {
-                totalPlanBill_TxtVew.setText(currency + String.valueOf(totalPlanBill - discountValue));
+                finalAmountText.setText(currency + String.valueOf(totalPlanBill - discountValue));
             } else {
-                totalPlanBill_TxtVew.setText(currency + String.valueOf(totalPlanBill - Double.parseDouble(paidAmount)));
+                finalAmountText.setText(currency + String.valueOf(totalPlanBill - Double.parseDouble(paidAmount)));
             }
         } else {
-            yourDiscountValueIsDeText.setText(couponValue);
+            discountText.setText(couponValue);
             // A flat coupon is subtracted directly, with no lower bound. A value of "100" against
             // 60.00 shows "$ -40.0". String.valueOf prints a double without padding, so 1999.20
             // appears as "1999.2".
-            totalPlanBill_TxtVew.setText(currency + String.valueOf(totalPlanBill - Double.parseDouble(couponValue)));
+            finalAmountText.setText(currency + String.valueOf(totalPlanBill - Double.parseDouble(couponValue)));
         }
 
-        ImageView closeBtn = mBuilder.findViewById(R.id.close_Button);
-        closeBtn.setOnClickListener(new OfferCloseClickListener(this, mBuilder));
+        ImageView closeBtn = offerDialog.findViewById(R.id.close_Button);
+        closeBtn.setOnClickListener(new OfferCloseClickListener(this, offerDialog));
 
-        submsnowtxt.setOnClickListener(new SubscribeNowClickListener(this));
+        subscribeNowText.setOnClickListener(new SubscribeNowClickListener(this));
     }
 
     /**
@@ -1861,7 +1859,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         recyclerView.setAdapter(themeAdapter);
     }
 
-    public void startCountdown(TextView d_lbl, TextView h_lbl, TextView m_lbl, String expiryDate, Dialog mBuilder) {
+    public void startCountdown(TextView d_lbl, TextView h_lbl, TextView m_lbl, String expiryDate, Dialog offerDialog) {
 
         // This relies on giftCounter, which is assigned at the end of onCreate, so this method
         // must not run before onCreate has finished.
@@ -1912,7 +1910,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         long totalMillisecond = TimeUnit.DAYS.toMillis(elapsedDays) + TimeUnit.MINUTES.toMillis(elapsedMinutes) + TimeUnit.HOURS.toMillis(elapsedHours) + TimeUnit.SECONDS.toMillis(elapsedSeconds);
 
         // The timer ticks every 1000 ms, counting down from the recombined total.
-        new OfferCountDownTimer(this, totalMillisecond, 1000L, d_lbl, df, h_lbl, m_lbl, mBuilder).start();
+        new OfferCountDownTimer(this, totalMillisecond, 1000L, d_lbl, df, h_lbl, m_lbl, offerDialog).start();
     }
 
     /**
