@@ -48,11 +48,11 @@ public class AboutUs extends AppCompatActivity {
 
 		final TextView currentAppVersion = (TextView) this.findViewById(R.id.tv_version);
 		final FrameLayout about_1 = (CardView) this.findViewById(R.id.about_1);
-		final FrameLayout about_inquiry = (CardView) this.findViewById(R.id.about_googleplay);
+		final FrameLayout about_googleplay = (CardView) this.findViewById(R.id.about_googleplay);
 
 		currentAppVersion.setText(versionName);
 		about_1.setOnClickListener(new AboutClickListener(this));
-		about_inquiry.setOnClickListener(new GooglePlayClickListener(this));
+		about_googleplay.setOnClickListener(new GooglePlayClickListener(this));
 
 		final TextView sal_1 = (TextView) this.findViewById(R.id.s_text_1);
 		final TextView sal_2 = (TextView) this.findViewById(R.id.s_text_2);

@@ -13,34 +13,34 @@ public class Hostel implements Serializable {
             country, currency, email, orgPhone, ownerNo, website, gstNo, autoMessage, showFlag, tnc, orgType,
             lateFee, lateAmount, lateAmountType, lateFeeType, timeIn, timeOut;
 
-    public Hostel(JSONObject obj) {
-        libId = obj.optString("id");
-        libKey = obj.optString("libKey");
-        createdOn = obj.optString("created_on");
-        orgName = obj.optString("orgName");
-        displayName = obj.optString("displayName");
-        logo = obj.optString("logo");
-        address = obj.optString("orgAddress");
-        address2 = obj.optString("orgAddress2");
-        city = obj.optString("city");
-        state = obj.optString("state");
-        country = obj.optString("country");
-        currency = obj.optString("currency");
-        email = obj.optString("orgEmail");
-        orgPhone = obj.optString("orgPhone");
-        ownerNo = obj.optString("orgOwnerNo");
-        website = obj.optString("website");
-        gstNo = obj.optString("orgGST");
-        autoMessage = obj.optString("autoMessage");
-        showFlag = obj.optString("showFlag");
-        tnc = obj.optString("tnc");
-        orgType = obj.optString("orgType");
-        lateFee = obj.optString("lateFee");
-        lateAmount = obj.optString("lateAmount");
-        lateAmountType = obj.optString("lateAmountType");
-        lateFeeType = obj.optString("lateFeeType");
-        timeIn = obj.optString("timeIn");
-        timeOut = obj.optString("timeOut");
+    public Hostel(JSONObject json) {
+        libId = json.optString("id");
+        libKey = json.optString("libKey");
+        createdOn = json.optString("created_on");
+        orgName = json.optString("orgName");
+        displayName = json.optString("displayName");
+        logo = json.optString("logo");
+        address = json.optString("orgAddress");
+        address2 = json.optString("orgAddress2");
+        city = json.optString("city");
+        state = json.optString("state");
+        country = json.optString("country");
+        currency = json.optString("currency");
+        email = json.optString("orgEmail");
+        orgPhone = json.optString("orgPhone");
+        ownerNo = json.optString("orgOwnerNo");
+        website = json.optString("website");
+        gstNo = json.optString("orgGST");
+        autoMessage = json.optString("autoMessage");
+        showFlag = json.optString("showFlag");
+        tnc = json.optString("tnc");
+        orgType = json.optString("orgType");
+        lateFee = json.optString("lateFee");
+        lateAmount = json.optString("lateAmount");
+        lateAmountType = json.optString("lateAmountType");
+        lateFeeType = json.optString("lateFeeType");
+        timeIn = json.optString("timeIn");
+        timeOut = json.optString("timeOut");
     }
 
     public String getLibId() { return libId; }
