@@ -89,8 +89,8 @@ import com.fenbevex.gohostel.faqs.activity.NeedHelpAct;
 import com.fenbevex.gohostel.floor.activity.FloorManagement;
 import com.fenbevex.gohostel.helper.ActivityHelper;
 import com.fenbevex.gohostel.helper.ApiUrls;
+import com.fenbevex.gohostel.helper.ImageTransform;
 import com.fenbevex.gohostel.helper.JsonArrayPostRequest;
-import com.fenbevex.gohostel.helper.ProfileImageTransformation;
 import com.fenbevex.gohostel.helper.SliderItemView;
 import com.fenbevex.gohostel.hostel.activity.ManageHostel;
 import com.fenbevex.gohostel.invoiceMgmt.activity.InvoiceManagement;
@@ -746,7 +746,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!userName.equals("")) {
             TextDrawable textDrawable = TextDrawable.builder().buildRect(String.valueOf(userName.charAt(0)).toUpperCase(), Color.GRAY);
             RequestCreator imageRequest = Picasso.with(this).load("empty");
-            imageRequest.transform(new ProfileImageTransformation());
+            imageRequest.transform(new ImageTransform());
             imageRequest.placeholder(textDrawable);
             imageRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
             imageRequest.networkPolicy(NetworkPolicy.NO_CACHE);
@@ -905,8 +905,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     showUpgradeDialog();
                 } else {
                     try {
-                        PackageInfo p = getPackageManager().getPackageInfo(getPackageName(), 0);
-                        sendVersionCode(p.versionCode);
+                        PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+                        sendVersionCode(packageInfo.versionCode);
 
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
