@@ -2368,8 +2368,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 RequestCreator request = Picasso.with(this).load(imageUrl);
                 // Both caches are bypassed. The URL depends only on the image key, so a picture
                 // replaced under the same key would otherwise show the stale copy.
-                request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-                request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+                request.memoryPolicy(MemoryPolicy.NO_CACHE);
+                request.networkPolicy(NetworkPolicy.NO_CACHE);
                 request.into(userImage, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -2385,8 +2385,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 deleteDoc1Icon.setVisibility(View.VISIBLE);
                 String imageUrl = "https://www.members.example/upload/"+memberData.getImageKey()+"-id1.jpg";
                 RequestCreator request = Picasso.with(this).load(imageUrl);
-                request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-                request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+                request.memoryPolicy(MemoryPolicy.NO_CACHE);
+                request.networkPolicy(NetworkPolicy.NO_CACHE);
                 request.into(doc1Image, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -2403,8 +2403,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 deleteDoc2Icon.setVisibility(View.VISIBLE);
                 String imageUrl = "https://www.members.example/upload/"+memberData.getImageKey()+"-id2.jpg";
                 RequestCreator request = Picasso.with(this).load(imageUrl);
-                request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-                request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+                request.memoryPolicy(MemoryPolicy.NO_CACHE);
+                request.networkPolicy(NetworkPolicy.NO_CACHE);
                 request.into(doc2Image, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -2421,8 +2421,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 deleteDoc3Icon.setVisibility(View.VISIBLE);
                 String imageUrl = "https://www.members.example/upload/"+memberData.getImageKey()+"-id3.jpg";
                 RequestCreator request = Picasso.with(this).load(imageUrl);
-                request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-                request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+                request.memoryPolicy(MemoryPolicy.NO_CACHE);
+                request.networkPolicy(NetworkPolicy.NO_CACHE);
                 request.into(doc3Image, new Callback() {
                     @Override
                     public void onSuccess() {

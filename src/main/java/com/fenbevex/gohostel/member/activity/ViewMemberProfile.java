@@ -234,8 +234,8 @@ public class ViewMemberProfile extends AppCompatActivity {
             photoUrl = "https://www.dormdesk.example/upload/" + memberData.getId() + ".jpg";
             RequestCreator builder = Picasso.with(ViewMemberProfile.this).load(photoUrl);
             builder.transform(new ImageTransform());
-            builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-            builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+            builder.memoryPolicy(MemoryPolicy.NO_CACHE);
+            builder.networkPolicy(NetworkPolicy.NO_CACHE);
             builder.into(profileImage, new ProfileImageCallback(this));
         }
 
@@ -245,8 +245,8 @@ public class ViewMemberProfile extends AppCompatActivity {
             doc1Layout.setVisibility(View.VISIBLE);
             String doc1Url = "https://www.dormdesk.example/upload/" + memberData.getId() + "-id1.jpg";
             RequestCreator builder = Picasso.with(ViewMemberProfile.this).load(doc1Url);
-            builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-            builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+            builder.memoryPolicy(MemoryPolicy.NO_CACHE);
+            builder.networkPolicy(NetworkPolicy.NO_CACHE);
             builder.into(doc1Image, new Doc1ImageCallback(this));
         }
 
@@ -254,16 +254,16 @@ public class ViewMemberProfile extends AppCompatActivity {
             doc2Layout.setVisibility(View.VISIBLE);
             String doc2Url = "https://www.dormdesk.example/upload/" + memberData.getId() + "-id2.jpg";
             RequestCreator builder = Picasso.with(ViewMemberProfile.this).load(doc2Url);
-            builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-            builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+            builder.memoryPolicy(MemoryPolicy.NO_CACHE);
+            builder.networkPolicy(NetworkPolicy.NO_CACHE);
             builder.into(doc2Image, new Doc2ImageCallback(this));
         }
         if (doc3Flag.equals("1")) {
             doc3Layout.setVisibility(View.VISIBLE);
             String doc3Url = "https://www.dormdesk.example/upload/" + memberData.getId() + "-id3.jpg";
             RequestCreator builder = Picasso.with(ViewMemberProfile.this).load(doc3Url);
-            builder.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-            builder.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+            builder.memoryPolicy(MemoryPolicy.NO_CACHE);
+            builder.networkPolicy(NetworkPolicy.NO_CACHE);
             builder.into(doc3Image, new Doc3ImageCallback(this));
         }
 
@@ -591,8 +591,8 @@ public class ViewMemberProfile extends AppCompatActivity {
         String url = "https://www.dormdesk.example/upload/" + memberData.getId() + "-id" + docId + ".jpg";
 
         RequestCreator requestCreator1 = Picasso.with(ViewMemberProfile.this).load(url);
-        requestCreator1.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-        requestCreator1.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+        requestCreator1.memoryPolicy(MemoryPolicy.NO_CACHE);
+        requestCreator1.networkPolicy(NetworkPolicy.NO_CACHE);
         // The progress animation shows in the dialog image until the download finishes.
         requestCreator1.placeholder(R.drawable.progress_animation);
 

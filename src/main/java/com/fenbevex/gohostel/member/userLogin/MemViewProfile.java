@@ -106,8 +106,8 @@ public class MemViewProfile extends AppCompatActivity {
             RequestCreator request = Picasso.with(this)
                     .load(uploadImg);
             request.transform(new ImageTransform());
-            request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-            request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+            request.memoryPolicy(MemoryPolicy.NO_CACHE);
+            request.networkPolicy(NetworkPolicy.NO_CACHE);
             request.placeholder(R.drawable.male_member);
             request.into(userImage, new ProfileImageListener(this));
         }else if (gender.equalsIgnoreCase("male")){
