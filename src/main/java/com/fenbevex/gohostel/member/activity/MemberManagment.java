@@ -268,7 +268,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
 
         final String membertype1 = membertype;
 
-        com.android.volley.Request<String> request = new DashboardRequest(MemberManagment.this, 1, "https://api.lodging.example/api_v1/dashboard.php", new DashboardResponseListener(MemberManagment.this, membertype1, planId), new DashboardErrorListener(MemberManagment.this), planId);
+        com.android.volley.Request<String> request = new DashboardRequest(MemberManagment.this, com.android.volley.Request.Method.POST, "https://api.lodging.example/api_v1/dashboard.php", new DashboardResponseListener(MemberManagment.this, membertype1, planId), new DashboardErrorListener(MemberManagment.this), planId);
 
         request.setRetryPolicy(new DashboardRetryPolicy(MemberManagment.this));
         com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
@@ -399,7 +399,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
 
 
-        final com.android.volley.Request<String> request = new InvoiceDeleteRequest(MemberManagment.this, 1, URL, new InvoiceDeleteResponseListener(MemberManagment.this), new InvoiceDeleteErrorListener(MemberManagment.this));
+        final com.android.volley.Request<String> request = new InvoiceDeleteRequest(MemberManagment.this, com.android.volley.Request.Method.POST, URL, new InvoiceDeleteResponseListener(MemberManagment.this), new InvoiceDeleteErrorListener(MemberManagment.this));
         request.setRetryPolicy(new InvoiceDeleteRetryPolicy(MemberManagment.this));
         com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
 
@@ -486,7 +486,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         filterValue = "";
         currentPage = 1;
         this.type = type;
-        SharedPreferences settings = getSharedPreferences("appSession", 0);
+        SharedPreferences settings = getSharedPreferences("appSession", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("sType", this.type); // Storing string
         editor.apply(); // commit changes
@@ -506,7 +506,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
             context.startActivity(new Intent(context, MemberManagment.class));
             finish();
         } else {
-            SharedPreferences mSettings = context.getSharedPreferences("selectedSeat", 0);
+            SharedPreferences mSettings = context.getSharedPreferences("selectedSeat", Context.MODE_PRIVATE);
             final String bedId = mSettings.getString("bed_id", "");
             final String bedNo = mSettings.getString("bedno", "");
             final String roomTypeId = mSettings.getString("roomtype_id", "");
@@ -518,12 +518,12 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
 
             // The session and hostel ids are read again from the given context's preferences
             // before the request is built.
-            SharedPreferences settings = context.getSharedPreferences("appSession", 0);
+            SharedPreferences settings = context.getSharedPreferences("appSession", Context.MODE_PRIVATE);
             userId = settings.getString("uid", "");
             memberUid = settings.getString("muid", "");
             permission = settings.getString("permission", "");
 
-            SharedPreferences libsettings = context.getSharedPreferences("selectedLib", 0);
+            SharedPreferences libsettings = context.getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
             libraryId = libsettings.getString("libId", "");
 
             shiftRoom(context, result, bedId, floorKeyId, roomTypeId, roomNo, roomKeyId, prefix);
@@ -545,14 +545,14 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
 
 
-        final com.android.volley.Request<String> request = new ShiftRoomRequest(MemberManagment.this, 1, URL, new ShiftResponseListener(MemberManagment.this, context), new ShiftErrorListener(MemberManagment.this, context), memberId, bedId, floorKeyId, roomTypeId, roomNo, roomKeyId, prefix);
+        final com.android.volley.Request<String> request = new ShiftRoomRequest(MemberManagment.this, com.android.volley.Request.Method.POST, URL, new ShiftResponseListener(MemberManagment.this, context), new ShiftErrorListener(MemberManagment.this, context), memberId, bedId, floorKeyId, roomTypeId, roomNo, roomKeyId, prefix);
         request.setRetryPolicy(new ShiftRetryPolicy(MemberManagment.this));
         // The request is queued through the given context rather than this activity.
         com.android.volley.toolbox.Volley.newRequestQueue(context).add(request);
     }
 
     final void restoreScrollPosition() {
-        SharedPreferences settings = getSharedPreferences("appSession", 0);
+        SharedPreferences settings = getSharedPreferences("appSession", MODE_PRIVATE);
         String scrollPosition = settings.getString("position", "0");
         headerRecycler.getLayoutManager().scrollToPosition(Integer.parseInt(scrollPosition));
 
@@ -724,7 +724,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
             // launches without extras reuse it.
             type = getIntent().getStringExtra("type");
 
-            SharedPreferences settings1 = getSharedPreferences("appSession", 0);
+            SharedPreferences settings1 = getSharedPreferences("appSession", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings1.edit();
             editor.putString("sType", type); // Storing string
             editor.apply(); // commit changes
@@ -847,7 +847,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
     }
 
     final void reloadMembers() {
-        planId = getSharedPreferences("appSession", 0).getString("plan_id", "");
+        planId = getSharedPreferences("appSession", MODE_PRIVATE).getString("plan_id", "");
         loadMembers(type, planId);
     }
 
@@ -1255,7 +1255,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
 
 
-        final com.android.volley.Request<String> request = new BlockRequest(MemberManagment.this, 1, URL, new BlockResponseListener(MemberManagment.this), new BlockErrorListener(MemberManagment.this), memberid);
+        final com.android.volley.Request<String> request = new BlockRequest(MemberManagment.this, com.android.volley.Request.Method.POST, URL, new BlockResponseListener(MemberManagment.this), new BlockErrorListener(MemberManagment.this), memberid);
         request.setRetryPolicy(new BlockRetryPolicy(MemberManagment.this));
         com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
 
@@ -1272,7 +1272,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
 
         final String murl = "update_member.php";
         final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
-        final com.android.volley.Request<String> request = new UnblockRequest(MemberManagment.this, 1, URL, new UnblockResponseListener(MemberManagment.this, member), new UnblockErrorListener(MemberManagment.this), member);
+        final com.android.volley.Request<String> request = new UnblockRequest(MemberManagment.this, com.android.volley.Request.Method.POST, URL, new UnblockResponseListener(MemberManagment.this, member), new UnblockErrorListener(MemberManagment.this), member);
         request.setRetryPolicy(new UnblockRetryPolicy(MemberManagment.this));
         com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
 

@@ -99,12 +99,12 @@ public class MemberProfilePdf extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
 
-        SharedPreferences preferences = getSharedPreferences("appSession", 0);
+        SharedPreferences preferences = getSharedPreferences("appSession", MODE_PRIVATE);
         userId = preferences.getString("uid", "");
         memberUid = preferences.getString("muid", "");
         permission = preferences.getString("permission", "");
 
-        SharedPreferences sp = getSharedPreferences("selectedLib", 0);
+        SharedPreferences sp = getSharedPreferences("selectedLib", MODE_PRIVATE);
         libraryId = sp.getString("libId", "");
         libraryName = sp.getString("libName", "");
 
@@ -418,7 +418,7 @@ public class MemberProfilePdf extends AppCompatActivity {
                     // scaleToFit keeps the aspect ratio within 200x100pt. For example, a 400x400
                     // image becomes 100x100.
                     photo.scaleToFit(200.0f, 100.0f);
-                    photo.setAlignment(1);
+                    photo.setAlignment(Image.MIDDLE);
                     cell.addElement(photo);
                     cell.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cell.setPaddingBottom(5.0f);
@@ -431,7 +431,7 @@ public class MemberProfilePdf extends AppCompatActivity {
                 LineStyle roundDotted = new RoundDottedLine();
                 LineStyle dashed = new DashedLine();
                 cell = new PdfPCell();
-                cell.setBorder(0);
+                cell.setBorder(Rectangle.NO_BORDER);
                 // Only top and bottom are styled (left and right are null), so the name row gets
                 // dashed rules above and below both cells.
                 cell.setCellEvent(new BorderedCellEvent(null, null, grayDashDot, grayDashDot));
@@ -446,7 +446,7 @@ public class MemberProfilePdf extends AppCompatActivity {
 
 
                 cell = new PdfPCell();
-                cell.setBorder(0);
+                cell.setBorder(Rectangle.NO_BORDER);
                 cell.setCellEvent(new BorderedCellEvent(null, null, grayDashDot, grayDashDot));
                 Paragraph p2 = new Paragraph(roomLabel + ")", f1);
                 p2.setAlignment(Element.ALIGN_LEFT);
@@ -458,7 +458,7 @@ public class MemberProfilePdf extends AppCompatActivity {
                 // Label column. The value column below must add exactly one paragraph per label,
                 // in the same order and with the same leading, or the rows drift out of line.
                 cell = new PdfPCell();
-                cell.setBorder(0);
+                cell.setBorder(Rectangle.NO_BORDER);
 
 
                 cell.setPaddingBottom(10);
@@ -516,7 +516,7 @@ public class MemberProfilePdf extends AppCompatActivity {
 
 
                 cell = new PdfPCell();
-                cell.setBorder(0);
+                cell.setBorder(Rectangle.NO_BORDER);
 
                 Paragraph p15, p16, p17, p18, p19, p20, p21, p22, p23, p24, p25;
                 // An empty value prints a grey "NA" so the row still occupies its line. A null

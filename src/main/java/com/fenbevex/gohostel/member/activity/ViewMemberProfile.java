@@ -489,7 +489,7 @@ public class ViewMemberProfile extends AppCompatActivity {
             pdfDocument.writeTo(out);
             progressDialog.dismiss();
             Toast.makeText(ViewMemberProfile.this, "PDF Generated Successfully", Toast.LENGTH_SHORT).show();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                     m.invoke(null);
@@ -503,7 +503,7 @@ public class ViewMemberProfile extends AppCompatActivity {
                 String filelocation = pdfFile.getPath();
                 Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("application/pdf");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     emailIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Uri pdfUri = FileProvider.getUriForFile(ViewMemberProfile.this, "com.fenbevex.gohostel.fileProvider", pdfFile);
                     emailIntent.putExtra(Intent.EXTRA_STREAM, pdfUri);
@@ -513,7 +513,7 @@ public class ViewMemberProfile extends AppCompatActivity {
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, "DormDesk");
                 // On API 19 and above the send intent is started directly. Below that, it goes
                 // through a "Share File" chooser.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     startActivity(emailIntent);
                 } else {
                     startActivity(Intent.createChooser(emailIntent, "Share File"));

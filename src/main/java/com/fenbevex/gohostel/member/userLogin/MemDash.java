@@ -110,7 +110,7 @@ public class MemDash extends AppCompatActivity implements PaymentHistoryAdapter.
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         String memberDetailsURL = "https://www.lodging-portal.example/api_v1/member_details.php";
-        Request<String> stringRequest = new MemberDetailsRequest(MemDash.this, 1, memberDetailsURL, new MemberDetailsSuccessListener(this), new MemberDetailsErrorListener(this));
+        Request<String> stringRequest = new MemberDetailsRequest(MemDash.this, Request.Method.POST, memberDetailsURL, new MemberDetailsSuccessListener(this), new MemberDetailsErrorListener(this));
         stringRequest.setRetryPolicy(new MemberDetailsRetryPolicy(this));
         Volley.newRequestQueue(this).add(stringRequest);
     }

@@ -39,7 +39,7 @@ public class MemViewProfile extends AppCompatActivity {
         progressDialog.setTitle("Updating password...");
         progressDialog.show();
         String passwordURL = "https://www.lodging-portal.example/api_v1/update_password.php";
-        Request<String> stringRequest = new PasswordUpdateRequest(MemViewProfile.this, 1, passwordURL,
+        Request<String> stringRequest = new PasswordUpdateRequest(MemViewProfile.this, Request.Method.POST, passwordURL,
                 new PasswordUpdateSuccessListener(this),
                 new PasswordUpdateErrorListener( this));
         stringRequest.setRetryPolicy(new PasswordRetryPolicy(this));
