@@ -79,7 +79,7 @@ public class MemberProfilePdf extends AppCompatActivity {
 
     Button generateButton;
     LinearLayout rootLayout;
-    TextView name1, room1, memId1, phone1, homePhone1, address1, email1, checkin1, checkout1, gender1, course1, institute1, anniversary1;
+    TextView nameText, roomText, memberIdText, phoneText, homePhoneText, addressText, emailText, checkinText, checkoutText, genderText, courseText, instituteText, anniversaryText;
     ImageView memImg;
 
 
@@ -113,20 +113,20 @@ public class MemberProfilePdf extends AppCompatActivity {
 
         rootLayout = findViewById(R.id.root);
         memImg = findViewById(R.id.mem_img);
-        name1 = findViewById(R.id.tv_name);
-        room1 = findViewById(R.id.tv_room);
-        memId1 = findViewById(R.id.tw_memID);
-        phone1 = findViewById(R.id.tv_phone);
-        homePhone1 = findViewById(R.id.tw_homephone);
-        checkin1 = findViewById(R.id.tw_checkin);
-        checkout1 = findViewById(R.id.tw_checkout);
-        gender1 = findViewById(R.id.tw_gender);
-        course1 = findViewById(R.id.tw_course);
-        institute1 = findViewById(R.id.tw_inst);
-        anniversary1 = findViewById(R.id.tw_uAnniversary);
-        address1 = findViewById(R.id.tw_address);
-        email1 = findViewById(R.id.tw_email);
-        memId1 = findViewById(R.id.tw_memID);
+        nameText = findViewById(R.id.tv_name);
+        roomText = findViewById(R.id.tv_room);
+        memberIdText = findViewById(R.id.tw_memID);
+        phoneText = findViewById(R.id.tv_phone);
+        homePhoneText = findViewById(R.id.tw_homephone);
+        checkinText = findViewById(R.id.tw_checkin);
+        checkoutText = findViewById(R.id.tw_checkout);
+        genderText = findViewById(R.id.tw_gender);
+        courseText = findViewById(R.id.tw_course);
+        instituteText = findViewById(R.id.tw_inst);
+        anniversaryText = findViewById(R.id.tw_uAnniversary);
+        addressText = findViewById(R.id.tw_address);
+        emailText = findViewById(R.id.tw_email);
+        memberIdText = findViewById(R.id.tw_memID);
 
         generateButton = findViewById(R.id.btn_generate);
         generateButton.setVisibility(View.VISIBLE);
@@ -227,40 +227,40 @@ public class MemberProfilePdf extends AppCompatActivity {
             // appends "(libraryId)".
             if (libraryName.equals("")) {
                 roomLabel=blockName;
-                room1.setText(blockName + "(" + libraryId + ")");
+                roomText.setText(blockName + "(" + libraryId + ")");
             } else {
                 roomLabel=libraryName+"-"+blockName;
-                room1.setText(libraryName + "-" + blockName + "(" + libraryId + ")");
+                roomText.setText(libraryName + "-" + blockName + "(" + libraryId + ")");
             }
         } else if (addressType.equalsIgnoreCase("bed")) {
             if (libraryName.equals("")) {
                 roomLabel=blockName+"-"+seatNo;
-                room1.setText(blockName + "-" + seatNo + "(" + libraryId + ")");
+                roomText.setText(blockName + "-" + seatNo + "(" + libraryId + ")");
             } else {
                 roomLabel=libraryName+"-"+blockName+"-"+seatNo;
-                room1.setText(libraryName + "-" + blockName + "-" + seatNo + "(" + libraryId + ")");
+                roomText.setText(libraryName + "-" + blockName + "-" + seatNo + "(" + libraryId + ")");
             }
         }
 
-        memId1.setText(regNo);
-        name1.setText(name);
-        address1.setText(address);
-        homePhone1.setText(homePhone);
-        phone1.setText(phone);
-        email1.setText(email);
-        anniversary1.setText(anniversary);
-        institute1.setText(institute);
-        course1.setText(course);
-        checkin1.setText(firstCheckIn);
-        checkout1.setText(checkoutDate);
+        memberIdText.setText(regNo);
+        nameText.setText(name);
+        addressText.setText(address);
+        homePhoneText.setText(homePhone);
+        phoneText.setText(phone);
+        emailText.setText(email);
+        anniversaryText.setText(anniversary);
+        instituteText.setText(institute);
+        courseText.setText(course);
+        checkinText.setText(firstCheckIn);
+        checkoutText.setText(checkoutDate);
         // Only "male" and "female" (any case) are shown, capitalised. Other values leave the view
         // unchanged, while the PDF prints gender exactly as stored.
         if (gender.equalsIgnoreCase("male")) {
-            gender1.setText("Male");
+            genderText.setText("Male");
         } else if (gender.equalsIgnoreCase("female")) {
-            gender1.setText("Female");
+            genderText.setText("Female");
         }
-        anniversary1.setText(anniversary);
+        anniversaryText.setText(anniversary);
 
         // The photo is shown only when hasPhoto is exactly "1". generatePdf checks the same
         // condition and refetches the image from photoUrl rather than reading it from this view.
