@@ -49,10 +49,10 @@ public class FullScreenActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(title);
 
         // load the image without memory or network caching
-        RequestCreator requestHandler = Picasso.with(this).load(imgUrl);
-        requestHandler.memoryPolicy(MemoryPolicy.NO_CACHE);
-        requestHandler.networkPolicy(NetworkPolicy.NO_CACHE);
-        requestHandler.into(ivFull, new Callback() {
+        RequestCreator request = Picasso.with(this).load(imgUrl);
+        request.memoryPolicy(MemoryPolicy.NO_CACHE);
+        request.networkPolicy(NetworkPolicy.NO_CACHE);
+        request.into(ivFull, new Callback() {
             @Override
             public void onSuccess() {
 

@@ -294,10 +294,10 @@ public class ViewMemberProfile extends AppCompatActivity {
         params.put("member_id", memberId);
         params.put("muid", muid);
         params.put("hostel_id", libraryId);
-        Request<JSONArray> jsonObjectRequest = new JsonArrayPostRequest("https://www.dormdesk.example/api_v1/my_plan.php",
+        Request<JSONArray> request = new JsonArrayPostRequest("https://www.dormdesk.example/api_v1/my_plan.php",
                 new PlanResponseListener(this), new PlanErrorListener(this), params);
-        jsonObjectRequest.setRetryPolicy(new PlanRequestListener(this));
-        Volley.newRequestQueue(ViewMemberProfile.this).add(jsonObjectRequest);
+        request.setRetryPolicy(new PlanRetryPolicy(this));
+        Volley.newRequestQueue(ViewMemberProfile.this).add(request);
     }
 
     /**
@@ -313,10 +313,10 @@ public class ViewMemberProfile extends AppCompatActivity {
         params.put("id", memberId);
         params.put("muid", muid);
         params.put("hostel_id", libraryId);
-        Request<JSONArray> jsonObjectRequest = new JsonArrayPostRequest("https://www.dormdesk.example/api_v1/view_mem_invs.php",
+        Request<JSONArray> request = new JsonArrayPostRequest("https://www.dormdesk.example/api_v1/view_mem_invs.php",
                 new InvoiceResponseListener(this), new InvoiceErrorListener(this), params);
-        jsonObjectRequest.setRetryPolicy(new InvoiceRequestListener(this));
-        Volley.newRequestQueue(ViewMemberProfile.this).add(jsonObjectRequest);
+        request.setRetryPolicy(new MemberInvoicesRetryPolicy(this));
+        Volley.newRequestQueue(ViewMemberProfile.this).add(request);
     }
 
     @Override
@@ -424,8 +424,8 @@ public class ViewMemberProfile extends AppCompatActivity {
 
         planRecycler = (RecyclerView) findViewById(R.id.rv_myplan);
         planRecycler.setNestedScrollingEnabled(false);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        planRecycler.setLayoutManager(layoutManager1);
+        LinearLayoutManager planLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        planRecycler.setLayoutManager(planLayoutManager);
 
         // Plans are fetched only for non-VIP members. vipStatus starts as "", so plans also load
         // when no member data came with the intent, and the request then carries an empty member
@@ -460,14 +460,14 @@ public class ViewMemberProfile extends AppCompatActivity {
         Display display = wm.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        float hight = displayMetrics.heightPixels;
+        float height = displayMetrics.heightPixels;
         float width = displayMetrics.widthPixels;
 
-        int convertHighet = (int) hight, convertWidth = (int) width;
+        int convertHeight = (int) height, convertWidth = (int) width;
 
         PdfDocument pdfDocument = new PdfDocument();
         // The page is exactly one screen in pixels. On a 1080x2280 display the page is 1080x2280.
-        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(convertWidth, convertHighet, 1).create();
+        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(convertWidth, convertHeight, 1).create();
         PdfDocument.Page page = pdfDocument.startPage(pageInfo);
         Canvas canvas = page.getCanvas();
 
@@ -476,7 +476,7 @@ public class ViewMemberProfile extends AppCompatActivity {
 
         // The bitmap is stretched to fill the page without keeping its aspect ratio. An 800x600
         // scan becomes 1080x2280. The scaled copy replaces pageBitmap.
-        pageBitmap = Bitmap.createScaledBitmap(pageBitmap, convertWidth, convertHighet, true);
+        pageBitmap = Bitmap.createScaledBitmap(pageBitmap, convertWidth, convertHeight, true);
 
         paint.setColor(Color.WHITE);
         canvas.drawBitmap(pageBitmap, 0, 0, null);
@@ -580,33 +580,33 @@ public class ViewMemberProfile extends AppCompatActivity {
      */
     void showDocumentDialog(final String docId, ImageView imageView) {
         View dialogView = View.inflate(this, R.layout.dialog_memimage, null);
-        final Dialog builder = new Dialog(this);
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.setContentView(dialogView);
-        builder.setCancelable(true);
-        final TextView dialogName = (TextView) builder.findViewById(R.id.mName);
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(dialogView);
+        dialog.setCancelable(true);
+        final TextView dialogName = (TextView) dialog.findViewById(R.id.mName);
         dialogName.setText("Document " + docId);
-        final ImageView dialogImage = (ImageView) builder.findViewById(R.id.iv_dia_member);
+        final ImageView dialogImage = (ImageView) dialog.findViewById(R.id.iv_dia_member);
 
         String url = "https://www.dormdesk.example/upload/" + memberData.getId() + "-id" + docId + ".jpg";
 
-        RequestCreator requestCreator1 = Picasso.with(ViewMemberProfile.this).load(url);
-        requestCreator1.memoryPolicy(MemoryPolicy.NO_CACHE);
-        requestCreator1.networkPolicy(NetworkPolicy.NO_CACHE);
+        RequestCreator requestCreator = Picasso.with(ViewMemberProfile.this).load(url);
+        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+        requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
         // The progress animation shows in the dialog image until the download finishes.
-        requestCreator1.placeholder(R.drawable.progress_animation);
+        requestCreator.placeholder(R.drawable.progress_animation);
 
-        requestCreator1.into(dialogImage, new DialogImageCallback(this, dialogImage));
+        requestCreator.into(dialogImage, new DialogImageCallback(this, dialogImage));
 
-        dialogImage.setOnClickListener(new DialogImageClick(this, builder, url, docId));
+        dialogImage.setOnClickListener(new DialogImageClick(this, dialog, url, docId));
 
         // The dialog spans the full width, wraps its height and is centred on screen.
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp.copyFrom(builder.getWindow().getAttributes());
+        lp.copyFrom(dialog.getWindow().getAttributes());
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
-        builder.getWindow().setAttributes(lp);
-        builder.show();
+        dialog.getWindow().setAttributes(lp);
+        dialog.show();
     }
 }

@@ -3,7 +3,7 @@ package com.fenbevex.gohostel.member.activity;
 import com.fenbevex.gohostel.helper.BaseRetryPolicy;
 
 /** Retry policy of ViewMemberProfile's my_plan.php request. */
-class PlanRequestListener extends BaseRetryPolicy {
-    PlanRequestListener(ViewMemberProfile activity) {
+class PlanRetryPolicy extends BaseRetryPolicy {
+    PlanRetryPolicy(ViewMemberProfile activity) {
     }
 }

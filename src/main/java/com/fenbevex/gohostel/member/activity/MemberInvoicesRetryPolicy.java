@@ -3,7 +3,7 @@ package com.fenbevex.gohostel.member.activity;
 import com.fenbevex.gohostel.helper.BaseRetryPolicy;
 
 /** Retry policy of ViewMemberProfile's view_mem_invs.php request. */
-class InvoiceRequestListener extends BaseRetryPolicy {
-    InvoiceRequestListener(ViewMemberProfile activity) {
+class MemberInvoicesRetryPolicy extends BaseRetryPolicy {
+    MemberInvoicesRetryPolicy(ViewMemberProfile activity) {
     }
 }
