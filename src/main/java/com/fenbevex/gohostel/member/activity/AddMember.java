@@ -111,8 +111,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
     String cardNo="", cardDetail="", paymentMethod="", onlinePayment="", dueDateReminder, billDate;
     String discount="", memberAge="", uniqueId="", company="", companyGst="";
     ProgressDialog progressDialog;
-    ArrayList<String> planTaxNames;
-    ArrayList<String> planIds,planAmounts,planDates,planDescriptions,planSeatIds,planTypes;
+    ArrayList<String> planNames;
+    ArrayList<String> planIds,planAmounts,planDurations,planDescriptions,planSeatIds,planTypes;
     ArrayList<String> discountTypes;
     ArrayList<String> paymentMethods;
     ArrayAdapter<String> planAdapter, discountTypeAdapter, paymentAdapter;
@@ -508,10 +508,10 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         planIds = new ArrayList<String>();
         planAmounts = new ArrayList<String>();
         planSeatIds = new ArrayList<String>();
-        planDates = new ArrayList<String>();
+        planDurations = new ArrayList<String>();
         planDescriptions = new ArrayList<String>();
         planTypes = new ArrayList<String>();
-        planTaxNames = new ArrayList<String>();
+        planNames = new ArrayList<String>();
 
         Map<String, String> params = new HashMap<>();
         params.put("type", "view");
@@ -545,14 +545,14 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                                     planTypes.add(planType);
                                     planAmounts.add(planAmount);
                                     planSeatIds.add(seatId);
-                                    planDates.add(validDuration);
+                                    planDurations.add(validDuration);
                                     planDescriptions.add(planDescription);
                                     // The spinner shows plan names. With duplicate names,
                                     // getPosition always returns the first plan.
-                                    planTaxNames.add(planType);
+                                    planNames.add(planType);
                                 }
                             }
-                            planAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.spinner_item, planTaxNames);
+                            planAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.spinner_item, planNames);
                             planAdapter.setDropDownViewResource(R.layout.spinner_item);
                             planSpinner.setAdapter(planAdapter);
                             planSpinner.setEnabled(true);
@@ -1746,7 +1746,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 int spinnerPos = planAdapter.getPosition(selectedPlan);
                 String planAmountText = planAmounts.get(spinnerPos);
                 amount = planAmountText;
-                planDuration = planDates.get(spinnerPos);
+                planDuration = planDurations.get(spinnerPos);
                 if(amount!=null && !amount.equals("")) {
                     amountField.setText(amount);
                 } else {
@@ -2615,12 +2615,10 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
     }
 
     // The lists hold the taxes that are still selected, so the total is their sum
-    private void updateAddOnTaxes(List<String> planTaxAmounts, List<String> planTaxNames, String type) {
-        // The parameter names shadow the plan fields, but callers pass the add-on lists
-        // (addOnTaxAmounts, addOnTaxNameList).
+    private void updateAddOnTaxes(List<String> taxAmounts, List<String> taxNames, String type) {
         addOnTaxPercent = 0;
         addOnTaxNamesText = "";
-        for(String amount : planTaxAmounts) {
+        for(String amount : taxAmounts) {
             // Both "add" and "remove" simply sum what is left in the list, because the list
             // already reflects the change. Taxes of 9 and 9 give 18. An empty list leaves 0 and an
             // empty name text.
@@ -2628,7 +2626,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             if(type.equals("add")) {
                 addOnTaxPercent = addOnTaxPercent + taxPercent;
             } else if(type.equals("remove")) {
-                if(planTaxAmounts.size() == 0) {
+                if(taxAmounts.size() == 0) {
                     addOnTaxPercent = 0;
                 } else {
                     addOnTaxPercent = addOnTaxPercent + taxPercent;
@@ -2639,13 +2637,13 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         // from the last submit attempt.
         readAddOnFields();
         calculateAddOnTotals();
-        for(String name: planTaxNames) {
+        for(String name: taxNames) {
             if(type.equals("add")) {
                 // Names are joined with a trailing comma: taxes "A" and "B" give "A,B,". The plan
                 // version of this text is sent as planTaxNames.
                 addOnTaxNamesText = addOnTaxNamesText + name + ",";
             } else if(type.equals("remove")) {
-                if(planTaxNames.size() == 0) {
+                if(taxNames.size() == 0) {
                     addOnTaxNamesText = "";
                 }
                 addOnTaxNamesText = addOnTaxNamesText + name + ",";
@@ -2675,10 +2673,10 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
     /**
      * "show" converts "yyyy-MM-dd" to "MMM dd, yyyy". Any other value converts the other way.
      */
-    public String convertDateFormat(String dateString, String todo) {
+    public String convertDateFormat(String dateString, String direction) {
         String inputPattern = "MMM dd, yyyy";
         String outputPattern = "yyyy-MM-dd";
-        if(todo.equalsIgnoreCase("show")) {
+        if(direction.equalsIgnoreCase("show")) {
             inputPattern = "yyyy-MM-dd";
             outputPattern = "MMM dd, yyyy";
         }
