@@ -906,8 +906,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if(jsonObject.has("memberId")) {
-                                String nextMemId = jsonObject.getString("memberId");
-                                memberIdField.setText(nextMemId);
+                                memberIdField.setText(jsonObject.getString("memberId"));
                             } else {
                                 memberIdField.setText("");
                             }
@@ -1201,7 +1200,6 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 params.put("companyName", company );
                 params.put("companyGST", companyGst );
                 params.put("membertype", gender );
-                // New data for plan with tax
                 params.put("planTaxIds", planTaxIds.toString());
                 params.put("planTaxNames", planTaxNamesText);
                 params.put("planTaxes", String.valueOf(planTaxAmount));
@@ -1744,8 +1742,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 // The position comes from the selected name, so duplicate plan names resolve to
                 // the first plan's amount and duration.
                 int spinnerPos = planAdapter.getPosition(selectedPlan);
-                String planAmountText = planAmounts.get(spinnerPos);
-                amount = planAmountText;
+                amount = planAmounts.get(spinnerPos);
                 planDuration = planDurations.get(spinnerPos);
                 if(amount!=null && !amount.equals("")) {
                     amountField.setText(amount);
@@ -1931,7 +1928,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
         });
         long today = System.currentTimeMillis();
-        String stringToday = new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(today));
+        String stringToday = new SimpleDateFormat("yyyy-MM-dd").format(today);
         billDateText.setText(stringToday);
 
         anniversaryText.setOnClickListener(new View.OnClickListener() {
@@ -2168,8 +2165,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         // selectedTaxIds is expected as "{," followed by comma-separated ids. For example, "{,3,7"
         // yields "3" and "7". An empty argument splits into a single empty id. Ids are appended to
         // planTaxIds, which is never cleared here, so repeated calls add up.
-        String input = selectedTaxIds;
-        String cleanedString = input.replace("{,", ""); // Remove "{,"
+        String cleanedString = selectedTaxIds.replace("{,", ""); // Remove "{,"
         String[] splitArray = cleanedString.split(","); // Split using ","
         for (int i = 0; i < splitArray.length; i++) {
             planTaxIds.add(splitArray[i]);
@@ -2236,8 +2232,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         // Same id parsing as loadPlanTaxes, but into addOnTaxIds. The tag "addon" passed to the
         // adapter sends selection changes to updateAddOnTaxes, because any tag other than "plan"
         // takes that branch.
-        String input = selectedTaxIds;
-        String cleanedString = input.replace("{,", ""); // Remove "{,"
+        String cleanedString = selectedTaxIds.replace("{,", ""); // Remove "{,"
         String[] splitArray = cleanedString.split(","); // Split using ","
         for (int i = 0; i < splitArray.length; i++) {
             addOnTaxIds.add(splitArray[i]);
@@ -2498,8 +2493,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                     // becomes "Percent". getPosition compares with equals, so the rebuilt text
                     // must match the entry's case exactly. An empty argument never equals an
                     // entry, so substring is only reached with non-empty text.
-                    String str = selectedType.substring(0, 1).toUpperCase() + selectedType.substring(1);
-                    int spinnerPosition = discountTypeAdapter.getPosition(str);
+                    String typeName = selectedType.substring(0, 1).toUpperCase() + selectedType.substring(1);
+                    int spinnerPosition = discountTypeAdapter.getPosition(typeName);
                     discountTypeSpinner.setSelection(spinnerPosition);
                 }
             }
@@ -2518,8 +2513,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         if (memberMode.equals("update")) {
             for (int i = 0; i < addOnDiscountTypes.size(); i++) {
                 if (selectedType.equalsIgnoreCase(addOnDiscountTypes.get(i))) {
-                    String str = selectedType.substring(0, 1).toUpperCase() + selectedType.substring(1);
-                    int spinnerPosition = addOnDiscountAdapter.getPosition(str);
+                    String typeName = selectedType.substring(0, 1).toUpperCase() + selectedType.substring(1);
+                    int spinnerPosition = addOnDiscountAdapter.getPosition(typeName);
                     addOnDiscountSpinner.setSelection(spinnerPosition);
                 }
             }
@@ -2533,11 +2528,9 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         // Adds a leading zero to values up to 9: 7 becomes "07", 12 stays "12", and a year such as
         // 1990 is unchanged.
         if(input <= 9) {
-            String str = "0"+input;
-            return str;
+            return "0"+input;
         } else {
-            String str = String.valueOf(input);
-            return str;
+            return String.valueOf(input);
         }
     }
 
@@ -2587,8 +2580,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             bmp.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream .toByteArray();
             // Base64.DEFAULT adds line breaks every 76 characters of output.
-            String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-            return encoded;
+            return Base64.encodeToString(byteArray, Base64.DEFAULT);
         }
     }
     // birthMonth is 1-based (January = 1)
@@ -2609,9 +2601,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             age--;
         }
 
-        Integer ageInt = new Integer(age);
 
-        return ageInt.toString();
+        return String.valueOf(age);
     }
 
     // The lists hold the taxes that are still selected, so the total is their sum
