@@ -161,7 +161,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
      * birthday, anni, vip and block send no page.
      */
     void loadMembersPage(final String membertype, final int pageNo, final String planId) {
-        final String[] murl = new String[1];
+        String url;
         Map<String, String> params = new HashMap<>();
         params.put("muid", memberUid);
         params.put("hostel_id", libraryId);
@@ -174,32 +174,32 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
 
         if (membertype.equalsIgnoreCase("total")) {
             params.put("page", String.valueOf(pageNo));
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
         } else if (membertype.equalsIgnoreCase("live")) {
             params.put("type", "live");
             params.put("page", String.valueOf(pageNo));
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
 
         } else if (membertype.equalsIgnoreCase("expired")) {
             params.put("type", "expired");
             params.put("page", String.valueOf(pageNo));
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
 
         } else if (membertype.equalsIgnoreCase("expired13")) {
             params.put("date1", startDate13);
             params.put("date2", endDate13);
             params.put("page", String.valueOf(pageNo));
-            murl[0] = "https://api.lodging.example/api_v1/expmember_drange.php";
+            url = "https://api.lodging.example/api_v1/expmember_drange.php";
         } else if (membertype.equalsIgnoreCase("expired47")) {
             params.put("date1", startDate47);
             params.put("date2", endDate47);
             params.put("page", String.valueOf(pageNo));
-            murl[0] = "https://api.lodging.example/api_v1/expmember_drange.php";
+            url = "https://api.lodging.example/api_v1/expmember_drange.php";
         } else if (membertype.equalsIgnoreCase("expired815")) {
             params.put("date1", startDate815);
             params.put("date2", endDate815);
             params.put("page", String.valueOf(pageNo));
-            murl[0] = "https://api.lodging.example/api_v1/expmember_drange.php";
+            url = "https://api.lodging.example/api_v1/expmember_drange.php";
         } else if (membertype.equalsIgnoreCase("dAmtReminder")) {
             // For week, month, year and total, the filter name is sent as both key and value, e.g.
             // week=week. "day" sends date, "dayrange" sends date1 and date2, and "today" adds no
@@ -226,30 +226,30 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
             } else if (dateFilter.equalsIgnoreCase("today")) {
                 Snackbar.make(mainLayout, "Filter By: Today", Snackbar.LENGTH_INDEFINITE).show();
             }
-            murl[0] = "https://api.lodging.example/api_v1/due_amount_reminder.php";
+            url = "https://api.lodging.example/api_v1/due_amount_reminder.php";
         } else if (membertype.equalsIgnoreCase("birthday")) {
             params.put("type", "dob");
-            murl[0] = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
+            url = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
         } else if (membertype.equalsIgnoreCase("anni")) {
             params.put("type", "marriage_anni");
-            murl[0] = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
+            url = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
         } else if (membertype.equalsIgnoreCase("vip")) {
             params.put("type", "vip");
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
         } else if (membertype.equalsIgnoreCase("block")) {
             params.put("type", "block");
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
         } else {
 
             // Any type not matched above is sent as a search keyword, which is how text from the
             // search box reaches search_member.php. Matching ignores case, so typed text such as
             // "Live" or "TOTAL" selects that category instead of being searched for.
             params.put("keyword", membertype);
-            murl[0] = "https://api.lodging.example/api_v1/search_member.php";
+            url = "https://api.lodging.example/api_v1/search_member.php";
         }
 
 
-        JsonArrayPostRequest jsonArrayRequest = new JsonArrayPostRequest(murl[0], new MembersPageResponseListener(MemberManagment.this, membertype), new MembersPageErrorListener(MemberManagment.this), params);
+        JsonArrayPostRequest jsonArrayRequest = new JsonArrayPostRequest(url, new MembersPageResponseListener(MemberManagment.this, membertype), new MembersPageErrorListener(MemberManagment.this), params);
 
 
         jsonArrayRequest.setRetryPolicy(new MembersPageRetryPolicy(MemberManagment.this));
@@ -288,7 +288,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         memberProgress.setVisibility(View.VISIBLE);
         notFoundText.setVisibility(View.GONE);
 
-        final String[] murl = new String[1];
+        String url;
         Map<String, String> params = new HashMap<>();
         params.put("muid", memberUid);
         params.put("hostel_id", libraryId);
@@ -299,32 +299,32 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
 
         if (membertype.equalsIgnoreCase("total")) {
             params.put("page", String.valueOf(1));
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
         } else if (membertype.equalsIgnoreCase("live")) {
             params.put("type", "live");
             params.put("page", String.valueOf(1));
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
 
         } else if (membertype.equalsIgnoreCase("expired")) {
             params.put("type", "expired");
             params.put("page", String.valueOf(1));
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
 
         } else if (membertype.equalsIgnoreCase("expired13")) {
             params.put("date1", startDate13);
             params.put("date2", endDate13);
             params.put("page", String.valueOf(1));
-            murl[0] = "https://api.lodging.example/api_v1/expmember_drange.php";
+            url = "https://api.lodging.example/api_v1/expmember_drange.php";
         } else if (membertype.equalsIgnoreCase("expired47")) {
             params.put("date1", startDate47);
             params.put("date2", endDate47);
             params.put("page", String.valueOf(1));
-            murl[0] = "https://api.lodging.example/api_v1/expmember_drange.php";
+            url = "https://api.lodging.example/api_v1/expmember_drange.php";
         } else if (membertype.equalsIgnoreCase("expired815")) {
             params.put("date1", startDate815);
             params.put("date2", endDate815);
             params.put("page", String.valueOf(1));
-            murl[0] = "https://api.lodging.example/api_v1/expmember_drange.php";
+            url = "https://api.lodging.example/api_v1/expmember_drange.php";
         } else if (membertype.equalsIgnoreCase("dAmtReminder")) {
 
 
@@ -354,28 +354,28 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
             }
 
 
-            murl[0] = "https://api.lodging.example/api_v1/due_amount_reminder.php";
+            url = "https://api.lodging.example/api_v1/due_amount_reminder.php";
         } else if (membertype.equalsIgnoreCase("birthday")) {
             params.put("type", "dob");
-            murl[0] = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
+            url = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
         } else if (membertype.equalsIgnoreCase("anni")) {
             params.put("type", "marriage_anni");
-            murl[0] = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
+            url = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
         } else if (membertype.equalsIgnoreCase("vip")) {
             params.put("type", "vip");
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
         } else if (membertype.equalsIgnoreCase("block")) {
             params.put("type", "block");
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
         } else {
 
             // Unmatched types become a search keyword, just as in loadMembersPage. Text equal to a
             // category name, in any case, loads that category instead.
             params.put("keyword", membertype);
-            murl[0] = "https://api.lodging.example/api_v1/search_member.php";
+            url = "https://api.lodging.example/api_v1/search_member.php";
         }
 
-        JsonArrayPostRequest jsonArrayRequest = new JsonArrayPostRequest(murl[0], new MembersResponseListener(MemberManagment.this, membertype, planId), new MembersErrorListener(MemberManagment.this), params);
+        JsonArrayPostRequest jsonArrayRequest = new JsonArrayPostRequest(url, new MembersResponseListener(MemberManagment.this, membertype, planId), new MembersErrorListener(MemberManagment.this), params);
 
         jsonArrayRequest.setRetryPolicy(new MembersRetryPolicy(MemberManagment.this));
         com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(jsonArrayRequest);
