@@ -266,9 +266,8 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         headProgress.setVisibility(View.VISIBLE);
 
 
-        final String membertype1 = membertype;
 
-        com.android.volley.Request<String> request = new DashboardRequest(MemberManagment.this, com.android.volley.Request.Method.POST, "https://api.lodging.example/api_v1/dashboard.php", new DashboardResponseListener(MemberManagment.this, membertype1, planId), new DashboardErrorListener(MemberManagment.this), planId);
+        com.android.volley.Request<String> request = new DashboardRequest(MemberManagment.this, com.android.volley.Request.Method.POST, "https://api.lodging.example/api_v1/dashboard.php", new DashboardResponseListener(MemberManagment.this, membertype, planId), new DashboardErrorListener(MemberManagment.this), planId);
 
         request.setRetryPolicy(new DashboardRetryPolicy(MemberManagment.this));
         com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
@@ -506,15 +505,15 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
             context.startActivity(new Intent(context, MemberManagment.class));
             finish();
         } else {
-            SharedPreferences mSettings = context.getSharedPreferences("selectedSeat", Context.MODE_PRIVATE);
-            final String bedId = mSettings.getString("bed_id", "");
-            final String bedNo = mSettings.getString("bedno", "");
-            final String roomTypeId = mSettings.getString("roomtype_id", "");
-            final String floorKeyId = mSettings.getString("floor_id", "");
-            final String roomKeyId = mSettings.getString("room_id", "");
-            final String roomNo = mSettings.getString("room_no", "");
-            final String prefix = mSettings.getString("prefix", "");
-            final String seattype = mSettings.getString("seattype", "");
+            SharedPreferences selectedSeat = context.getSharedPreferences("selectedSeat", Context.MODE_PRIVATE);
+            final String bedId = selectedSeat.getString("bed_id", "");
+            final String bedNo = selectedSeat.getString("bedno", "");
+            final String roomTypeId = selectedSeat.getString("roomtype_id", "");
+            final String floorKeyId = selectedSeat.getString("floor_id", "");
+            final String roomKeyId = selectedSeat.getString("room_id", "");
+            final String roomNo = selectedSeat.getString("room_no", "");
+            final String prefix = selectedSeat.getString("prefix", "");
+            final String seattype = selectedSeat.getString("seattype", "");
 
             // The session and hostel ids are read again from the given context's preferences
             // before the request is built.
@@ -574,13 +573,13 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         permission = settings.getString("permission", "");
         // permission is "~"-separated. Only its seventh field (index 6) is kept, and only when
         // there are at least 12 fields; otherwise permissionValue keeps its previous value.
-        String[] splitpermision = permission.split("~");
-        if (splitpermision.length >= 12)
-            permissionValue = splitpermision[6];
+        String[] permissionFields = permission.split("~");
+        if (permissionFields.length >= 12)
+            permissionValue = permissionFields[6];
 
 
-        SharedPreferences Libsettings = getSharedPreferences("selectedLib", MODE_PRIVATE);
-        libraryId = Libsettings.getString("libId", "");
+        SharedPreferences libSettings = getSharedPreferences("selectedLib", MODE_PRIVATE);
+        libraryId = libSettings.getString("libId", "");
         // The category comes from the last session. It is replaced below when the screen is
         // launched with extras.
         type = settings.getString("sType", "");
@@ -599,8 +598,8 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         headerRecycler.setHasFixedSize(true);
 
         notFoundText = findViewById(R.id.tv_notfound);
-        Typeface rMedium = Typeface.createFromAsset(getAssets(), "fonts/montserratregular.otf");
-        notFoundText.setTypeface(rMedium);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/montserratregular.otf");
+        notFoundText.setTypeface(typeface);
         notFoundText.setVisibility(View.GONE);
         reloadButton = findViewById(R.id.iv_reload);
         reloadButton.setVisibility(View.GONE);
@@ -836,13 +835,13 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
 
         planList = new ArrayList<>();
 
-        Map<String, String> params1 = new HashMap<>();
-        params1.put("type", "view");
-        params1.put("muid", memberUid);
-        params1.put("hostel_id", libraryId);
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "view");
+        params.put("muid", memberUid);
+        params.put("hostel_id", libraryId);
 
-        JsonArrayPostRequest jsonArrayRequest1 = new JsonArrayPostRequest("https://api.lodging.example/api_v1/add_plan.php", new PlanListResponseListener(MemberManagment.this, pBar, planRecycler), new PlanListErrorListener(MemberManagment.this, pBar, noplan), params1);
-        com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(jsonArrayRequest1);
+        JsonArrayPostRequest jsonArrayRequest = new JsonArrayPostRequest("https://api.lodging.example/api_v1/add_plan.php", new PlanListResponseListener(MemberManagment.this, pBar, planRecycler), new PlanListErrorListener(MemberManagment.this, pBar, noplan), params);
+        com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(jsonArrayRequest);
 
     }
 
