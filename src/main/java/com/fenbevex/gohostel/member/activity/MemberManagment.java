@@ -392,13 +392,13 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         // The selected invoices are dropped as soon as deletion starts.
         selectedInvoices = new ArrayList<>();
 
-        final String murl = "update_member.php";
+        final String urlLabel = "update_member.php";
 
 
-        final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
+        final String url = "https://api.lodging.example/api_v1/" + urlLabel.replaceAll(" ", "%20");
 
 
-        final com.android.volley.Request<String> request = new InvoiceDeleteRequest(MemberManagment.this, com.android.volley.Request.Method.POST, URL, new InvoiceDeleteResponseListener(MemberManagment.this), new InvoiceDeleteErrorListener(MemberManagment.this));
+        final com.android.volley.Request<String> request = new InvoiceDeleteRequest(MemberManagment.this, com.android.volley.Request.Method.POST, url, new InvoiceDeleteResponseListener(MemberManagment.this), new InvoiceDeleteErrorListener(MemberManagment.this));
         request.setRetryPolicy(new InvoiceDeleteRetryPolicy(MemberManagment.this));
         com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
 
@@ -538,13 +538,13 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
 
-        final String murl = "shift_room.php";
+        final String urlLabel = "shift_room.php";
 
 
-        final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
+        final String url = "https://api.lodging.example/api_v1/" + urlLabel.replaceAll(" ", "%20");
 
 
-        final com.android.volley.Request<String> request = new ShiftRoomRequest(MemberManagment.this, com.android.volley.Request.Method.POST, URL, new ShiftResponseListener(MemberManagment.this, context), new ShiftErrorListener(MemberManagment.this, context), memberId, bedId, floorKeyId, roomTypeId, roomNo, roomKeyId, prefix);
+        final com.android.volley.Request<String> request = new ShiftRoomRequest(MemberManagment.this, com.android.volley.Request.Method.POST, url, new ShiftResponseListener(MemberManagment.this, context), new ShiftErrorListener(MemberManagment.this, context), memberId, bedId, floorKeyId, roomTypeId, roomNo, roomKeyId, prefix);
         request.setRetryPolicy(new ShiftRetryPolicy(MemberManagment.this));
         // The request is queued through the given context rather than this activity.
         com.android.volley.toolbox.Volley.newRequestQueue(context).add(request);
@@ -1248,13 +1248,13 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         progressDialog.show();
 
 
-        final String murl = "update_member.php";
+        final String urlLabel = "update_member.php";
 
 
-        final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
+        final String url = "https://api.lodging.example/api_v1/" + urlLabel.replaceAll(" ", "%20");
 
 
-        final com.android.volley.Request<String> request = new BlockRequest(MemberManagment.this, com.android.volley.Request.Method.POST, URL, new BlockResponseListener(MemberManagment.this), new BlockErrorListener(MemberManagment.this), memberid);
+        final com.android.volley.Request<String> request = new BlockRequest(MemberManagment.this, com.android.volley.Request.Method.POST, url, new BlockResponseListener(MemberManagment.this), new BlockErrorListener(MemberManagment.this), memberid);
         request.setRetryPolicy(new BlockRetryPolicy(MemberManagment.this));
         com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
 
@@ -1269,9 +1269,9 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         progressDialog.setTitle("Unblocking...");
         progressDialog.show();
 
-        final String murl = "update_member.php";
-        final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
-        final com.android.volley.Request<String> request = new UnblockRequest(MemberManagment.this, com.android.volley.Request.Method.POST, URL, new UnblockResponseListener(MemberManagment.this, member), new UnblockErrorListener(MemberManagment.this), member);
+        final String urlLabel = "update_member.php";
+        final String url = "https://api.lodging.example/api_v1/" + urlLabel.replaceAll(" ", "%20");
+        final com.android.volley.Request<String> request = new UnblockRequest(MemberManagment.this, com.android.volley.Request.Method.POST, url, new UnblockResponseListener(MemberManagment.this, member), new UnblockErrorListener(MemberManagment.this), member);
         request.setRetryPolicy(new UnblockRetryPolicy(MemberManagment.this));
         com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
 

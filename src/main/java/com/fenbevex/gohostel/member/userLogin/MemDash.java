@@ -95,10 +95,10 @@ public class MemDash extends AppCompatActivity implements PaymentHistoryAdapter.
         params.put("member_id", memId);
         // Results go to InvoiceSuccessListener along with the ids and the list. Failures go to
         // InvoiceErrorListener, the only listener given noInvoiceView.
-        JsonArrayPostRequest jsonObjectRequest = new JsonArrayPostRequest("https://www.lodging-portal.example/api_v1/member_invoice.php",
+        JsonArrayPostRequest request = new JsonArrayPostRequest("https://www.lodging-portal.example/api_v1/member_invoice.php",
                 new InvoiceSuccessListener(this, progressBar, id, planId, memId, roomno, invoiceList),
                 new InvoiceErrorListener(this, progressBar, noInvoiceView), params);
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
