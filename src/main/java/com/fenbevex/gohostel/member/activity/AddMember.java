@@ -111,8 +111,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
     String cardNo="", cardDetail="", paymentMethod="", onlinePayment="", dueDateReminder, billDate;
     String discount="", memberAge="", uniqueId="", company="", companyGst="";
     ProgressDialog progressDialog;
-    ArrayList<String> planTaxNames;
-    ArrayList<String> planIds,planAmounts,planDates,planDescriptions,planSeatIds,planTypes;
+    ArrayList<String> planNames;
+    ArrayList<String> planIds,planAmounts,planDurations,planDescriptions,planSeatIds,planTypes;
     ArrayList<String> discountTypes;
     ArrayList<String> paymentMethods;
     ArrayAdapter<String> planAdapter, discountTypeAdapter, paymentAdapter;
@@ -508,10 +508,10 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         planIds = new ArrayList<String>();
         planAmounts = new ArrayList<String>();
         planSeatIds = new ArrayList<String>();
-        planDates = new ArrayList<String>();
+        planDurations = new ArrayList<String>();
         planDescriptions = new ArrayList<String>();
         planTypes = new ArrayList<String>();
-        planTaxNames = new ArrayList<String>();
+        planNames = new ArrayList<String>();
 
         Map<String, String> params = new HashMap<>();
         params.put("type", "view");
@@ -545,14 +545,14 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                                     planTypes.add(planType);
                                     planAmounts.add(planAmount);
                                     planSeatIds.add(seatId);
-                                    planDates.add(validDuration);
+                                    planDurations.add(validDuration);
                                     planDescriptions.add(planDescription);
                                     // The spinner shows plan names. With duplicate names,
                                     // getPosition always returns the first plan.
-                                    planTaxNames.add(planType);
+                                    planNames.add(planType);
                                 }
                             }
-                            planAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.spinner_item, planTaxNames);
+                            planAdapter = new ArrayAdapter<String>(getBaseContext(), R.layout.spinner_item, planNames);
                             planAdapter.setDropDownViewResource(R.layout.spinner_item);
                             planSpinner.setAdapter(planAdapter);
                             planSpinner.setEnabled(true);
@@ -906,8 +906,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if(jsonObject.has("memberId")) {
-                                String nextMemId = jsonObject.getString("memberId");
-                                memberIdField.setText(nextMemId);
+                                memberIdField.setText(jsonObject.getString("memberId"));
                             } else {
                                 memberIdField.setText("");
                             }
@@ -1201,7 +1200,6 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 params.put("companyName", company );
                 params.put("companyGST", companyGst );
                 params.put("membertype", gender );
-                // New data for plan with tax
                 params.put("planTaxIds", planTaxIds.toString());
                 params.put("planTaxNames", planTaxNamesText);
                 params.put("planTaxes", String.valueOf(planTaxAmount));
@@ -1744,9 +1742,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 // The position comes from the selected name, so duplicate plan names resolve to
                 // the first plan's amount and duration.
                 int spinnerPos = planAdapter.getPosition(selectedPlan);
-                String planAmountText = planAmounts.get(spinnerPos);
-                amount = planAmountText;
-                planDuration = planDates.get(spinnerPos);
+                amount = planAmounts.get(spinnerPos);
+                planDuration = planDurations.get(spinnerPos);
                 if(amount!=null && !amount.equals("")) {
                     amountField.setText(amount);
                 } else {
@@ -1931,7 +1928,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             }
         });
         long today = System.currentTimeMillis();
-        String stringToday = new SimpleDateFormat("yyyy-MM-dd").format(Long.valueOf(today));
+        String stringToday = new SimpleDateFormat("yyyy-MM-dd").format(today);
         billDateText.setText(stringToday);
 
         anniversaryText.setOnClickListener(new View.OnClickListener() {
@@ -2168,8 +2165,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         // selectedTaxIds is expected as "{," followed by comma-separated ids. For example, "{,3,7"
         // yields "3" and "7". An empty argument splits into a single empty id. Ids are appended to
         // planTaxIds, which is never cleared here, so repeated calls add up.
-        String input = selectedTaxIds;
-        String cleanedString = input.replace("{,", ""); // Remove "{,"
+        String cleanedString = selectedTaxIds.replace("{,", ""); // Remove "{,"
         String[] splitArray = cleanedString.split(","); // Split using ","
         for (int i = 0; i < splitArray.length; i++) {
             planTaxIds.add(splitArray[i]);
@@ -2236,8 +2232,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         // Same id parsing as loadPlanTaxes, but into addOnTaxIds. The tag "addon" passed to the
         // adapter sends selection changes to updateAddOnTaxes, because any tag other than "plan"
         // takes that branch.
-        String input = selectedTaxIds;
-        String cleanedString = input.replace("{,", ""); // Remove "{,"
+        String cleanedString = selectedTaxIds.replace("{,", ""); // Remove "{,"
         String[] splitArray = cleanedString.split(","); // Split using ","
         for (int i = 0; i < splitArray.length; i++) {
             addOnTaxIds.add(splitArray[i]);
@@ -2368,8 +2363,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 RequestCreator request = Picasso.with(this).load(imageUrl);
                 // Both caches are bypassed. The URL depends only on the image key, so a picture
                 // replaced under the same key would otherwise show the stale copy.
-                request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-                request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+                request.memoryPolicy(MemoryPolicy.NO_CACHE);
+                request.networkPolicy(NetworkPolicy.NO_CACHE);
                 request.into(userImage, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -2385,8 +2380,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 deleteDoc1Icon.setVisibility(View.VISIBLE);
                 String imageUrl = "https://www.members.example/upload/"+memberData.getImageKey()+"-id1.jpg";
                 RequestCreator request = Picasso.with(this).load(imageUrl);
-                request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-                request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+                request.memoryPolicy(MemoryPolicy.NO_CACHE);
+                request.networkPolicy(NetworkPolicy.NO_CACHE);
                 request.into(doc1Image, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -2403,8 +2398,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 deleteDoc2Icon.setVisibility(View.VISIBLE);
                 String imageUrl = "https://www.members.example/upload/"+memberData.getImageKey()+"-id2.jpg";
                 RequestCreator request = Picasso.with(this).load(imageUrl);
-                request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-                request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+                request.memoryPolicy(MemoryPolicy.NO_CACHE);
+                request.networkPolicy(NetworkPolicy.NO_CACHE);
                 request.into(doc2Image, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -2421,8 +2416,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                 deleteDoc3Icon.setVisibility(View.VISIBLE);
                 String imageUrl = "https://www.members.example/upload/"+memberData.getImageKey()+"-id3.jpg";
                 RequestCreator request = Picasso.with(this).load(imageUrl);
-                request.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-                request.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+                request.memoryPolicy(MemoryPolicy.NO_CACHE);
+                request.networkPolicy(NetworkPolicy.NO_CACHE);
                 request.into(doc3Image, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -2498,8 +2493,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
                     // becomes "Percent". getPosition compares with equals, so the rebuilt text
                     // must match the entry's case exactly. An empty argument never equals an
                     // entry, so substring is only reached with non-empty text.
-                    String str = selectedType.substring(0, 1).toUpperCase() + selectedType.substring(1);
-                    int spinnerPosition = discountTypeAdapter.getPosition(str);
+                    String typeName = selectedType.substring(0, 1).toUpperCase() + selectedType.substring(1);
+                    int spinnerPosition = discountTypeAdapter.getPosition(typeName);
                     discountTypeSpinner.setSelection(spinnerPosition);
                 }
             }
@@ -2518,8 +2513,8 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         if (memberMode.equals("update")) {
             for (int i = 0; i < addOnDiscountTypes.size(); i++) {
                 if (selectedType.equalsIgnoreCase(addOnDiscountTypes.get(i))) {
-                    String str = selectedType.substring(0, 1).toUpperCase() + selectedType.substring(1);
-                    int spinnerPosition = addOnDiscountAdapter.getPosition(str);
+                    String typeName = selectedType.substring(0, 1).toUpperCase() + selectedType.substring(1);
+                    int spinnerPosition = addOnDiscountAdapter.getPosition(typeName);
                     addOnDiscountSpinner.setSelection(spinnerPosition);
                 }
             }
@@ -2533,11 +2528,9 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         // Adds a leading zero to values up to 9: 7 becomes "07", 12 stays "12", and a year such as
         // 1990 is unchanged.
         if(input <= 9) {
-            String str = "0"+input;
-            return str;
+            return "0"+input;
         } else {
-            String str = String.valueOf(input);
-            return str;
+            return String.valueOf(input);
         }
     }
 
@@ -2587,8 +2580,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             bmp.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream .toByteArray();
             // Base64.DEFAULT adds line breaks every 76 characters of output.
-            String encoded = Base64.encodeToString(byteArray, Base64.DEFAULT);
-            return encoded;
+            return Base64.encodeToString(byteArray, Base64.DEFAULT);
         }
     }
     // birthMonth is 1-based (January = 1)
@@ -2609,18 +2601,15 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             age--;
         }
 
-        Integer ageInt = new Integer(age);
 
-        return ageInt.toString();
+        return String.valueOf(age);
     }
 
     // The lists hold the taxes that are still selected, so the total is their sum
-    private void updateAddOnTaxes(List<String> planTaxAmounts, List<String> planTaxNames, String type) {
-        // The parameter names shadow the plan fields, but callers pass the add-on lists
-        // (addOnTaxAmounts, addOnTaxNameList).
+    private void updateAddOnTaxes(List<String> taxAmounts, List<String> taxNames, String type) {
         addOnTaxPercent = 0;
         addOnTaxNamesText = "";
-        for(String amount : planTaxAmounts) {
+        for(String amount : taxAmounts) {
             // Both "add" and "remove" simply sum what is left in the list, because the list
             // already reflects the change. Taxes of 9 and 9 give 18. An empty list leaves 0 and an
             // empty name text.
@@ -2628,7 +2617,7 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
             if(type.equals("add")) {
                 addOnTaxPercent = addOnTaxPercent + taxPercent;
             } else if(type.equals("remove")) {
-                if(planTaxAmounts.size() == 0) {
+                if(taxAmounts.size() == 0) {
                     addOnTaxPercent = 0;
                 } else {
                     addOnTaxPercent = addOnTaxPercent + taxPercent;
@@ -2639,13 +2628,13 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
         // from the last submit attempt.
         readAddOnFields();
         calculateAddOnTotals();
-        for(String name: planTaxNames) {
+        for(String name: taxNames) {
             if(type.equals("add")) {
                 // Names are joined with a trailing comma: taxes "A" and "B" give "A,B,". The plan
                 // version of this text is sent as planTaxNames.
                 addOnTaxNamesText = addOnTaxNamesText + name + ",";
             } else if(type.equals("remove")) {
-                if(planTaxNames.size() == 0) {
+                if(taxNames.size() == 0) {
                     addOnTaxNamesText = "";
                 }
                 addOnTaxNamesText = addOnTaxNamesText + name + ",";
@@ -2675,10 +2664,10 @@ public class AddMember extends AppCompatActivity implements TaxAdapter.Selection
     /**
      * "show" converts "yyyy-MM-dd" to "MMM dd, yyyy". Any other value converts the other way.
      */
-    public String convertDateFormat(String dateString, String todo) {
+    public String convertDateFormat(String dateString, String direction) {
         String inputPattern = "MMM dd, yyyy";
         String outputPattern = "yyyy-MM-dd";
-        if(todo.equalsIgnoreCase("show")) {
+        if(direction.equalsIgnoreCase("show")) {
             inputPattern = "yyyy-MM-dd";
             outputPattern = "MMM dd, yyyy";
         }

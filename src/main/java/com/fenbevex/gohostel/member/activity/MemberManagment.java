@@ -161,7 +161,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
      * birthday, anni, vip and block send no page.
      */
     void loadMembersPage(final String membertype, final int pageNo, final String planId) {
-        final String[] murl = new String[1];
+        String url;
         Map<String, String> params = new HashMap<>();
         params.put("muid", memberUid);
         params.put("hostel_id", libraryId);
@@ -174,32 +174,32 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
 
         if (membertype.equalsIgnoreCase("total")) {
             params.put("page", String.valueOf(pageNo));
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
         } else if (membertype.equalsIgnoreCase("live")) {
             params.put("type", "live");
             params.put("page", String.valueOf(pageNo));
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
 
         } else if (membertype.equalsIgnoreCase("expired")) {
             params.put("type", "expired");
             params.put("page", String.valueOf(pageNo));
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
 
         } else if (membertype.equalsIgnoreCase("expired13")) {
             params.put("date1", startDate13);
             params.put("date2", endDate13);
             params.put("page", String.valueOf(pageNo));
-            murl[0] = "https://api.lodging.example/api_v1/expmember_drange.php";
+            url = "https://api.lodging.example/api_v1/expmember_drange.php";
         } else if (membertype.equalsIgnoreCase("expired47")) {
             params.put("date1", startDate47);
             params.put("date2", endDate47);
             params.put("page", String.valueOf(pageNo));
-            murl[0] = "https://api.lodging.example/api_v1/expmember_drange.php";
+            url = "https://api.lodging.example/api_v1/expmember_drange.php";
         } else if (membertype.equalsIgnoreCase("expired815")) {
             params.put("date1", startDate815);
             params.put("date2", endDate815);
             params.put("page", String.valueOf(pageNo));
-            murl[0] = "https://api.lodging.example/api_v1/expmember_drange.php";
+            url = "https://api.lodging.example/api_v1/expmember_drange.php";
         } else if (membertype.equalsIgnoreCase("dAmtReminder")) {
             // For week, month, year and total, the filter name is sent as both key and value, e.g.
             // week=week. "day" sends date, "dayrange" sends date1 and date2, and "today" adds no
@@ -226,30 +226,30 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
             } else if (dateFilter.equalsIgnoreCase("today")) {
                 Snackbar.make(mainLayout, "Filter By: Today", Snackbar.LENGTH_INDEFINITE).show();
             }
-            murl[0] = "https://api.lodging.example/api_v1/due_amount_reminder.php";
+            url = "https://api.lodging.example/api_v1/due_amount_reminder.php";
         } else if (membertype.equalsIgnoreCase("birthday")) {
             params.put("type", "dob");
-            murl[0] = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
+            url = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
         } else if (membertype.equalsIgnoreCase("anni")) {
             params.put("type", "marriage_anni");
-            murl[0] = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
+            url = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
         } else if (membertype.equalsIgnoreCase("vip")) {
             params.put("type", "vip");
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
         } else if (membertype.equalsIgnoreCase("block")) {
             params.put("type", "block");
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
         } else {
 
             // Any type not matched above is sent as a search keyword, which is how text from the
             // search box reaches search_member.php. Matching ignores case, so typed text such as
             // "Live" or "TOTAL" selects that category instead of being searched for.
             params.put("keyword", membertype);
-            murl[0] = "https://api.lodging.example/api_v1/search_member.php";
+            url = "https://api.lodging.example/api_v1/search_member.php";
         }
 
 
-        JsonArrayPostRequest jsonArrayRequest = new JsonArrayPostRequest(murl[0], new MembersPageResponseListener(MemberManagment.this, membertype), new MembersPageErrorListener(MemberManagment.this), params);
+        JsonArrayPostRequest jsonArrayRequest = new JsonArrayPostRequest(url, new MembersPageResponseListener(MemberManagment.this, membertype), new MembersPageErrorListener(MemberManagment.this), params);
 
 
         jsonArrayRequest.setRetryPolicy(new MembersPageRetryPolicy(MemberManagment.this));
@@ -266,9 +266,8 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         headProgress.setVisibility(View.VISIBLE);
 
 
-        final String membertype1 = membertype;
 
-        com.android.volley.Request<String> request = new DashboardRequest(MemberManagment.this, 1, "https://api.lodging.example/api_v1/dashboard.php", new DashboardResponseListener(MemberManagment.this, membertype1, planId), new DashboardErrorListener(MemberManagment.this), planId);
+        com.android.volley.Request<String> request = new DashboardRequest(MemberManagment.this, com.android.volley.Request.Method.POST, "https://api.lodging.example/api_v1/dashboard.php", new DashboardResponseListener(MemberManagment.this, membertype, planId), new DashboardErrorListener(MemberManagment.this), planId);
 
         request.setRetryPolicy(new DashboardRetryPolicy(MemberManagment.this));
         com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
@@ -288,7 +287,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         memberProgress.setVisibility(View.VISIBLE);
         notFoundText.setVisibility(View.GONE);
 
-        final String[] murl = new String[1];
+        String url;
         Map<String, String> params = new HashMap<>();
         params.put("muid", memberUid);
         params.put("hostel_id", libraryId);
@@ -299,32 +298,32 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
 
         if (membertype.equalsIgnoreCase("total")) {
             params.put("page", String.valueOf(1));
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
         } else if (membertype.equalsIgnoreCase("live")) {
             params.put("type", "live");
             params.put("page", String.valueOf(1));
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
 
         } else if (membertype.equalsIgnoreCase("expired")) {
             params.put("type", "expired");
             params.put("page", String.valueOf(1));
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
 
         } else if (membertype.equalsIgnoreCase("expired13")) {
             params.put("date1", startDate13);
             params.put("date2", endDate13);
             params.put("page", String.valueOf(1));
-            murl[0] = "https://api.lodging.example/api_v1/expmember_drange.php";
+            url = "https://api.lodging.example/api_v1/expmember_drange.php";
         } else if (membertype.equalsIgnoreCase("expired47")) {
             params.put("date1", startDate47);
             params.put("date2", endDate47);
             params.put("page", String.valueOf(1));
-            murl[0] = "https://api.lodging.example/api_v1/expmember_drange.php";
+            url = "https://api.lodging.example/api_v1/expmember_drange.php";
         } else if (membertype.equalsIgnoreCase("expired815")) {
             params.put("date1", startDate815);
             params.put("date2", endDate815);
             params.put("page", String.valueOf(1));
-            murl[0] = "https://api.lodging.example/api_v1/expmember_drange.php";
+            url = "https://api.lodging.example/api_v1/expmember_drange.php";
         } else if (membertype.equalsIgnoreCase("dAmtReminder")) {
 
 
@@ -354,28 +353,28 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
             }
 
 
-            murl[0] = "https://api.lodging.example/api_v1/due_amount_reminder.php";
+            url = "https://api.lodging.example/api_v1/due_amount_reminder.php";
         } else if (membertype.equalsIgnoreCase("birthday")) {
             params.put("type", "dob");
-            murl[0] = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
+            url = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
         } else if (membertype.equalsIgnoreCase("anni")) {
             params.put("type", "marriage_anni");
-            murl[0] = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
+            url = "https://api.lodging.example/api_v1/birth_marriage_alert.php";
         } else if (membertype.equalsIgnoreCase("vip")) {
             params.put("type", "vip");
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
         } else if (membertype.equalsIgnoreCase("block")) {
             params.put("type", "block");
-            murl[0] = "https://api.lodging.example/api_v1/view_member.php";
+            url = "https://api.lodging.example/api_v1/view_member.php";
         } else {
 
             // Unmatched types become a search keyword, just as in loadMembersPage. Text equal to a
             // category name, in any case, loads that category instead.
             params.put("keyword", membertype);
-            murl[0] = "https://api.lodging.example/api_v1/search_member.php";
+            url = "https://api.lodging.example/api_v1/search_member.php";
         }
 
-        JsonArrayPostRequest jsonArrayRequest = new JsonArrayPostRequest(murl[0], new MembersResponseListener(MemberManagment.this, membertype, planId), new MembersErrorListener(MemberManagment.this), params);
+        JsonArrayPostRequest jsonArrayRequest = new JsonArrayPostRequest(url, new MembersResponseListener(MemberManagment.this, membertype, planId), new MembersErrorListener(MemberManagment.this), params);
 
         jsonArrayRequest.setRetryPolicy(new MembersRetryPolicy(MemberManagment.this));
         com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(jsonArrayRequest);
@@ -393,13 +392,13 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         // The selected invoices are dropped as soon as deletion starts.
         selectedInvoices = new ArrayList<>();
 
-        final String murl = "update_member.php";
+        final String urlLabel = "update_member.php";
 
 
-        final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
+        final String url = "https://api.lodging.example/api_v1/" + urlLabel.replaceAll(" ", "%20");
 
 
-        final com.android.volley.Request<String> request = new InvoiceDeleteRequest(MemberManagment.this, 1, URL, new InvoiceDeleteResponseListener(MemberManagment.this), new InvoiceDeleteErrorListener(MemberManagment.this));
+        final com.android.volley.Request<String> request = new InvoiceDeleteRequest(MemberManagment.this, com.android.volley.Request.Method.POST, url, new InvoiceDeleteResponseListener(MemberManagment.this), new InvoiceDeleteErrorListener(MemberManagment.this));
         request.setRetryPolicy(new InvoiceDeleteRetryPolicy(MemberManagment.this));
         com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
 
@@ -486,7 +485,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         filterValue = "";
         currentPage = 1;
         this.type = type;
-        SharedPreferences settings = getSharedPreferences("appSession", 0);
+        SharedPreferences settings = getSharedPreferences("appSession", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("sType", this.type); // Storing string
         editor.apply(); // commit changes
@@ -506,24 +505,24 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
             context.startActivity(new Intent(context, MemberManagment.class));
             finish();
         } else {
-            SharedPreferences mSettings = context.getSharedPreferences("selectedSeat", 0);
-            final String bedId = mSettings.getString("bed_id", "");
-            final String bedNo = mSettings.getString("bedno", "");
-            final String roomTypeId = mSettings.getString("roomtype_id", "");
-            final String floorKeyId = mSettings.getString("floor_id", "");
-            final String roomKeyId = mSettings.getString("room_id", "");
-            final String roomNo = mSettings.getString("room_no", "");
-            final String prefix = mSettings.getString("prefix", "");
-            final String seattype = mSettings.getString("seattype", "");
+            SharedPreferences selectedSeat = context.getSharedPreferences("selectedSeat", Context.MODE_PRIVATE);
+            final String bedId = selectedSeat.getString("bed_id", "");
+            final String bedNo = selectedSeat.getString("bedno", "");
+            final String roomTypeId = selectedSeat.getString("roomtype_id", "");
+            final String floorKeyId = selectedSeat.getString("floor_id", "");
+            final String roomKeyId = selectedSeat.getString("room_id", "");
+            final String roomNo = selectedSeat.getString("room_no", "");
+            final String prefix = selectedSeat.getString("prefix", "");
+            final String seattype = selectedSeat.getString("seattype", "");
 
             // The session and hostel ids are read again from the given context's preferences
             // before the request is built.
-            SharedPreferences settings = context.getSharedPreferences("appSession", 0);
+            SharedPreferences settings = context.getSharedPreferences("appSession", Context.MODE_PRIVATE);
             userId = settings.getString("uid", "");
             memberUid = settings.getString("muid", "");
             permission = settings.getString("permission", "");
 
-            SharedPreferences libsettings = context.getSharedPreferences("selectedLib", 0);
+            SharedPreferences libsettings = context.getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
             libraryId = libsettings.getString("libId", "");
 
             shiftRoom(context, result, bedId, floorKeyId, roomTypeId, roomNo, roomKeyId, prefix);
@@ -539,20 +538,20 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
 
-        final String murl = "shift_room.php";
+        final String urlLabel = "shift_room.php";
 
 
-        final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
+        final String url = "https://api.lodging.example/api_v1/" + urlLabel.replaceAll(" ", "%20");
 
 
-        final com.android.volley.Request<String> request = new ShiftRoomRequest(MemberManagment.this, 1, URL, new ShiftResponseListener(MemberManagment.this, context), new ShiftErrorListener(MemberManagment.this, context), memberId, bedId, floorKeyId, roomTypeId, roomNo, roomKeyId, prefix);
+        final com.android.volley.Request<String> request = new ShiftRoomRequest(MemberManagment.this, com.android.volley.Request.Method.POST, url, new ShiftResponseListener(MemberManagment.this, context), new ShiftErrorListener(MemberManagment.this, context), memberId, bedId, floorKeyId, roomTypeId, roomNo, roomKeyId, prefix);
         request.setRetryPolicy(new ShiftRetryPolicy(MemberManagment.this));
         // The request is queued through the given context rather than this activity.
         com.android.volley.toolbox.Volley.newRequestQueue(context).add(request);
     }
 
     final void restoreScrollPosition() {
-        SharedPreferences settings = getSharedPreferences("appSession", 0);
+        SharedPreferences settings = getSharedPreferences("appSession", MODE_PRIVATE);
         String scrollPosition = settings.getString("position", "0");
         headerRecycler.getLayoutManager().scrollToPosition(Integer.parseInt(scrollPosition));
 
@@ -574,13 +573,13 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         permission = settings.getString("permission", "");
         // permission is "~"-separated. Only its seventh field (index 6) is kept, and only when
         // there are at least 12 fields; otherwise permissionValue keeps its previous value.
-        String[] splitpermision = permission.split("~");
-        if (splitpermision.length >= 12)
-            permissionValue = splitpermision[6];
+        String[] permissionFields = permission.split("~");
+        if (permissionFields.length >= 12)
+            permissionValue = permissionFields[6];
 
 
-        SharedPreferences Libsettings = getSharedPreferences("selectedLib", MODE_PRIVATE);
-        libraryId = Libsettings.getString("libId", "");
+        SharedPreferences libSettings = getSharedPreferences("selectedLib", MODE_PRIVATE);
+        libraryId = libSettings.getString("libId", "");
         // The category comes from the last session. It is replaced below when the screen is
         // launched with extras.
         type = settings.getString("sType", "");
@@ -599,8 +598,8 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         headerRecycler.setHasFixedSize(true);
 
         notFoundText = findViewById(R.id.tv_notfound);
-        Typeface rMedium = Typeface.createFromAsset(getAssets(), "fonts/montserratregular.otf");
-        notFoundText.setTypeface(rMedium);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/montserratregular.otf");
+        notFoundText.setTypeface(typeface);
         notFoundText.setVisibility(View.GONE);
         reloadButton = findViewById(R.id.iv_reload);
         reloadButton.setVisibility(View.GONE);
@@ -724,7 +723,7 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
             // launches without extras reuse it.
             type = getIntent().getStringExtra("type");
 
-            SharedPreferences settings1 = getSharedPreferences("appSession", 0);
+            SharedPreferences settings1 = getSharedPreferences("appSession", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings1.edit();
             editor.putString("sType", type); // Storing string
             editor.apply(); // commit changes
@@ -836,18 +835,18 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
 
         planList = new ArrayList<>();
 
-        Map<String, String> params1 = new HashMap<>();
-        params1.put("type", "view");
-        params1.put("muid", memberUid);
-        params1.put("hostel_id", libraryId);
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "view");
+        params.put("muid", memberUid);
+        params.put("hostel_id", libraryId);
 
-        JsonArrayPostRequest jsonArrayRequest1 = new JsonArrayPostRequest("https://api.lodging.example/api_v1/add_plan.php", new PlanListResponseListener(MemberManagment.this, pBar, planRecycler), new PlanListErrorListener(MemberManagment.this, pBar, noplan), params1);
-        com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(jsonArrayRequest1);
+        JsonArrayPostRequest jsonArrayRequest = new JsonArrayPostRequest("https://api.lodging.example/api_v1/add_plan.php", new PlanListResponseListener(MemberManagment.this, pBar, planRecycler), new PlanListErrorListener(MemberManagment.this, pBar, noplan), params);
+        com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(jsonArrayRequest);
 
     }
 
     final void reloadMembers() {
-        planId = getSharedPreferences("appSession", 0).getString("plan_id", "");
+        planId = getSharedPreferences("appSession", MODE_PRIVATE).getString("plan_id", "");
         loadMembers(type, planId);
     }
 
@@ -1249,13 +1248,13 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         progressDialog.show();
 
 
-        final String murl = "update_member.php";
+        final String urlLabel = "update_member.php";
 
 
-        final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
+        final String url = "https://api.lodging.example/api_v1/" + urlLabel.replaceAll(" ", "%20");
 
 
-        final com.android.volley.Request<String> request = new BlockRequest(MemberManagment.this, 1, URL, new BlockResponseListener(MemberManagment.this), new BlockErrorListener(MemberManagment.this), memberid);
+        final com.android.volley.Request<String> request = new BlockRequest(MemberManagment.this, com.android.volley.Request.Method.POST, url, new BlockResponseListener(MemberManagment.this), new BlockErrorListener(MemberManagment.this), memberid);
         request.setRetryPolicy(new BlockRetryPolicy(MemberManagment.this));
         com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
 
@@ -1270,9 +1269,9 @@ public class MemberManagment extends androidx.appcompat.app.AppCompatActivity im
         progressDialog.setTitle("Unblocking...");
         progressDialog.show();
 
-        final String murl = "update_member.php";
-        final String URL = "https://api.lodging.example/api_v1/" + murl.replaceAll(" ", "%20");
-        final com.android.volley.Request<String> request = new UnblockRequest(MemberManagment.this, 1, URL, new UnblockResponseListener(MemberManagment.this, member), new UnblockErrorListener(MemberManagment.this), member);
+        final String urlLabel = "update_member.php";
+        final String url = "https://api.lodging.example/api_v1/" + urlLabel.replaceAll(" ", "%20");
+        final com.android.volley.Request<String> request = new UnblockRequest(MemberManagment.this, com.android.volley.Request.Method.POST, url, new UnblockResponseListener(MemberManagment.this, member), new UnblockErrorListener(MemberManagment.this), member);
         request.setRetryPolicy(new UnblockRetryPolicy(MemberManagment.this));
         com.android.volley.toolbox.Volley.newRequestQueue(MemberManagment.this).add(request);
 

@@ -95,10 +95,10 @@ public class MemDash extends AppCompatActivity implements PaymentHistoryAdapter.
         params.put("member_id", memId);
         // Results go to InvoiceSuccessListener along with the ids and the list. Failures go to
         // InvoiceErrorListener, the only listener given noInvoiceView.
-        JsonArrayPostRequest jsonObjectRequest = new JsonArrayPostRequest("https://www.lodging-portal.example/api_v1/member_invoice.php",
+        JsonArrayPostRequest request = new JsonArrayPostRequest("https://www.lodging-portal.example/api_v1/member_invoice.php",
                 new InvoiceSuccessListener(this, progressBar, id, planId, memId, roomno, invoiceList),
                 new InvoiceErrorListener(this, progressBar, noInvoiceView), params);
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        Volley.newRequestQueue(this).add(request);
     }
 
     /**
@@ -110,7 +110,7 @@ public class MemDash extends AppCompatActivity implements PaymentHistoryAdapter.
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         String memberDetailsURL = "https://www.lodging-portal.example/api_v1/member_details.php";
-        Request<String> stringRequest = new MemberDetailsRequest(MemDash.this, 1, memberDetailsURL, new MemberDetailsSuccessListener(this), new MemberDetailsErrorListener(this));
+        Request<String> stringRequest = new MemberDetailsRequest(MemDash.this, Request.Method.POST, memberDetailsURL, new MemberDetailsSuccessListener(this), new MemberDetailsErrorListener(this));
         stringRequest.setRetryPolicy(new MemberDetailsRetryPolicy(this));
         Volley.newRequestQueue(this).add(stringRequest);
     }
