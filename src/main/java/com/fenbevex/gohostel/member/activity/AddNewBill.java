@@ -87,13 +87,13 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
     String invoiceId="",lateFeeInvoiceId="",otherBillTypeSelected="";
 
     /**
-     * Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Nothing happens if no view has focus.
+     * Nothing happens if no view has focus.
      */
     final void hideKeyboard() {
         View view = getCurrentFocus();
         if (view != null) {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(view.getWindowToken(), 2);
+                    .hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -398,7 +398,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         progressDialog.setTitle("Adding bill...");
         progressDialog.show();
 
-        Request<String> addBillRequest = new AddBillRequest(this, 1, "https://www.dormbook.example/api_v1/" + "bill.php".replaceAll(" ", "%20"),
+        Request<String> addBillRequest = new AddBillRequest(this, Request.Method.POST, "https://www.dormbook.example/api_v1/" + "bill.php".replaceAll(" ", "%20"),
                 new AddBillResponseListener(this), new AddBillErrorListener(this));
 
         addBillRequest.setRetryPolicy(new AddBillRetryPolicy(this));
@@ -412,7 +412,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         progressDialog.setTitle("Updating...");
         progressDialog.show();
 
-        Request<String> updateBillRequest = new UpdateBillRequest(this, 1, "https://www.dormbook.example/api_v1/" + "bill.php".replaceAll(" ", "%20"),
+        Request<String> updateBillRequest = new UpdateBillRequest(this, Request.Method.POST, "https://www.dormbook.example/api_v1/" + "bill.php".replaceAll(" ", "%20"),
                 new UpdateBillResponseListener(this), new UpdateBillErrorListener(this));
 
         updateBillRequest.setRetryPolicy(new UpdateBillRetryPolicy(this));
@@ -581,28 +581,28 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         // Checks run in this order and only the first failure is reported. memberName, paidAmount
         // and the others are what readInputs read when submit was pressed.
         if (memberName.isEmpty()) {
-            Snackbar.make(rootLayout, "Oops! Member's Name is empty", 0).show();
+            Snackbar.make(rootLayout, "Oops! Member's Name is empty", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (billType.equalsIgnoreCase("Select Your Bill Type")) {
-            Snackbar.make(rootLayout, "Select Bill Type", 0).show();
+            Snackbar.make(rootLayout, "Select Bill Type", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (billType.equalsIgnoreCase("Other") && otherBillType.equals("")) {
-            Snackbar.make(rootLayout, "Please specify bill type", 0).show();
+            Snackbar.make(rootLayout, "Please specify bill type", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (discountInput.isEmpty() || Double.parseDouble(discountInput) == 0.0d) {
-            Snackbar.make(rootLayout, "Enter Amount", 0).show();
+            Snackbar.make(rootLayout, "Enter Amount", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (selectedPaymentMethod.equalsIgnoreCase("Select Your Payment Method")) {
-            Snackbar.make(rootLayout, "Select Payment Method", 0).show();
+            Snackbar.make(rootLayout, "Select Payment Method", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (paidAmount.equalsIgnoreCase("")) {
-            Snackbar.make(rootLayout, "Please enter paid amount", 0).show();
+            Snackbar.make(rootLayout, "Please enter paid amount", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (netDue < 0.0d) {
-            Snackbar.make(rootLayout, "Paid Amont is more than Due Amount", 0).show();
+            Snackbar.make(rootLayout, "Paid Amont is more than Due Amount", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (action.equals("addlfee") && netDue > 0.0d) {
-            Snackbar.make(rootLayout, "Please add complete late fee", 0).show();
+            Snackbar.make(rootLayout, "Please add complete late fee", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (mode.equalsIgnoreCase("add")) {
             addBill();

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenbevex.gohostel.R;
@@ -432,23 +433,23 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
     }
     final void validateAddPayment(){
         if(enteredName.isEmpty()){
-            Snackbar.make(rootLayout,"Oops! Member's Name is empty", 0).show();
+            Snackbar.make(rootLayout,"Oops! Member's Name is empty", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         }else if(selectedPaymentMethod.equalsIgnoreCase("Select Your Payment Method")){
-            Snackbar.make(rootLayout,"Select Payment Method", 0).show();
+            Snackbar.make(rootLayout,"Select Payment Method", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         }else{
             // The empty check comes first, so parseDouble never sees "". Non-numeric text still
             // throws NumberFormatException, and zero is rejected.
             if(amountText.isEmpty() || Double.parseDouble(amountText)==0){
-                Snackbar.make(rootLayout,"Enter Amount", 0).show();
+                Snackbar.make(rootLayout,"Enter Amount", Snackbar.LENGTH_LONG).show();
                 hideKeyboard();
             }else{
                 // The amount may equal the due amount but not exceed it. With a due of 500, 500
                 // passes and 500.01 is rejected. dueAmount starts as "0", so every positive amount
                 // fails until the invoice response sets it.
                 if(Double.valueOf(amountText)>Double.valueOf(dueAmount)){
-                    Snackbar.make(rootLayout,"Paid Amont is more than Due Amount", 0).show();
+                    Snackbar.make(rootLayout,"Paid Amont is more than Due Amount", Snackbar.LENGTH_LONG).show();
                     hideKeyboard();
                 }else{
                     submitPartPayment();
@@ -459,29 +460,29 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
     final void validateEditPayment(){
         if(enteredName.isEmpty()){
             hideKeyboard();
-            Snackbar.make(rootLayout,"Oops! Member's Name is empty", 0).show();
+            Snackbar.make(rootLayout,"Oops! Member's Name is empty", Snackbar.LENGTH_LONG).show();
         }else if(selectedPaymentMethod.equalsIgnoreCase("Select Your Payment Method")){
             hideKeyboard();
-            Snackbar.make(rootLayout,"Select Payment Method", 0).show();
+            Snackbar.make(rootLayout,"Select Payment Method", Snackbar.LENGTH_LONG).show();
         }else if(paidAmount.isEmpty()){
             hideKeyboard();
-            Snackbar.make(rootLayout,"Enter Paid Amount", 0).show();
+            Snackbar.make(rootLayout,"Enter Paid Amount", Snackbar.LENGTH_LONG).show();
         }else{
             // In edit mode the paid amount is capped by planAmount, not dueAmount. Equal values
             // pass.
             if(Double.valueOf(paidAmount)>Double.valueOf(planAmount)){
                 hideKeyboard();
-                Snackbar.make(rootLayout,"Paid Amount is more than Due Amount", 0).show();
+                Snackbar.make(rootLayout,"Paid Amount is more than Due Amount", Snackbar.LENGTH_LONG).show();
             }else{
                 // A start date is required for PT plans outside the combo group and for every
                 // groupx plan. planGroup and planType must be non-null here.
                 if(!planGroup.equalsIgnoreCase("combo") && startDateValue.equals("") && planType.equalsIgnoreCase("PT")){
                     hideKeyboard();
-                    Snackbar.make(rootLayout,"Select start date", 0).show();
+                    Snackbar.make(rootLayout,"Select start date", Snackbar.LENGTH_LONG).show();
                 }else{
                     if(startDateValue.equals("") && planType.equalsIgnoreCase("groupx")){
                         hideKeyboard();
-                        Snackbar.make(rootLayout,"Select start date", 0).show();
+                        Snackbar.make(rootLayout,"Select start date", Snackbar.LENGTH_LONG).show();
                     }else{
                         updateBill();
                     }
@@ -495,7 +496,7 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
         progressDialog.setTitle("Adding...");
         progressDialog.show();
         String upload_URL = "https://www.service.example/api_v1/" + "add_partpayment.php".replaceAll(" ", "%20");
-        AddPartPaymentRequest jsonObjReq = new AddPartPaymentRequest(this, 1,
+        AddPartPaymentRequest jsonObjReq = new AddPartPaymentRequest(this, Request.Method.POST,
                 upload_URL, new AddPartPaymentResponseListener(this), new AddPartPaymentErrorListener(this));
         jsonObjReq.setRetryPolicy(new AddPartPaymentRetryPolicy(this));
         com.android.volley.toolbox.Volley.newRequestQueue(this).add(jsonObjReq);
@@ -505,7 +506,7 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
         progressDialog.setTitle("Updating...");
         progressDialog.show();
         String upload_URL = "https://www.service.example/api_v1/" + "edit_bill.php".replaceAll(" ", "%20");
-        EditBillRequest jsonObjReq = new EditBillRequest(this, 1,
+        EditBillRequest jsonObjReq = new EditBillRequest(this, Request.Method.POST,
                 upload_URL, new EditBillResponseListener(this), new EditBillErrorListener(this));
         jsonObjReq.setRetryPolicy(new EditBillRetryPolicy(this));
         com.android.volley.toolbox.Volley.newRequestQueue(this).add(jsonObjReq);
@@ -516,7 +517,7 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
         progressDialog.setTitle("Deleting...");
         progressDialog.show();
         String upload_URL = "https://www.service.example/api_v1/" + "delete_payment.php".replaceAll(" ", "%20");
-        DeletePaymentRequest jsonObjReq = new DeletePaymentRequest(this, 1,
+        DeletePaymentRequest jsonObjReq = new DeletePaymentRequest(this, Request.Method.POST,
                 upload_URL, new DeletePaymentResponseListener(this, invoice), new DeletePaymentErrorListener(this),
                 payment_id, member_id, invoice);
         jsonObjReq.setRetryPolicy(new DeletePaymentRetryPolicy(this));

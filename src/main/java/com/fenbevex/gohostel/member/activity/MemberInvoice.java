@@ -117,14 +117,13 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("Invoice");
-        // Mode 0 is MODE_PRIVATE. Keys missing from a file fall back to the "" defaults given in
-        // each getString call.
-        SharedPreferences appSession = getSharedPreferences("appSession", 0);
+        // Keys missing from a file fall back to the "" defaults given in each getString call.
+        SharedPreferences appSession = getSharedPreferences("appSession", MODE_PRIVATE);
         userId = appSession.getString("uid", "");
         memberUid = appSession.getString("muid", "");
         permission = appSession.getString("permission", "");
 
-        SharedPreferences selectedLib = getSharedPreferences("selectedLib", 0);
+        SharedPreferences selectedLib = getSharedPreferences("selectedLib", MODE_PRIVATE);
         hostelId = selectedLib.getString("libId", "");
         libraryName = selectedLib.getString("libName", "");
         helper = new ReceiptHelper(this);
@@ -247,7 +246,7 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
         generateSecButton.setVisibility(View.VISIBLE);
         shareWhatsappSecButton.setVisibility(View.VISIBLE);
 
-        SharedPreferences mbill = getSharedPreferences("mbill", 0);
+        SharedPreferences mbill = getSharedPreferences("mbill", MODE_PRIVATE);
         action = mbill.getString("m_addmember", "");
         memberName = mbill.getString("m_member_name", "");
         cellPhone = mbill.getString("m_cell_phone", "");
@@ -2172,15 +2171,14 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
         // Code 1 matches the request made in checkStoragePermission.
         if (requestCode == 1) {
             Map<String, Integer> perms = new HashMap<>();
-            // Defaults to 0 (PERMISSION_GRANTED), so a result that leaves this permission out
-            // counts as granted.
-            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, 0);
+            // Defaults to granted, so a result that leaves this permission out counts as granted.
+            perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
             // An empty result means the request was interrupted, and nothing is done.
             if (grantResults.length > 0) {
                 for (int i = 0; i < permissions.length; i++)
                     perms.put(permissions[i], grantResults[i]);
-                // Any nonzero result counts as refused (PERMISSION_DENIED is -1).
-                if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
+                // Any other result counts as refused.
+                if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // A true rationale means the user refused once, so the reason is explained.
                     // False after a refusal means further requests are suppressed, so only the app
                     // settings page can grant it.
