@@ -26,7 +26,7 @@ class AddBillRequest extends StringRequest {
         params.put("member_name", activity.memberName);
         params.put("bill_type", activity.billType.equalsIgnoreCase("Other") ? activity.otherBillType : activity.billType);
         params.put("date", activity.billDate);
-        params.put("amount", activity.discountInput);
+        params.put("amount", activity.billAmountText);
         if (activity.discountType.equalsIgnoreCase("Discount Type")) {
             params.put("discount_type", "");
             params.put("discount", "");

@@ -61,11 +61,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
 
     String memberName, paidAmount, chequeDate, billDate, details, discountGiven, payerName,
             memberId, userId, permission, hostelId;
-    /**
-     * discountInput holds the bill amount text read from billAmountField, not the discount;
-     * discountGiven holds the discount.
-     */
-    String discountInput = "", otherBillType = "", dueAmount = "", chequeNumber = "", chequeBankName = "",
+    String billAmountText = "", otherBillType = "", dueAmount = "", chequeNumber = "", chequeBankName = "",
             cardNumber = "", cardDetails = "", paymentMethod = "", onlineDetails = "",
             selectedPaymentMethod = "", mode = "", payerId = "", action = "", discountType = "", billType = "";
     double discountAmount;
@@ -74,7 +70,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
     RecyclerView taxRecyclerView;
     TaxAdapter taxAdapter;
     List<TaxItem> taxes;
-    List<String> selectedTaxIds = new ArrayList<>(), taxAmounts = new ArrayList<>(), taxNames = new ArrayList<>();
+    List<String> selectedTaxIds = new ArrayList<>(), taxPercents = new ArrayList<>(), taxNames = new ArrayList<>();
     /**
      * taxPercent is the sum of the selected tax percentages, and netDue is what is left after
      * payment. Both keep their last value until recomputed.
@@ -476,10 +472,10 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
 
             // With an empty bill amount nothing is recomputed, and the previous netDue and
             // taxAmount are written back to the fields.
-            if (!discountInput.equals("")) {
+            if (!billAmountText.equals("")) {
 
-                billAmountValueNum = Double.parseDouble(discountInput);
-                discountedAmount = Double.parseDouble(discountInput) - 0.0d;
+                billAmountValueNum = Double.parseDouble(billAmountText);
+                discountedAmount = Double.parseDouble(billAmountText) - 0.0d;
 
                 // Empty paid text is replaced by "0" so parseDouble does not throw. Submit reads
                 // the field again, so validateAndSubmit still sees it empty.
@@ -499,22 +495,22 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         }
         else if (discountType.equalsIgnoreCase("Percent")) {
 
-            if (!discountInput.equals("")) {
+            if (!billAmountText.equals("")) {
                 // A lone "." is treated as no discount because parseDouble(".") throws
                 // NumberFormatException.
                 if (discountGiven.equals(".")) {
                     discountAmount = 0.0d;
                 }
 
-                else if (!discountInput.equals("") && !discountGiven.equals("")) {
-                    discountAmount = (Double.parseDouble(discountInput) * Double.parseDouble(discountGiven)) / 100.0d;
+                else if (!billAmountText.equals("") && !discountGiven.equals("")) {
+                    discountAmount = (Double.parseDouble(billAmountText) * Double.parseDouble(discountGiven)) / 100.0d;
                 }
                  else {
                     discountAmount = 0.0d;
                 }
 
-                billAmountValueNum = Double.parseDouble(discountInput);
-                discountedAmount = Double.parseDouble(discountInput) - discountAmount;
+                billAmountValueNum = Double.parseDouble(billAmountText);
+                discountedAmount = Double.parseDouble(billAmountText) - discountAmount;
 
                 if (paidAmount.equals("")) {
                     paidAmount = "0";
@@ -533,10 +529,10 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         }
 
         else if (discountType.equalsIgnoreCase("Amount")) {
-            if (!discountInput.equals("")) {
+            if (!billAmountText.equals("")) {
                 if (discountGiven.equals(".")) {
                     discountAmount = 0.0d;}
-                else if (!discountInput.equals("") && !discountGiven.equals("")) {
+                else if (!billAmountText.equals("") && !discountGiven.equals("")) {
                     // In "Amount" mode the discount is subtracted as is. A discount larger than
                     // the bill makes discountedAmount negative.
                     discountAmount = Double.parseDouble(discountGiven);
@@ -544,8 +540,8 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
                 else {
                     discountAmount = 0.0d;}
 
-                billAmountValueNum = Double.parseDouble(discountInput);
-                discountedAmount = Double.parseDouble(discountInput) - discountAmount;
+                billAmountValueNum = Double.parseDouble(billAmountText);
+                discountedAmount = Double.parseDouble(billAmountText) - discountAmount;
 
                 if (paidAmount.equals("")) {
                     paidAmount = "0";
@@ -589,7 +585,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         } else if (billType.equalsIgnoreCase("Other") && otherBillType.equals("")) {
             Snackbar.make(rootLayout, "Please specify bill type", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
-        } else if (discountInput.isEmpty() || Double.parseDouble(discountInput) == 0.0d) {
+        } else if (billAmountText.isEmpty() || Double.parseDouble(billAmountText) == 0.0d) {
             Snackbar.make(rootLayout, "Enter Amount", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (selectedPaymentMethod.equalsIgnoreCase("Select Your Payment Method")) {
@@ -706,7 +702,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         billDate = billDateView.getText().toString();
         memberName = memberNameField.getText().toString();
         otherBillType = billTypeField.getText().toString();
-        discountInput = billAmountField.getText().toString();
+        billAmountText = billAmountField.getText().toString();
         chequeNumber = chequeNumberField.getText().toString().trim();
         chequeBankName = chequeBankNameField.getText().toString().trim();
         chequeDate = chequeDateView.getText().toString().trim();
@@ -720,7 +716,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         // reach parseDouble. A lone "." (the decimal point typed first) reads as empty.
         paidAmount = paidAmountField.getText().toString();
         dueAmount = dueAmountField.getText().toString();
-        if (discountInput.equals(".")) discountInput = "";
+        if (billAmountText.equals(".")) billAmountText = "";
         if (paidAmount.equals(".")) paidAmount = "";
     }
 
@@ -751,35 +747,33 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
     }
 
     @Override
-    public void onTaxRemoved(String itemId, String item, String per) {
+    public void onTaxRemoved(String percent, String name, String tag) {
         // List.remove(Object) removes only the first equal entry. With two taxes of the same
         // value, one copy stays and keeps counting.
-        taxAmounts.remove(itemId);
-        taxNames.remove(item);
-        recalculateTaxes(taxAmounts, taxNames,"remove");
+        taxPercents.remove(percent);
+        taxNames.remove(name);
+        recalculateTaxes(taxPercents, taxNames,"remove");
     }
 
     @Override
-    public void onTaxAdded(String itemId, String item, String per) {
-        // The itemId values kept in taxAmounts are later parsed as percentages, so each one must
-        // be numeric text.
-        taxAmounts.add(itemId);
-        taxNames.add(item);
-        recalculateTaxes(taxAmounts, taxNames,"add");
+    public void onTaxAdded(String percent, String name, String tag) {
+        taxPercents.add(percent);
+        taxNames.add(name);
+        recalculateTaxes(taxPercents, taxNames,"add");
     }
 
-    private void recalculateTaxes(List<String> amounts, List<String> names,String cmode) {
+    private void recalculateTaxes(List<String> percents, List<String> names,String cmode) {
 
         // Totals are rebuilt from scratch on each change. For example, "5" and "12" give
         // taxPercent 17.
         taxPercent = 0.0d;
         taxIdsText = "";
-        for (int i = 0; i < amounts.size(); i++) {
-            double percent = Double.parseDouble(amounts.get(i));
+        for (int i = 0; i < percents.size(); i++) {
+            double percent = Double.parseDouble(percents.get(i));
             if (cmode.equals("add")) {
                 taxPercent += percent;
             } else if (cmode.equals("remove")) {
-                if(amounts.size()==0){
+                if(percents.size()==0){
                     taxPercent =  0d;
                 }
                 else {
