@@ -72,7 +72,7 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
     List<TaxItem> taxList;
     TaxAdapter taxAdapter;
     List<String> taxNames=new ArrayList<>();
-    List<String> selectedIds=new ArrayList<>(),selectedAmounts=new ArrayList<>();
+    List<String> selectedPercents=new ArrayList<>(),selectedNames=new ArrayList<>();
     /**
      * selectedSum is used as a percentage of planAmount in computeDiscountAndTax.
      */
@@ -378,14 +378,14 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
     final void loadInvoice(final String payment_id, final String member_id, final String invoice_number,final String check){
         progressDialog=new ProgressDialog(AddPayment.this);
         progressDialog.setMessage("loading...");
-        Map<String, String> loginParams = new HashMap<>();
-        loginParams.put("id",payment_id);
-        loginParams.put("muid",memberUid);
-        loginParams.put("hostel_id",libraryId);
-        JsonArrayPostRequest loginRequest = new JsonArrayPostRequest("https://www.service.example/api_v1/member_invoice.php",
-                new InvoiceResponseListener(this, invoice_number, check), new InvoiceErrorListener(this), loginParams);
-        loginRequest.setRetryPolicy(new InvoiceRetryPolicy(this));
-        com.android.volley.toolbox.Volley.newRequestQueue(this).add(loginRequest);
+        Map<String, String> invoiceParams = new HashMap<>();
+        invoiceParams.put("id",payment_id);
+        invoiceParams.put("muid",memberUid);
+        invoiceParams.put("hostel_id",libraryId);
+        JsonArrayPostRequest invoiceRequest = new JsonArrayPostRequest("https://www.service.example/api_v1/member_invoice.php",
+                new InvoiceResponseListener(this, invoice_number, check), new InvoiceErrorListener(this), invoiceParams);
+        invoiceRequest.setRetryPolicy(new InvoiceRetryPolicy(this));
+        com.android.volley.toolbox.Volley.newRequestQueue(this).add(invoiceRequest);
     }
 
     /**
@@ -395,13 +395,13 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
     private void loadPayHistory(final ProgressBar pbar, final RecyclerView rv_payhistory, final String payment_id, final String member_id, final String name,final String invoice_number){
         payHistoryList=new ArrayList<>();
         pbar.setVisibility(View.VISIBLE);
-        Map<String, String> loginParams = new HashMap<>();
-        loginParams.put("invoice_no",invoice_number);
-        loginParams.put("muid",memberUid);
-        loginParams.put("hostel_id",libraryId);
+        Map<String, String> historyParams = new HashMap<>();
+        historyParams.put("invoice_no",invoice_number);
+        historyParams.put("muid",memberUid);
+        historyParams.put("hostel_id",libraryId);
         JsonArrayPostRequest paymentHistoryRequest = new JsonArrayPostRequest("https://www.service.example/api_v1/view_payments.php",
                 new PaymentHistoryResponseListener(this, pbar, payment_id, member_id, name, invoice_number, rv_payhistory),
-                new PaymentHistoryErrorListener(this, pbar), loginParams);
+                new PaymentHistoryErrorListener(this, pbar), historyParams);
         paymentHistoryRequest.setRetryPolicy(new PaymentHistoryRetryPolicy(this));
         com.android.volley.toolbox.Volley.newRequestQueue(this).add(paymentHistoryRequest);
     }
@@ -585,42 +585,42 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
     }
 
     @Override
-    public void onTaxSelected(String id, String amount, String name) {
-        selectedIds.add(id);
-        selectedAmounts.add(amount);
-        updateSelectedTotals(selectedIds,selectedAmounts,"add");
+    public void onTaxSelected(String percent, String name, String id) {
+        selectedPercents.add(percent);
+        selectedNames.add(name);
+        updateSelectedTotals(selectedPercents,selectedNames,"add");
     }
     @Override
-    public void onTaxDeselected(String id, String amount, String name) {
+    public void onTaxDeselected(String percent, String name, String id) {
         // List.remove(Object) drops only the first equal string, so with duplicates one copy
         // stays.
-        selectedIds.remove(id);
-        selectedAmounts.remove(amount);
-        updateSelectedTotals(selectedIds,selectedAmounts,"remove");
+        selectedPercents.remove(percent);
+        selectedNames.remove(name);
+        updateSelectedTotals(selectedPercents,selectedNames,"remove");
     }
-    private void updateSelectedTotals(List<String> ids,List<String> amounts,String actionType){
+    private void updateSelectedTotals(List<String> percents,List<String> names,String actionType){
         selectedSum=0.0;selectedIdsText="";
-        for(String strID:ids){
-            double amt=Double.parseDouble(strID);
+        for(String percentText:percents){
+            double percent=Double.parseDouble(percentText);
             if(actionType.equals("add")){
-                selectedSum=selectedSum+amt;
+                selectedSum=selectedSum+percent;
             }else if(actionType.equals("remove")){
-                if(ids.size()==0){
+                if(percents.size()==0){
                     selectedSum=0.0;
                 }else{
-                    selectedSum=selectedSum+amt;
+                    selectedSum=selectedSum+percent;
                 }
             }
         }
-        for(String strName:amounts){
+        for(String strName:names){
             if(actionType.equals("add")){
                 selectedIdsText=selectedIdsText+strName+",";
             }else if(actionType.equals("remove")){
-                if(amounts.size()>0){
+                if(names.size()>0){
                     selectedIdsText=selectedIdsText+strName+",";
                 }else{
                     selectedIdsText="";
-                    selectedIdsText=strName.replace(selectedIdsText+",",String.valueOf(""));
+                    selectedIdsText=strName.replace(selectedIdsText+",","");
                 }
             }
         }
@@ -722,8 +722,8 @@ public class AddPayment extends AppCompatActivity  implements PaymentHistoryAdap
         RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rv_payhistory.setLayoutManager(layoutManager);
         loadPayHistory(pbar,rv_payhistory,payId,mem_id,memberName,invoiceNo);
-        final View imgSubmit = sheetView.findViewById(R.id.closeDialogImg);
-        imgSubmit.setOnClickListener(new View.OnClickListener() {
+        final View closeImage = sheetView.findViewById(R.id.closeDialogImg);
+        closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 paymentHistorySheet.dismiss();
