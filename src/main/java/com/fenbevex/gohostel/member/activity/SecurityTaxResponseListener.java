@@ -18,9 +18,9 @@ class SecurityTaxResponseListener implements Response.Listener<JSONArray> {
     @Override
     public void onResponse(JSONArray response) {
         try {
-            TaxListResponseListener.readTaxes(response, activity.planItems);
-            activity.planAdapter = new TaxAdapter(activity, activity.planItems, activity.secondaryTaxIdList, activity, "security");
-            activity.secondaryTaxList.setAdapter(activity.planAdapter);
+            TaxListResponseListener.readTaxes(response, activity.secondaryTaxItems);
+            activity.secondaryTaxAdapter = new TaxAdapter(activity, activity.secondaryTaxItems, activity.secondaryTaxIdList, activity, "security");
+            activity.secondaryTaxList.setAdapter(activity.secondaryTaxAdapter);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -48,7 +48,7 @@ import app.shared.modules.tax.list.TaxItem;
 /**
  * Upgrades a member's plan, with an optional security deposit that has its own discount, tax list
  * and totals. TaxAdapter.SelectionListener callbacks from both tax lists arrive here, and the
- * action string tells them apart.
+ * tag tells them apart.
  */
 public class UpgradePlan extends AppCompatActivity implements TaxAdapter.SelectionListener{
     TextView startDateView, expiryDateView, chequeDateView, invoiceDateView;
@@ -92,14 +92,14 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
     ImageView roomChangeImage;
 
     String oldPlanName = "", oldPlanAmount = "", oldPlanId = "", secondaryDiscountType = "";
-    private List<String> selectedPlanNames = new ArrayList<>();
+    private List<String> selectedPlanPercents = new ArrayList<>();
     List<String> selectedPlanIds = new ArrayList<>();
     double baseAmount = 0.0, totalAmount = 0.0, dueAmount = 0.0, discountAmount = 0.0;
     BottomSheetDialog bottomSheet;
 
     RecyclerView secondaryTaxList;
-    List<TaxItem> planItems;
-    TaxAdapter planAdapter;
+    List<TaxItem> secondaryTaxItems;
+    TaxAdapter secondaryTaxAdapter;
 
     TextView securityPercentView;
     EditText securityEdit, secondaryPaidEdit, secondaryDiscountEdit, secondaryTaxEdit, secondaryDueEdit;
@@ -107,7 +107,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
     String secondaryPaidText, secondaryDiscountText, secondaryAmountText;
     List<String> secondaryTaxIdList = new ArrayList<>();
     String secondaryTaxIds = "";
-    List<String> secondarySelectedNames = new ArrayList<>();
+    List<String> secondarySelectedPercents = new ArrayList<>();
     List<String> secondarySelectedIds = new ArrayList<>();
     double secondaryTaxPercent = 0, secondaryBaseAmount = 0.0, secondaryTotalAmount = 0.0, secondaryDueAmount = 0.0,
             secondaryDiscountAmount = 0.0, secondaryTaxAmount;
@@ -302,7 +302,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
         secondaryDiscountSpinner.setOnItemSelectedListener(new SecurityDiscountSelectedListener(this));
         securityEdit.addTextChangedListener(new SecurityPercentWatcher(this));
         paymentTypeSpinner.setOnItemSelectedListener(new PaymentMethodSelectedListener(this));
-        invoiceDateView.setOnClickListener(new UploadDateClickListener(this));
+        invoiceDateView.setOnClickListener(new InvoiceDateClickListener(this));
         chequeDateView.setOnClickListener(new ChequeDateClickListener(this));
         startDateView.setOnClickListener(new StartDateClickListener(this));
         submitButton.setOnClickListener(new SubmitClickListener(this));
@@ -362,7 +362,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
         params.put("muid", memberUid);
         params.put("hostel_id", hostelId);
         JsonArrayPostRequest jor = new JsonArrayPostRequest("https://www.lodging.example/api_v1/view_tax.php", new TaxListResponseListener(this), new TaxListErrorListener(this), params);
-        jor.setRetryPolicy(new TaxListRetryListener(this));
+        jor.setRetryPolicy(new UpgradeTaxListRetryPolicy(this));
         Volley.newRequestQueue(this).add(jor);
     }
 
@@ -426,7 +426,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
     * All plan and tax lists are replaced before the request, so the response fills fresh lists.
     * The member's plan name is passed on to the response listener, which preselects that plan.
     */
-   private void loadPlans(String lib){
+   private void loadPlans(String planName){
        planNameList = new ArrayList<>();
        planIdList = new ArrayList<>();
        planPriceList = new ArrayList<>();
@@ -441,8 +441,8 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
        params.put("type", "view");
        params.put("muid", memberUid);
        params.put("hostel_id", hostelId);
-       JsonArrayPostRequest jor = new JsonArrayPostRequest("https://www.lodging.example/api_v1/add_plan.php", new PlanListResponseListener2(this, lib), new PlanListErrorListener2(this), params);
-       jor.setRetryPolicy(new PlanListRetryListener(this));
+       JsonArrayPostRequest jor = new JsonArrayPostRequest("https://www.lodging.example/api_v1/add_plan.php", new UpgradePlanListResponseListener(this, planName), new UpgradePlanListErrorListener(this), params);
+       jor.setRetryPolicy(new UpgradePlanListRetryPolicy(this));
        Volley.newRequestQueue(this).add(jor);
    }
    /**
@@ -574,7 +574,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
 
 
         UpgradeStringRequest sr = new UpgradeStringRequest(this, Request.Method.POST, "https://www.lodging.example/api_v1/upgrade_member.php", new UpgradeResponseListener(this), new UpgradeErrorListener(this));
-            sr.setRetryPolicy(new UpgradeRetryListener(this));
+            sr.setRetryPolicy(new UpgradeRetryPolicy(this));
             Volley.newRequestQueue(this).add(sr);
 
     }
@@ -854,21 +854,21 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
 
     /**
      * Rebuilds taxPercent and taxIds from the whole current selection instead of adjusting by one
-     * entry, so "add" and "remove" give the same result for the same list. mPackagePlans holds
+     * entry, so "add" and "remove" give the same result for the same list. percents holds
      * percentages as text, and a non-numeric entry makes Double.parseDouble throw. For example,
      * entries "5" and "12" with ids "3" and "7" give taxPercent 17 and taxIds "3,7,".
      */
-    private void updatePrimaryPlans(List<String> mPackagePlans, List<String> mPackagePlansID, String action) {
+    private void updatePrimaryTaxes(List<String> percents, List<String> ids, String action) {
         taxPercent = 0;
         taxIds = "";
-        for (String str : mPackagePlans) {
+        for (String str : percents) {
 
             double tax = Double.parseDouble(str);
 
             if (action.equals("add")){
                 taxPercent = taxPercent + tax;
             }else if(action.equals("remove")){
-                if (mPackagePlans.size() == 0){
+                if (percents.size() == 0){
                     taxPercent = 0;
                 }
                 else{
@@ -881,7 +881,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
         // taxPercent, so the order of the two loops does not change the result.
         readPrimaryInputs();
         calculatePrimaryTotals();
-        for (String str : mPackagePlansID) {
+        for (String str : ids) {
 
 
             if (action.equals("add")){
@@ -889,7 +889,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
                 // receives something like "{,3,7,".
                 taxIds = taxIds + str + ",";
             }else if(action.equals("remove")){
-                if (mPackagePlansID.size() == 0){
+                if (ids.size() == 0){
                     taxIds = "";
                 }
                 else{
@@ -900,52 +900,52 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
     }
 
     @Override
-    public void onSelectionAdded(String position, String position2, String action) {
-        // "plan" routes the callback to the primary tax list. Any other action string goes to the
+    public void onSelectionAdded(String percent, String id, String tag) {
+        // "plan" routes the callback to the primary tax list. Any other tag goes to the
         // security-deposit list.
-        if (action.equalsIgnoreCase("plan")){
-            selectedPlanNames.add(position);
-            selectedPlanIds.add(position2);
-            updatePrimaryPlans(selectedPlanNames, selectedPlanIds, "add");
+        if (tag.equalsIgnoreCase("plan")){
+            selectedPlanPercents.add(percent);
+            selectedPlanIds.add(id);
+            updatePrimaryTaxes(selectedPlanPercents, selectedPlanIds, "add");
         }else{
-            secondarySelectedNames.add(position);
-            secondarySelectedIds.add(position2);
-            updateSecondaryPlans(secondarySelectedNames, secondarySelectedIds, "add");
+            secondarySelectedPercents.add(percent);
+            secondarySelectedIds.add(id);
+            updateSecondaryTaxes(secondarySelectedPercents, secondarySelectedIds, "add");
         }
 
     }
 
     @Override
-    public void onSelectionRemoved(String position, String uid, String action) {
-        if (action.equalsIgnoreCase("plan")){
+    public void onSelectionRemoved(String percent, String id, String tag) {
+        if (tag.equalsIgnoreCase("plan")){
             // The argument is a String, so List.remove(Object) is chosen: it removes the first
             // equal entry, not an entry at an index. With two selected taxes of the same
             // percentage, only one "18" is removed and the other stays.
-            selectedPlanNames.remove(position);
-            selectedPlanIds.remove(uid);
-            updatePrimaryPlans(selectedPlanNames, selectedPlanIds, "remove");
+            selectedPlanPercents.remove(percent);
+            selectedPlanIds.remove(id);
+            updatePrimaryTaxes(selectedPlanPercents, selectedPlanIds, "remove");
         }else{
-            secondarySelectedNames.remove(position);
-            secondarySelectedIds.remove(uid);
-            updateSecondaryPlans(secondarySelectedNames, secondarySelectedIds, "remove");
+            secondarySelectedPercents.remove(percent);
+            secondarySelectedIds.remove(id);
+            updateSecondaryTaxes(secondarySelectedPercents, secondarySelectedIds, "remove");
         }
 
     }
     /**
-     * Secondary counterpart of updatePrimaryPlans. It rebuilds secondaryTaxPercent and
+     * Secondary counterpart of updatePrimaryTaxes. It rebuilds secondaryTaxPercent and
      * secondaryTaxIds from the whole selection in the same way.
      */
-    private void updateSecondaryPlans(List<String> mPackagePlans, List<String> mPackagePlansID, String action) {
+    private void updateSecondaryTaxes(List<String> percents, List<String> ids, String action) {
         secondaryTaxPercent = 0;
         secondaryTaxIds = "";
-        for (String str : mPackagePlans) {
+        for (String str : percents) {
 
             double tax = Double.parseDouble(str);
 
             if (action.equals("add")){
                 secondaryTaxPercent = secondaryTaxPercent + tax;
             }else if(action.equals("remove")){
-                if (mPackagePlans.size() == 0){
+                if (percents.size() == 0){
                     secondaryTaxPercent = 0;
                 }
                 else{
@@ -956,13 +956,13 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
         }
         readSecondaryInputs();
         calculateSecondaryTotals();
-        for (String str : mPackagePlansID) {
+        for (String str : ids) {
 
 
             if (action.equals("add")){
                 secondaryTaxIds = secondaryTaxIds + str + ",";
             }else if(action.equals("remove")){
-                if (mPackagePlansID.size() == 0){
+                if (ids.size() == 0){
                     secondaryTaxIds = "";
                 }
                 else{
@@ -1016,12 +1016,12 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
         for (int i = 0; i < stempArray.length; i++)
             secondaryTaxIdList.add(stempArray[i]);
 
-        planItems = new ArrayList<>();
+        secondaryTaxItems = new ArrayList<>();
         Map<String, String> params = new HashMap<String, String>();
         params.put("muid", memberUid);
         params.put("hostel_id", hostelId);
         JsonArrayPostRequest jor = new JsonArrayPostRequest("https://www.lodging.example/api_v1/view_tax.php", new SecurityTaxResponseListener(this), new SecurityTaxErrorListener(this), params);
-        jor.setRetryPolicy(new SecurityTaxRetryListener(this));
+        jor.setRetryPolicy(new SecurityTaxRetryPolicy(this));
         Volley.newRequestQueue(this).add(jor);
     }
     /**
@@ -1054,7 +1054,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
         pickerMonth = c.get(Calendar.MONTH);
         pickerDay = c.get(Calendar.DAY_OF_MONTH);
 
-        datePicker = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, new DatePickedListener2(this, startend, dateView), pickerYear, pickerMonth, pickerDay);
+        datePicker = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, new UpgradeDateSetListener(this, startend, dateView), pickerYear, pickerMonth, pickerDay);
         datePicker.show();
 
         if (startend.equals("sday")){

@@ -8,12 +8,12 @@ import java.text.SimpleDateFormat;
 import java.util.GregorianCalendar;
 
 /** A date picked in UpgradePlan: written as yyyy-MM-dd; a new start date ("sday") moves the expiry too. */
-class DatePickedListener2 implements DatePickerDialog.OnDateSetListener {
+class UpgradeDateSetListener implements DatePickerDialog.OnDateSetListener {
     private final UpgradePlan activity;
     private final String startend;
     private final TextView dateView;
 
-    DatePickedListener2(UpgradePlan activity, String startend, TextView dateView) {
+    UpgradeDateSetListener(UpgradePlan activity, String startend, TextView dateView) {
         this.activity = activity;
         this.startend = startend;
         this.dateView = dateView;

@@ -6,10 +6,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /** UpgradePlan's add_plan.php failed: the list stays empty and the user is told so. */
-class PlanListErrorListener2 implements Response.ErrorListener {
+class UpgradePlanListErrorListener implements Response.ErrorListener {
     private final UpgradePlan activity;
 
-    PlanListErrorListener2(UpgradePlan activity) {
+    UpgradePlanListErrorListener(UpgradePlan activity) {
         this.activity = activity;
     }
 

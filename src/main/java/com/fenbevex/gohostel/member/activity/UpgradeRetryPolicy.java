@@ -3,7 +3,7 @@ package com.fenbevex.gohostel.member.activity;
 import com.fenbevex.gohostel.helper.BaseRetryPolicy;
 
 /** Retry policy of UpgradePlan's upgrade request. */
-class UpgradeRetryListener extends BaseRetryPolicy {
-    UpgradeRetryListener(UpgradePlan activity) {
+class UpgradeRetryPolicy extends BaseRetryPolicy {
+    UpgradeRetryPolicy(UpgradePlan activity) {
     }
 }

@@ -3,10 +3,10 @@ package com.fenbevex.gohostel.member.activity;
 import android.view.View;
 
 /** Opens UpgradePlan's date picker for the invoice date. */
-class UploadDateClickListener implements View.OnClickListener {
+class InvoiceDateClickListener implements View.OnClickListener {
     private final UpgradePlan activity;
 
-    UploadDateClickListener(UpgradePlan activity) {
+    InvoiceDateClickListener(UpgradePlan activity) {
         this.activity = activity;
     }
 

@@ -3,7 +3,7 @@ package com.fenbevex.gohostel.member.activity;
 import com.fenbevex.gohostel.helper.BaseRetryPolicy;
 
 /** Retry policy of UpgradePlan's plan list request. */
-class PlanListRetryListener extends BaseRetryPolicy {
-    PlanListRetryListener(UpgradePlan activity) {
+class UpgradePlanListRetryPolicy extends BaseRetryPolicy {
+    UpgradePlanListRetryPolicy(UpgradePlan activity) {
     }
 }

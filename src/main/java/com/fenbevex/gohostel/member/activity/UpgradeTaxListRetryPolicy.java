@@ -3,7 +3,7 @@ package com.fenbevex.gohostel.member.activity;
 import com.fenbevex.gohostel.helper.BaseRetryPolicy;
 
 /** Retry policy of UpgradePlan's tax list request. */
-class TaxListRetryListener extends BaseRetryPolicy {
-    TaxListRetryListener(UpgradePlan activity) {
+class UpgradeTaxListRetryPolicy extends BaseRetryPolicy {
+    UpgradeTaxListRetryPolicy(UpgradePlan activity) {
     }
 }

@@ -15,11 +15,11 @@ import com.fenbevex.gohostel.R;
  * spinner (the plan named like the given text is preselected); the member's current plan gives
  * the old plan's name and amount.
  */
-class PlanListResponseListener2 implements Response.Listener<JSONArray> {
+class UpgradePlanListResponseListener implements Response.Listener<JSONArray> {
     private final UpgradePlan activity;
     private final String selected;
 
-    PlanListResponseListener2(UpgradePlan activity, String selected) {
+    UpgradePlanListResponseListener(UpgradePlan activity, String selected) {
         this.activity = activity;
         this.selected = selected;
     }

@@ -3,7 +3,7 @@ package com.fenbevex.gohostel.member.activity;
 import com.fenbevex.gohostel.helper.BaseRetryPolicy;
 
 /** Retry policy of UpgradePlan's security tax list request. */
-class SecurityTaxRetryListener extends BaseRetryPolicy {
-    SecurityTaxRetryListener(UpgradePlan activity) {
+class SecurityTaxRetryPolicy extends BaseRetryPolicy {
+    SecurityTaxRetryPolicy(UpgradePlan activity) {
     }
 }
