@@ -75,7 +75,7 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
             planName, planTax, planAmt = "0", paidAmt = "0", taxAmt = "0", taxName, discountAmt = "0",
             dueAmt = "0", finalAmt = "0", enrollId ="0", dueDate, paidDate, remarks, invoiceId = "";
 
-    List<String> taxList = new ArrayList<>();
+    List<String> invoiceTaxIds = new ArrayList<>();
 
     /**
      * Parallel lists fed by the history-list callbacks. Entries are removed by value, not by
@@ -100,11 +100,11 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
     ArrayAdapter<String> paymentAdapter, planAdapter,discountAdapter;
     LinearLayout llPlanSection, llTaxSection;
     LinearLayout llCheque, llCard, llOnline,llPayment;
-    List<TaxItem> planList;
-    TaxAdapter mAdapter;
+    List<TaxItem> taxItems;
+    TaxAdapter taxAdapter;
     LinearLayout rootLayout;
     private int year, month, day;
-    PaymentHistoryAdapter refundListener;
+    PaymentHistoryAdapter historyAdapter;
     List<PaymentItem> payments;
     BottomSheetDialog payHistorySheet;
     /**
@@ -195,21 +195,16 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
     }
     /**
      * taxId is a comma list with a leading "{," marker. For example, "{,3,5" becomes ids "3" and
-     * "5". taxList is not cleared here, so ids from earlier calls stay matched.
+     * "5". invoiceTaxIds is not cleared here, so ids from earlier calls stay matched.
      */
     final void loadTaxes( String taxId) {
-        String toFind = "{,";
+        String[] ids = taxId.replace("{,", "").split(",");
 
-        String original = taxId;
-
-        String findReplace = original.replace(toFind, "");
-        String[] tofind = findReplace.split(",");
-
-        for (int i = 0; i < tofind.length; i++) {
-            taxList.add(tofind[i]);
+        for (int i = 0; i < ids.length; i++) {
+            invoiceTaxIds.add(ids[i]);
         }
 
-        planList = new ArrayList<>();
+        taxItems = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
 
         params.put("muid", memberUid);
@@ -225,12 +220,12 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
                     String name = obj.getString("name");
                     String taxValue = obj.getString("taxValue");
                     // This is an exact string match, so an id with stray spaces would not match.
-                    if(taxList.contains(id)) {
+                    if(invoiceTaxIds.contains(id)) {
                         TaxItem item = new TaxItem();
                         item.setId(id);
                         item.setName(name);
                         item.setTaxValue(taxValue);
-                        planList.add(item);
+                        taxItems.add(item);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -238,8 +233,8 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
             }
 
             //Mapping the Arraylist with RecyclerView
-            mAdapter = new TaxAdapter(planList, this, this);
-            rvTaxes.setAdapter(mAdapter);
+            taxAdapter = new TaxAdapter(taxItems, this, this);
+            rvTaxes.setAdapter(taxAdapter);
 
         }, (VolleyError error) -> {
             error.printStackTrace();
@@ -637,15 +632,15 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
 
 
     /**
-     * Only uid is sent, as "id". Each row overwrites dueAmt and discountAmt, so with several rows
+     * Only paymentId is sent, as "id". Each row overwrites dueAmt and discountAmt, so with several rows
      * the last one wins.
      */
-    final void loadInvoice(String uid, String memberId, String invoiceNo, String mode) {
+    final void loadInvoice(String paymentId, String memberId, String invoiceNo, String mode) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("loading...");
 
         Map<String, String> params = new HashMap<>();
-        params.put("id", uid);
+        params.put("id", paymentId);
         params.put("muid", memberUid);
         params.put("hostel_id", hostelId);
 
@@ -757,7 +752,7 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
      * memberId and name come from the caller and are stamped on every row, not read from the
      * response. With an empty array the progress bar hides and no adapter is set.
      */
-    private void loadPayments(ProgressBar progress, RecyclerView recycler, String Id, String memberId, String name, String invoiceNo) {
+    private void loadPayments(ProgressBar progress, RecyclerView recycler, String paymentId, String memberId, String name, String invoiceNo) {
         payments = new ArrayList<>();
 
 
@@ -792,9 +787,9 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
                     e.printStackTrace();
                 }
 
-                refundListener = new PaymentHistoryAdapter(payments, this, this);
+                historyAdapter = new PaymentHistoryAdapter(payments, this, this);
 
-                recycler.setAdapter(refundListener);
+                recycler.setAdapter(historyAdapter);
 
             }
         }, (VolleyError error) -> {
@@ -807,7 +802,7 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
         Volley.newRequestQueue(this).add(req);
     }
 
-    DatePickerDialog datePicker2;
+    DatePickerDialog datePicker;
     private void showDatePicker(TextView target, String type) {
 
         Calendar c = Calendar.getInstance();
@@ -817,7 +812,7 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
 
         // DatePicker months are zero-based, so one is added: picking March gives month 2, written
         // as "3".
-        datePicker2 = new DatePickerDialog(this,
+        datePicker = new DatePickerDialog(this,
                 android.app.AlertDialog.THEME_HOLO_LIGHT,
                 (DatePicker view, int year, int month, int day) ->
 
@@ -825,9 +820,9 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
                         .append(year).append("-")
                         .append(month + 1).append("-")
                         .append(day)), year, month, day);
-        datePicker2.show();
+        datePicker.show();
         //Disabled previous dates from Current Date
-        datePicker2.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
+        datePicker.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
     }
 
 
@@ -880,17 +875,17 @@ public class AddRefund extends AppCompatActivity implements PaymentHistoryAdapte
 
             }
         }
-        for (String i : ids) {
+        for (String id : ids) {
 
             if (type.equals("add")) {
-                selectedPayIdsText = selectedPayIdsText + String.valueOf(i) + ",";
+                selectedPayIdsText = selectedPayIdsText + id + ",";
             } else if (type.equals("remove")) {
 
                 if (ids.size() == 0) {
 
                     selectedPayIdsText = "";
                 }
-                selectedPayIdsText = selectedPayIdsText + i + ",";
+                selectedPayIdsText = selectedPayIdsText + id + ",";
             }
         }
 
