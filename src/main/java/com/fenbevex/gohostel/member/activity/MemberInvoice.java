@@ -167,7 +167,7 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
         notesText = findViewById(R.id.tv_notes);
         memberCompLayout = findViewById(R.id.llmem_comp);
         memberCompGstLayout = findViewById(R.id.llmem_compGST);
-        // Company rows start hidden; bindSecondaryFields shows each one only when its value is
+        // Company rows start hidden; bindMemberFields shows each one only when its value is
         // nonempty.
         memberCompLayout.setVisibility(View.GONE);
         memberCompGstLayout.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
         discountLayout = findViewById(R.id.lldisc);
         taxableAmountLayout = findViewById(R.id.lltaxableAmt);
         taxAmountLayout = findViewById(R.id.lltaxAmt);
-        // Optional amount rows start hidden; bindPrimaryFields reveals only those whose value is
+        // Optional amount rows start hidden; bindAmountFields reveals only those whose value is
         // nonzero.
         enrollLayout.setVisibility(View.GONE);
         discountLayout.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
         }
 
         // Second-invoice amounts are normalized only when that section is shown. Otherwise they
-        // keep the raw stored strings, which bindPrimaryFields still writes into the hidden views.
+        // keep the raw stored strings, which bindAmountFields still writes into the hidden views.
         if (secInvoiceNo != null && !secInvoiceNo.isEmpty() && !secInvoiceNo.equals("null")) {
             // Here "" and the text "null" become "0". Any other value goes to parseDouble and
             // must be numeric.
@@ -483,11 +483,11 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
             }
         }
 
-        // Order: company header, then member details, then amounts. bindPrimaryFields also starts
+        // Order: company header, then member details, then amounts. bindAmountFields also starts
         // both tax requests, so it runs only after every amount above has been normalized.
         bindCompanyFields();
-        bindSecondaryFields();
-        bindPrimaryFields();
+        bindMemberFields();
+        bindAmountFields();
 
         // The output folder sits under the external storage root, named from the hdr_ggms string.
         // mkdirs fails while the storage permission is still being asked for, so createPdf and
@@ -592,7 +592,7 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
      * appear only for nonzero values. Due, paid and final amounts are always written, even when
      * "0".
      */
-    private void bindPrimaryFields() {
+    private void bindAmountFields() {
         invoiceDateText.setText(invoiceDate);
         programText.setText(programName);
         startDateText.setText(startDate);
@@ -659,7 +659,7 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
      * Binds invoice numbers and member details (name, room, address, email, id, and optional
      * company and GST) into both sections. Both sections show the same member data.
      */
-    private void bindSecondaryFields() {
+    private void bindMemberFields() {
         invoiceNoText.setText(invoiceNo);
         if (!companyName.equals("")) {
             memberCompLayout.setVisibility(View.VISIBLE);
@@ -2073,11 +2073,9 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
      * "{," is removed before splitting: "{,3,5" becomes "3,5", then ["3", "5"]. An empty string
      * still yields one empty entry, because splitting "" returns a one-element array.
      */
-    private void loadTaxes(String TaxId) {
-        String site = TaxId;
+    private void loadTaxes(String taxIds) {
         List<String> taxIdList = new ArrayList<String>();
-        site = site.replace("{,", "");
-        String[] splitString = site.split(",");
+        String[] splitString = taxIds.replace("{,", "").split(",");
         for (int i = 0; i < splitString.length; i++) {
             taxIdList.add(splitString[i]);
         }
@@ -2103,11 +2101,9 @@ public class MemberInvoice extends androidx.appcompat.app.AppCompatActivity {
      * Same parsing and request as loadTaxes, filling taxListSec through the second-invoice
      * listeners.
      */
-    private void loadSecTaxes(String TaxId) {
-        String site = TaxId;
+    private void loadSecTaxes(String taxIds) {
         List<String> taxIdList = new ArrayList<String>();
-        site = site.replace("{,", "");
-        String[] splitString = site.split(",");
+        String[] splitString = taxIds.replace("{,", "").split(",");
         for (int i = 0; i < splitString.length; i++) {
             taxIdList.add(splitString[i]);
         }
