@@ -569,10 +569,10 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
     final void validateAndSubmit() {
         // The "mbill" preferences are cleared on every submit attempt, before validation and
         // whether or not it passes.
-        SharedPreferences applied = getSharedPreferences("mbill", MODE_PRIVATE);
-        SharedPreferences.Editor bppref = applied.edit();
-        bppref.clear();
-        bppref.apply();
+        SharedPreferences billPrefs = getSharedPreferences("mbill", MODE_PRIVATE);
+        SharedPreferences.Editor editor = billPrefs.edit();
+        editor.clear();
+        editor.apply();
 
         // Checks run in this order and only the first failure is reported. memberName, paidAmount
         // and the others are what readInputs read when submit was pressed.

@@ -17,7 +17,7 @@ class PlanSelectedListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         activity.planId = activity.planIdList.get(position);
-        activity.validityDays = activity.planTypeList.get(position);
+        activity.validityDays = activity.planDaysList.get(position);
         activity.invoiceAmountEdit.setText(activity.planPriceList.get(position));
         activity.amountEdit.setText(activity.planPriceList.get(position));
         activity.readPrimaryInputs();

@@ -57,7 +57,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
             paymentMethodEdit, onlineDetailEdit, paidAmountEdit, discountEdit;
     String roomNo, memberName, startDate, expiryDate;
     MemberData memberData;
-    ArrayList<String> planNameList, planIdList, taxNameList, taxIdList, secondaryDiscountTypeList, paymentTypeList, discountTypeList, planTypeList;
+    ArrayList<String> planNameList, planIdList, taxNameList, taxIdList, secondaryDiscountTypeList, paymentTypeList, discountTypeList, planDaysList;
     ArrayList<String> planPriceList, planDiscountList;
     ArrayAdapter<String> planNameAdapter, secondaryDiscountAdapter, paymentTypeAdapter, discountTypeAdapter;
     Spinner planSpinner, discountTypeSpinner, paymentTypeSpinner, secondaryDiscountSpinner;
@@ -432,7 +432,7 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
        planPriceList = new ArrayList<>();
        taxNameList = new ArrayList<>();
        taxIdList = new ArrayList<>();
-       planTypeList = new ArrayList<>();
+       planDaysList = new ArrayList<>();
        planDiscountList = new ArrayList<>();
 
 
@@ -1011,10 +1011,9 @@ public class UpgradePlan extends AppCompatActivity implements TaxAdapter.Selecti
      */
     private void loadSecondaryTaxes(String taxes) {
         taxes = taxes.replace("{,", "");
-        String stempArray[] = {};
-        stempArray = taxes.split(",");
-        for (int i = 0; i < stempArray.length; i++)
-            secondaryTaxIdList.add(stempArray[i]);
+        String[] ids = taxes.split(",");
+        for (int i = 0; i < ids.length; i++)
+            secondaryTaxIdList.add(ids[i]);
 
         secondaryTaxItems = new ArrayList<>();
         Map<String, String> params = new HashMap<String, String>();

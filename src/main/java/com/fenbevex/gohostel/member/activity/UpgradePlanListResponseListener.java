@@ -37,7 +37,7 @@ class UpgradePlanListResponseListener implements Response.Listener<JSONArray> {
                     activity.planIdList.add(object.getString("pid"));
                     activity.planNameList.add(object.getString("plan_name"));
                     activity.planPriceList.add(object.getString("plan_mrp"));
-                    activity.planTypeList.add(object.getString("valid_duration"));
+                    activity.planDaysList.add(object.getString("valid_duration"));
                 }
             }
             activity.planNameAdapter = new ArrayAdapter<String>(activity.getBaseContext(), R.layout.spinner_item, activity.planNameList);
