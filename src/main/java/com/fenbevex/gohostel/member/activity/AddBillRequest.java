@@ -49,7 +49,7 @@ class AddBillRequest extends StringRequest {
         params.put("details", activity.details);
         params.put("log_by", activity.userId);
         params.put("permission", activity.permission);
-        params.put("muid", activity.memberId);
+        params.put("muid", activity.memberUid);
         params.put("hostel_id", activity.hostelId);
         return params;
     }

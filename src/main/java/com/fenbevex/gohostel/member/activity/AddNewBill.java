@@ -60,7 +60,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
     Spinner billTypeSpinner; ArrayList<String> billTypes; ArrayAdapter<String> billTypeAdapter;
 
     String memberName, paidAmount, chequeDate, billDate, details, discountGiven, payerName,
-            memberId, userId, permission, hostelId;
+            memberUid, userId, permission, hostelId;
     String billAmountText = "", otherBillType = "", dueAmount = "", chequeNumber = "", chequeBankName = "",
             cardNumber = "", cardDetails = "", paymentMethod = "", onlineDetails = "",
             selectedPaymentMethod = "", mode = "", payerId = "", action = "", discountType = "", billType = "";
@@ -106,7 +106,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
 
         SharedPreferences userPref = getSharedPreferences("appSession", MODE_PRIVATE);
         userId = userPref.getString("uid", "");
-        memberId = userPref.getString("muid", "");
+        memberUid = userPref.getString("muid", "");
         permission = userPref.getString("permission", "");
         SharedPreferences hostelPref = getSharedPreferences("selectedLib", MODE_PRIVATE);
         hostelId = hostelPref.getString("libId", "");
@@ -450,7 +450,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
 
         taxes = new ArrayList<>();
         Map map = new HashMap();
-        map.put("muid", memberId);
+        map.put("muid", memberUid);
         map.put("hostel_id", hostelId);
 
         JsonArrayPostRequest getTaxListRequest = new JsonArrayPostRequest("https://www.dormbook.example/api_v1/view_tax.php",
