@@ -26,7 +26,7 @@ class AddBillRequest extends StringRequest {
         params.put("member_name", activity.memberName);
         params.put("bill_type", activity.billType.equalsIgnoreCase("Other") ? activity.otherBillType : activity.billType);
         params.put("date", activity.billDate);
-        params.put("amount", activity.discountInput);
+        params.put("amount", activity.billAmountText);
         if (activity.discountType.equalsIgnoreCase("Discount Type")) {
             params.put("discount_type", "");
             params.put("discount", "");
@@ -49,7 +49,7 @@ class AddBillRequest extends StringRequest {
         params.put("details", activity.details);
         params.put("log_by", activity.userId);
         params.put("permission", activity.permission);
-        params.put("muid", activity.memberId);
+        params.put("muid", activity.memberUid);
         params.put("hostel_id", activity.hostelId);
         return params;
     }

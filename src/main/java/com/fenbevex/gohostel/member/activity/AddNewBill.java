@@ -60,12 +60,8 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
     Spinner billTypeSpinner; ArrayList<String> billTypes; ArrayAdapter<String> billTypeAdapter;
 
     String memberName, paidAmount, chequeDate, billDate, details, discountGiven, payerName,
-            memberId, userId, permission, hostelId;
-    /**
-     * discountInput holds the bill amount text read from billAmountField, not the discount;
-     * discountGiven holds the discount.
-     */
-    String discountInput = "", otherBillType = "", dueAmount = "", chequeNumber = "", chequeBankName = "",
+            memberUid, userId, permission, hostelId;
+    String billAmountText = "", otherBillType = "", dueAmount = "", chequeNumber = "", chequeBankName = "",
             cardNumber = "", cardDetails = "", paymentMethod = "", onlineDetails = "",
             selectedPaymentMethod = "", mode = "", payerId = "", action = "", discountType = "", billType = "";
     double discountAmount;
@@ -74,7 +70,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
     RecyclerView taxRecyclerView;
     TaxAdapter taxAdapter;
     List<TaxItem> taxes;
-    List<String> selectedTaxIds = new ArrayList<>(), taxAmounts = new ArrayList<>(), taxNames = new ArrayList<>();
+    List<String> selectedTaxIds = new ArrayList<>(), taxPercents = new ArrayList<>(), taxNames = new ArrayList<>();
     /**
      * taxPercent is the sum of the selected tax percentages, and netDue is what is left after
      * payment. Both keep their last value until recomputed.
@@ -87,13 +83,13 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
     String invoiceId="",lateFeeInvoiceId="",otherBillTypeSelected="";
 
     /**
-     * Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS. Nothing happens if no view has focus.
+     * Nothing happens if no view has focus.
      */
     final void hideKeyboard() {
         View view = getCurrentFocus();
         if (view != null) {
             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                    .hideSoftInputFromWindow(view.getWindowToken(), 2);
+                    .hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -110,7 +106,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
 
         SharedPreferences userPref = getSharedPreferences("appSession", MODE_PRIVATE);
         userId = userPref.getString("uid", "");
-        memberId = userPref.getString("muid", "");
+        memberUid = userPref.getString("muid", "");
         permission = userPref.getString("permission", "");
         SharedPreferences hostelPref = getSharedPreferences("selectedLib", MODE_PRIVATE);
         hostelId = hostelPref.getString("libId", "");
@@ -398,7 +394,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         progressDialog.setTitle("Adding bill...");
         progressDialog.show();
 
-        Request<String> addBillRequest = new AddBillRequest(this, 1, "https://www.dormbook.example/api_v1/" + "bill.php".replaceAll(" ", "%20"),
+        Request<String> addBillRequest = new AddBillRequest(this, Request.Method.POST, "https://www.dormbook.example/api_v1/" + "bill.php".replaceAll(" ", "%20"),
                 new AddBillResponseListener(this), new AddBillErrorListener(this));
 
         addBillRequest.setRetryPolicy(new AddBillRetryPolicy(this));
@@ -412,7 +408,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         progressDialog.setTitle("Updating...");
         progressDialog.show();
 
-        Request<String> updateBillRequest = new UpdateBillRequest(this, 1, "https://www.dormbook.example/api_v1/" + "bill.php".replaceAll(" ", "%20"),
+        Request<String> updateBillRequest = new UpdateBillRequest(this, Request.Method.POST, "https://www.dormbook.example/api_v1/" + "bill.php".replaceAll(" ", "%20"),
                 new UpdateBillResponseListener(this), new UpdateBillErrorListener(this));
 
         updateBillRequest.setRetryPolicy(new UpdateBillRetryPolicy(this));
@@ -454,7 +450,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
 
         taxes = new ArrayList<>();
         Map map = new HashMap();
-        map.put("muid", memberId);
+        map.put("muid", memberUid);
         map.put("hostel_id", hostelId);
 
         JsonArrayPostRequest getTaxListRequest = new JsonArrayPostRequest("https://www.dormbook.example/api_v1/view_tax.php",
@@ -476,10 +472,10 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
 
             // With an empty bill amount nothing is recomputed, and the previous netDue and
             // taxAmount are written back to the fields.
-            if (!discountInput.equals("")) {
+            if (!billAmountText.equals("")) {
 
-                billAmountValueNum = Double.parseDouble(discountInput);
-                discountedAmount = Double.parseDouble(discountInput) - 0.0d;
+                billAmountValueNum = Double.parseDouble(billAmountText);
+                discountedAmount = Double.parseDouble(billAmountText) - 0.0d;
 
                 // Empty paid text is replaced by "0" so parseDouble does not throw. Submit reads
                 // the field again, so validateAndSubmit still sees it empty.
@@ -499,22 +495,22 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         }
         else if (discountType.equalsIgnoreCase("Percent")) {
 
-            if (!discountInput.equals("")) {
+            if (!billAmountText.equals("")) {
                 // A lone "." is treated as no discount because parseDouble(".") throws
                 // NumberFormatException.
                 if (discountGiven.equals(".")) {
                     discountAmount = 0.0d;
                 }
 
-                else if (!discountInput.equals("") && !discountGiven.equals("")) {
-                    discountAmount = (Double.parseDouble(discountInput) * Double.parseDouble(discountGiven)) / 100.0d;
+                else if (!billAmountText.equals("") && !discountGiven.equals("")) {
+                    discountAmount = (Double.parseDouble(billAmountText) * Double.parseDouble(discountGiven)) / 100.0d;
                 }
                  else {
                     discountAmount = 0.0d;
                 }
 
-                billAmountValueNum = Double.parseDouble(discountInput);
-                discountedAmount = Double.parseDouble(discountInput) - discountAmount;
+                billAmountValueNum = Double.parseDouble(billAmountText);
+                discountedAmount = Double.parseDouble(billAmountText) - discountAmount;
 
                 if (paidAmount.equals("")) {
                     paidAmount = "0";
@@ -533,10 +529,10 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         }
 
         else if (discountType.equalsIgnoreCase("Amount")) {
-            if (!discountInput.equals("")) {
+            if (!billAmountText.equals("")) {
                 if (discountGiven.equals(".")) {
                     discountAmount = 0.0d;}
-                else if (!discountInput.equals("") && !discountGiven.equals("")) {
+                else if (!billAmountText.equals("") && !discountGiven.equals("")) {
                     // In "Amount" mode the discount is subtracted as is. A discount larger than
                     // the bill makes discountedAmount negative.
                     discountAmount = Double.parseDouble(discountGiven);
@@ -544,8 +540,8 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
                 else {
                     discountAmount = 0.0d;}
 
-                billAmountValueNum = Double.parseDouble(discountInput);
-                discountedAmount = Double.parseDouble(discountInput) - discountAmount;
+                billAmountValueNum = Double.parseDouble(billAmountText);
+                discountedAmount = Double.parseDouble(billAmountText) - discountAmount;
 
                 if (paidAmount.equals("")) {
                     paidAmount = "0";
@@ -573,36 +569,36 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
     final void validateAndSubmit() {
         // The "mbill" preferences are cleared on every submit attempt, before validation and
         // whether or not it passes.
-        SharedPreferences applied = getSharedPreferences("mbill", MODE_PRIVATE);
-        SharedPreferences.Editor bppref = applied.edit();
-        bppref.clear();
-        bppref.apply();
+        SharedPreferences billPrefs = getSharedPreferences("mbill", MODE_PRIVATE);
+        SharedPreferences.Editor editor = billPrefs.edit();
+        editor.clear();
+        editor.apply();
 
         // Checks run in this order and only the first failure is reported. memberName, paidAmount
         // and the others are what readInputs read when submit was pressed.
         if (memberName.isEmpty()) {
-            Snackbar.make(rootLayout, "Oops! Member's Name is empty", 0).show();
+            Snackbar.make(rootLayout, "Oops! Member's Name is empty", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (billType.equalsIgnoreCase("Select Your Bill Type")) {
-            Snackbar.make(rootLayout, "Select Bill Type", 0).show();
+            Snackbar.make(rootLayout, "Select Bill Type", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (billType.equalsIgnoreCase("Other") && otherBillType.equals("")) {
-            Snackbar.make(rootLayout, "Please specify bill type", 0).show();
+            Snackbar.make(rootLayout, "Please specify bill type", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
-        } else if (discountInput.isEmpty() || Double.parseDouble(discountInput) == 0.0d) {
-            Snackbar.make(rootLayout, "Enter Amount", 0).show();
+        } else if (billAmountText.isEmpty() || Double.parseDouble(billAmountText) == 0.0d) {
+            Snackbar.make(rootLayout, "Enter Amount", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (selectedPaymentMethod.equalsIgnoreCase("Select Your Payment Method")) {
-            Snackbar.make(rootLayout, "Select Payment Method", 0).show();
+            Snackbar.make(rootLayout, "Select Payment Method", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (paidAmount.equalsIgnoreCase("")) {
-            Snackbar.make(rootLayout, "Please enter paid amount", 0).show();
+            Snackbar.make(rootLayout, "Please enter paid amount", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (netDue < 0.0d) {
-            Snackbar.make(rootLayout, "Paid Amont is more than Due Amount", 0).show();
+            Snackbar.make(rootLayout, "Paid Amont is more than Due Amount", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (action.equals("addlfee") && netDue > 0.0d) {
-            Snackbar.make(rootLayout, "Please add complete late fee", 0).show();
+            Snackbar.make(rootLayout, "Please add complete late fee", Snackbar.LENGTH_LONG).show();
             hideKeyboard();
         } else if (mode.equalsIgnoreCase("add")) {
             addBill();
@@ -706,7 +702,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         billDate = billDateView.getText().toString();
         memberName = memberNameField.getText().toString();
         otherBillType = billTypeField.getText().toString();
-        discountInput = billAmountField.getText().toString();
+        billAmountText = billAmountField.getText().toString();
         chequeNumber = chequeNumberField.getText().toString().trim();
         chequeBankName = chequeBankNameField.getText().toString().trim();
         chequeDate = chequeDateView.getText().toString().trim();
@@ -720,7 +716,7 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
         // reach parseDouble. A lone "." (the decimal point typed first) reads as empty.
         paidAmount = paidAmountField.getText().toString();
         dueAmount = dueAmountField.getText().toString();
-        if (discountInput.equals(".")) discountInput = "";
+        if (billAmountText.equals(".")) billAmountText = "";
         if (paidAmount.equals(".")) paidAmount = "";
     }
 
@@ -751,35 +747,33 @@ public class AddNewBill extends androidx.appcompat.app.AppCompatActivity impleme
     }
 
     @Override
-    public void onTaxRemoved(String itemId, String item, String per) {
+    public void onTaxRemoved(String percent, String name, String tag) {
         // List.remove(Object) removes only the first equal entry. With two taxes of the same
         // value, one copy stays and keeps counting.
-        taxAmounts.remove(itemId);
-        taxNames.remove(item);
-        recalculateTaxes(taxAmounts, taxNames,"remove");
+        taxPercents.remove(percent);
+        taxNames.remove(name);
+        recalculateTaxes(taxPercents, taxNames,"remove");
     }
 
     @Override
-    public void onTaxAdded(String itemId, String item, String per) {
-        // The itemId values kept in taxAmounts are later parsed as percentages, so each one must
-        // be numeric text.
-        taxAmounts.add(itemId);
-        taxNames.add(item);
-        recalculateTaxes(taxAmounts, taxNames,"add");
+    public void onTaxAdded(String percent, String name, String tag) {
+        taxPercents.add(percent);
+        taxNames.add(name);
+        recalculateTaxes(taxPercents, taxNames,"add");
     }
 
-    private void recalculateTaxes(List<String> amounts, List<String> names,String cmode) {
+    private void recalculateTaxes(List<String> percents, List<String> names,String cmode) {
 
         // Totals are rebuilt from scratch on each change. For example, "5" and "12" give
         // taxPercent 17.
         taxPercent = 0.0d;
         taxIdsText = "";
-        for (int i = 0; i < amounts.size(); i++) {
-            double percent = Double.parseDouble(amounts.get(i));
+        for (int i = 0; i < percents.size(); i++) {
+            double percent = Double.parseDouble(percents.get(i));
             if (cmode.equals("add")) {
                 taxPercent += percent;
             } else if (cmode.equals("remove")) {
-                if(amounts.size()==0){
+                if(percents.size()==0){
                     taxPercent =  0d;
                 }
                 else {
