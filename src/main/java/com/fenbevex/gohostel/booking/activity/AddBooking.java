@@ -270,90 +270,90 @@ public class AddBooking extends AppCompatActivity
         paidAmount = paidAmountInput.getText().toString();
         if (memberName.isEmpty()) {
             hideKeyboard();
-            Snackbar.make(rootLayout, "Oops! Member's Name is empty", 0).show();
+            Snackbar.make(rootLayout, "Oops! Member's Name is empty", Snackbar.LENGTH_LONG).show();
             nameInput.setError("Oops! Member's Name is empty");
             nameInput.requestFocus();
         } else if (cellPhone.isEmpty()) {
             hideKeyboard();
-            Snackbar.make(rootLayout, "Enter Cell Phone No.", 0).show();
+            Snackbar.make(rootLayout, "Enter Cell Phone No.", Snackbar.LENGTH_LONG).show();
             cellPhoneInput.setError("Enter Cell Phone No.");
             cellPhoneInput.requestFocus();
         } else if (planName.isEmpty()) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Select Paln", 0).show();
+            Snackbar.make(rootLayout, "Select Paln", Snackbar.LENGTH_LONG).show();
             planSpinner.requestFocusFromTouch();
             planSpinner.performClick();
         } else if (startDate.isEmpty()) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Select Start Date", 0).show();
+            Snackbar.make(rootLayout, "Select Start Date", Snackbar.LENGTH_LONG).show();
             startDateView.requestFocusFromTouch();
         } else if (mode.equals("add") && paymentMethod.equalsIgnoreCase("Select Your Payment Method")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Select Payment Method", 0).show();
+            Snackbar.make(rootLayout, "Select Payment Method", Snackbar.LENGTH_LONG).show();
             paymentTypeSpinner.requestFocusFromTouch();
             paymentTypeSpinner.performClick();
         } else if (paidAmount.isEmpty() || paidAmount.equals(".")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Enter Paid Amount", 0).show();
+            Snackbar.make(rootLayout, "Enter Paid Amount", Snackbar.LENGTH_LONG).show();
             paidAmountInput.setError("Enter Paid Amount");
             paidAmountInput.requestFocus();
         } else if (!discountValue.isEmpty() && discountType.equalsIgnoreCase("Amount") && (int) totalamount < 0) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", 0).show();
+            Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).show();
             paidAmountInput.setError("Paid Amount cann't be more than Plan Amount");
             paidAmountInput.requestFocus();
 
         } else if (discountType.equalsIgnoreCase("Discount Type") && (int) totalamount < 0) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", 0).show();
+            Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).show();
             paidAmountInput.setError("Paid Amount cann't be more than Plan Amount");
             paidAmountInput.requestFocus();
 
         } else if (discountType.equalsIgnoreCase("Amount") && (discountValue.isEmpty() || discountValue.equals("."))) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Enter Discount", 0).show();
+            Snackbar.make(rootLayout, "Enter Discount", Snackbar.LENGTH_LONG).show();
             discountInput.setError("Enter Discount Amount");
             discountInput.requestFocus();
         } else if (discountType.equalsIgnoreCase("Percent") && (discountValue.isEmpty() || discountValue.equals("."))) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Enter Discount", 0).show();
+            Snackbar.make(rootLayout, "Enter Discount", Snackbar.LENGTH_LONG).show();
             discountInput.setError("Enter Discount Percent");
             discountInput.requestFocus();
         } else if (planAmount.isEmpty() || planAmount.equals(".")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Enter Amount", 0).show();
+            Snackbar.make(rootLayout, "Enter Amount", Snackbar.LENGTH_LONG).show();
             amountInput.setError("Enter Amount");
             amountInput.requestFocus();
         } else if (!discountValue.isEmpty() && discountType.equalsIgnoreCase("Amount") && Double.parseDouble(discountValue) > Double.parseDouble(planAmount)) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Discount cann't be more than Plan Amount", 0).show();
+            Snackbar.make(rootLayout, "Discount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).show();
             discountInput.setError("Discount cann't be more than Plan Amount");
             discountInput.requestFocus();
         } else if (!discountValue.isEmpty() && discountType.equalsIgnoreCase("Percent") && Double.parseDouble(discountValue) > Double.parseDouble("100")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Discount Percentage cann't be more than 100", 0).show();
+            Snackbar.make(rootLayout, "Discount Percentage cann't be more than 100", Snackbar.LENGTH_LONG).show();
             discountInput.setError("Discount Percentage cann't be more than 100");
             discountInput.requestFocus();
         } else if (!discountValue.isEmpty() && discountType.equalsIgnoreCase("Discount Type")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Please select discount type", 0).show();
+            Snackbar.make(rootLayout, "Please select discount type", Snackbar.LENGTH_LONG).show();
             discountTypeSpinner.requestFocusFromTouch();
             discountTypeSpinner.performClick();
         } else if (roomAllotment.isEmpty()) {
             hideKeyboard();
-            Snackbar.make(rootLayout, "Please allot bed or room to your member", 0).show();
+            Snackbar.make(rootLayout, "Please allot bed or room to your member", Snackbar.LENGTH_LONG).show();
             roomNoView.requestFocusFromTouch();
         } else {
             if (mode.equals("add")) {
@@ -371,7 +371,7 @@ public class AddBooking extends AppCompatActivity
         View currentFocus = getCurrentFocus();
         if (currentFocus != null) {
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+            inputManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -825,7 +825,7 @@ public class AddBooking extends AppCompatActivity
                             // left to the plan's pick, which asks for the start date again.
                             if (flag) {
                                 hideKeyboard();
-                                Snackbar.make(rootLayout, "Start Date cann't be before Last End Date", 0).show();
+                                Snackbar.make(rootLayout, "Start Date cann't be before Last End Date", Snackbar.LENGTH_LONG).show();
                                 startDateView.setText("");
                                 startDateView.requestFocus();
                             } else if (planSpinner.getSelectedItemPosition() > 0) {
@@ -1261,7 +1261,7 @@ public class AddBooking extends AppCompatActivity
         progressDialog.show();
 
         String url = "https://www.bookings.example/api_v1/" + "add_booking.php".replaceAll(" ", "%20");
-        Request<String> request = new AddBookingRequest(this, 1, url, new AddBookingSuccessListener(this), new AddBookingErrorListener(this));
+        Request<String> request = new AddBookingRequest(this, Request.Method.POST, url, new AddBookingSuccessListener(this), new AddBookingErrorListener(this));
         request.setRetryPolicy(new AddBookingRetryPolicy(this));
         requestQueue.add(request);
     }
@@ -1285,7 +1285,7 @@ public class AddBooking extends AppCompatActivity
         progressDialog.show();
 
         String url = "https://www.bookings.example/api_v1/" + "update_member.php".replaceAll(" ", "%20");
-        Request<String> request = new UpdateMemberRequest(this, 1, url, new UpdateMemberSuccessListener(this), new UpdateMemberErrorListener(this));
+        Request<String> request = new UpdateMemberRequest(this, Request.Method.POST, url, new UpdateMemberSuccessListener(this), new UpdateMemberErrorListener(this));
         request.setRetryPolicy(new UpdateMemberRetryPolicy(this));
         requestQueue.add(request);
     }
@@ -1382,7 +1382,7 @@ public class AddBooking extends AppCompatActivity
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
         String url = "https://www.bookings.example/api_v1/" + "member_ledger.php".replaceAll(" ", "%20");
-        Request<String> request = new MemberLedgerRequest(this, 1, url, new MemberLedgerSuccessListener(this), new MemberLedgerErrorListener(this));
+        Request<String> request = new MemberLedgerRequest(this, Request.Method.POST, url, new MemberLedgerSuccessListener(this), new MemberLedgerErrorListener(this));
         request.setRetryPolicy(new MemberLedgerRetryPolicy(this));
         requestQueue.add(request);
     }

@@ -94,11 +94,11 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 
 		// Missing session values default to empty strings; muid and libraryId go into every
 		// request.
-		SharedPreferences prefs = getSharedPreferences("appSession", 0);
+		SharedPreferences prefs = getSharedPreferences("appSession", Context.MODE_PRIVATE);
 		uid = prefs.getString("uid", "");
 		muid = prefs.getString("muid", "");
 		permission = prefs.getString("permission", "");
-		prefs = getSharedPreferences("selectedLib", 0);
+		prefs = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
 		libraryId = prefs.getString("libId", "");
 
 

@@ -2,6 +2,7 @@ package com.fenbevex.gohostel.collection.activity;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -270,11 +271,11 @@ public class CGraph extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_c_graph);
-        SharedPreferences prefs = getSharedPreferences("appSession", 0);
+        SharedPreferences prefs = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         uid = prefs.getString("uid", "");
         muid = prefs.getString("muid", "");
         permission = prefs.getString("permission", "");
-        prefs = getSharedPreferences("selectedLib", 0);
+        prefs = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
         libraryId = prefs.getString("libId", "");
         libraryName = prefs.getString("libName", "");
         getSupportActionBar().setTitle("Collection Graph");

@@ -574,7 +574,7 @@ public class ReferEarn extends AppCompatActivity {
        progressDialog.setMessage("Please wait...");
        progressDialog.show();
 
-       Request<String> r = new RewardPointRequest(this, 1, "https://www.app-backend.example/api_v1/reward_point.php", new RewardPointListener(this), new RewardPointErrorListener(this), params);
+       Request<String> r = new RewardPointRequest(this, Request.Method.POST, "https://www.app-backend.example/api_v1/reward_point.php", new RewardPointListener(this), new RewardPointErrorListener(this), params);
        r.setRetryPolicy(new RewardPointRetryPolicy(this));
 
        Volley.newRequestQueue(this).add(r);
@@ -592,7 +592,7 @@ public class ReferEarn extends AppCompatActivity {
        progressBar.setVisibility(View.VISIBLE);
        retryButton.setVisibility(View.GONE);
 
-       Request<String> r = new ClaimStatusRequest(this, 1, ApiUrls.CLAIM_STATUS_URL ,
+       Request<String> r = new ClaimStatusRequest(this, Request.Method.POST, ApiUrls.CLAIM_STATUS_URL ,
                new ClaimStatusListener(this, type),
                new ClaimStatusErrorListener(this, type));
 

@@ -63,12 +63,12 @@ public class ManageDueAmt extends AppCompatActivity implements DueAdapter.OnDueA
         ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_manage_due_amt);
         getSupportActionBar().setTitle("Due Amount");
-        SharedPreferences sp = getSharedPreferences("appSession", 0);
+        SharedPreferences sp = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         userId = sp.getString("uid", "");
         memberId = sp.getString("muid", "");
         permission = sp.getString("permission", "");
 
-        SharedPreferences spLib = getSharedPreferences("selectedLib", 0);
+        SharedPreferences spLib = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
         libraryId = spLib.getString("libId", "");
 
         SharedPreferences preferences = sp;
@@ -185,8 +185,8 @@ public class ManageDueAmt extends AppCompatActivity implements DueAdapter.OnDueA
             @Override
             public void onClick(View v) {
                 bottomSheet.dismiss();
-                selectedPlanId = getSharedPreferences("appSession", 0).getString("plan_id", "");
-                planNameView.setText(getSharedPreferences("appSession", 0).getString("plan_name", ""));
+                selectedPlanId = getSharedPreferences("appSession", Context.MODE_PRIVATE).getString("plan_id", "");
+                planNameView.setText(getSharedPreferences("appSession", Context.MODE_PRIVATE).getString("plan_name", ""));
                 filterLayout.setVisibility(selectedPlanId.equals("") ? View.GONE : View.VISIBLE);
                 loadDues(selectedPlanId);
             }

@@ -2,6 +2,7 @@ package com.fenbevex.gohostel.enquiry.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.feature.core.enquiry.items.Enquiry;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenbevex.gohostel.R;
@@ -61,12 +63,12 @@ public class AddEnquiry extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_add_enquiry);
-        SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         userId = sharedPreferences.getString("uid", "");
         memberId = sharedPreferences.getString("muid", "");
         permission = sharedPreferences.getString("permission", "");
 
-        SharedPreferences spLib = getSharedPreferences("selectedLib", 0);
+        SharedPreferences spLib = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
         hostelId = spLib.getString("libId", "");
 
         rootLayout = findViewById(R.id.root);
@@ -251,8 +253,7 @@ public class AddEnquiry extends AppCompatActivity {
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
 
-        // 1 is the POST request method
-        AddEnquiryRequest request = new AddEnquiryRequest(this, 1, "https://www.app-server.example/api_v1/" + "add_enquiry.php".replaceAll(" ", "%20"),
+        AddEnquiryRequest request = new AddEnquiryRequest(this, Request.Method.POST, "https://www.app-server.example/api_v1/" + "add_enquiry.php".replaceAll(" ", "%20"),
                 new AddEnquiryResponseListener(this),
                 new AddEnquiryErrorListener(this));
         request.setRetryPolicy(new AddEnquiryRetryPolicy(this));
@@ -264,7 +265,7 @@ public class AddEnquiry extends AppCompatActivity {
         progressDialog.setTitle("Updating...");
         progressDialog.show();
 
-        UpdateEnquiryRequest request = new UpdateEnquiryRequest(this, 1, "https://www.app-server.example/api_v1/" + "update_enquiry.php".replaceAll(" ", "%20"),
+        UpdateEnquiryRequest request = new UpdateEnquiryRequest(this, Request.Method.POST, "https://www.app-server.example/api_v1/" + "update_enquiry.php".replaceAll(" ", "%20"),
                 new UpdateEnquiryResponseListener(this),
                 new UpdateErrorListener(this));
         request.setRetryPolicy(new UpdateEnquiryRetryPolicy(this));

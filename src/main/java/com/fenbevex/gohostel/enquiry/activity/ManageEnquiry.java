@@ -2,6 +2,7 @@ package com.fenbevex.gohostel.enquiry.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -29,6 +30,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.feature.core.enquiry.items.Enquiry;
 import app.feature.core.enquiry.items.EnquiryAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenbevex.gohostel.R;
@@ -66,7 +68,7 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
         super.onCreate(savedInstanceState);
         ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_manage_enquiry);
-        SharedPreferences sp = getSharedPreferences("appSession", 0);
+        SharedPreferences sp = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         userId = sp.getString("uid", "");
         memberId = sp.getString("muid", "");
         permissions = sp.getString("permission", "");
@@ -79,7 +81,7 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
             menuPermissions = array[10];
         }
 
-        SharedPreferences spLib = getSharedPreferences("selectedLib", 0);
+        SharedPreferences spLib = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
         libraryId = spLib.getString("libId", "");
 
         mainLayout = findViewById(R.id.mainll);
@@ -354,8 +356,7 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
         progressDialog.setTitle("Deleting...");
         progressDialog.show();
 
-        // 1 is the POST request method
-        DeleteEnquiryRequest request =new DeleteEnquiryRequest(this, 1, "https://www.app-server.example/api_v1/" + "update_enquiry.php".replaceAll(" ", "%20"),
+        DeleteEnquiryRequest request =new DeleteEnquiryRequest(this, Request.Method.POST, "https://www.app-server.example/api_v1/" + "update_enquiry.php".replaceAll(" ", "%20"),
                 new DeleteResponseListener(this),
                 new DeleteErrorListener(this), enquiryNo);
         request.setRetryPolicy(new DeleteRetryPolicy(this));
