@@ -31,7 +31,7 @@ class CloseComplainClickListener implements View.OnClickListener, Response.Liste
         params.put("type", "close");
         params.put("c_id", activity.complainId);
         Request<JSONArray> request = new JsonArrayPostRequest(ApiUrls.COMPLAINT_DETAILS, this, this, params);
-        request.setRetryPolicy(new DetailsRetryListener(activity));
+        request.setRetryPolicy(new DetailsRetryPolicy(activity));
         Volley.newRequestQueue(activity).add(request);
     }
 

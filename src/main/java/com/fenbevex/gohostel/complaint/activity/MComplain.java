@@ -64,9 +64,8 @@ public class MComplain extends AppCompatActivity {
         userId = appSessionPref.getString("uid", "");
 
         // The phone number is the lookup key when no uid is stored in the session.
-        SharedPreferences shareddref = MComplain.this.getSharedPreferences("appComp", Context.MODE_PRIVATE);
-        String cname = shareddref.getString("cName", "");
-        phone = shareddref.getString("cPhone", "");
+        SharedPreferences complaintPrefs = MComplain.this.getSharedPreferences("appComp", Context.MODE_PRIVATE);
+        phone = complaintPrefs.getString("cPhone", "");
 
         imagePicker = new ImagePicker(this);
 
@@ -84,7 +83,6 @@ public class MComplain extends AppCompatActivity {
         ImageButton addBtn = (ImageButton) findViewById(R.id.new_cmplm);
         addBtn.setOnClickListener(new NewComplaintClickListener(this));
 
-        int[] colorslist = {R.color.Red, R.color.Black, R.color.colorPrimaryDark};
         refreshLayout.setProgressBackgroundColorSchemeResource(R.color.White);
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         //Run Task
@@ -119,10 +117,10 @@ public class MComplain extends AppCompatActivity {
      * "mobile".
      */
     public void loadComplaints(String userId) {
-        Map<String, String> params2 = new HashMap<String, String>();
-        params2.put("app_id", "YOUR_APP_ID");
-        if (!userId.equals("")) params2.put("user_id", userId);
-        else params2.put("mobile", phone);
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("app_id", "YOUR_APP_ID");
+        if (!userId.equals("")) params.put("user_id", userId);
+        else params.put("mobile", phone);
         JsonArrayPostRequest userRequest = new JsonArrayPostRequest(ApiUrls.POST_USER, response -> {
             try {
                 // A null or empty array shows the same toast as a parse exception.
@@ -134,7 +132,7 @@ public class MComplain extends AppCompatActivity {
             } catch (Exception e) {
                 Toast.makeText(MComplain.this, "Something went wrong, try again later", Toast.LENGTH_LONG).show();
             }
-        }, new ComplaintsErrorListener(this), params2);
+        }, new ComplaintsErrorListener(this), params);
         userRequest.setRetryPolicy(new ComplaintsRetryPolicy(this));
         Volley.newRequestQueue(this).add(userRequest);
     }
@@ -144,17 +142,17 @@ public class MComplain extends AppCompatActivity {
      * field is skipped, and the rest are still added.
      */
     private void parseComplaints(JSONArray array) {
-        Complaint coplm;
+        Complaint complaint;
         for (int i = 0; i < array.length(); i++) {
             try {
                 JSONObject json = array.getJSONObject(i);
-                coplm = new Complaint();
-                coplm.setId(json.getString("id"));
-                coplm.setCId(json.getString("c_id"));
-                coplm.setComplain(json.getString("complain"));
-                coplm.setImage(json.getString("image"));
-                coplm.setStatus(json.getString("status"));
-                complaints.add(coplm);
+                complaint = new Complaint();
+                complaint.setId(json.getString("id"));
+                complaint.setCId(json.getString("c_id"));
+                complaint.setComplain(json.getString("complain"));
+                complaint.setImage(json.getString("image"));
+                complaint.setStatus(json.getString("status"));
+                complaints.add(complaint);
             } catch (JSONException je) {
                 je.printStackTrace();
             }

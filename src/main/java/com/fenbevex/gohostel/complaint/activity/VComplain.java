@@ -52,7 +52,7 @@ public class VComplain extends AppCompatActivity {
     TextView complainDataView;
     ImageView imageView;
     LinearLayout bottomLayout;
-    ImageButton newComplainButton;
+    ImageButton replyButton;
     Button closeButton;
     ImagePicker imagePicker;
     int requestCode = 18;
@@ -80,7 +80,7 @@ public class VComplain extends AppCompatActivity {
         bottomLayout = (LinearLayout) findViewById(R.id.r_l_bottom);
         complainDataView = (TextView) findViewById(R.id.complain_data);
         imageView = (ImageView) findViewById(R.id.complain_image);
-        newComplainButton = (ImageButton) findViewById(R.id.new_cmplm);
+        replyButton = (ImageButton) findViewById(R.id.new_cmplm);
         closeButton = (Button) findViewById(R.id.close_complain);
 
         recyclerView = (RecyclerView) findViewById(R.id.com_recycler_view);
@@ -123,7 +123,7 @@ public class VComplain extends AppCompatActivity {
             bottomLayout.setVisibility(View.VISIBLE);
         }
 
-        newComplainButton.setOnClickListener(new NewComplainClickListener(this));
+        replyButton.setOnClickListener(new ReplyClickListener(this));
         closeButton.setOnClickListener(new CloseComplainClickListener(this));
 
         complainItems = new ArrayList<>();
@@ -166,13 +166,13 @@ public class VComplain extends AppCompatActivity {
         // Sends the complaint's id, not its display number from getCId.
         params.put("c_id", complainId);
 
-        JsonArrayPostRequest userRequest = new JsonArrayPostRequest(
+        JsonArrayPostRequest detailsRequest = new JsonArrayPostRequest(
                 ApiUrls.COMPLAINT_DETAILS,
                 response -> parseComplaints(response),
                 new DetailsErrorListener(this),
                 params);
-        userRequest.setRetryPolicy(new DetailsRetryListener(this));
-        Volley.newRequestQueue(this).add(userRequest);
+        detailsRequest.setRetryPolicy(new DetailsRetryPolicy(this));
+        Volley.newRequestQueue(this).add(detailsRequest);
     }
 
     /**
@@ -180,18 +180,18 @@ public class VComplain extends AppCompatActivity {
      * and the rest are still shown.
      */
     private void parseComplaints(JSONArray array) {
-        ComplainItem coplm;
+        ComplainItem item;
         for (int i = 0; i < array.length(); i++) {
             try {
                 JSONObject json = array.getJSONObject(i);
-                coplm = new ComplainItem();
-                coplm.setId(json.getString("id"));
-                coplm.setCId(json.getString("c_id"));
-                coplm.setFrom(json.getString("from"));
-                coplm.setComplain(json.getString("complain"));
-                coplm.setImage(json.getString("image"));
-                coplm.setDate(json.getString("date"));
-                complainItems.add(coplm);
+                item = new ComplainItem();
+                item.setId(json.getString("id"));
+                item.setCId(json.getString("c_id"));
+                item.setFrom(json.getString("from"));
+                item.setComplain(json.getString("complain"));
+                item.setImage(json.getString("image"));
+                item.setDate(json.getString("date"));
+                complainItems.add(item);
             } catch (JSONException je) {
                 je.printStackTrace();
             }

@@ -3,7 +3,7 @@ package com.fenbevex.gohostel.complaint.activity;
 import com.fenbevex.gohostel.helper.BaseRetryPolicy;
 
 /** Retry policy of VComplain's thread request. */
-class DetailsRetryListener extends BaseRetryPolicy {
-    DetailsRetryListener(VComplain activity) {
+class DetailsRetryPolicy extends BaseRetryPolicy {
+    DetailsRetryPolicy(VComplain activity) {
     }
 }

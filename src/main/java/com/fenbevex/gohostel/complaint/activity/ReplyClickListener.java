@@ -6,11 +6,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The reply button: the form posts a reply (type "reply") to this complaint, then the thread reloads. */
-class NewComplainClickListener implements View.OnClickListener {
+class ReplyClickListener implements View.OnClickListener {
 
     private final VComplain activity;
 
-    NewComplainClickListener(VComplain activity) {
+    ReplyClickListener(VComplain activity) {
         this.activity = activity;
     }
 
