@@ -44,7 +44,7 @@ public class AddEnquiry extends AppCompatActivity {
      * mode is "add" or "update". validateAndSubmit sends every value other than "add" to the
      * update path.
      */
-    String mode = "", unusedText ="", enquiryNo, name, address, phone, eDate, followUpDate, description, finalization;
+    String mode = "", enquiryNo, name, address, phone, eDate, followUpDate, description, finalization;
     String userId, memberId, hostelId, permission, enquiryId = "";
     LinearLayout rootLayout,finalizationLayout;
     TextView eDateView, followUpView;
@@ -241,10 +241,10 @@ public class AddEnquiry extends AppCompatActivity {
         params.put("type", "view");
         params.put("muid", memberId);
         params.put("hostel_id", hostelId);
-        JsonArrayPostRequest stateRequest = new JsonArrayPostRequest("https://www.app-server.example/api_v1/room_type.php",
+        JsonArrayPostRequest roomTypeRequest = new JsonArrayPostRequest("https://www.app-server.example/api_v1/room_type.php",
                 new RoomTypeResponseListener(this, roomTypeId), new RoomTypeErrorListener(this), params);
-        stateRequest.setRetryPolicy(new RoomTypeRetryPolicy(this));
-        Volley.newRequestQueue(this).add(stateRequest);
+        roomTypeRequest.setRetryPolicy(new RoomTypeRetryPolicy(this));
+        Volley.newRequestQueue(this).add(roomTypeRequest);
     }
 
     private void addEnquiry() {

@@ -49,7 +49,7 @@ import java.util.Map;
  */
 public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.OnEnquiryActionListener {
 
-    String userId, memberId, permissions, menuPermissions, libraryId, unusedValue, searchType = "";
+    String userId, memberId, permissions, menuPermissions, libraryId, searchType = "";
     LinearLayout mainLayout, listLayout, noSearchLayout;
     RelativeLayout searchLayout;
     RecyclerView enquiryList;
@@ -74,11 +74,11 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
         permissions = sp.getString("permission", "");
 
         // The enquiry menu permissions are the 11th "~"-separated section
-        String[] array = permissions.split("~");
+        String[] sections = permissions.split("~");
         // Index 10 is read only with at least 12 sections. The menu code later splits
         // menuPermissions, so the permission string is expected to have that many sections.
-        if (array.length >= 12){
-            menuPermissions = array[10];
+        if (sections.length >= 12){
+            menuPermissions = sections[10];
         }
 
         SharedPreferences spLib = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
@@ -322,7 +322,7 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
      * a keyword search, so typing "Today" loads follow-ups. The list stays hidden until a listener
      * restores it.
      */
-    final void loadEnquiries(String string){
+    final void loadEnquiries(String query){
         listLayout.setVisibility(View.GONE);
         noSearchLayout.setVisibility(View.GONE);
         enquiries = new ArrayList<>();
@@ -333,17 +333,17 @@ public class ManageEnquiry extends AppCompatActivity implements EnquiryAdapter.O
         params.put("muid",memberId);
         params.put("hostel_id",libraryId);
         String url="";
-        if(string.equalsIgnoreCase("")){
+        if(query.equalsIgnoreCase("")){
             url="https://www.app-server.example/api_v1/view_enquiry.php";
         }
-        else if (string.equalsIgnoreCase("today")) {
+        else if (query.equalsIgnoreCase("today")) {
             url = "https://www.app-server.example/api_v1/tfollow_up.php";
         }
         else{
             url= "https://www.app-server.example/api_v1/search_enquiry.php";
-            params.put("keyword",string);
+            params.put("keyword",query);
         }
-        JsonArrayPostRequest enquiryRequest=new JsonArrayPostRequest(url,new LoadEnquiriesResponseListener(this,string), new LoadEnquiriesErrorListener(this,string), params);
+        JsonArrayPostRequest enquiryRequest=new JsonArrayPostRequest(url,new LoadEnquiriesResponseListener(this,query), new LoadEnquiriesErrorListener(this,query), params);
         enquiryRequest.setRetryPolicy(new LoadEnquiriesRetryPolicy(this));
         Volley.newRequestQueue(this).add(enquiryRequest);
     }
