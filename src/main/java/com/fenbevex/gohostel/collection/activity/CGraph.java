@@ -51,7 +51,6 @@ public class CGraph extends AppCompatActivity {
     PieChart pieChart;
     private int[] percentages;
     ProgressDialog progressDialog;
-    int unusedCount;
     int[] amounts;
 
     void loadCollections(String currentYear) {

@@ -84,15 +84,15 @@ public class CGraph_Demo extends AppCompatActivity
     Double total = 0.0;
 
     /**
-     * fltr is only the label shown in rangeText and is trimmed before display. Each call hides the
+     * label is only shown in rangeText, and is trimmed before display. Each call hides the
      * old results and opens its own progress dialog and request queue.
      */
-    final void loadCollections(String range, final String fltr, String date) {
+    final void loadCollections(String range, final String label, String month) {
 
         // This reset is needed because onResponse adds each record into total. Without it, a
         // second load would add onto the previous total.
         total = 0.0;
-        rangeText.setText(fltr.trim());
+        rangeText.setText(label.trim());
         recyclerView.setVisibility(View.GONE);
         resultLayout.setVisibility(View.GONE);
         items = new ArrayList<>();
@@ -105,20 +105,20 @@ public class CGraph_Demo extends AppCompatActivity
         params.put("hostel_id", libraryId);
 
         String url;
-        // An empty date selects the range endpoint, sending type "all" with range as the
-        // collection filter. Any other date asks coll_all for member details of that month, in the
+        // An empty month selects the range endpoint, sending type "all" with range as the
+        // collection filter. Any other month asks coll_all for member details of that month, in the
         // year held by the year field.
-        if (date.equals("")) {
+        if (month.equals("")) {
             url = "https://www.portal.example/api_v1/coll_range.php";
             params.put("type", "all");
             params.put("collection", range);
         } else {
             url = "https://www.portal.example/api_v1/coll_all.php";
-            params.put("month", date);
+            params.put("month", month);
             params.put("year", year);
             params.put("type", "memberdetails");
         }
-        JsonArrayPostRequest i = new JsonArrayPostRequest(url,
+        JsonArrayPostRequest request = new JsonArrayPostRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -130,19 +130,19 @@ public class CGraph_Demo extends AppCompatActivity
                             for (int i = 0; i < response.length(); i++) { // Walk through the Array.
                                 JSONObject rec = response.getJSONObject(i);
 
-                                MemberItem books = new MemberItem();
-                                books.setuId(rec.getString("id"));
-                                books.setuCode(rec.getString("join_date"));
-                                books.setuName(rec.getString("first_name"));
-                                books.setuCon1(rec.getString("contact1"));
-                                books.setuCon2(rec.getString("email"));
-                                books.setuPlace("Rs. " + rec.getString("collection"));
+                                MemberItem member = new MemberItem();
+                                member.setuId(rec.getString("id"));
+                                member.setuCode(rec.getString("join_date"));
+                                member.setuName(rec.getString("first_name"));
+                                member.setuCon1(rec.getString("contact1"));
+                                member.setuCon2(rec.getString("email"));
+                                member.setuPlace("Rs. " + rec.getString("collection"));
                                 // The total is summed from the numeric value, while the row shows
                                 // the reply's text unchanged.
                                 total += rec.getDouble("collection");
-                                books.setuImg(rec.getString("photo_url"));
+                                member.setuImg(rec.getString("photo_url"));
 
-                                items.add(books);
+                                items.add(member);
                             }
 
                             adapter = new MemberAdapter(getBaseContext(), items);
@@ -164,7 +164,7 @@ public class CGraph_Demo extends AppCompatActivity
             }
         }, params);
         // single attempt with a 5 second timeout
-        i.setRetryPolicy(new RetryPolicy() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 5000;
@@ -182,7 +182,7 @@ public class CGraph_Demo extends AppCompatActivity
                 throw error;
             }
         });
-        Volley.newRequestQueue(CGraph_Demo.this).add(i);
+        Volley.newRequestQueue(CGraph_Demo.this).add(request);
     }
 
     /**
@@ -198,13 +198,13 @@ public class CGraph_Demo extends AppCompatActivity
 
         String url = "https://www.portal.example/api_v1/coll_all.php";
 
-        StringRequest i = new StringRequest(Request.Method.POST, url,
+        StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
                         try {
-                            Double total_coll = 0.0;
+                            Double yearTotal = 0.0;
                             JSONArray jsonArray = new JSONArray(response);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
@@ -212,8 +212,8 @@ public class CGraph_Demo extends AppCompatActivity
                                 // collection must be a whole-number string for Integer.parseInt,
                                 // so the sum is always whole. For example, 1200 and 350 show as
                                 // "Rs. 1550.0".
-                                total_coll += Integer.parseInt(object.getString("collection"));
-                                total_coll = Double.valueOf(Math.round(total_coll));
+                                yearTotal += Integer.parseInt(object.getString("collection"));
+                                yearTotal = Double.valueOf(Math.round(yearTotal));
 
                                 // month_name must match one of the full English month names
                                 // exactly. Any other value still adds to the total but fills no
@@ -247,7 +247,7 @@ public class CGraph_Demo extends AppCompatActivity
                                 }
                             }
 
-                            totalCollectionText.setText("Rs. " + total_coll);
+                            totalCollectionText.setText("Rs. " + yearTotal);
                             resultLayout.setVisibility(View.VISIBLE);
                             setupGraph();
                             graphView.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class CGraph_Demo extends AppCompatActivity
             }
         };
         // single attempt with a 5 second timeout
-        i.setRetryPolicy(new RetryPolicy() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 5000;
@@ -295,7 +295,7 @@ public class CGraph_Demo extends AppCompatActivity
                 throw error;
             }
         });
-        Volley.newRequestQueue(CGraph_Demo.this).add(i);
+        Volley.newRequestQueue(CGraph_Demo.this).add(request);
     }
 
     final void showDatePicker(final String acceptType) {
@@ -335,10 +335,10 @@ public class CGraph_Demo extends AppCompatActivity
 
         reportByGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.rb_date) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.rb_date) {
                     reportBy = "day";
-                } else if (i == R.id.rb_daterange) {
+                } else if (checkedId == R.id.rb_daterange) {
                     reportBy = "range";
                     // Choosing a range opens the From Date picker at once, before OK is pressed.
                     showDatePicker("selectR1");
@@ -486,9 +486,9 @@ public class CGraph_Demo extends AppCompatActivity
         memberId = session.getString("muid", "");
         permission = session.getString("permission", "");
 
-        SharedPreferences shop = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
-        libraryId = shop.getString("libId", "");
-        libraryName = shop.getString("libName", "");
+        SharedPreferences hostelPrefs = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
+        libraryId = hostelPrefs.getString("libId", "");
+        libraryName = hostelPrefs.getString("libName", "");
 
         getSupportActionBar().setTitle("Collection");
         pieChart = findViewById(R.id.pie_chart);

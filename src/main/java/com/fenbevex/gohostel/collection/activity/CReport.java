@@ -65,7 +65,7 @@ public class CReport extends AppCompatActivity
 
         String url = "https://www.portal.example/api_v1/coll_all.php";
 
-        JsonArrayPostRequest i = new JsonArrayPostRequest(url,
+        JsonArrayPostRequest request = new JsonArrayPostRequest(url,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -76,19 +76,19 @@ public class CReport extends AppCompatActivity
                             for (int i = 0; i < response.length(); i++) { // Walk through the Array.
                                 JSONObject rec = response.getJSONObject(i);
 
-                                MemberItem books = new MemberItem();
-                                books.setuId(rec.getString("id"));
+                                MemberItem member = new MemberItem();
+                                member.setuId(rec.getString("id"));
                                 // Left blank here, whereas CGraph_Demo puts join_date in this
                                 // slot.
-                                books.setuCode("");
-                                books.setuName(rec.getString("first_name"));
-                                books.setuCon1(rec.getString("contact1"));
-                                books.setuCon2(rec.getString("email"));
-                                books.setuPlace("Rs. "+rec.getString("collection"));
+                                member.setuCode("");
+                                member.setuName(rec.getString("first_name"));
+                                member.setuCon1(rec.getString("contact1"));
+                                member.setuCon2(rec.getString("email"));
+                                member.setuPlace("Rs. "+rec.getString("collection"));
 
-                                books.setuImg(rec.getString("photo_url"));
+                                member.setuImg(rec.getString("photo_url"));
 
-                                items.add(books);
+                                items.add(member);
                             }
 
                             adapter = new MemberAdapter(getBaseContext(), items);
@@ -107,7 +107,7 @@ public class CReport extends AppCompatActivity
             }
         }, params);
         // single attempt with a 5 second timeout
-        i.setRetryPolicy(new RetryPolicy() {
+        request.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 5000;
@@ -123,7 +123,7 @@ public class CReport extends AppCompatActivity
                 throw error;
             }
         });
-        requestQueue.add(i);
+        requestQueue.add(request);
     }
 
     @Override
@@ -148,9 +148,9 @@ public class CReport extends AppCompatActivity
         memberId = session.getString("muid", "");
         permission = session.getString("permission", "");
 
-        SharedPreferences shop = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
-        libraryId = shop.getString("libId", "");
-        libraryName = shop.getString("libName", "");
+        SharedPreferences hostelPrefs = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
+        libraryId = hostelPrefs.getString("libId", "");
+        libraryName = hostelPrefs.getString("libName", "");
 
         monthText = findViewById(R.id.tv_month);
         collectionText = findViewById(R.id.tv_collection);
