@@ -170,8 +170,8 @@ public class AddBooking extends AppCompatActivity
 
     String tax_id = "";
     List<String> tax_title = new ArrayList<>();
-    List<String> putsplan = new ArrayList<>();
-    List<String> singleAmount = new ArrayList<>();
+    List<String> planTaxPercents = new ArrayList<>();
+    List<String> planTaxIds = new ArrayList<>();
     private List<String> putstax = new ArrayList<>();
     private List<String> putsserviceAmount = new ArrayList<>();
     double planamount = 0.0;
@@ -587,8 +587,8 @@ public class AddBooking extends AppCompatActivity
         planSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String extraPlans = planSpinner.getSelectedItem().toString();
-                planName = i == 0 ? "" : extraPlans;
+                String selectedPlan = planSpinner.getSelectedItem().toString();
+                planName = i == 0 ? "" : selectedPlan;
                 String planAmount = amountInput.getText().toString();
                 if (i == 0) {
                     planIcon.setVisibility(View.VISIBLE);
@@ -733,25 +733,25 @@ public class AddBooking extends AppCompatActivity
             public void onClick(View v) {
 
                 new DatePickerDialog(AddBooking.this, new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker view, int i, int arg2, int arg3) {
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String month = "", day = "";
                         // DatePicker months count from 0, so one is added. Month and day are
                         // zero-padded to match the yyyy-MM-dd pattern used to parse these dates:
                         // month index 1 and day 5 give "02" and "05".
-                        arg2++;
+                        monthOfYear++;
 
-                        if (arg2 < 10) {
-                            month = "0" + arg2;
+                        if (monthOfYear < 10) {
+                            month = "0" + monthOfYear;
                         } else {
-                            month = String.valueOf(arg2);
+                            month = String.valueOf(monthOfYear);
                         }
 
-                        if (arg3 < 10) {
-                            day = "0" + arg3;
+                        if (dayOfMonth < 10) {
+                            day = "0" + dayOfMonth;
                         } else {
-                            day = String.valueOf(arg3);
+                            day = String.valueOf(dayOfMonth);
                         }
-                        billDateView.setText(String.format("%s-%s-%s", new Object[]{i, month, day}));
+                        billDateView.setText(String.format("%s-%s-%s", new Object[]{year, month, day}));
                     }
                 }, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DATE)).show();
             }
@@ -766,23 +766,23 @@ public class AddBooking extends AppCompatActivity
             public void onClick(View v) {
 
                 new DatePickerDialog(AddBooking.this, new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker view, int i, int arg2, int arg3) {
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String month = "", day = "";
                         // Same month shift and padding as the bill date picker.
-                        arg2++;
+                        monthOfYear++;
 
-                        if (arg2 < 10) {
-                            month = "0" + arg2;
+                        if (monthOfYear < 10) {
+                            month = "0" + monthOfYear;
                         } else {
-                            month = String.valueOf(arg2);
+                            month = String.valueOf(monthOfYear);
                         }
 
-                        if (arg3 < 10) {
-                            day = "0" + arg3;
+                        if (dayOfMonth < 10) {
+                            day = "0" + dayOfMonth;
                         } else {
-                            day = String.valueOf(arg3);
+                            day = String.valueOf(dayOfMonth);
                         }
-                        chequeDateView.setText(String.format("%s-%s-%s", new Object[]{i, month, day}));
+                        chequeDateView.setText(String.format("%s-%s-%s", new Object[]{year, month, day}));
                     }
                 }, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DATE)).show();
             }
@@ -793,23 +793,23 @@ public class AddBooking extends AppCompatActivity
             public void onClick(View v) {
 
                 new DatePickerDialog(AddBooking.this, new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker view, int i, int arg2, int arg3) {
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String month = "", day = "";
                         // Same month shift and padding as the bill date picker.
-                        arg2++;
+                        monthOfYear++;
 
-                        if (arg2 < 10) {
-                            month = "0" + arg2;
+                        if (monthOfYear < 10) {
+                            month = "0" + monthOfYear;
                         } else {
-                            month = String.valueOf(arg2);
+                            month = String.valueOf(monthOfYear);
                         }
 
-                        if (arg3 < 10) {
-                            day = "0" + arg3;
+                        if (dayOfMonth < 10) {
+                            day = "0" + dayOfMonth;
                         } else {
-                            day = String.valueOf(arg3);
+                            day = String.valueOf(dayOfMonth);
                         }
-                        startDateView.setText(String.format("%s-%s-%s", new Object[]{i, month, day}));
+                        startDateView.setText(String.format("%s-%s-%s", new Object[]{year, month, day}));
                         startDate = startDateView.getText().toString();
 
                         if (startDate.equals("") || startDate.isEmpty()) {
@@ -1293,9 +1293,9 @@ public class AddBooking extends AppCompatActivity
     @Override
     public void onItemRemoved(String item, String itemid, String keytype) {
         if (keytype.equalsIgnoreCase("plan")) {
-            putsplan.remove(item);
-            singleAmount.remove(itemid);
-            updateTotals(putsplan, singleAmount, "remove");
+            planTaxPercents.remove(item);
+            planTaxIds.remove(itemid);
+            updateTotals(planTaxPercents, planTaxIds, "remove");
         } else {
             putstax.remove(item);
             putsserviceAmount.remove(itemid);
@@ -1307,9 +1307,9 @@ public class AddBooking extends AppCompatActivity
     public void onItemAdded(String item, String itemid, String keytype) {
         // A repeated entry is appended again and counted again.
         if (keytype.equalsIgnoreCase("plan")) {
-            putsplan.add(item);
-            singleAmount.add(itemid);
-            updateTotals(putsplan, singleAmount, "add");
+            planTaxPercents.add(item);
+            planTaxIds.add(itemid);
+            updateTotals(planTaxPercents, planTaxIds, "add");
         } else {
             putstax.add(item);
             putsserviceAmount.add(itemid);
@@ -1318,17 +1318,17 @@ public class AddBooking extends AppCompatActivity
     }
 
     // Rebuilds the tax percentage and the comma-separated tax id list, then refreshes the totals.
-    private void updateTotals(List<String> item, List<String> itemid, String keytype) {
+    private void updateTotals(List<String> percents, List<String> ids, String action) {
         taxPercent = 0.0;
         tax_id = "";
-        for (String ids : item) {
+        for (String percent : percents) {
             // Every entry must parse as a number. The entries still selected are summed as
             // percentages, so "5" and "12" give 17, after an add or a remove alike.
-            Double result = Double.parseDouble(ids);
-            if (keytype.equals("add")) {
+            Double result = Double.parseDouble(percent);
+            if (action.equals("add")) {
                 taxPercent = taxPercent + result;
-            } else if (keytype.equals("remove")) {
-                if (item.size() == 0) {
+            } else if (action.equals("remove")) {
+                if (percents.size() == 0) {
                     taxPercent = 0.0;
                 } else {
                     taxPercent = taxPercent + result;
@@ -1338,14 +1338,14 @@ public class AddBooking extends AppCompatActivity
         // Fields are refreshed from the views so the recomputation uses what is on screen.
         readInputs();
         recalculateTotals();
-        for (String ids : itemid) {
-            if (keytype.equals("add")) {
-                tax_id = tax_id + ids + ",";
-            } else if (keytype.equals("remove")) {
-                if (itemid.size() == 0) {
+        for (String id : ids) {
+            if (action.equals("add")) {
+                tax_id = tax_id + id + ",";
+            } else if (action.equals("remove")) {
+                if (ids.size() == 0) {
                     tax_id = "";
                 }
-                tax_id = tax_id + ids + ",";
+                tax_id = tax_id + id + ",";
             }
         }
 
@@ -1357,14 +1357,12 @@ public class AddBooking extends AppCompatActivity
      */
     final boolean isDateBefore(String startingDate, String lastEndDate) {
         boolean status;
-        String string_date = startingDate;
-        String stringLastEndDate = lastEndDate;
         // SimpleDateFormat is lenient by default, so an out-of-range value such as month 13 rolls
         // into the next year instead of failing.
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date d = f.parse(string_date);
-            Date d1 = f.parse(stringLastEndDate);
+            Date d = f.parse(startingDate);
+            Date d1 = f.parse(lastEndDate);
             status = d.before(d1);
         } catch (ParseException e) {
             e.printStackTrace();

@@ -164,7 +164,6 @@ public class ManageBooking extends AppCompatActivity implements MemberAdapter.Li
 		recyclerView.setNestedScrollingEnabled(false);
 		LinearLayoutManager manager = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
 		recyclerView.setLayoutManager(manager);
-		int power = manager.findFirstVisibleItemPosition();
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
 		swipeRefresh.setColorSchemeResources(R.color.colorPrimary, android.R.color.holo_green_dark, android.R.color.holo_orange_dark, android.R.color.holo_blue_dark);
 		swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
