@@ -71,10 +71,9 @@ public class ManageDueAmt extends AppCompatActivity implements DueAdapter.OnDueA
         SharedPreferences spLib = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
         libraryId = spLib.getString("libId", "");
 
-        SharedPreferences preferences = sp;
-        // preferences is the same "appSession" store as sp. Clearing "plan_id" on every start
+        // Clearing "plan_id" on every start
         // means no plan filter carries over from an earlier visit.
-        preferences.edit().remove("plan_id").apply();
+        sp.edit().remove("plan_id").apply();
 
         selectedPlanId = "";
 
@@ -97,7 +96,7 @@ public class ManageDueAmt extends AppCompatActivity implements DueAdapter.OnDueA
                 // Closing the filter clears both the stored "plan_id" and selectedPlanId before
                 // reloading, so the two stay in step and the full list comes back.
                 filterLayout.setVisibility(View.GONE);
-                preferences.edit().remove("plan_id").apply();
+                sp.edit().remove("plan_id").apply();
 
                 selectedPlanId = "";
                 loadDues(selectedPlanId);
