@@ -574,10 +574,10 @@ public class ReferEarn extends AppCompatActivity {
        progressDialog.setMessage("Please wait...");
        progressDialog.show();
 
-       Request<String> r = new RewardPointRequest(this, Request.Method.POST, "https://www.app-backend.example/api_v1/reward_point.php", new RewardPointListener(this), new RewardPointErrorListener(this), params);
-       r.setRetryPolicy(new RewardPointRetryPolicy(this));
+       Request<String> request = new RewardPointRequest(this, Request.Method.POST, "https://www.app-backend.example/api_v1/reward_point.php", new RewardPointListener(this), new RewardPointErrorListener(this), params);
+       request.setRetryPolicy(new RewardPointRetryPolicy(this));
 
-       Volley.newRequestQueue(this).add(r);
+       Volley.newRequestQueue(this).add(request);
 
    }
 
@@ -592,13 +592,13 @@ public class ReferEarn extends AppCompatActivity {
        progressBar.setVisibility(View.VISIBLE);
        retryButton.setVisibility(View.GONE);
 
-       Request<String> r = new ClaimStatusRequest(this, Request.Method.POST, ApiUrls.CLAIM_STATUS_URL ,
+       Request<String> request = new ClaimStatusRequest(this, Request.Method.POST, ApiUrls.CLAIM_STATUS_URL ,
                new ClaimStatusListener(this, type),
                new ClaimStatusErrorListener(this, type));
 
-       r.setRetryPolicy(new ClaimStatusRetryPolicy(this));
+       request.setRetryPolicy(new ClaimStatusRetryPolicy(this));
 
-       Volley.newRequestQueue(this).add(r);
+       Volley.newRequestQueue(this).add(request);
 
    }
 
