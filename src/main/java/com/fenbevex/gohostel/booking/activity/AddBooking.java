@@ -409,8 +409,8 @@ public class AddBooking extends AppCompatActivity
         memberUid = preferences.getString("muid", "");
         permission = preferences.getString("permission", "");
 
-        SharedPreferences preferences1 = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
-        libraryId = preferences1.getString("libId", "");
+        SharedPreferences libraryPreferences = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
+        libraryId = libraryPreferences.getString("libId", "");
         // One queue for every request of this screen; onDestroy stops it.
         requestQueue = Volley.newRequestQueue(this);
 
@@ -506,16 +506,16 @@ public class AddBooking extends AppCompatActivity
                 editor.apply();
 
                 SharedPreferences seatPreferences = getSharedPreferences("selectedSeat", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = seatPreferences.edit();
-                editor1.putString("bed_id", bedId);
-                editor1.putString("bedno", bedNo);
-                editor1.putString("roomtype_id", roomtypeId);
-                editor1.putString("floor_id", floorId);
-                editor1.putString("room_id", roomId);
-                editor1.putString("room_no", roomNo);
-                editor1.putString("prefix", prefix);
-                editor1.putString("seattype", seatType);
-                editor1.apply();
+                SharedPreferences.Editor seatEditor = seatPreferences.edit();
+                seatEditor.putString("bed_id", bedId);
+                seatEditor.putString("bedno", bedNo);
+                seatEditor.putString("roomtype_id", roomtypeId);
+                seatEditor.putString("floor_id", floorId);
+                seatEditor.putString("room_id", roomId);
+                seatEditor.putString("room_no", roomNo);
+                seatEditor.putString("prefix", prefix);
+                seatEditor.putString("seattype", seatType);
+                seatEditor.apply();
 
                 if (!memberData.getPlan().equalsIgnoreCase("")) {
                     planData = roomtypeId;
