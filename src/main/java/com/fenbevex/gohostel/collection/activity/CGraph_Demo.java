@@ -300,9 +300,9 @@ public class CGraph_Demo extends AppCompatActivity
 
     final void showDatePicker(final String acceptType) {
         Calendar cal = Calendar.getInstance();
-        pickerYear = cal.get(cal.YEAR);
-        pickerMonth = cal.get(cal.MONTH);
-        pickerDay = cal.get(cal.DATE);
+        pickerYear = cal.get(Calendar.YEAR);
+        pickerMonth = cal.get(Calendar.MONTH);
+        pickerDay = cal.get(Calendar.DATE);
 
 
         // acceptType is passed to CollectionDateListener unchanged: "select" comes from the date
