@@ -169,7 +169,7 @@ public class AddBooking extends AppCompatActivity
     double taxPercent = 0.0;
 
     String tax_id = "";
-    List<String> tax_title = new ArrayList<>();
+    List<String> tickedTaxIds = new ArrayList<>();
     List<String> planTaxPercents = new ArrayList<>();
     List<String> planTaxIds = new ArrayList<>();
     private List<String> putstax = new ArrayList<>();
@@ -1005,17 +1005,15 @@ public class AddBooking extends AppCompatActivity
         return true;
     }
 
-    final void loadTaxes(String taxid) {
+    final void loadTaxes(String taxIds) {
         // Drops a leading "{," and splits on commas, so "{,3,5" adds "3" and "5". An empty
         // argument still adds one empty entry, because splitting "" yields a single empty string.
         // Entries are appended and never cleared, so repeated calls accumulate.
-        String replaceData = taxid.replace("{,", "");
-        String[] temp;
-        String delimiter = ",";
-        temp = replaceData.split(delimiter);
+        String replaceData = taxIds.replace("{,", "");
+        String[] ids = replaceData.split(",");
 
-        for (int i = 0; i < temp.length; i++) {
-            tax_title.add(temp[i]);
+        for (int i = 0; i < ids.length; i++) {
+            tickedTaxIds.add(ids[i]);
         }
 
         // Reset before the request so TaxLoadListener fills a fresh list.

@@ -11,7 +11,7 @@ import app.shared.modules.tax.list.TaxItem;
 
 /**
  * Lists view_tax.php's taxes (keys as AddMember reads them) to be ticked for the plan; the ids in
- * tax_title come ticked. Ticks reach onItemAdded / onItemRemoved with the key type "plan".
+ * tickedTaxIds come ticked. Ticks reach onItemAdded / onItemRemoved with the key type "plan".
  */
 class TaxLoadListener implements Response.Listener<JSONArray> {
 
@@ -32,7 +32,7 @@ class TaxLoadListener implements Response.Listener<JSONArray> {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        activity.taxAdapter = new TaxAdapter(activity, activity.taxItems, activity.tax_title, activity, "plan");
+        activity.taxAdapter = new TaxAdapter(activity, activity.taxItems, activity.tickedTaxIds, activity, "plan");
         activity.taxRecycler.setAdapter(activity.taxAdapter);
     }
 }
