@@ -8,12 +8,12 @@ import java.nio.charset.StandardCharsets;
 /** reward_point.php with the form body redeemPoints built ("user_id=..&type=.."), sent as it is. */
 class RewardPointRequest extends StringRequest {
 
-    private final String params;
+    private final String body;
 
     RewardPointRequest(ReferEarn activity, int method, String url, Response.Listener<String> listener,
-                       Response.ErrorListener errorListener, String params) {
+                       Response.ErrorListener errorListener, String body) {
         super(method, url, listener, errorListener);
-        this.params = params;
+        this.body = body;
     }
 
     @Override
@@ -23,6 +23,6 @@ class RewardPointRequest extends StringRequest {
 
     @Override
     public byte[] getBody() {
-        return params.getBytes(StandardCharsets.UTF_8);
+        return body.getBytes(StandardCharsets.UTF_8);
     }
 }
