@@ -169,9 +169,9 @@ public class AddBooking extends AppCompatActivity
     double taxPercent = 0.0;
 
     String tax_id = "";
-    List<String> tax_title = new ArrayList<>();
-    List<String> putsplan = new ArrayList<>();
-    List<String> singleAmount = new ArrayList<>();
+    List<String> tickedTaxIds = new ArrayList<>();
+    List<String> planTaxPercents = new ArrayList<>();
+    List<String> planTaxIds = new ArrayList<>();
     private List<String> putstax = new ArrayList<>();
     private List<String> putsserviceAmount = new ArrayList<>();
     double planamount = 0.0;
@@ -270,90 +270,90 @@ public class AddBooking extends AppCompatActivity
         paidAmount = paidAmountInput.getText().toString();
         if (memberName.isEmpty()) {
             hideKeyboard();
-            Snackbar.make(rootLayout, "Oops! Member's Name is empty", 0).show();
+            Snackbar.make(rootLayout, "Oops! Member's Name is empty", Snackbar.LENGTH_LONG).show();
             nameInput.setError("Oops! Member's Name is empty");
             nameInput.requestFocus();
         } else if (cellPhone.isEmpty()) {
             hideKeyboard();
-            Snackbar.make(rootLayout, "Enter Cell Phone No.", 0).show();
+            Snackbar.make(rootLayout, "Enter Cell Phone No.", Snackbar.LENGTH_LONG).show();
             cellPhoneInput.setError("Enter Cell Phone No.");
             cellPhoneInput.requestFocus();
         } else if (planName.isEmpty()) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Select Paln", 0).show();
+            Snackbar.make(rootLayout, "Select Paln", Snackbar.LENGTH_LONG).show();
             planSpinner.requestFocusFromTouch();
             planSpinner.performClick();
         } else if (startDate.isEmpty()) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Select Start Date", 0).show();
+            Snackbar.make(rootLayout, "Select Start Date", Snackbar.LENGTH_LONG).show();
             startDateView.requestFocusFromTouch();
         } else if (mode.equals("add") && paymentMethod.equalsIgnoreCase("Select Your Payment Method")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Select Payment Method", 0).show();
+            Snackbar.make(rootLayout, "Select Payment Method", Snackbar.LENGTH_LONG).show();
             paymentTypeSpinner.requestFocusFromTouch();
             paymentTypeSpinner.performClick();
         } else if (paidAmount.isEmpty() || paidAmount.equals(".")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Enter Paid Amount", 0).show();
+            Snackbar.make(rootLayout, "Enter Paid Amount", Snackbar.LENGTH_LONG).show();
             paidAmountInput.setError("Enter Paid Amount");
             paidAmountInput.requestFocus();
         } else if (!discountValue.isEmpty() && discountType.equalsIgnoreCase("Amount") && (int) totalamount < 0) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", 0).show();
+            Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).show();
             paidAmountInput.setError("Paid Amount cann't be more than Plan Amount");
             paidAmountInput.requestFocus();
 
         } else if (discountType.equalsIgnoreCase("Discount Type") && (int) totalamount < 0) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", 0).show();
+            Snackbar.make(rootLayout, "Paid Amount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).show();
             paidAmountInput.setError("Paid Amount cann't be more than Plan Amount");
             paidAmountInput.requestFocus();
 
         } else if (discountType.equalsIgnoreCase("Amount") && (discountValue.isEmpty() || discountValue.equals("."))) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Enter Discount", 0).show();
+            Snackbar.make(rootLayout, "Enter Discount", Snackbar.LENGTH_LONG).show();
             discountInput.setError("Enter Discount Amount");
             discountInput.requestFocus();
         } else if (discountType.equalsIgnoreCase("Percent") && (discountValue.isEmpty() || discountValue.equals("."))) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Enter Discount", 0).show();
+            Snackbar.make(rootLayout, "Enter Discount", Snackbar.LENGTH_LONG).show();
             discountInput.setError("Enter Discount Percent");
             discountInput.requestFocus();
         } else if (planAmount.isEmpty() || planAmount.equals(".")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Enter Amount", 0).show();
+            Snackbar.make(rootLayout, "Enter Amount", Snackbar.LENGTH_LONG).show();
             amountInput.setError("Enter Amount");
             amountInput.requestFocus();
         } else if (!discountValue.isEmpty() && discountType.equalsIgnoreCase("Amount") && Double.parseDouble(discountValue) > Double.parseDouble(planAmount)) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Discount cann't be more than Plan Amount", 0).show();
+            Snackbar.make(rootLayout, "Discount cann't be more than Plan Amount", Snackbar.LENGTH_LONG).show();
             discountInput.setError("Discount cann't be more than Plan Amount");
             discountInput.requestFocus();
         } else if (!discountValue.isEmpty() && discountType.equalsIgnoreCase("Percent") && Double.parseDouble(discountValue) > Double.parseDouble("100")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Discount Percentage cann't be more than 100", 0).show();
+            Snackbar.make(rootLayout, "Discount Percentage cann't be more than 100", Snackbar.LENGTH_LONG).show();
             discountInput.setError("Discount Percentage cann't be more than 100");
             discountInput.requestFocus();
         } else if (!discountValue.isEmpty() && discountType.equalsIgnoreCase("Discount Type")) {
             planLayout.setVisibility(View.VISIBLE);
             hideKeyboard();
-            Snackbar.make(rootLayout, "Please select discount type", 0).show();
+            Snackbar.make(rootLayout, "Please select discount type", Snackbar.LENGTH_LONG).show();
             discountTypeSpinner.requestFocusFromTouch();
             discountTypeSpinner.performClick();
         } else if (roomAllotment.isEmpty()) {
             hideKeyboard();
-            Snackbar.make(rootLayout, "Please allot bed or room to your member", 0).show();
+            Snackbar.make(rootLayout, "Please allot bed or room to your member", Snackbar.LENGTH_LONG).show();
             roomNoView.requestFocusFromTouch();
         } else {
             if (mode.equals("add")) {
@@ -371,7 +371,7 @@ public class AddBooking extends AppCompatActivity
         View currentFocus = getCurrentFocus();
         if (currentFocus != null) {
             InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 2);
+            inputManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -409,8 +409,8 @@ public class AddBooking extends AppCompatActivity
         memberUid = preferences.getString("muid", "");
         permission = preferences.getString("permission", "");
 
-        SharedPreferences preferences1 = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
-        libraryId = preferences1.getString("libId", "");
+        SharedPreferences libraryPreferences = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
+        libraryId = libraryPreferences.getString("libId", "");
         // One queue for every request of this screen; onDestroy stops it.
         requestQueue = Volley.newRequestQueue(this);
 
@@ -506,16 +506,16 @@ public class AddBooking extends AppCompatActivity
                 editor.apply();
 
                 SharedPreferences seatPreferences = getSharedPreferences("selectedSeat", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor1 = seatPreferences.edit();
-                editor1.putString("bed_id", bedId);
-                editor1.putString("bedno", bedNo);
-                editor1.putString("roomtype_id", roomtypeId);
-                editor1.putString("floor_id", floorId);
-                editor1.putString("room_id", roomId);
-                editor1.putString("room_no", roomNo);
-                editor1.putString("prefix", prefix);
-                editor1.putString("seattype", seatType);
-                editor1.apply();
+                SharedPreferences.Editor seatEditor = seatPreferences.edit();
+                seatEditor.putString("bed_id", bedId);
+                seatEditor.putString("bedno", bedNo);
+                seatEditor.putString("roomtype_id", roomtypeId);
+                seatEditor.putString("floor_id", floorId);
+                seatEditor.putString("room_id", roomId);
+                seatEditor.putString("room_no", roomNo);
+                seatEditor.putString("prefix", prefix);
+                seatEditor.putString("seattype", seatType);
+                seatEditor.apply();
 
                 if (!memberData.getPlan().equalsIgnoreCase("")) {
                     planData = roomtypeId;
@@ -587,8 +587,8 @@ public class AddBooking extends AppCompatActivity
         planSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                String extraPlans = planSpinner.getSelectedItem().toString();
-                planName = i == 0 ? "" : extraPlans;
+                String selectedPlan = planSpinner.getSelectedItem().toString();
+                planName = i == 0 ? "" : selectedPlan;
                 String planAmount = amountInput.getText().toString();
                 if (i == 0) {
                     planIcon.setVisibility(View.VISIBLE);
@@ -733,25 +733,25 @@ public class AddBooking extends AppCompatActivity
             public void onClick(View v) {
 
                 new DatePickerDialog(AddBooking.this, new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker view, int i, int arg2, int arg3) {
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String month = "", day = "";
                         // DatePicker months count from 0, so one is added. Month and day are
                         // zero-padded to match the yyyy-MM-dd pattern used to parse these dates:
                         // month index 1 and day 5 give "02" and "05".
-                        arg2++;
+                        monthOfYear++;
 
-                        if (arg2 < 10) {
-                            month = "0" + arg2;
+                        if (monthOfYear < 10) {
+                            month = "0" + monthOfYear;
                         } else {
-                            month = String.valueOf(arg2);
+                            month = String.valueOf(monthOfYear);
                         }
 
-                        if (arg3 < 10) {
-                            day = "0" + arg3;
+                        if (dayOfMonth < 10) {
+                            day = "0" + dayOfMonth;
                         } else {
-                            day = String.valueOf(arg3);
+                            day = String.valueOf(dayOfMonth);
                         }
-                        billDateView.setText(String.format("%s-%s-%s", new Object[]{i, month, day}));
+                        billDateView.setText(String.format("%s-%s-%s", new Object[]{year, month, day}));
                     }
                 }, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DATE)).show();
             }
@@ -766,23 +766,23 @@ public class AddBooking extends AppCompatActivity
             public void onClick(View v) {
 
                 new DatePickerDialog(AddBooking.this, new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker view, int i, int arg2, int arg3) {
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String month = "", day = "";
                         // Same month shift and padding as the bill date picker.
-                        arg2++;
+                        monthOfYear++;
 
-                        if (arg2 < 10) {
-                            month = "0" + arg2;
+                        if (monthOfYear < 10) {
+                            month = "0" + monthOfYear;
                         } else {
-                            month = String.valueOf(arg2);
+                            month = String.valueOf(monthOfYear);
                         }
 
-                        if (arg3 < 10) {
-                            day = "0" + arg3;
+                        if (dayOfMonth < 10) {
+                            day = "0" + dayOfMonth;
                         } else {
-                            day = String.valueOf(arg3);
+                            day = String.valueOf(dayOfMonth);
                         }
-                        chequeDateView.setText(String.format("%s-%s-%s", new Object[]{i, month, day}));
+                        chequeDateView.setText(String.format("%s-%s-%s", new Object[]{year, month, day}));
                     }
                 }, Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DATE)).show();
             }
@@ -793,23 +793,23 @@ public class AddBooking extends AppCompatActivity
             public void onClick(View v) {
 
                 new DatePickerDialog(AddBooking.this, new DatePickerDialog.OnDateSetListener() {
-                    public void onDateSet(DatePicker view, int i, int arg2, int arg3) {
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         String month = "", day = "";
                         // Same month shift and padding as the bill date picker.
-                        arg2++;
+                        monthOfYear++;
 
-                        if (arg2 < 10) {
-                            month = "0" + arg2;
+                        if (monthOfYear < 10) {
+                            month = "0" + monthOfYear;
                         } else {
-                            month = String.valueOf(arg2);
+                            month = String.valueOf(monthOfYear);
                         }
 
-                        if (arg3 < 10) {
-                            day = "0" + arg3;
+                        if (dayOfMonth < 10) {
+                            day = "0" + dayOfMonth;
                         } else {
-                            day = String.valueOf(arg3);
+                            day = String.valueOf(dayOfMonth);
                         }
-                        startDateView.setText(String.format("%s-%s-%s", new Object[]{i, month, day}));
+                        startDateView.setText(String.format("%s-%s-%s", new Object[]{year, month, day}));
                         startDate = startDateView.getText().toString();
 
                         if (startDate.equals("") || startDate.isEmpty()) {
@@ -825,7 +825,7 @@ public class AddBooking extends AppCompatActivity
                             // left to the plan's pick, which asks for the start date again.
                             if (flag) {
                                 hideKeyboard();
-                                Snackbar.make(rootLayout, "Start Date cann't be before Last End Date", 0).show();
+                                Snackbar.make(rootLayout, "Start Date cann't be before Last End Date", Snackbar.LENGTH_LONG).show();
                                 startDateView.setText("");
                                 startDateView.requestFocus();
                             } else if (planSpinner.getSelectedItemPosition() > 0) {
@@ -1005,17 +1005,15 @@ public class AddBooking extends AppCompatActivity
         return true;
     }
 
-    final void loadTaxes(String taxid) {
+    final void loadTaxes(String taxIds) {
         // Drops a leading "{," and splits on commas, so "{,3,5" adds "3" and "5". An empty
         // argument still adds one empty entry, because splitting "" yields a single empty string.
         // Entries are appended and never cleared, so repeated calls accumulate.
-        String replaceData = taxid.replace("{,", "");
-        String[] temp;
-        String delimiter = ",";
-        temp = replaceData.split(delimiter);
+        String replaceData = taxIds.replace("{,", "");
+        String[] ids = replaceData.split(",");
 
-        for (int i = 0; i < temp.length; i++) {
-            tax_title.add(temp[i]);
+        for (int i = 0; i < ids.length; i++) {
+            tickedTaxIds.add(ids[i]);
         }
 
         // Reset before the request so TaxLoadListener fills a fresh list.
@@ -1261,7 +1259,7 @@ public class AddBooking extends AppCompatActivity
         progressDialog.show();
 
         String url = "https://www.bookings.example/api_v1/" + "add_booking.php".replaceAll(" ", "%20");
-        Request<String> request = new AddBookingRequest(this, 1, url, new AddBookingSuccessListener(this), new AddBookingErrorListener(this));
+        Request<String> request = new AddBookingRequest(this, Request.Method.POST, url, new AddBookingSuccessListener(this), new AddBookingErrorListener(this));
         request.setRetryPolicy(new AddBookingRetryPolicy(this));
         requestQueue.add(request);
     }
@@ -1285,7 +1283,7 @@ public class AddBooking extends AppCompatActivity
         progressDialog.show();
 
         String url = "https://www.bookings.example/api_v1/" + "update_member.php".replaceAll(" ", "%20");
-        Request<String> request = new UpdateMemberRequest(this, 1, url, new UpdateMemberSuccessListener(this), new UpdateMemberErrorListener(this));
+        Request<String> request = new UpdateMemberRequest(this, Request.Method.POST, url, new UpdateMemberSuccessListener(this), new UpdateMemberErrorListener(this));
         request.setRetryPolicy(new UpdateMemberRetryPolicy(this));
         requestQueue.add(request);
     }
@@ -1293,9 +1291,9 @@ public class AddBooking extends AppCompatActivity
     @Override
     public void onItemRemoved(String item, String itemid, String keytype) {
         if (keytype.equalsIgnoreCase("plan")) {
-            putsplan.remove(item);
-            singleAmount.remove(itemid);
-            updateTotals(putsplan, singleAmount, "remove");
+            planTaxPercents.remove(item);
+            planTaxIds.remove(itemid);
+            updateTotals(planTaxPercents, planTaxIds, "remove");
         } else {
             putstax.remove(item);
             putsserviceAmount.remove(itemid);
@@ -1307,9 +1305,9 @@ public class AddBooking extends AppCompatActivity
     public void onItemAdded(String item, String itemid, String keytype) {
         // A repeated entry is appended again and counted again.
         if (keytype.equalsIgnoreCase("plan")) {
-            putsplan.add(item);
-            singleAmount.add(itemid);
-            updateTotals(putsplan, singleAmount, "add");
+            planTaxPercents.add(item);
+            planTaxIds.add(itemid);
+            updateTotals(planTaxPercents, planTaxIds, "add");
         } else {
             putstax.add(item);
             putsserviceAmount.add(itemid);
@@ -1318,17 +1316,17 @@ public class AddBooking extends AppCompatActivity
     }
 
     // Rebuilds the tax percentage and the comma-separated tax id list, then refreshes the totals.
-    private void updateTotals(List<String> item, List<String> itemid, String keytype) {
+    private void updateTotals(List<String> percents, List<String> ids, String action) {
         taxPercent = 0.0;
         tax_id = "";
-        for (String ids : item) {
+        for (String percent : percents) {
             // Every entry must parse as a number. The entries still selected are summed as
             // percentages, so "5" and "12" give 17, after an add or a remove alike.
-            Double result = Double.parseDouble(ids);
-            if (keytype.equals("add")) {
+            Double result = Double.parseDouble(percent);
+            if (action.equals("add")) {
                 taxPercent = taxPercent + result;
-            } else if (keytype.equals("remove")) {
-                if (item.size() == 0) {
+            } else if (action.equals("remove")) {
+                if (percents.size() == 0) {
                     taxPercent = 0.0;
                 } else {
                     taxPercent = taxPercent + result;
@@ -1338,14 +1336,14 @@ public class AddBooking extends AppCompatActivity
         // Fields are refreshed from the views so the recomputation uses what is on screen.
         readInputs();
         recalculateTotals();
-        for (String ids : itemid) {
-            if (keytype.equals("add")) {
-                tax_id = tax_id + ids + ",";
-            } else if (keytype.equals("remove")) {
-                if (itemid.size() == 0) {
+        for (String id : ids) {
+            if (action.equals("add")) {
+                tax_id = tax_id + id + ",";
+            } else if (action.equals("remove")) {
+                if (ids.size() == 0) {
                     tax_id = "";
                 }
-                tax_id = tax_id + ids + ",";
+                tax_id = tax_id + id + ",";
             }
         }
 
@@ -1357,14 +1355,12 @@ public class AddBooking extends AppCompatActivity
      */
     final boolean isDateBefore(String startingDate, String lastEndDate) {
         boolean status;
-        String string_date = startingDate;
-        String stringLastEndDate = lastEndDate;
         // SimpleDateFormat is lenient by default, so an out-of-range value such as month 13 rolls
         // into the next year instead of failing.
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date d = f.parse(string_date);
-            Date d1 = f.parse(stringLastEndDate);
+            Date d = f.parse(startingDate);
+            Date d1 = f.parse(lastEndDate);
             status = d.before(d1);
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1382,7 +1378,7 @@ public class AddBooking extends AppCompatActivity
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
         String url = "https://www.bookings.example/api_v1/" + "member_ledger.php".replaceAll(" ", "%20");
-        Request<String> request = new MemberLedgerRequest(this, 1, url, new MemberLedgerSuccessListener(this), new MemberLedgerErrorListener(this));
+        Request<String> request = new MemberLedgerRequest(this, Request.Method.POST, url, new MemberLedgerSuccessListener(this), new MemberLedgerErrorListener(this));
         request.setRetryPolicy(new MemberLedgerRetryPolicy(this));
         requestQueue.add(request);
     }

@@ -63,18 +63,17 @@ public class ManageDueAmt extends AppCompatActivity implements DueAdapter.OnDueA
         ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_manage_due_amt);
         getSupportActionBar().setTitle("Due Amount");
-        SharedPreferences sp = getSharedPreferences("appSession", 0);
+        SharedPreferences sp = getSharedPreferences("appSession", Context.MODE_PRIVATE);
         userId = sp.getString("uid", "");
         memberId = sp.getString("muid", "");
         permission = sp.getString("permission", "");
 
-        SharedPreferences spLib = getSharedPreferences("selectedLib", 0);
+        SharedPreferences spLib = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
         libraryId = spLib.getString("libId", "");
 
-        SharedPreferences preferences = sp;
-        // preferences is the same "appSession" store as sp. Clearing "plan_id" on every start
+        // Clearing "plan_id" on every start
         // means no plan filter carries over from an earlier visit.
-        preferences.edit().remove("plan_id").apply();
+        sp.edit().remove("plan_id").apply();
 
         selectedPlanId = "";
 
@@ -97,7 +96,7 @@ public class ManageDueAmt extends AppCompatActivity implements DueAdapter.OnDueA
                 // Closing the filter clears both the stored "plan_id" and selectedPlanId before
                 // reloading, so the two stay in step and the full list comes back.
                 filterLayout.setVisibility(View.GONE);
-                preferences.edit().remove("plan_id").apply();
+                sp.edit().remove("plan_id").apply();
 
                 selectedPlanId = "";
                 loadDues(selectedPlanId);
@@ -185,8 +184,8 @@ public class ManageDueAmt extends AppCompatActivity implements DueAdapter.OnDueA
             @Override
             public void onClick(View v) {
                 bottomSheet.dismiss();
-                selectedPlanId = getSharedPreferences("appSession", 0).getString("plan_id", "");
-                planNameView.setText(getSharedPreferences("appSession", 0).getString("plan_name", ""));
+                selectedPlanId = getSharedPreferences("appSession", Context.MODE_PRIVATE).getString("plan_id", "");
+                planNameView.setText(getSharedPreferences("appSession", Context.MODE_PRIVATE).getString("plan_name", ""));
                 filterLayout.setVisibility(selectedPlanId.equals("") ? View.GONE : View.VISIBLE);
                 loadDues(selectedPlanId);
             }
