@@ -117,7 +117,7 @@ public class ManageEnrollFee extends AppCompatActivity {
         // Any spaces in the file name would become %20. This name has none, so the URL is the
         // plain concatenation.
         String url = "https://www.dormapp.example/api_v1/"+"manage_enroll_fee.php".replaceAll(" ","%20");
-        Request<String> req = new UpdateEnrollFeeRequest(this, 1, url,
+        Request<String> req = new UpdateEnrollFeeRequest(this, Request.Method.POST, url,
                 new UpdateFeeResponseListener(this),
                 new UpdateFeeErrorListener(this));
         req.setRetryPolicy(new UpdateFeeRetryPolicy(this));
@@ -131,7 +131,7 @@ public class ManageEnrollFee extends AppCompatActivity {
         View view = this.getCurrentFocus();
         if (view != null) {
             InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }

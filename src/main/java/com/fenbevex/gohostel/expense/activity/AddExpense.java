@@ -147,7 +147,7 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
         url = "https://www.dormapp.example/api_v1/"+"add_expanse.php".replaceAll(" ","%20");
-        Request<String> req = new AddExpenseRequest(this, 1, url,
+        Request<String> req = new AddExpenseRequest(this, Request.Method.POST, url,
                 new AddExpenseResponseListener(this),
                 new AddExpenseErrorListener(this));
         req.setRetryPolicy(new AddExpenseRetryPolicy(this));
@@ -160,7 +160,7 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
         url = "https://www.dormapp.example/api_v1/"+"update_expanse.php".replaceAll(" ","%20");
-        Request<String> req = new UpdateExpenseRequest(this, 1, url,
+        Request<String> req = new UpdateExpenseRequest(this, Request.Method.POST, url,
                 new UpdateExpenseResponseListener(this),
                 new UpdateExpenseErrorListener(this));
         req.setRetryPolicy(new UpdateExpenseRetryPolicy(this));
@@ -217,7 +217,7 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
         View view = this.getCurrentFocus();
         if (view != null) {
             InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 

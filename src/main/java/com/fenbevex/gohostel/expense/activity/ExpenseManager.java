@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -817,15 +818,15 @@ public class ExpenseManager extends AppCompatActivity
     }
 
     /**
-     * The parameter string is passed straight to DeleteRequest. Method 1 is Volley's
-     * Request.Method.POST. The progress dialog is shown before the request is queued.
+     * The parameter string is passed straight to DeleteRequest. The progress dialog is shown
+     * before the request is queued.
      */
     final void deleteExpense(final String params) {
         deleteDialog = new ProgressDialog(this);
         deleteDialog.setTitle("Deleting...");
         deleteDialog.show();
 
-        DeleteRequest request = new DeleteRequest(this, 1, "https://api.sample.example/api_v1/" + "update_expanse.php".replaceAll(" ", "%20"), new DeleteSuccessListener(this), new DeleteErrorListener(this), params);
+        DeleteRequest request = new DeleteRequest(this, Request.Method.POST, "https://api.sample.example/api_v1/" + "update_expanse.php".replaceAll(" ", "%20"), new DeleteSuccessListener(this), new DeleteErrorListener(this), params);
         request.setRetryPolicy(new DeleteRetryPolicy(this));
         Volley.newRequestQueue(ExpenseManager.this).add(request);
     }

@@ -98,8 +98,7 @@ public class AAddSlider extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Updating...");
         progressDialog.show();
-        // Method 1 is Volley's Request.Method.POST.
-        Request<String> request = new UpdateSliderRequest(this, 1, str, new UpdateSliderResponseListener(this),
+        Request<String> request = new UpdateSliderRequest(this, Request.Method.POST, str, new UpdateSliderResponseListener(this),
                 new UpdateSliderErrorListener(this));
         request.setRetryPolicy(new UpdateSliderRetryPolicy(this));
         requestQueue.add(request);
@@ -205,7 +204,7 @@ public class AAddSlider extends AppCompatActivity {
         progressDialog.show();
         // Uses POST with its own response, error and retry handlers, the same way updateSlider
         // does.
-        Request<String> request = new AddSliderRequest(this, 1, str, new AddSliderResponseListener(this),
+        Request<String> request = new AddSliderRequest(this, Request.Method.POST, str, new AddSliderResponseListener(this),
                 new AddSliderErrorListener(this));
         request.setRetryPolicy(new AddSliderRetryPolicy(this));
         requestQueue.add(request);

@@ -95,7 +95,7 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.Sl
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("please wait...");
         progressDialog.show();
-        Request<String> request = new SliderStatusRequest(this, 1, str3,
+        Request<String> request = new SliderStatusRequest(this, Request.Method.POST, str3,
                 new SliderStatusResponseListener(this, progressDialog, status), new SliderStatusErrorListener(this, progressDialog),
                 sliderId, status);
         request.setRetryPolicy(new SliderStatusRetryPolicy(this));
