@@ -791,8 +791,7 @@ public class ExpenseManager extends AppCompatActivity
             dialog.setCancelable(false);
             dialog.show();
         } else {
-            // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            View sheetView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.bottomsheet_viewexp, null);
+            View sheetView = ((LayoutInflater) getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bottomsheet_viewexp, null);
             TextView tv_title = sheetView.findViewById(R.id.tv_title);
             TextView tv_noitem = sheetView.findViewById(R.id.tv_noitem);
             LinearLayout llincome = sheetView.findViewById(R.id.llincome);

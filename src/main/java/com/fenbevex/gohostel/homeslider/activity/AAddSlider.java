@@ -131,12 +131,12 @@ public class AAddSlider extends AppCompatActivity {
         ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_add_slider);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // Mode 0 is MODE_PRIVATE. Missing session values become "".
-        SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
+        // Missing session values become "".
+        SharedPreferences sharedPreferences = getSharedPreferences("appSession", MODE_PRIVATE);
         this.userId = sharedPreferences.getString("uid", "");
         this.managerId = sharedPreferences.getString("muid", "");
         this.permissions = sharedPreferences.getString("permission", "");
-        this.libraryId = getSharedPreferences("selectedLib", 0).getString("libId", "");
+        this.libraryId = getSharedPreferences("selectedLib", MODE_PRIVATE).getString("libId", "");
         this.activityResultHelper = new ActivityResultHelper(this);
         this.requestQueue = Volley.newRequestQueue(this);
         // Views must be bound before the edit-mode branch fills them.
@@ -212,7 +212,7 @@ public class AAddSlider extends AppCompatActivity {
 
     /**
      * A null bitmap returns the marker "empty" instead of Base64. PNG is lossless, so quality 100
-     * has no effect. Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
+     * has no effect. Base64.DEFAULT inserts line breaks into the output.
      */
     public String encodeBitmapPng(Bitmap bitmap) {
         if (bitmap == null) {
@@ -221,7 +221,7 @@ public class AAddSlider extends AppCompatActivity {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         byte[] toByteArray = byteArrayOutputStream.toByteArray();
-        return Base64.encodeToString(toByteArray, 0);
+        return Base64.encodeToString(toByteArray, Base64.DEFAULT);
     }
 
     /**
@@ -242,7 +242,7 @@ public class AAddSlider extends AppCompatActivity {
         ByteArrayOutputStream pngOutputStream = new ByteArrayOutputStream();
         decodedBitmap.compress(Bitmap.CompressFormat.PNG, 100, pngOutputStream);
         // the compressed JPEG bytes are returned, not the PNG re-encoding
-        return Base64.encodeToString(outputStream.toByteArray(), 0);
+        return Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
     }
 
 

@@ -61,12 +61,12 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.Sl
     final void saveSliderType() {
         SharedPreferences.Editor editor;
         if (this.managedCheckBox.isChecked()) {
-            editor = getSharedPreferences("appDash", 0).edit();
+            editor = getSharedPreferences("appDash", MODE_PRIVATE).edit();
             editor.putString("sliderType", "mng");
             editor.commit();
         }
         if (this.defaultCheckBox.isChecked()) {
-            editor = getSharedPreferences("appDash", 0).edit();
+            editor = getSharedPreferences("appDash", MODE_PRIVATE).edit();
             editor.putString("sliderType", "def");
             editor.commit();
         }
@@ -115,7 +115,7 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.Sl
         ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_manage_slider);
         getSupportActionBar().setTitle("Manage Slider");
-        SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("appSession", MODE_PRIVATE);
         userId = sharedPreferences.getString("uid", "");
         managerId = sharedPreferences.getString("muid", "");
         this.permissions = sharedPreferences.getString("permission", "");
@@ -125,8 +125,8 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.Sl
         if (split.length >= 12) {
             addSliderPermission = split[1];
         }
-        libraryId = getSharedPreferences("selectedLib", 0).getString("libId", "");
-        sliderType = getSharedPreferences("appDash", 0).getString("sliderType", "");
+        libraryId = getSharedPreferences("selectedLib", MODE_PRIVATE).getString("libId", "");
+        sliderType = getSharedPreferences("appDash", MODE_PRIVATE).getString("sliderType", "");
         defaultProgress = (ProgressBar) findViewById(R.id.pbarDef);
         managedProgress = (ProgressBar) findViewById(R.id.pbarMng);
         defaultProgress.setVisibility(View.GONE);
@@ -143,12 +143,11 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.Sl
         defaultSliders = new ArrayList();
         defaultSliderList = (RecyclerView) findViewById(R.id.rv_defaultslider);
         defaultSliderList.setNestedScrollingEnabled(false);
-        // Orientation 1 is VERTICAL, not reversed.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseContext(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
         defaultSliderList.setLayoutManager(linearLayoutManager);
         managedSliders = new ArrayList();
         managedSliderList = (RecyclerView) findViewById(R.id.rv_manageslider);
-        linearLayoutManager = new LinearLayoutManager(getBaseContext(), 1, false);
+        linearLayoutManager = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
         managedSliderList.setLayoutManager(linearLayoutManager);
         // The request starts before the checkboxes are bound and their listeners attached.
         loadSliders();

@@ -785,11 +785,11 @@ public class AddHostel extends AppCompatActivity {
         ActivityHelper.setupActivity(this,"");
         setContentView(R.layout.a_add_hostel);
         // Session values default to "" when absent and are sent as-is in the requests.
-        SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("appSession", MODE_PRIVATE);
         uid = sharedPreferences.getString("uid",""); // getting String
         muid = sharedPreferences.getString("muid",""); // getting String
         permission = sharedPreferences.getString("permission",""); // getting String
-        SharedPreferences sharedPreferences1 = getSharedPreferences("selectedLib", 0);
+        SharedPreferences sharedPreferences1 = getSharedPreferences("selectedLib", MODE_PRIVATE);
         libId = sharedPreferences1.getString("libId",""); // getting String
         imageHelper = new com.fenbevex.gohostel.helper.ActivityResultHelper(this);
         mainLayout =findViewById(R.id.mainll);
