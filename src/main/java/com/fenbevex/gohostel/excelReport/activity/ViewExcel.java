@@ -114,10 +114,9 @@ public class ViewExcel extends AppCompatActivity {
             // The dialog cannot be cancelled by the user and is handed to the export task.
             ProgressDialog dialog = ProgressDialog.show(this, "Please Wait...", "generating member report!", false,
                     false);
-            ExcelExportTask exportTask = new ExcelExportTask(this, fileName, dialog);
             // The export runs off the UI thread so the screen stays responsive while the file is
             // written.
-            new Thread(exportTask).start();
+            new Thread(new ExcelExportTask(this, fileName, dialog)).start();
         }
     }
 

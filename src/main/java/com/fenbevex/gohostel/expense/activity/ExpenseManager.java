@@ -525,8 +525,7 @@ public class ExpenseManager extends AppCompatActivity
                 "",
                 "Generating....", false, false);
 
-        PdfGenerator pdfGenerator = new PdfGenerator(this, progressDialog);
-        new Thread(pdfGenerator).start();
+        new Thread(new PdfGenerator(this, progressDialog)).start();
     }
 
 
@@ -748,8 +747,7 @@ public class ExpenseManager extends AppCompatActivity
         String exportFileName = "Expense_" + filterLabel;
         ProgressDialog progressDialog = ProgressDialog.show(this, "Please Wait...", "generating expense report!", false, false);
 
-        ExcelGenerator excelGenerator = new ExcelGenerator(this, exportFileName, progressDialog);
-        new Thread(excelGenerator).start();
+        new Thread(new ExcelGenerator(this, exportFileName, progressDialog)).start();
     }
 
     /**

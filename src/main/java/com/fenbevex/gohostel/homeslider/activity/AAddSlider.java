@@ -151,15 +151,14 @@ public class AAddSlider extends AppCompatActivity {
             String heading = this.sliderItem.getHeading();
             String heading1 = this.sliderItem.getHeading1();
             String imageUrl = this.sliderItem.getImageUrl();
-            this.sliderItem.getStatus();
             this.nameInput.setText(name);
             this.headingInput.setText(heading);
             this.heading1Input.setText(heading1);
             RequestCreator requestCreator = Picasso.with(this).load(imageUrl);
             // Both memory and network caches are skipped, so an image replaced on the server under
             // the same URL shows its current content.
-            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-            requestCreator.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
             requestCreator.into(this.uploadImage);
             // The cancel control is only shown once an existing image is displayed.
             this.cancelImage.setVisibility(View.VISIBLE);
@@ -220,8 +219,7 @@ public class AAddSlider extends AppCompatActivity {
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        byte[] toByteArray = byteArrayOutputStream.toByteArray();
-        return Base64.encodeToString(toByteArray, Base64.DEFAULT);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
     /**
