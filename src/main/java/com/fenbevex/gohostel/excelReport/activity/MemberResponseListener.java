@@ -22,23 +22,22 @@ class MemberResponseListener implements Response.Listener<JSONArray> {
 
     @Override
     public void onResponse(JSONArray response) {
-        ViewExcel a = activity;
         try {
             for (int i = 0; i < response.length(); i++) {
                 JSONObject o = response.getJSONObject(i);
-                a.members.add(new MemberReportItem(o.getString("id"), o.getString("first_name"),
+                activity.members.add(new MemberReportItem(o.getString("id"), o.getString("first_name"),
                         o.getString("contact1"), o.getString("email"), o.getString("plan_name"),
                         o.getString("join_date"), o.getString("exp_date")));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a.memberAdapter = new MemberReportAdapter(a, a.members);
-        a.reportList.setAdapter(a.memberAdapter);
-        if (a.members.size() > 0) {
-            a.headerLayout.setVisibility(View.VISIBLE);
-            a.exportButton.setVisibility(View.VISIBLE);
+        activity.memberAdapter = new MemberReportAdapter(activity, activity.members);
+        activity.reportList.setAdapter(activity.memberAdapter);
+        if (activity.members.size() > 0) {
+            activity.headerLayout.setVisibility(View.VISIBLE);
+            activity.exportButton.setVisibility(View.VISIBLE);
         }
-        a.progressDialog.dismiss();
+        activity.progressDialog.dismiss();
     }
 }

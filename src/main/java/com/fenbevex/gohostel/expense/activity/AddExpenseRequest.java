@@ -19,16 +19,15 @@ class AddExpenseRequest extends StringRequest {
 
     @Override
     protected Map<String, String> getParams() {
-        AddExpense a = activity;
         Map<String, String> params = new HashMap<>();
-        params.put("muid", a.memberUid);
-        params.put("uid", a.userId);
-        params.put("hostel_id", a.libraryId);
-        params.put("date", a.date);
-        params.put("title", a.title);
-        params.put("category", a.category);
-        params.put("items", a.itemsData);
-        params.put("amount", String.valueOf(a.totalAmount));
+        params.put("muid", activity.memberUid);
+        params.put("uid", activity.userId);
+        params.put("hostel_id", activity.libraryId);
+        params.put("date", activity.date);
+        params.put("title", activity.title);
+        params.put("category", activity.category);
+        params.put("items", activity.itemsData);
+        params.put("amount", String.valueOf(activity.totalAmount));
         return params;
     }
 }

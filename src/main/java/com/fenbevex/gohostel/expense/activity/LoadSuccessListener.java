@@ -28,25 +28,24 @@ class LoadSuccessListener implements Response.Listener<JSONArray> {
 
     @Override
     public void onResponse(JSONArray response) {
-        ExpenseManager a = activity;
         try {
             for (int i = 0; i < response.length(); i++) {
                 JSONObject o = response.getJSONObject(i);
-                a.expenseList.add(new Expense(o.getString("id"), o.getString("title"), o.getString("date"),
+                activity.expenseList.add(new Expense(o.getString("id"), o.getString("title"), o.getString("date"),
                         o.getString("category"), o.getString("amount"), parseItems(o.getString("items"))));
-                a.totalAmount += Double.parseDouble(o.getString("amount"));
+                activity.totalAmount += Double.parseDouble(o.getString("amount"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        a.allExpenseList = new ArrayList<>(a.expenseList);
-        a.expenseAdapter = new ExpenseAdapter(a, a.expenseList, a);
-        a.rv.setAdapter(a.expenseAdapter);
-        a.expenseTotal.setText("Rs. " + a.totalAmount);
-        a.pbar.setVisibility(View.GONE);
-        a.swipeRefresh.setRefreshing(false);
-        a.rv.setVisibility(View.VISIBLE);
-        a.ll_btm.setVisibility(View.VISIBLE);
+        activity.allExpenseList = new ArrayList<>(activity.expenseList);
+        activity.expenseAdapter = new ExpenseAdapter(activity, activity.expenseList, activity);
+        activity.rv.setAdapter(activity.expenseAdapter);
+        activity.expenseTotal.setText("Rs. " + activity.totalAmount);
+        activity.pbar.setVisibility(View.GONE);
+        activity.swipeRefresh.setRefreshing(false);
+        activity.rv.setVisibility(View.VISIBLE);
+        activity.ll_btm.setVisibility(View.VISIBLE);
     }
 
     private static List<Expense> parseItems(String items) {

@@ -27,30 +27,29 @@ class OkClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ExpenseManager a = activity;
-        if (a.dateType.equals("day")) {
+        if (activity.dateType.equals("day")) {
             String date = dateText.getText().toString();
             if (date.equals("")) {
-                Toast.makeText(a, "Select a date", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Select a date", Toast.LENGTH_SHORT).show();
                 return;
             }
-            a.fromDate = date;
-            a.toDate = date;
-            a.filterType = date;
-            a.filterLabel = a.formatDate(date);
+            activity.fromDate = date;
+            activity.toDate = date;
+            activity.filterType = date;
+            activity.filterLabel = activity.formatDate(date);
         } else {
             String from = fromDateText.getText().toString();
             String to = toDateText.getText().toString();
             if (from.equals("") || to.equals("")) {
-                Toast.makeText(a, "Select both dates", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "Select both dates", Toast.LENGTH_SHORT).show();
                 return;
             }
-            a.fromDate = from;
-            a.toDate = to;
-            a.filterType = from + "~" + to;
-            a.filterLabel = a.formatDate(from) + " - " + a.formatDate(to);
+            activity.fromDate = from;
+            activity.toDate = to;
+            activity.filterType = from + "~" + to;
+            activity.filterLabel = activity.formatDate(from) + " - " + activity.formatDate(to);
         }
         dialog.dismiss();
-        a.loadExpenses(a.filterType, a.filterLabel);
+        activity.loadExpenses(activity.filterType, activity.filterLabel);
     }
 }

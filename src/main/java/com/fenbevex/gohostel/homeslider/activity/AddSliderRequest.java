@@ -23,15 +23,15 @@ class AddSliderRequest extends StringRequest {
     }
 
     /** What add and update both send. */
-    static Map<String, String> sliderParams(AAddSlider a) {
+    static Map<String, String> sliderParams(AAddSlider activity) {
         Map<String, String> params = new HashMap<>();
-        params.put("muid", a.managerId);
-        params.put("uid", a.userId);
-        params.put("hostel_id", a.libraryId);
-        params.put("name", a.sliderName);
-        params.put("heading", a.sliderHeading);
-        params.put("heading1", a.sliderHeading1);
-        params.put("image", a.sliderImageData);
+        params.put("muid", activity.managerId);
+        params.put("uid", activity.userId);
+        params.put("hostel_id", activity.libraryId);
+        params.put("name", activity.sliderName);
+        params.put("heading", activity.sliderHeading);
+        params.put("heading1", activity.sliderHeading1);
+        params.put("image", activity.sliderImageData);
         return params;
     }
 }

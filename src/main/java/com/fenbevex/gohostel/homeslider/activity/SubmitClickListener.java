@@ -26,14 +26,14 @@ class SubmitClickListener implements View.OnClickListener {
     }
 
     /** Reads the form into the activity's fields; false (with the error shown) without a name. */
-    static boolean readForm(AAddSlider a) {
-        a.hideKeyboard();
-        a.sliderName = a.nameInput.getText().toString();
-        a.sliderHeading = a.headingInput.getText().toString();
-        a.sliderHeading1 = a.heading1Input.getText().toString();
-        if (a.sliderName.isEmpty()) {
-            a.nameInput.setError("Enter Name");
-            a.nameInput.requestFocus();
+    static boolean readForm(AAddSlider activity) {
+        activity.hideKeyboard();
+        activity.sliderName = activity.nameInput.getText().toString();
+        activity.sliderHeading = activity.headingInput.getText().toString();
+        activity.sliderHeading1 = activity.heading1Input.getText().toString();
+        if (activity.sliderName.isEmpty()) {
+            activity.nameInput.setError("Enter Name");
+            activity.nameInput.requestFocus();
             return false;
         }
         return true;
