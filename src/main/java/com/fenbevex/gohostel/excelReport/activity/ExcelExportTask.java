@@ -31,7 +31,7 @@ class ExcelExportTask implements Runnable {
                 + "/Member Report/Excel", fileName + ".xls");
         String message;
         try {
-            activity.memberLoader.writeMembers(activity.members, file);
+            activity.reportHelper.writeMembers(activity.members, file);
             message = "Excel saved: " + file.getPath();
         } catch (IOException e) {
             e.printStackTrace();

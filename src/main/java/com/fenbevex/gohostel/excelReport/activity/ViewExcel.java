@@ -37,7 +37,7 @@ import org.json.JSONArray;
 
 public class ViewExcel extends AppCompatActivity {
 
-    String memberUid, hostelId, libraryId, permission, selectedType, rangeStart1, rangeEnd1, rangeStart2, rangeEnd2, rangeStart3, rangeEnd3, libraryName;
+    String memberUid, exportPermission, libraryId, permission, selectedType, rangeStart1, rangeEnd1, rangeStart2, rangeEnd2, rangeStart3, rangeEnd3, libraryName;
     List<MemberReportItem> members;
     RecyclerView reportList;
     MemberReportAdapter memberAdapter;
@@ -47,7 +47,7 @@ public class ViewExcel extends AppCompatActivity {
     ProgressDialog progressDialog;
     LinearLayout headerLayout;
     TextView exportButton;
-    ReportHelper memberLoader;
+    ReportHelper reportHelper;
 
     /**
      * Starts a fresh member list and hides the header and export button until results arrive. Type
@@ -156,21 +156,21 @@ public class ViewExcel extends AppCompatActivity {
         // Date boundaries for the expired-range filters, counted from today
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
-        SimpleDateFormat getNextDate = new SimpleDateFormat("yyyy-MM-dd");
-        rangeStart1 = getNextDate.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        rangeStart1 = dateFormat.format(date);
         // Each add moves the same calendar further on, so the offsets accumulate. With today as D
         // the ranges are D..D+2, D+3..D+6 and D+7..D+14.
         calendar.add(Calendar.DAY_OF_YEAR, 2);
-        rangeEnd1 = getNextDate.format(calendar.getTime());
+        rangeEnd1 = dateFormat.format(calendar.getTime());
         calendar.add(Calendar.DAY_OF_YEAR, 1);
-        rangeStart2 = getNextDate.format(calendar.getTime());
+        rangeStart2 = dateFormat.format(calendar.getTime());
         calendar.add(Calendar.DAY_OF_YEAR, 3);
-        rangeEnd2 = getNextDate.format(calendar.getTime());
+        rangeEnd2 = dateFormat.format(calendar.getTime());
         calendar.add(Calendar.DAY_OF_YEAR, 1);
-        rangeStart3 = getNextDate.format(calendar.getTime());
+        rangeStart3 = dateFormat.format(calendar.getTime());
         calendar.add(Calendar.DAY_OF_YEAR, 7);
-        rangeEnd3 = getNextDate.format(calendar.getTime());
-        memberLoader = new ReportHelper(this);
+        rangeEnd3 = dateFormat.format(calendar.getTime());
+        reportHelper = new ReportHelper(this);
         memberTypeSpinner = findViewById(R.id.mem_type);
         headerLayout = findViewById(R.id.lin_quo_header);
         exportButton = findViewById(R.id.btn_export);
@@ -180,10 +180,10 @@ public class ViewExcel extends AppCompatActivity {
         SharedPreferences pref = getSharedPreferences("appSession", MODE_PRIVATE);
         memberUid = pref.getString("muid", "");
         permission = pref.getString("permission", "");
-        // hostelId is set only when there are at least 12 "~" blocks; it takes block 9. Otherwise
+        // exportPermission is set only with at least 12 "~" blocks; it takes block 9. Otherwise
         // it stays null.
         if (permission.split("~").length >= 12){
-            hostelId = permission.split("~")[9];
+            exportPermission = permission.split("~")[9];
         }
         SharedPreferences pref2 = getSharedPreferences("selectedLib",MODE_PRIVATE);
         libraryId = pref2.getString("libId", "");

@@ -77,8 +77,8 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
         itemsList.setLayoutManager(layoutManager);
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
-        SimpleDateFormat getNextDate = new SimpleDateFormat("yyyy-MM-dd");
-        String currentDate = getNextDate.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String currentDate = dateFormat.format(date);
         dateView.setText(currentDate);
         expenseItems = new ArrayList<>();
         // An "expenseData" extra switches the screen into edit mode.
@@ -210,7 +210,7 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
         hasInvalidChars = itemsData.matches("[" + ",-/@#$%^&_+=()~" + "]+");
         // Drops the final "~" of the joined list. For example, "Tea,20~Milk,30~" becomes
         // "Tea,20~Milk,30".
-        itemsData = trimTrailingComma(itemsData.trim());
+        itemsData = removeLastChar(itemsData.trim());
     }
 
     final void hideKeyboard(){
@@ -246,7 +246,7 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
     /**
      * Drops the last character, whatever it is, then trims. An empty string comes back empty.
      */
-    public String trimTrailingComma(String str) {
+    public String removeLastChar(String str) {
         if(str == null || str.length() == 0) {
             return str.trim();
         }
