@@ -81,7 +81,7 @@ public class AddHostel extends AppCompatActivity {
     com.fenbevex.gohostel.helper.ActivityResultHelper imageHelper;
     String logoBase64 ="";
     String uid,muid, permission,libId;
-    ArrayList<String> countryList,countryNames,currencyList,currencyNames;
+    ArrayList<String> countryList,countryIds,currencyList,currencyIds;
     ArrayAdapter<String> countryAdapter,currencyAdapter;
     String orgName,displayName,orgAddress,orgAddress2,city,state,email,website,orgPhone,ownerPhone,gstNo;
     String tncText, autoMessage="",showFlag="",timeIn,timeOut,countryName ="",currencyName ="",libKey,unusedText="";
@@ -103,7 +103,7 @@ public class AddHostel extends AppCompatActivity {
     private void loadCountries(String country) {
         final String URL = "https://www.app.example/api_v1/view_currency.php";
         countryList = new ArrayList<>();
-        countryNames = new ArrayList<>();
+        countryIds = new ArrayList<>();
 
         Map<String, String> MapData = new HashMap<String, String>();
         MapData.put("type", "country");
@@ -114,13 +114,13 @@ public class AddHostel extends AppCompatActivity {
                     try {
                         //Extracting json object
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        String courseId = obj.getString("id");
-                        String courseName = obj.getString("name");
-                        // countryNames receives the id and countryList the name. Only countryList
+                        String id = obj.getString("id");
+                        String name = obj.getString("name");
+                        // countryIds receives the id and countryList the name. Only countryList
                         // is sorted and given to the spinner, so after the sort the two lists no
                         // longer match position by position.
-                        countryNames.add(courseId);
-                        countryList.add(courseName);
+                        countryIds.add(id);
+                        countryList.add(name);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -168,7 +168,7 @@ public class AddHostel extends AppCompatActivity {
     private void loadCurrencies(String currency) {
         final String URL = "https://www.app.example/api_v1/view_currency.php";
         currencyList = new ArrayList<>();
-        currencyNames = new ArrayList<>();
+        currencyIds = new ArrayList<>();
 
         Map<String, String> MapData = new HashMap<String, String>();
         MapData.put("type", "currency");
@@ -179,13 +179,13 @@ public class AddHostel extends AppCompatActivity {
                     try {
                         //Extracting json object
                         JSONObject obj = jsonArray.getJSONObject(i);
-                        String courseId = obj.getString("id");
-                        String courseName = obj.getString("name");
-                        // currencyNames receives the id and currencyList the name. Only
+                        String id = obj.getString("id");
+                        String name = obj.getString("name");
+                        // currencyIds receives the id and currencyList the name. Only
                         // currencyList is sorted and shown, so their positions stop matching after
                         // the sort.
-                        currencyNames.add(courseId);
-                        currencyList.add(courseName);
+                        currencyIds.add(id);
+                        currencyList.add(name);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
