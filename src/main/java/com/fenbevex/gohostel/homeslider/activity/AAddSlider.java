@@ -94,11 +94,11 @@ public class AAddSlider extends AppCompatActivity {
     }
 
     final void updateSlider() {
-        String str = "https://www.backend.example/api_v1/update_slider.php";
+        String url = "https://www.backend.example/api_v1/update_slider.php";
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Updating...");
         progressDialog.show();
-        Request<String> request = new UpdateSliderRequest(this, Request.Method.POST, str, new UpdateSliderResponseListener(this),
+        Request<String> request = new UpdateSliderRequest(this, Request.Method.POST, url, new UpdateSliderResponseListener(this),
                 new UpdateSliderErrorListener(this));
         request.setRetryPolicy(new UpdateSliderRetryPolicy(this));
         requestQueue.add(request);
@@ -197,13 +197,13 @@ public class AAddSlider extends AppCompatActivity {
 
 
     public void addSlider() {
-        String str = "https://www.backend.example/api_v1/add_slider.php";
+        String url = "https://www.backend.example/api_v1/add_slider.php";
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("please wait...");
         progressDialog.show();
         // Uses POST with its own response, error and retry handlers, the same way updateSlider
         // does.
-        Request<String> request = new AddSliderRequest(this, Request.Method.POST, str, new AddSliderResponseListener(this),
+        Request<String> request = new AddSliderRequest(this, Request.Method.POST, url, new AddSliderResponseListener(this),
                 new AddSliderErrorListener(this));
         request.setRetryPolicy(new AddSliderRetryPolicy(this));
         requestQueue.add(request);

@@ -73,29 +73,29 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.Sl
     }
 
     final void loadSliders() {
-        String str = "https://www.backend.example/api_v1/view_slider.php";
+        String url = "https://www.backend.example/api_v1/view_slider.php";
         defaultProgress.setVisibility(View.VISIBLE);
         managedProgress.setVisibility(View.VISIBLE);
         // Manager id and hostel id are passed to JsonArrayPostRequest as the request parameters.
-        Map hashMap = new HashMap();
-        hashMap.put("muid", managerId);
-        hashMap.put("hostel_id", libraryId);
+        Map<String, String> params = new HashMap<>();
+        params.put("muid", managerId);
+        params.put("hostel_id", libraryId);
 
-        Request<JSONArray> request = new JsonArrayPostRequest(str, new ViewSliderResponseListener(this),
-                new ViewSliderErrorListener(this), hashMap);
+        Request<JSONArray> request = new JsonArrayPostRequest(url, new ViewSliderResponseListener(this),
+                new ViewSliderErrorListener(this), params);
         request.setRetryPolicy(new ViewSliderRetryPolicy(this));
         Volley.newRequestQueue(this).add(request);
     }
 
     @Override
     public void updateSliderStatus(String sliderId, String status) {
-        String str3 = "https://www.backend.example/api_v1/update_slider.php";
+        String url = "https://www.backend.example/api_v1/update_slider.php";
         // The dialog and the new status go to the response listener, which receives them with the
         // server reply; the error listener gets the dialog too.
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("please wait...");
         progressDialog.show();
-        Request<String> request = new SliderStatusRequest(this, Request.Method.POST, str3,
+        Request<String> request = new SliderStatusRequest(this, Request.Method.POST, url,
                 new SliderStatusResponseListener(this, progressDialog, status), new SliderStatusErrorListener(this, progressDialog),
                 sliderId, status);
         request.setRetryPolicy(new SliderStatusRetryPolicy(this));
@@ -121,9 +121,9 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.Sl
         this.permissions = sharedPreferences.getString("permission", "");
         // The permission string is split on "~". Entry 1 is read only when there are at least 12
         // entries.
-        String[] split = this.permissions.split("~");
-        if (split.length >= 12) {
-            addSliderPermission = split[1];
+        String[] permissionBlocks = this.permissions.split("~");
+        if (permissionBlocks.length >= 12) {
+            addSliderPermission = permissionBlocks[1];
         }
         libraryId = getSharedPreferences("selectedLib", MODE_PRIVATE).getString("libId", "");
         sliderType = getSharedPreferences("appDash", MODE_PRIVATE).getString("sliderType", "");
