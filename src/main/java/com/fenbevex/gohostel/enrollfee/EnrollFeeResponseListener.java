@@ -18,8 +18,8 @@ class EnrollFeeResponseListener implements Response.Listener<JSONArray> {
     public void onResponse(JSONArray response) {
         activity.progressDialog.dismiss();
         activity.swipeRefresh.setRefreshing(false);
-        activity.pendingValue = response.length() > 0 ? response.optJSONObject(0).optString("enroll_fee") : "";
-        activity.enrollFeeField.setText(activity.pendingValue);
+        activity.storedFee = response.length() > 0 ? response.optJSONObject(0).optString("enroll_fee") : "";
+        activity.enrollFeeField.setText(activity.storedFee);
         if (response.length() == 0) {
             Snackbar.make(activity.mainLayout, "No amount set yet", Snackbar.LENGTH_SHORT).show();
         }

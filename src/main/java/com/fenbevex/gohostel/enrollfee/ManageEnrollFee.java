@@ -27,7 +27,7 @@ import org.json.JSONArray;
 
 public class ManageEnrollFee extends AppCompatActivity {
 
-    String userId, memberUid, permission, editPermission, libraryId,pendingValue;
+    String userId, memberUid, permission, editPermission, libraryId,storedFee;
     EditText enrollFeeField;
     Button updateButton;
     LinearLayout mainLayout;
