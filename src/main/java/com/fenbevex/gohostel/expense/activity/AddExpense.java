@@ -77,8 +77,8 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
         itemsList.setLayoutManager(layoutManager);
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
-        SimpleDateFormat getNextDate = new SimpleDateFormat("yyyy-MM-dd");
-        String currentDate = getNextDate.format(date);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        String currentDate = dateFormat.format(date);
         dateView.setText(currentDate);
         expenseItems = new ArrayList<>();
         // An "expenseData" extra switches the screen into edit mode.
@@ -147,7 +147,7 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
         url = "https://www.dormapp.example/api_v1/"+"add_expanse.php".replaceAll(" ","%20");
-        Request<String> req = new AddExpenseRequest(this, 1, url,
+        Request<String> req = new AddExpenseRequest(this, Request.Method.POST, url,
                 new AddExpenseResponseListener(this),
                 new AddExpenseErrorListener(this));
         req.setRetryPolicy(new AddExpenseRetryPolicy(this));
@@ -160,7 +160,7 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
         url = "https://www.dormapp.example/api_v1/"+"update_expanse.php".replaceAll(" ","%20");
-        Request<String> req = new UpdateExpenseRequest(this, 1, url,
+        Request<String> req = new UpdateExpenseRequest(this, Request.Method.POST, url,
                 new UpdateExpenseResponseListener(this),
                 new UpdateExpenseErrorListener(this));
         req.setRetryPolicy(new UpdateExpenseRetryPolicy(this));
@@ -210,14 +210,14 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
         hasInvalidChars = itemsData.matches("[" + ",-/@#$%^&_+=()~" + "]+");
         // Drops the final "~" of the joined list. For example, "Tea,20~Milk,30~" becomes
         // "Tea,20~Milk,30".
-        itemsData = trimTrailingComma(itemsData.trim());
+        itemsData = removeLastChar(itemsData.trim());
     }
 
     final void hideKeyboard(){
         View view = this.getCurrentFocus();
         if (view != null) {
             InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -246,7 +246,7 @@ public class AddExpense extends AppCompatActivity implements OnItemRemovedListen
     /**
      * Drops the last character, whatever it is, then trims. An empty string comes back empty.
      */
-    public String trimTrailingComma(String str) {
+    public String removeLastChar(String str) {
         if(str == null || str.length() == 0) {
             return str.trim();
         }

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -524,8 +525,7 @@ public class ExpenseManager extends AppCompatActivity
                 "",
                 "Generating....", false, false);
 
-        PdfGenerator pdfGenerator = new PdfGenerator(this, progressDialog);
-        new Thread(pdfGenerator).start();
+        new Thread(new PdfGenerator(this, progressDialog)).start();
     }
 
 
@@ -747,8 +747,7 @@ public class ExpenseManager extends AppCompatActivity
         String exportFileName = "Expense_" + filterLabel;
         ProgressDialog progressDialog = ProgressDialog.show(this, "Please Wait...", "generating expense report!", false, false);
 
-        ExcelGenerator excelGenerator = new ExcelGenerator(this, exportFileName, progressDialog);
-        new Thread(excelGenerator).start();
+        new Thread(new ExcelGenerator(this, exportFileName, progressDialog)).start();
     }
 
     /**
@@ -790,8 +789,7 @@ public class ExpenseManager extends AppCompatActivity
             dialog.setCancelable(false);
             dialog.show();
         } else {
-            // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-            View sheetView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.bottomsheet_viewexp, null);
+            View sheetView = ((LayoutInflater) getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bottomsheet_viewexp, null);
             TextView tv_title = sheetView.findViewById(R.id.tv_title);
             TextView tv_noitem = sheetView.findViewById(R.id.tv_noitem);
             LinearLayout llincome = sheetView.findViewById(R.id.llincome);
@@ -817,15 +815,15 @@ public class ExpenseManager extends AppCompatActivity
     }
 
     /**
-     * The parameter string is passed straight to DeleteRequest. Method 1 is Volley's
-     * Request.Method.POST. The progress dialog is shown before the request is queued.
+     * The parameter string is passed straight to DeleteRequest. The progress dialog is shown
+     * before the request is queued.
      */
     final void deleteExpense(final String params) {
         deleteDialog = new ProgressDialog(this);
         deleteDialog.setTitle("Deleting...");
         deleteDialog.show();
 
-        DeleteRequest request = new DeleteRequest(this, 1, "https://api.sample.example/api_v1/" + "update_expanse.php".replaceAll(" ", "%20"), new DeleteSuccessListener(this), new DeleteErrorListener(this), params);
+        DeleteRequest request = new DeleteRequest(this, Request.Method.POST, "https://api.sample.example/api_v1/" + "update_expanse.php".replaceAll(" ", "%20"), new DeleteSuccessListener(this), new DeleteErrorListener(this), params);
         request.setRetryPolicy(new DeleteRetryPolicy(this));
         Volley.newRequestQueue(ExpenseManager.this).add(request);
     }

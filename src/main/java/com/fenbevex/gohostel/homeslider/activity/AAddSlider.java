@@ -94,12 +94,11 @@ public class AAddSlider extends AppCompatActivity {
     }
 
     final void updateSlider() {
-        String str = "https://www.backend.example/api_v1/update_slider.php";
+        String url = "https://www.backend.example/api_v1/update_slider.php";
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Updating...");
         progressDialog.show();
-        // Method 1 is Volley's Request.Method.POST.
-        Request<String> request = new UpdateSliderRequest(this, 1, str, new UpdateSliderResponseListener(this),
+        Request<String> request = new UpdateSliderRequest(this, Request.Method.POST, url, new UpdateSliderResponseListener(this),
                 new UpdateSliderErrorListener(this));
         request.setRetryPolicy(new UpdateSliderRetryPolicy(this));
         requestQueue.add(request);
@@ -132,12 +131,12 @@ public class AAddSlider extends AppCompatActivity {
         ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_add_slider);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // Mode 0 is MODE_PRIVATE. Missing session values become "".
-        SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
+        // Missing session values become "".
+        SharedPreferences sharedPreferences = getSharedPreferences("appSession", MODE_PRIVATE);
         this.userId = sharedPreferences.getString("uid", "");
         this.managerId = sharedPreferences.getString("muid", "");
         this.permissions = sharedPreferences.getString("permission", "");
-        this.libraryId = getSharedPreferences("selectedLib", 0).getString("libId", "");
+        this.libraryId = getSharedPreferences("selectedLib", MODE_PRIVATE).getString("libId", "");
         this.activityResultHelper = new ActivityResultHelper(this);
         this.requestQueue = Volley.newRequestQueue(this);
         // Views must be bound before the edit-mode branch fills them.
@@ -152,15 +151,14 @@ public class AAddSlider extends AppCompatActivity {
             String heading = this.sliderItem.getHeading();
             String heading1 = this.sliderItem.getHeading1();
             String imageUrl = this.sliderItem.getImageUrl();
-            this.sliderItem.getStatus();
             this.nameInput.setText(name);
             this.headingInput.setText(heading);
             this.heading1Input.setText(heading1);
             RequestCreator requestCreator = Picasso.with(this).load(imageUrl);
             // Both memory and network caches are skipped, so an image replaced on the server under
             // the same URL shows its current content.
-            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-            requestCreator.networkPolicy(NetworkPolicy.NO_CACHE, new NetworkPolicy[0]);
+            requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+            requestCreator.networkPolicy(NetworkPolicy.NO_CACHE);
             requestCreator.into(this.uploadImage);
             // The cancel control is only shown once an existing image is displayed.
             this.cancelImage.setVisibility(View.VISIBLE);
@@ -199,13 +197,13 @@ public class AAddSlider extends AppCompatActivity {
 
 
     public void addSlider() {
-        String str = "https://www.backend.example/api_v1/add_slider.php";
+        String url = "https://www.backend.example/api_v1/add_slider.php";
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("please wait...");
         progressDialog.show();
         // Uses POST with its own response, error and retry handlers, the same way updateSlider
         // does.
-        Request<String> request = new AddSliderRequest(this, 1, str, new AddSliderResponseListener(this),
+        Request<String> request = new AddSliderRequest(this, Request.Method.POST, url, new AddSliderResponseListener(this),
                 new AddSliderErrorListener(this));
         request.setRetryPolicy(new AddSliderRetryPolicy(this));
         requestQueue.add(request);
@@ -213,7 +211,7 @@ public class AAddSlider extends AppCompatActivity {
 
     /**
      * A null bitmap returns the marker "empty" instead of Base64. PNG is lossless, so quality 100
-     * has no effect. Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
+     * has no effect. Base64.DEFAULT inserts line breaks into the output.
      */
     public String encodeBitmapPng(Bitmap bitmap) {
         if (bitmap == null) {
@@ -221,8 +219,7 @@ public class AAddSlider extends AppCompatActivity {
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-        byte[] toByteArray = byteArrayOutputStream.toByteArray();
-        return Base64.encodeToString(toByteArray, 0);
+        return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
     }
 
     /**
@@ -243,7 +240,7 @@ public class AAddSlider extends AppCompatActivity {
         ByteArrayOutputStream pngOutputStream = new ByteArrayOutputStream();
         decodedBitmap.compress(Bitmap.CompressFormat.PNG, 100, pngOutputStream);
         // the compressed JPEG bytes are returned, not the PNG re-encoding
-        return Base64.encodeToString(outputStream.toByteArray(), 0);
+        return Base64.encodeToString(outputStream.toByteArray(), Base64.DEFAULT);
     }
 
 

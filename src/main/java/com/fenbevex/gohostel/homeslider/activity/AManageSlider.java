@@ -61,41 +61,41 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.Sl
     final void saveSliderType() {
         SharedPreferences.Editor editor;
         if (this.managedCheckBox.isChecked()) {
-            editor = getSharedPreferences("appDash", 0).edit();
+            editor = getSharedPreferences("appDash", MODE_PRIVATE).edit();
             editor.putString("sliderType", "mng");
             editor.commit();
         }
         if (this.defaultCheckBox.isChecked()) {
-            editor = getSharedPreferences("appDash", 0).edit();
+            editor = getSharedPreferences("appDash", MODE_PRIVATE).edit();
             editor.putString("sliderType", "def");
             editor.commit();
         }
     }
 
     final void loadSliders() {
-        String str = "https://www.backend.example/api_v1/view_slider.php";
+        String url = "https://www.backend.example/api_v1/view_slider.php";
         defaultProgress.setVisibility(View.VISIBLE);
         managedProgress.setVisibility(View.VISIBLE);
         // Manager id and hostel id are passed to JsonArrayPostRequest as the request parameters.
-        Map hashMap = new HashMap();
-        hashMap.put("muid", managerId);
-        hashMap.put("hostel_id", libraryId);
+        Map<String, String> params = new HashMap<>();
+        params.put("muid", managerId);
+        params.put("hostel_id", libraryId);
 
-        Request<JSONArray> request = new JsonArrayPostRequest(str, new ViewSliderResponseListener(this),
-                new ViewSliderErrorListener(this), hashMap);
+        Request<JSONArray> request = new JsonArrayPostRequest(url, new ViewSliderResponseListener(this),
+                new ViewSliderErrorListener(this), params);
         request.setRetryPolicy(new ViewSliderRetryPolicy(this));
         Volley.newRequestQueue(this).add(request);
     }
 
     @Override
     public void updateSliderStatus(String sliderId, String status) {
-        String str3 = "https://www.backend.example/api_v1/update_slider.php";
+        String url = "https://www.backend.example/api_v1/update_slider.php";
         // The dialog and the new status go to the response listener, which receives them with the
         // server reply; the error listener gets the dialog too.
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("please wait...");
         progressDialog.show();
-        Request<String> request = new SliderStatusRequest(this, 1, str3,
+        Request<String> request = new SliderStatusRequest(this, Request.Method.POST, url,
                 new SliderStatusResponseListener(this, progressDialog, status), new SliderStatusErrorListener(this, progressDialog),
                 sliderId, status);
         request.setRetryPolicy(new SliderStatusRetryPolicy(this));
@@ -115,18 +115,18 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.Sl
         ActivityHelper.setupActivity(this, "");
         setContentView(R.layout.a_manage_slider);
         getSupportActionBar().setTitle("Manage Slider");
-        SharedPreferences sharedPreferences = getSharedPreferences("appSession", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("appSession", MODE_PRIVATE);
         userId = sharedPreferences.getString("uid", "");
         managerId = sharedPreferences.getString("muid", "");
         this.permissions = sharedPreferences.getString("permission", "");
         // The permission string is split on "~". Entry 1 is read only when there are at least 12
         // entries.
-        String[] split = this.permissions.split("~");
-        if (split.length >= 12) {
-            addSliderPermission = split[1];
+        String[] permissionBlocks = this.permissions.split("~");
+        if (permissionBlocks.length >= 12) {
+            addSliderPermission = permissionBlocks[1];
         }
-        libraryId = getSharedPreferences("selectedLib", 0).getString("libId", "");
-        sliderType = getSharedPreferences("appDash", 0).getString("sliderType", "");
+        libraryId = getSharedPreferences("selectedLib", MODE_PRIVATE).getString("libId", "");
+        sliderType = getSharedPreferences("appDash", MODE_PRIVATE).getString("sliderType", "");
         defaultProgress = (ProgressBar) findViewById(R.id.pbarDef);
         managedProgress = (ProgressBar) findViewById(R.id.pbarMng);
         defaultProgress.setVisibility(View.GONE);
@@ -143,12 +143,11 @@ public class AManageSlider extends AppCompatActivity implements SliderAdapter.Sl
         defaultSliders = new ArrayList();
         defaultSliderList = (RecyclerView) findViewById(R.id.rv_defaultslider);
         defaultSliderList.setNestedScrollingEnabled(false);
-        // Orientation 1 is VERTICAL, not reversed.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseContext(), 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
         defaultSliderList.setLayoutManager(linearLayoutManager);
         managedSliders = new ArrayList();
         managedSliderList = (RecyclerView) findViewById(R.id.rv_manageslider);
-        linearLayoutManager = new LinearLayoutManager(getBaseContext(), 1, false);
+        linearLayoutManager = new LinearLayoutManager(getBaseContext(), LinearLayoutManager.VERTICAL, false);
         managedSliderList.setLayoutManager(linearLayoutManager);
         // The request starts before the checkboxes are bound and their listeners attached.
         loadSliders();
