@@ -48,7 +48,7 @@ public class AddPlan extends AppCompatActivity {
     ArrayList<String> roomTypeIds;
 
 
-    String planSourceZ;
+    String planSource;
     String roomTypeIdA;
     String roomTypeIdB;
     String planTypeIdC;
@@ -123,7 +123,7 @@ public class AddPlan extends AppCompatActivity {
 
 
             Request<String> stringRequest = new AddPlanRequest
-                    (AddPlan.this, 1, url,
+                    (AddPlan.this, Request.Method.POST, url,
                             new AddPlanResponseListener(this), new AddPlanErrorListener(this));
             stringRequest.setRetryPolicy((new AddPlanRetryPolicy(this)));
 
@@ -140,7 +140,7 @@ public class AddPlan extends AppCompatActivity {
         {
             String url = "https://www.lodging-service.example/api_v1/" + "add_plan.php".replaceAll(" ", "%20");
             Request<String> stringRequest = new UpdatePlanRequest
-                    (AddPlan.this, 1, url,
+                    (AddPlan.this, Request.Method.POST, url,
                             new UpdatePlanResponseListener(this), new UpdatePlanErrorListener(this));
             stringRequest.setRetryPolicy((new UpdatePlanRetryPolicy(this)));
 

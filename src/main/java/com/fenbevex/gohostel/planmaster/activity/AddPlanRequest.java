@@ -28,7 +28,7 @@ class AddPlanRequest extends StringRequest {
         params.put("valid_duration", activity.planDurationEdit.getText().toString().trim());
         params.put("plan_description", activity.planDescEdit.getText().toString().trim());
         params.put("linkedSeats", activity.planTypeValue);
-        params.put("sourceName", activity.planSourceZ);
+        params.put("sourceName", activity.planSource);
         return params;
     }
 }

@@ -125,38 +125,35 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.OnPlanA
 
                     try {
                         for (int i = 0; i < response.length(); i++) {
-                            JSONObject studObj = response.getJSONObject(i);
+                            JSONObject planObject = response.getJSONObject(i);
                             // getString throws for a missing key, which ends the loop before the
                             // adapter is set, so no partial list is shown.
-                            String planId = studObj.getString("id");
-                            // The local names do not match the keys: capacity holds planAmount,
-                            // occupied holds planDescription and available holds planDuration.
-                            // They reach PlanItem in that order, after id and name.
-                            String roomTypeName = studObj.getString("planName");
-                            String capacity = studObj.getString("planAmount");
-                            String occupied = studObj.getString("planDescription");
-                            String available = studObj.getString("planDuration");
-                            String planSource = studObj.getString("sourceName");
-                            String AV = studObj.getString("AV");
-                            String BV = studObj.getString("BV");
-                            String CV = studObj.getString("CV");
+                            String planId = planObject.getString("id");
+                            String planName = planObject.getString("planName");
+                            String planAmount = planObject.getString("planAmount");
+                            String planDescription = planObject.getString("planDescription");
+                            String planDuration = planObject.getString("planDuration");
+                            String planSource = planObject.getString("sourceName");
+                            String AV = planObject.getString("AV");
+                            String BV = planObject.getString("BV");
+                            String CV = planObject.getString("CV");
                             // A JSON null comes back from getString as the text "null". These four
                             // fields show "NA" instead, while source, AV, BV and CV pass through
                             // unchanged.
-                            if (roomTypeName.equals("null")) {
-                                roomTypeName = "NA";
+                            if (planName.equals("null")) {
+                                planName = "NA";
                             }
-                            if (capacity.equals("null")) {
-                                capacity = "NA";
+                            if (planAmount.equals("null")) {
+                                planAmount = "NA";
                             }
-                            if (occupied.equals("null")) {
-                                occupied = "NA";
+                            if (planDescription.equals("null")) {
+                                planDescription = "NA";
                             }
-                            if (available.equals("null")) {
-                                available = "NA";
+                            if (planDuration.equals("null")) {
+                                planDuration = "NA";
                             }
 
-                            PlanItem planItem = new PlanItem(planId, roomTypeName, capacity, occupied, available, planSource, AV, BV, CV);
+                            PlanItem planItem = new PlanItem(planId, planName, planAmount, planDescription, planDuration, planSource, AV, BV, CV);
                             plans.add(planItem);
                         }
 
@@ -182,10 +179,9 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.OnPlanA
         MenuInflater inflter = getMenuInflater();
         // The second comma part must be "1", ignoring case and surrounding spaces. For example,
         // "0,1" or "0, 1" shows the add item, while "1,0" or "1" does not.
-        String getAddItemPermission = addPermission;
         // the permission entry is missing when the stored permission string is too short
-        if (getAddItemPermission != null) {
-            String[] permissionParts = getAddItemPermission.split(",");
+        if (addPermission != null) {
+            String[] permissionParts = addPermission.split(",");
             if (permissionParts.length > 1 && permissionParts[1].trim().equalsIgnoreCase("1")) {
                 inflter.inflate(R.menu.menu_add_item, menu);
             }
@@ -233,11 +229,11 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.OnPlanA
     }
 
     @Override
-    public void confirmDelete(String roomId, String roomName) {
+    public void confirmDelete(String planId, String planName) {
         Builder builder = new Builder(this);
         builder.setTitle("Confirm?");
-        builder.setMessage("Do you want to Delete '" + roomName + "' ?");
-        builder.setPositiveButton("Yes", (dialog, id) -> deletePlan(roomId));
+        builder.setMessage("Do you want to Delete '" + planName + "' ?");
+        builder.setPositiveButton("Yes", (dialog, id) -> deletePlan(planId));
         builder.setNegativeButton(android.R.string.no, (dialog, id) -> {
         });
         builder.setCancelable(false);
@@ -247,7 +243,7 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.OnPlanA
     /**
      * Uses the same endpoint as the list, and the id goes to DeletePlanRequest.
      */
-    final void deletePlan(String planIdA) {
+    final void deletePlan(String planId) {
         progressDialog = new ProgressDialog(ManagePlan.this);
         progressDialog.setTitle("Deleting...");
         progressDialog.show();
@@ -256,8 +252,8 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.OnPlanA
             // Request a string response from the provided URL.
 
             Request<String> stringRequest = new DeletePlanRequest
-                    (this, 1, url,
-                            new DeletePlanResponseListener(this), new DeletePlanErrorListener(this), planIdA);
+                    (this, Request.Method.POST, url,
+                            new DeletePlanResponseListener(this), new DeletePlanErrorListener(this), planId);
             stringRequest.setRetryPolicy((new DeletePlanRetryPolicy(this)));
 
             // Add the request to the RequestQueue.
