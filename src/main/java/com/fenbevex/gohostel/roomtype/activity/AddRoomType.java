@@ -31,7 +31,7 @@ public class AddRoomType extends AppCompatActivity {
     EditText roomTypeField;
     Spinner typeSpinner;
     Button submitButton;
-    String userId, masterUid, permission, extra, label, libraryId, typeName;
+    String userId, masterUid, permission, selectedType, label, libraryId, typeName;
     String mode = "";
     ProgressDialog progressDialog;
 
@@ -60,8 +60,7 @@ public class AddRoomType extends AppCompatActivity {
         if (mode.equals("update")) {
             for (int i = 0; i < spinnerItems.size(); i++) {
                 if (leadType.equalsIgnoreCase(spinnerItems.get(i))) {
-                    int spinnerPosition = i;
-                    typeSpinner.setSelection(spinnerPosition);
+                    typeSpinner.setSelection(i);
                 }
             }
         }
@@ -78,13 +77,13 @@ public class AddRoomType extends AppCompatActivity {
         String url = "https://www.backend.example/api_v1/" + "room_type.php";
         url = url.replaceAll(" ", "%20");
 
-        Request<String> ADDLREQ = new AddRoomTypeRequest(AddRoomType.this,
-                1,
+        Request<String> request = new AddRoomTypeRequest(AddRoomType.this,
+                Request.Method.POST,
                 url,
                 new AddRoomTypeSuccessListener(AddRoomType.this),
                 new AddRoomTypeErrorListener(AddRoomType.this));
-        ADDLREQ.setRetryPolicy(new AddRoomTypeRetryPolicy(AddRoomType.this));
-        Volley.newRequestQueue(this).add(ADDLREQ);
+        request.setRetryPolicy(new AddRoomTypeRetryPolicy(AddRoomType.this));
+        Volley.newRequestQueue(this).add(request);
     }
 
     final void updateRoomType() {
@@ -95,13 +94,13 @@ public class AddRoomType extends AppCompatActivity {
         String url = "https://www.backend.example/api_v1/" + "room_type.php";
         url = url.replaceAll(" ", "%20");
 
-        Request<String> UPLREQ = new UpdateRoomTypeRequest(AddRoomType.this,
-                1,
+        Request<String> request = new UpdateRoomTypeRequest(AddRoomType.this,
+                Request.Method.POST,
                 url,
                 new UpdateRoomTypeSuccessListener(AddRoomType.this),
                 new UpdateRoomTypeErrorListener(AddRoomType.this));
-        UPLREQ.setRetryPolicy(new UpdateRoomTypeRetryPolicy(AddRoomType.this));
-        Volley.newRequestQueue(this).add(UPLREQ);
+        request.setRetryPolicy(new UpdateRoomTypeRetryPolicy(AddRoomType.this));
+        Volley.newRequestQueue(this).add(request);
     }
 
     private void fillFromRoomType() {

@@ -24,7 +24,7 @@ class AddRoomTypeRequest extends StringRequest {
         params.put("muid", activity.masterUid);
         params.put("hostel_id", activity.libraryId);
         params.put("gh_rtype_name", activity.label);
-        params.put("gh_rtype_type", activity.extra);
+        params.put("gh_rtype_type", activity.selectedType);
         return params;
     }
 }

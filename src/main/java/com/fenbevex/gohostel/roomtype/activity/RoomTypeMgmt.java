@@ -90,13 +90,13 @@ public class RoomTypeMgmt extends AppCompatActivity implements RoomTypeAdapterLi
         String url = "https://www.backend.example/api_v1/" + "room_type.php";
         url = url.replaceAll(" ", "%20");
 
-        Request<String> DELRTREQ = new DeleteRoomTypeRequest(RoomTypeMgmt.this,
-                1,
+        Request<String> request = new DeleteRoomTypeRequest(RoomTypeMgmt.this,
+                Request.Method.POST,
                 url,
                 new DeleteRoomTypeSuccessListener(RoomTypeMgmt.this),
                 new DeleteRoomTypeErrorListener(RoomTypeMgmt.this), delId);
-        DELRTREQ.setRetryPolicy(new DeleteRoomTypeRetryPolicy(RoomTypeMgmt.this));
-        Volley.newRequestQueue(this).add(DELRTREQ);
+        request.setRetryPolicy(new DeleteRoomTypeRetryPolicy(RoomTypeMgmt.this));
+        Volley.newRequestQueue(this).add(request);
     }
 
     @Override

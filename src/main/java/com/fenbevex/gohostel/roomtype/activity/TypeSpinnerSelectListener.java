@@ -3,7 +3,7 @@ package com.fenbevex.gohostel.roomtype.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-/** Keeps the chosen kind ("Room Type" or "Add On") in extra; the placeholder leaves it empty. */
+/** Keeps the chosen kind ("Room Type" or "Add On") in selectedType; the placeholder leaves it empty. */
 class TypeSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 
     private final AddRoomType activity;
@@ -14,7 +14,7 @@ class TypeSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.extra = position == 0 ? "" : activity.spinnerItems.get(position);
+        activity.selectedType = position == 0 ? "" : activity.spinnerItems.get(position);
     }
 
     @Override

@@ -25,7 +25,7 @@ class UpdateRoomTypeRequest extends StringRequest {
         params.put("hostel_id", activity.libraryId);
         params.put("gh_rtype_id", activity.roomType.getId());
         params.put("gh_rtype_name", activity.label);
-        params.put("gh_rtype_type", activity.extra);
+        params.put("gh_rtype_type", activity.selectedType);
         return params;
     }
 }
