@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.fenbevex.gohostel.R;
 import com.fenbevex.gohostel.helper.ActivityHelper;
@@ -33,7 +34,7 @@ public class AddRoom extends AppCompatActivity {
     ArrayAdapter<String> floorAdapter,roomTypeAdapter;
     ArrayList<String> floorNames,floorIds,roomTypeNames,roomTypeIds;
 
-    EditText roomCountEdit,prefixEdit,fromEdit,toEdit;
+    EditText bedCountEdit,prefixEdit,fromEdit,toEdit;
     String roomPrefix,roomUnitNo;
     Button submitButton;
     LinearLayout noOfBedsLayout;
@@ -91,7 +92,7 @@ public class AddRoom extends AppCompatActivity {
         progressDialog = new ProgressDialog(AddRoom.this);
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
-        AddRoomRequest stringRequest = new AddRoomRequest(this, 1,
+        AddRoomRequest stringRequest = new AddRoomRequest(this, Request.Method.POST,
                 "https://www.backend.example/api_v1/" + "room.php".replaceAll(" ", "%20"),
                 new AddRoomResponseListener(this),
                 new AddRoomErrorListener(this));
@@ -126,7 +127,7 @@ public class AddRoom extends AppCompatActivity {
         roomTypeSpinner.setEnabled(false);
 
         noOfBedsLayout=(LinearLayout)findViewById(R.id.llnob);
-        roomCountEdit=(EditText) findViewById(R.id.et_nob);
+        bedCountEdit=(EditText) findViewById(R.id.et_nob);
         prefixEdit=(EditText) findViewById(R.id.et_prefix);
         fromEdit=(EditText) findViewById(R.id.et_from);
         toEdit=(EditText) findViewById(R.id.et_to);

@@ -31,7 +31,7 @@ class AddRoomRequest extends StringRequest {
         params.put("prefix", activity.roomPrefix);
         params.put("from", activity.fromEdit.getText().toString().trim());
         params.put("to", activity.toEdit.getText().toString().trim());
-        params.put("bed_count", activity.roomCountEdit.getText().toString().trim());
+        params.put("bed_count", activity.bedCountEdit.getText().toString().trim());
         return params;
     }
 }

@@ -29,9 +29,9 @@ class AddRoomSubmitListener implements View.OnClickListener {
             activity.toEdit.setError("Enter To");
             activity.toEdit.requestFocus();
         } else if (activity.noOfBedsLayout.getVisibility() == View.VISIBLE
-                && activity.roomCountEdit.getText().toString().trim().isEmpty()) {
-            activity.roomCountEdit.setError("Enter No. of Beds");
-            activity.roomCountEdit.requestFocus();
+                && activity.bedCountEdit.getText().toString().trim().isEmpty()) {
+            activity.bedCountEdit.setError("Enter No. of Beds");
+            activity.bedCountEdit.requestFocus();
         } else {
             activity.submitRoom();
         }

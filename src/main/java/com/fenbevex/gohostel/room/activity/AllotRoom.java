@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
@@ -123,7 +124,7 @@ public class AllotRoom extends AppCompatActivity implements FloorAdapter.Listene
     private void refreshRooms()
     {
         AllotRoomRefreshRequest stringRequest = new AllotRoomRefreshRequest(this,
-                1,
+                Request.Method.POST,
                 "https://www.backend.example/api_v1/refresh.php",
                 new AllotRoomRefreshResponseListener(this),
                 new AllotRoomRefreshErrorListener(this));
@@ -189,9 +190,9 @@ public class AllotRoom extends AppCompatActivity implements FloorAdapter.Listene
 
     ///FOR FLOOR ADAPTER LISTENER
     @Override
-    public void onFloorSelected(String b_id, String fl) {
+    public void onFloorSelected(String floorId, String floorName) {
         SharedPreferences pref=getSharedPreferences("myroom",Context.MODE_PRIVATE);
-        pref.edit().putString("floor_id",b_id).apply();
+        pref.edit().putString("floor_id",floorId).apply();
         String floor_id=pref.getString("floor_id","");
         String rtype_id=pref.getString("rtype_id","");
         String roomno=pref.getString("roomno","");
@@ -200,9 +201,9 @@ public class AllotRoom extends AppCompatActivity implements FloorAdapter.Listene
 
     ///ROOM TYPE ADAPTER LISTENER
     @Override
-    public void onRoomTypeSelected(String b_id, String rtype) {
+    public void onRoomTypeSelected(String roomTypeId, String roomTypeName) {
         SharedPreferences pref=getSharedPreferences("myroom",Context.MODE_PRIVATE);
-        pref.edit().putString("rtype_id",b_id).apply();
+        pref.edit().putString("rtype_id",roomTypeId).apply();
         String floor_id=pref.getString("floor_id","");
         String rtype_id=pref.getString("rtype_id","");
         String roomno=pref.getString("roomno","");
@@ -223,9 +224,9 @@ public class AllotRoom extends AppCompatActivity implements FloorAdapter.Listene
         // The permission string is split on "~" and needs at least 12 parts. The seventh part,
         // index 6, becomes actionType. With fewer parts actionType stays unset, but
         // onCreateOptionsMenu needs it set and holding at least two comma-separated parts.
-        String[] length = permission.split("~");
-        if (length.length >= 12) {
-            actionType = length[6];
+        String[] permissionParts = permission.split("~");
+        if (permissionParts.length >= 12) {
+            actionType = permissionParts[6];
         }
         SharedPreferences preferences = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
         hostelId = preferences.getString("libId", "");

@@ -423,7 +423,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
 
         getMenuInflater().inflate(R.menu.menu_refresh, menu);
         // The add-member entry from the shared menu_refresh layout is hidden on this screen.
-        addMemberItem=(MenuItem)menu.findItem(R.id.menu_addMember);
+        addMemberItem=menu.findItem(R.id.menu_addMember);
 
         addMemberItem.setVisible(false);
 
@@ -611,7 +611,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
     }
 
     /**
-     * Posts type=delr for this room; method 1 is Volley's POST. Only a trimmed body of exactly "1"
+     * Posts type=delr for this room. Only a trimmed body of exactly "1"
      * counts as success and reloads the current floor. Any other number shows an error toast. A
      * non-numeric body throws in parseInt and is only printed, after the progress dialog has
      * closed.
@@ -622,7 +622,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
         // "room.php" contains no space, so replaceAll leaves the URL unchanged.
-        Request<String> request = new StringRequest(1, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -692,7 +692,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
         progressDialog = new ProgressDialog(ManageRoom.this);
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
-        Request<String> request = new StringRequest(1, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -760,7 +760,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
         progressDialog = new ProgressDialog(ManageRoom.this);
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
-        Request<String> request = new StringRequest(1, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -880,9 +880,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
 
             dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    // Despite its name, changeRoomStatus acts on this bed: it posts bed_id with
-                    // status "1".
-                    changeRoomStatus(id,String.valueOf(pos));
+                    markBedUsable(id,String.valueOf(pos));
                 }
             });
 
@@ -900,16 +898,16 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
         }
     }
     /**
-     * Despite its name, roomId is sent as gh_rmn_rtype_id, the chosen room type. The room itself
-     * comes from room.getRoomId(). On success the current floor is reloaded without a toast.
+     * roomTypeId is sent as gh_rmn_rtype_id, the chosen room type. The room itself comes from
+     * room.getRoomId(). On success the current floor is reloaded without a toast.
      */
-    final void updateRoomType(Room room, String roomId ,int currentpos){
+    final void updateRoomType(Room room, String roomTypeId ,int currentpos){
 
 
         progressDialog = new ProgressDialog(ManageRoom.this);
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
-        Request<String> request = new StringRequest(1, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -950,7 +948,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 params.put("type", "editr");
                 params.put("muid", memberUid);
                 params.put("gh_rmn_id", room.getRoomId());
-                params.put("gh_rmn_rtype_id", roomId);
+                params.put("gh_rmn_rtype_id", roomTypeId);
 
                 return params;
             }
@@ -980,7 +978,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
      * Asks first; nothing is sent when the user picks "No".
      */
     @Override
-    public void onRoomTypeChanged(Room room, String roomId, int currentpos) {
+    public void onRoomTypeChanged(Room room, String roomTypeId, int currentpos) {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
         dialog.setTitle("Confirm?");
@@ -988,7 +986,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
 
         dialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                updateRoomType(room,roomId,currentpos);
+                updateRoomType(room,roomTypeId,currentpos);
             }
         });
 
@@ -1031,7 +1029,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
 
-        Request<String> request = new StringRequest(1, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -1176,7 +1174,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
         progressDialog = new ProgressDialog(ManageRoom.this);
         progressDialog.setTitle("Deleting Bed...");
         progressDialog.show();
-        Request<String> request = new StringRequest(1, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -1239,14 +1237,14 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
         requestQueue.add(request);
     }
     /**
-     * Sent from the bed "maint" confirmation with status "4". changeRoomStatus posts the same type
+     * Sent from the bed "maint" confirmation with status "4". markBedUsable posts the same type
      * with "1". Reply handling is the same as in deleteRoom.
      */
     final void updateBedStatus(String bedid, String position) {
          progressDialog = new ProgressDialog(ManageRoom.this);
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
-        Request<String> request = new StringRequest(1, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();
@@ -1313,11 +1311,11 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
     /**
      * Sent from the bed "makeuse" confirmation. Reply handling is the same as in deleteRoom.
      */
-    final void changeRoomStatus(String bedid, String position) {
+    final void markBedUsable(String bedid, String position) {
         progressDialog = new ProgressDialog(ManageRoom.this);
         progressDialog.setTitle("Please wait...");
         progressDialog.show();
-        Request<String> request = new StringRequest(1, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.POST, "https://www.service.example/api_v1/" + "room.php".replaceAll(" ", "%20"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 progressDialog.dismiss();

@@ -49,7 +49,7 @@ public class AddRoomTest {
         add.prefixEdit.setText(prefix);
         add.fromEdit.setText(from);
         add.toEdit.setText(to);
-        add.roomCountEdit.setText(beds);
+        add.bedCountEdit.setText(beds);
         tap(add.getWindow().getDecorView(), R.id.btn_submit);
     }
 
