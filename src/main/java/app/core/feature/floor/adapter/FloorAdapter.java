@@ -1,6 +1,7 @@
 package app.core.feature.floor.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,7 +74,7 @@ public class FloorAdapter extends RecyclerView.Adapter<FloorAdapter.Holder> {
             });
             return;
         }
-        holder.name.setBackgroundColor(position == selected ? ContextCompat.getColor(context, R.color.colorAccent) : 0);
+        holder.name.setBackgroundColor(position == selected ? ContextCompat.getColor(context, R.color.colorAccent) : Color.TRANSPARENT);
         holder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,7 @@
 package app.core.feature.room.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,7 +78,7 @@ public class BedAdapter extends RecyclerView.Adapter<BedAdapter.Holder> {
             final String floorId = floor.optString("gh_floor_id");
             final String floorName = floor.optString("gh_floor_name");
             holder.name.setText(floorName);
-            holder.name.setBackgroundColor(position == selected ? ContextCompat.getColor(context, R.color.colorAccent) : 0);
+            holder.name.setBackgroundColor(position == selected ? ContextCompat.getColor(context, R.color.colorAccent) : Color.TRANSPARENT);
             holder.name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.fenbevex.gohostel.roomtype.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,7 +101,7 @@ public class RoomTypeAdapter extends RecyclerView.Adapter<RoomTypeAdapter.Holder
             return;
         }
         boolean marked = room != null ? roomType.getId().equals(room.getRoomTypeId()) : position == selected;
-        holder.name.setBackgroundColor(marked ? ContextCompat.getColor(context, R.color.colorAccent) : 0);
+        holder.name.setBackgroundColor(marked ? ContextCompat.getColor(context, R.color.colorAccent) : Color.TRANSPARENT);
         holder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
