@@ -205,8 +205,8 @@ public class ManagePlan extends AppCompatActivity implements PlanAdapter.OnPlanA
             new Handler().postDelayed(
                     () -> {
 
-                        Intent s = new Intent(getBaseContext(), AddPlan.class);
-                        startActivity(s);
+                        Intent intent = new Intent(getBaseContext(), AddPlan.class);
+                        startActivity(intent);
                         ManagePlan.this.overridePendingTransition(2131034154, 2131034133);
                         progressDialog.hide();
                     },

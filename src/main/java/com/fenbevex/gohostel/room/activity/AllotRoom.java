@@ -262,9 +262,9 @@ public class AllotRoom extends AppCompatActivity implements FloorAdapter.Listene
 
         //FLOOR ONCREATE
         floorRecycler.setNestedScrollingEnabled(false);
-        LinearLayoutManager hr
+        LinearLayoutManager floorLayoutManager
                 = new LinearLayoutManager(AllotRoom.this, RecyclerView.HORIZONTAL, false);
-        floorRecycler.setLayoutManager(hr);
+        floorRecycler.setLayoutManager(floorLayoutManager);
 
         //ROOM BED ONCREATE
         roomRecycler.setNestedScrollingEnabled(false);

@@ -181,7 +181,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
         params.put("muid", memberUid);
         params.put("hostel_id", libraryId);
 
-       JsonArrayPostRequest jsonObjectRequest = new JsonArrayPostRequest("https://www.service.example/api_v1/floor.php", new Response.Listener<JSONArray>() {
+       JsonArrayPostRequest jsonArrayRequest = new JsonArrayPostRequest("https://www.service.example/api_v1/floor.php", new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("mangflr", "" + response);
@@ -208,7 +208,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
 
         // retry() rethrows, so a failed or timed-out floor request goes straight to the error
         // listener with no second attempt. The timeout is 70000 ms, which is 70 s.
-        jsonObjectRequest.setRetryPolicy(new RetryPolicy() {
+        jsonArrayRequest.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
                 return 70000;
@@ -224,7 +224,7 @@ public class ManageRoom extends AppCompatActivity implements RoomAdapter.FloorSe
                 throw error;
             }
         });
-        requestQueue.add(jsonObjectRequest);
+        requestQueue.add(jsonArrayRequest);
 
 
     }

@@ -168,8 +168,8 @@ public class RoomTypeMgmt extends AppCompatActivity implements RoomTypeAdapterLi
                 handler.postDelayed(new Runnable() {
                     public void run() {
                         progressDialog.cancel();
-                        Intent addLIntent = new Intent(RoomTypeMgmt.this, AddRoomType.class);
-                        startActivity(addLIntent);
+                        Intent intent = new Intent(RoomTypeMgmt.this, AddRoomType.class);
+                        startActivity(intent);
                         finish();
                     }
                 }, 1000);
