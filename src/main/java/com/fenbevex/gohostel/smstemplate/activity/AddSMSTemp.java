@@ -44,13 +44,13 @@ public class AddSMSTemp extends AppCompatActivity {
         String url = "https://www.backend.example/api_v1/" + "add_smstemplate.php";
         url = url.replaceAll(" ", "%20");
 
-        Request<String> ATREQ = new AddTemplateRequest(AddSMSTemp.this,
-                1,
+        Request<String> addRequest = new AddTemplateRequest(AddSMSTemp.this,
+                Request.Method.POST,
                 url,
                 new AddTemplateSuccessListener(AddSMSTemp.this),
                 new AddTemplateErrorListener(AddSMSTemp.this));
-        ATREQ.setRetryPolicy(new AddTemplateRetryPolicy(AddSMSTemp.this));
-        Volley.newRequestQueue(this).add(ATREQ);
+        addRequest.setRetryPolicy(new AddTemplateRetryPolicy(AddSMSTemp.this));
+        Volley.newRequestQueue(this).add(addRequest);
     }
 
     final void updateTemplate() {
@@ -61,13 +61,13 @@ public class AddSMSTemp extends AppCompatActivity {
         String url = "https://www.backend.example/api_v1/" + "update_smstemplate.php";
         url = url.replaceAll(" ", "%20");
 
-        Request<String> UTREQ = new UpdateTemplateRequest(AddSMSTemp.this,
-                1,
+        Request<String> updateRequest = new UpdateTemplateRequest(AddSMSTemp.this,
+                Request.Method.POST,
                 url,
                 new UpdateTemplateSuccessListener(AddSMSTemp.this),
                 new UpdateTemplateErrorListener(AddSMSTemp.this));
-        UTREQ.setRetryPolicy(new UpdateTemplateRetryPolicy(AddSMSTemp.this));
-        Volley.newRequestQueue(this).add(UTREQ);
+        updateRequest.setRetryPolicy(new UpdateTemplateRetryPolicy(AddSMSTemp.this));
+        Volley.newRequestQueue(this).add(updateRequest);
     }
 
     private void fillTemplate() {

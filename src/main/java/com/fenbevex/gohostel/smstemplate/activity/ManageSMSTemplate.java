@@ -60,13 +60,13 @@ public class ManageSMSTemplate extends AppCompatActivity implements SmsTemplateA
         String url = "https://www.backend.example/api_v1/" + "update_smstemplate.php";
         url = url.replaceAll(" ", "%20");
 
-        Request<String> DELTREQ = new DeleteTemplateRequest(ManageSMSTemplate.this,
-                1,
+        Request<String> deleteRequest = new DeleteTemplateRequest(ManageSMSTemplate.this,
+                Request.Method.POST,
                 url,
                 new DeleteTemplateSuccessListener(ManageSMSTemplate.this),
                 new DeleteTemplateErrorListener(ManageSMSTemplate.this), delId);
-        DELTREQ.setRetryPolicy(new DeleteTemplateRetryPolicy(ManageSMSTemplate.this));
-        Volley.newRequestQueue(this).add(DELTREQ);
+        deleteRequest.setRetryPolicy(new DeleteTemplateRetryPolicy(ManageSMSTemplate.this));
+        Volley.newRequestQueue(this).add(deleteRequest);
     }
 
     /**
@@ -164,8 +164,8 @@ public class ManageSMSTemplate extends AppCompatActivity implements SmsTemplateA
     public void onBackPressed() {
         // Back opens MainActivity and finishes this screen instead of returning to the previous
         // one.
-        Intent j = new Intent(ManageSMSTemplate.this, MainActivity.class);
-        startActivity(j);
+        Intent intent = new Intent(ManageSMSTemplate.this, MainActivity.class);
+        startActivity(intent);
         finish();
     }
 
