@@ -24,13 +24,13 @@ public class AddSMSTemp extends AppCompatActivity {
     LinearLayout mainLayout;
     EditText headerField, contentField;
     Button submitButton;
-    String userId2, muid2, permission, templateId;
+    String userId, muid, permission, templateId;
     ProgressDialog progressDialog;
 
     SmsTemplate template;
 
     String mode = "";
-    String userId, muid, libraryId;
+    String libraryId;
 
     /**
      * New templates post to add_smstemplate.php and edits post to update_smstemplate.php; the
@@ -94,8 +94,8 @@ public class AddSMSTemp extends AppCompatActivity {
         setContentView(R.layout.a_add_smstemp);
 
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);
-        userId2 = sharedPreferences.getString("uid", "");
-        muid2 = sharedPreferences.getString("muid", "");
+        userId = sharedPreferences.getString("uid", "");
+        muid = sharedPreferences.getString("muid", "");
         permission = sharedPreferences.getString("permission", "");
 
         SharedPreferences sh = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);

@@ -20,8 +20,8 @@ class AddTemplateRequest extends StringRequest {
     @Override
     protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("muid", activity.muid2);
-        params.put("uid", activity.userId2);
+        params.put("muid", activity.muid);
+        params.put("uid", activity.userId);
         params.put("hostel_id", activity.libraryId);
         params.put("temp_type", "wsms");
         params.put("header", activity.headerField.getText().toString());

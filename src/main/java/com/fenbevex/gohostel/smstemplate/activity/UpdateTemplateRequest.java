@@ -21,7 +21,7 @@ class UpdateTemplateRequest extends StringRequest {
     protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("type", "update");
-        params.put("muid", activity.muid2);
+        params.put("muid", activity.muid);
         params.put("hostel_id", activity.libraryId);
         params.put("temp_id", activity.templateId);
         params.put("header", activity.headerField.getText().toString());
