@@ -32,8 +32,8 @@ class HistoryResponseListener implements Response.Listener<JSONArray> {
         } catch (JSONException e) {
             Toast.makeText(activity, "Something went wrong", Toast.LENGTH_SHORT).show();
         }
-        activity.hs = new HistoryAdapter(activity, activity.items);
-        activity.historyList.setAdapter(activity.hs);
+        activity.adapter = new HistoryAdapter(activity, activity.items);
+        activity.historyList.setAdapter(activity.adapter);
         if (activity.items.isEmpty()) {
             Toast.makeText(activity, "No messages sent yet", Toast.LENGTH_SHORT).show();
         }

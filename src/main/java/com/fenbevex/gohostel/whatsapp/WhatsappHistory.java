@@ -30,9 +30,9 @@ import org.json.JSONArray;
 public class WhatsappHistory extends AppCompatActivity {
     RecyclerView historyList;
     List<HistoryItem> items;
-    HistoryAdapter hs;
+    HistoryAdapter adapter;
     String uid,memberUid,permission,libid;
-    LinearLayout ll;
+    LinearLayout mainLayout;
     ProgressDialog progress;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class WhatsappHistory extends AppCompatActivity {
         pf = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
         libid = pf.getString("libId", "");
 
-        ll =  (LinearLayout)findViewById(R.id.mainll) ;
+        mainLayout =  (LinearLayout)findViewById(R.id.mainll) ;
         historyList = (RecyclerView) findViewById(R.id.rv_smshistory);
         // The list does not take part in nested scrolling, so scrolling is left to the enclosing
         // layout.
