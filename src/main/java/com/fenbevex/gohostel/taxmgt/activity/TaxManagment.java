@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -328,7 +329,7 @@ public class TaxManagment extends AppCompatActivity implements TaxAdapter.TaxAct
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Snackbar snackbar = Snackbar.make(mainLayout, "Server Not Responding", Snackbar.LENGTH_SHORT);
-                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                 snackbar.show();
                 progressDialog.dismiss();
             }

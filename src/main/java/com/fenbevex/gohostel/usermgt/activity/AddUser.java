@@ -3,6 +3,7 @@ package com.fenbevex.gohostel.usermgt.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -266,37 +267,37 @@ public class AddUser extends AppCompatActivity {
                                     } else {
                                         submitButton.setClickable(true);
                                         Snackbar snackbar = Snackbar.make(mainLayout, "Password do not match", Snackbar.LENGTH_SHORT);
-                                        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                                        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                                         snackbar.show();
                                     }
                                 } else {
                                     submitButton.setClickable(true);
                                     Snackbar snackbar = Snackbar.make(mainLayout, "Enter Password", Snackbar.LENGTH_SHORT);
-                                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                                     snackbar.show();
                                 }
                             } else {
                                 submitButton.setClickable(true);
                                 Snackbar snackbar = Snackbar.make(mainLayout, "Select User Type", Snackbar.LENGTH_SHORT);
-                                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                                 snackbar.show();
                             }
                         } else {
                             submitButton.setClickable(true);
                             Snackbar snackbar = Snackbar.make(mainLayout, "Enter Valid Email", Snackbar.LENGTH_SHORT);
-                            ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                            ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                             snackbar.show();
                         }
                     } else {
                         submitButton.setClickable(true);
                         Snackbar snackbar = Snackbar.make(mainLayout, "Enter Phone", Snackbar.LENGTH_SHORT);
-                        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                         snackbar.show();
                     }
                 } else {
                     submitButton.setClickable(true);
                     Snackbar snackbar = Snackbar.make(mainLayout, "Enter Name", Snackbar.LENGTH_SHORT);
-                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                     snackbar.show();
                 }
             }
@@ -727,7 +728,7 @@ public class AddUser extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Snackbar snackbar = Snackbar.make(mainLayout, "" + volleyError, Snackbar.LENGTH_SHORT);
-                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                 snackbar.show();
                 // On a network error the progress bar is hidden, but the list stays hidden as
                 // well.
@@ -779,7 +780,7 @@ public class AddUser extends AppCompatActivity {
             public void onResponse(final String response) {
                 if (response.trim().isEmpty()) {
                     Snackbar snackbar = Snackbar.make(mainLayout, "Server Not Responding", Snackbar.LENGTH_SHORT);
-                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                    ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                     snackbar.show();
                     progressDialog.dismiss();
                 } else {
@@ -793,13 +794,13 @@ public class AddUser extends AppCompatActivity {
                             snackbar.show();
                         } else {
                             Snackbar snackbar = Snackbar.make(mainLayout, "Error Creating", Snackbar.LENGTH_SHORT);
-                            ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                            ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                             snackbar.show();
                             progressDialog.dismiss();
                         }
                     } catch (Exception e2) {
                         Snackbar snackbar = Snackbar.make(mainLayout, "Enable to load data", Snackbar.LENGTH_SHORT);
-                        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                         snackbar.show();
                         progressDialog.dismiss();
                     }
@@ -809,7 +810,7 @@ public class AddUser extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Snackbar snackbar = Snackbar.make(mainLayout, "Server Not Responding", Snackbar.LENGTH_SHORT);
-                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                 snackbar.show();
                 progressDialog.dismiss();
             }
@@ -877,12 +878,12 @@ public class AddUser extends AppCompatActivity {
                         else {
                             progressDialog.dismiss();
                             Snackbar snackbar = Snackbar.make(mainLayout, "Error Updating", Snackbar.LENGTH_SHORT);
-                            ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                            ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                             snackbar.show();
                         }
                     } catch (Exception e2) {
                         Snackbar snackbar = Snackbar.make(mainLayout, "Enable to load data", Snackbar.LENGTH_SHORT);
-                        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                         snackbar.show();
                         progressDialog.dismiss();
                     }
@@ -892,7 +893,7 @@ public class AddUser extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Snackbar snackbar = Snackbar.make(mainLayout, "Server Not Responding", Snackbar.LENGTH_SHORT);
-                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                 snackbar.show();
                 progressDialog.dismiss();
             }

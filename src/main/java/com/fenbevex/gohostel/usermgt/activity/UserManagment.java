@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -320,7 +321,7 @@ public class UserManagment extends AppCompatActivity implements UserAdapter.User
             public void onErrorResponse(VolleyError volleyError) {
                 progressDialog.dismiss();
                 Snackbar snackbar = Snackbar.make(mainLayout, "Server Not Responding", Snackbar.LENGTH_SHORT);
-                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(-65536);
+                ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.RED);
                 snackbar.show();
             }
         }){
