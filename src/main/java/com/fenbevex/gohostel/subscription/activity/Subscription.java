@@ -244,7 +244,7 @@ public class Subscription extends AppCompatActivity implements OnPlanSelectedLis
 
         // RecyclerView and layout manager
         recyclerView = findViewById(R.id.manage_rec_view);
-        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, 1);
+        OverScrollDecoratorHelper.setUpOverScroll(recyclerView, OverScrollDecoratorHelper.ORIENTATION_HORIZONTAL);
         layoutManager = new com.fenbevex.gohostel.subscription.extra.ZoomInLayoutManager(
                 getBaseContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class ZoomInLayoutManager extends LinearLayoutManager {
     /**
-     * minScale is the largest shrink, not a scale, so children range from 1.0 down to 0.8.
-     * maxScale is the fraction of getWidth()/2 at which shrinking stops.
+     * shrinkAmount is the largest shrink, so children range from 1.0 down to 0.8.
+     * shrinkDistance is the fraction of getWidth()/2 at which shrinking stops.
      */
-    private final float minScale = 0.2f;
-    private final float maxScale = 0.8f;
+    private final float shrinkAmount = 0.2f;
+    private final float shrinkDistance = 0.8f;
 
     public ZoomInLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
@@ -26,15 +26,15 @@ public class ZoomInLayoutManager extends LinearLayoutManager {
         if (getOrientation() == LinearLayoutManager.HORIZONTAL) {
             int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
             float midpoint = getWidth() / 2.f;
-            float d0 = maxScale * midpoint;
+            float d0 = shrinkDistance * midpoint;
             // Children shrink the further their center is from the middle of the list
             for (int i = 0; i < getChildCount(); ++i) {
                 View child = getChildAt(i);
                 float childMidpoint = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.f;
                 float d = Math.min(d0, Math.abs(midpoint - childMidpoint));
-                // This reduces to 1 - minScale * d / d0. With getWidth()/2 = 500, d0 is 400; a child 200
+                // This reduces to 1 - shrinkAmount * d / d0. With getWidth()/2 = 500, d0 is 400; a child 200
                 // away scales to 0.9, and one 400 or more away to 0.8.
-                float scale = 1 + ((1 - minScale) - 1) * (d - 0) / (d0 - 0);
+                float scale = 1 + ((1 - shrinkAmount) - 1) * (d - 0) / (d0 - 0);
                 child.setScaleX(scale);
                 child.setScaleY(scale);
             }
