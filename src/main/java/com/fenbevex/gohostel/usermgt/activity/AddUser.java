@@ -138,16 +138,16 @@ public class AddUser extends AppCompatActivity {
         setContentView(R.layout.a_add_user);
 
 //remove add_sharedPreference
-        SharedPreferences sp3 = getSharedPreferences("add_permission", MODE_PRIVATE);
+        SharedPreferences permissionPrefs = getSharedPreferences("add_permission", MODE_PRIVATE);
         // Choices from an earlier visit stay in "add_permission" unless cleared here.
         // buildPermissionString reads that file, so old ticks would otherwise be sent with this
         // user.
-        SharedPreferences.Editor localEditor2 = sp3.edit();
-        localEditor2.clear();
-        localEditor2.apply();
+        SharedPreferences.Editor editor = permissionPrefs.edit();
+        editor.clear();
+        editor.apply();
         // commit() writes synchronously, so the file is already empty on disk before any row is
         // built.
-        localEditor2.commit();
+        editor.commit();
 
         SharedPreferences sp = getSharedPreferences("appSession", MODE_PRIVATE);
 
