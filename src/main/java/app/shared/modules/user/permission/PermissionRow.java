@@ -25,12 +25,12 @@ public class PermissionRow {
                          Context context, String saved) {
         this.title = title;
         this.context = context;
-        String[] k = {key1, key2, key3, key4, key5, key6, key7, key8, key9, key10, key11, key12};
-        String[] n = {name1, name2, name3, name4, name5, name6, name7, name8, name9, name10, name11, name12};
+        String[] givenKeys = {key1, key2, key3, key4, key5, key6, key7, key8, key9, key10, key11, key12};
+        String[] givenNames = {name1, name2, name3, name4, name5, name6, name7, name8, name9, name10, name11, name12};
         String[] savedFlags = saved == null ? new String[0] : saved.split(",");
         for (int i = 0; i < 12; i++) {
-            keys[i] = k[i];
-            names[i] = n[i];
+            keys[i] = givenKeys[i];
+            names[i] = givenNames[i];
             flags[i] = savedFlags.length > i + 1 && savedFlags[i + 1].trim().equals("1") ? "1" : "2";
         }
         save();
