@@ -941,7 +941,6 @@ public class AddUser extends AppCompatActivity {
         String mname = editedUser.getName();
         String mphone = editedUser.getPhone();
         String mtype = editedUser.getType();
-        editedUser.getPermission();
         String memail = editedUser.getEmail();
 
         nameField.setText(mname);
