@@ -24,13 +24,13 @@ public class AddSMSTemp extends AppCompatActivity {
     LinearLayout mainLayout;
     EditText headerField, contentField;
     Button submitButton;
-    String userId2, muid2, permission, templateId;
+    String userId, muid, permission, templateId;
     ProgressDialog progressDialog;
 
     SmsTemplate template;
 
     String mode = "";
-    String userId, muid, libraryId;
+    String libraryId;
 
     /**
      * New templates post to add_smstemplate.php and edits post to update_smstemplate.php; the
@@ -44,13 +44,13 @@ public class AddSMSTemp extends AppCompatActivity {
         String url = "https://www.backend.example/api_v1/" + "add_smstemplate.php";
         url = url.replaceAll(" ", "%20");
 
-        Request<String> ATREQ = new AddTemplateRequest(AddSMSTemp.this,
-                1,
+        Request<String> addRequest = new AddTemplateRequest(AddSMSTemp.this,
+                Request.Method.POST,
                 url,
                 new AddTemplateSuccessListener(AddSMSTemp.this),
                 new AddTemplateErrorListener(AddSMSTemp.this));
-        ATREQ.setRetryPolicy(new AddTemplateRetryPolicy(AddSMSTemp.this));
-        Volley.newRequestQueue(this).add(ATREQ);
+        addRequest.setRetryPolicy(new AddTemplateRetryPolicy(AddSMSTemp.this));
+        Volley.newRequestQueue(this).add(addRequest);
     }
 
     final void updateTemplate() {
@@ -61,13 +61,13 @@ public class AddSMSTemp extends AppCompatActivity {
         String url = "https://www.backend.example/api_v1/" + "update_smstemplate.php";
         url = url.replaceAll(" ", "%20");
 
-        Request<String> UTREQ = new UpdateTemplateRequest(AddSMSTemp.this,
-                1,
+        Request<String> updateRequest = new UpdateTemplateRequest(AddSMSTemp.this,
+                Request.Method.POST,
                 url,
                 new UpdateTemplateSuccessListener(AddSMSTemp.this),
                 new UpdateTemplateErrorListener(AddSMSTemp.this));
-        UTREQ.setRetryPolicy(new UpdateTemplateRetryPolicy(AddSMSTemp.this));
-        Volley.newRequestQueue(this).add(UTREQ);
+        updateRequest.setRetryPolicy(new UpdateTemplateRetryPolicy(AddSMSTemp.this));
+        Volley.newRequestQueue(this).add(updateRequest);
     }
 
     private void fillTemplate() {
@@ -94,8 +94,8 @@ public class AddSMSTemp extends AppCompatActivity {
         setContentView(R.layout.a_add_smstemp);
 
         SharedPreferences sharedPreferences = getSharedPreferences("appSession", Context.MODE_PRIVATE);
-        userId2 = sharedPreferences.getString("uid", "");
-        muid2 = sharedPreferences.getString("muid", "");
+        userId = sharedPreferences.getString("uid", "");
+        muid = sharedPreferences.getString("muid", "");
         permission = sharedPreferences.getString("permission", "");
 
         SharedPreferences sh = getSharedPreferences("selectedLib", Context.MODE_PRIVATE);
