@@ -262,14 +262,14 @@ public class MemberReceipt extends AppCompatActivity {
         wm.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        float hight = metrics.heightPixels;
+        float height = metrics.heightPixels;
         float width = metrics.widthPixels;
-        int convertHighet = (int) hight, convertWidth = (int) width;
+        int convertHeight = (int) height, convertWidth = (int) width;
 
         PdfDocument document = new PdfDocument();
         // The page size equals the screen in pixels. A 1080x2280 screen gives a 1080x2280 page,
         // and the receipt bitmap is stretched to fill it without keeping its aspect ratio.
-        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(convertWidth, convertHighet, 1).create();
+        PdfDocument.PageInfo pageInfo = new PdfDocument.PageInfo.Builder(convertWidth, convertHeight, 1).create();
         PdfDocument.Page page = document.startPage(pageInfo);
         Canvas canvas = page.getCanvas();
         Paint paint = new Paint();
@@ -279,7 +279,7 @@ public class MemberReceipt extends AppCompatActivity {
 
         // The field is replaced by the scaled copy, so a second call scales the already-scaled
         // bitmap rather than the original capture.
-        receiptBitmap = Bitmap.createScaledBitmap(receiptBitmap, convertWidth, convertHighet, true);
+        receiptBitmap = Bitmap.createScaledBitmap(receiptBitmap, convertWidth, convertHeight, true);
         paint.setColor(Color.WHITE);
         canvas.drawBitmap(receiptBitmap, 0, 0, null);
         document.finishPage(page);
