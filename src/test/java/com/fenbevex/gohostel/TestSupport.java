@@ -10,7 +10,7 @@ import java.util.function.BooleanSupplier;
 import stub.backend.Backend;
 import stub.backend.Db;
 
-/** Starts the backend stand-in with nothing stored, and waits for its answers on the main looper. */
+/** Starts the backend stand-in with nothing stored (and no snackbar queued), and waits for its answers on the main looper. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -21,6 +21,12 @@ public final class TestSupport {
         synchronized (db) {
             db.clear();
         }
+        // The snackbar queue is one static per process: a snackbar of an earlier test, whose timeout
+        // went with that test's looper, would hold back every later one.
+        java.lang.reflect.Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                .getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
         return db;
     }
 

@@ -41,12 +41,6 @@ public class BillingTest {
     public void setUp() throws Exception {
         db = emptyBackend();
         hostel = Seeds.hostel(db);
-        // The snackbar queue is one static per process: a snackbar of an earlier test, whose timeout
-        // went with that test's looper, would hold back every later one.
-        java.lang.reflect.Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager")
-                .getDeclaredField("snackbarManager");
-        queue.setAccessible(true);
-        queue.set(null, null);
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -240,6 +240,9 @@ public class MemberManagmentTest {
         screen.bottomSheet.findViewById(R.id.btn_ok).performClick();
         idleUntil(() -> db.table("invoices").size() == 1);
         assertEquals("INV2", db.table("invoices").get(0).get("invoice_no"));
+        // the answer and the reloads it starts arrive before the next test begins
+        idleUntil(() -> !screen.progressDialog.isShowing() && screen.headProgress.getVisibility() == View.GONE
+                && screen.memberProgress.getVisibility() == View.GONE);
     }
 
     @Test
